@@ -1,0 +1,60 @@
+package com.baidu.gamecenter;
+
+import android.text.TextUtils;
+
+import com.baidu.gamecenter.request.AppDetailRequest;
+import com.baidu.gamecenter.request.BaseRequest;
+import com.baidu.gamecenter.request.RequestListener;
+import com.baidu.gamecenter.util.AppUtils;
+
+class AppDataLoadListener
+    implements RequestListener
+{
+
+    final AppContentActivity activity;
+
+    AppDataLoadListener(AppContentActivity appcontentactivity)
+    {
+        super();
+        activity = appcontentactivity;
+    }
+
+    public void onFailure(BaseRequest baserequest, int i)
+    {
+        activity.onAppDetailLoaded(null);
+    }
+
+    public void onSuccess(BaseRequest baserequest)
+    {
+        try
+        {
+            activity.appDetail = ((AppDetailRequest)baserequest).prepareTask();
+            // A detail with an empty package name is handled the same way as a failed load.
+            if (TextUtils.isEmpty(activity.appDetail.getPackageName()))
+                activity.appDetail = null;
+            if (activity.appDetail == null)
+            {
+                activity.onAppDetailLoaded(null);
+            } else
+            {
+                // A missing app key is built from package name and version code. AppStatusListener
+                // compares against the same form of key.
+                if (TextUtils.isEmpty(activity.appDetail.getAppKey()))
+                    activity.appDetail.setAppKey(AppUtils.makeAppKey(activity.appDetail.getPackageName(), activity.appDetail.getVersionCode()));
+                activity.controlButton.bind(activity.appDetail);
+                activity.onAppDetailLoaded(activity.appDetail);
+                activity.pullUpView.setPullEnabled(Boolean.valueOf(true));
+                activity.openSearch();
+                // Passing the negated header height sets the initial title bar state once loading
+                // succeeds.
+                activity.scrollListener.onPositionChanged(-activity.pullUpView.getHeaderHeight());
+            }
+        }
+        catch (Exception exception)
+        {
+            // On any exception the stack trace is only printed, and onAppDetailLoaded is not
+            // called.
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.baidu.gamecenter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.gamecenter.desktopshortcut.NewsActivityJumper;
+import com.baidu.gamecenter.statistic.StatisticProcessor;
+
+class DetailActionClickListener implements android.view.View.OnClickListener {
+
+    final DiscussItemDetailActivity activity;
+
+    DetailActionClickListener(DiscussItemDetailActivity discussitemdetailactivity) {
+        super();
+        activity = discussitemdetailactivity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        switch(v.getId()) {
+            default:
+                break;
+
+            // Three view ids share this action, which runs 20 ms later through
+            // DelayedRefreshRunnable.
+            case 2131231422:
+            case 2131231441:
+            case 2131231442:
+                v.postDelayed(new DelayedRefreshRunnable(this), 20L);
+                StatisticProcessor.addEventValue(activity, "0111011", String.valueOf(activity.itemIdType));
+                break;
+
+            case 2131231421:
+            case 2131231439:
+            case 2131231440:
+                // favoriteDiscuss runs only when notifyUpdated returns true. The event is logged
+                // either way.
+                if(activity.notifyUpdated()) {
+                    activity.favoriteDiscuss(v.getId());
+                }
+                StatisticProcessor.addEventValue(activity, "0111012", String.valueOf(activity.itemIdType));
+                break;
+
+            case R.id.back:
+                StatisticProcessor.addEventValue(activity, "0111005", String.valueOf(activity.itemIdType));
+                // The activity finishes before a follow-up screen is started.
+                activity.finish();
+                // Called on the literal, so a missing extra (null) simply fails the check. A
+                // "share" origin takes precedence over needBackToHome.
+                if("share".equalsIgnoreCase(activity.getIntent().getStringExtra("bundle_key_from_param"))) {
+                    activity.startActivity(new Intent(activity, NewsActivityJumper.class));
+                } else if(activity.needBackToHome) {
+                    Intent intent = new Intent(activity.getApplicationContext(), MainTabActivity.class);
+                    intent.setPackage(activity.getPackageName());
+                    activity.startActivity(intent);
+                }
+                break;
+        }
+        return;
+    }
+}

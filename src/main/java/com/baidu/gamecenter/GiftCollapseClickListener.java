@@ -1,0 +1,23 @@
+package com.baidu.gamecenter;
+
+import android.view.View;
+
+class GiftCollapseClickListener implements View.OnClickListener {
+
+	final AppContentFragmentAppInfo fragment;
+	final int maxCount;
+	
+	GiftCollapseClickListener(AppContentFragmentAppInfo fragment, int max){
+		this.fragment = fragment;
+		maxCount = max;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Resets to three, or to maxCount if that is smaller; with a max of 2 the result is 2.
+		fragment.shownGiftCount = 3;
+		fragment.shownGiftCount = fragment.shownGiftCount > maxCount ? maxCount : fragment.shownGiftCount;
+		fragment.bindGifts();
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.baidu.gamecenter;
+
+import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadRecord;
+
+class ManagementDownloadListener implements DownloadListener2 {
+
+    final ManagementActivity activity;
+
+    ManagementDownloadListener(ManagementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloadStateChanged(long downloadId, DownloadRecord record) {
+
+        // Every download state change starts a new count task; the download id and record are
+        // unused.
+        new ManagementCountTask(activity).execute(new Void[0]);
+    }
+}

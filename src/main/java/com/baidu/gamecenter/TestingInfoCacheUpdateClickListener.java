@@ -1,0 +1,21 @@
+package com.baidu.gamecenter;
+
+import android.view.View;
+
+import com.baidu.gamecenter.util.BackgroundServiceManager;
+
+/**
+ * Sends the frequency stop through the shared BackgroundServiceManager.
+ */
+class TestingInfoCacheUpdateClickListener implements View.OnClickListener {
+    final TestingInfoActivity activity;
+
+    TestingInfoCacheUpdateClickListener(TestingInfoActivity p1) {
+        activity = p1;
+    }
+
+    @Override
+    public void onClick(View p1) {
+        BackgroundServiceManager.getInstance(activity.getApplicationContext()).sendFreqStop();
+    }
+}

@@ -1,0 +1,20 @@
+package com.baidu.gamecenter;
+
+import android.view.View;
+
+class WebViewCloseListener implements android.view.View.OnClickListener {
+
+    final CommonWebViewActivity activity;
+
+    WebViewCloseListener(CommonWebViewActivity commonwebviewactivity) {
+        super();
+        activity = commonwebviewactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The pending intent is handled before finish is called.
+        activity.handlePendingIntent();
+        activity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.gamecenter.desktopshortcut;
+
+import android.view.View;
+
+import com.baidu.gamecenter.myapp.AppItem;
+
+class IconLongClickListener
+  implements View.OnLongClickListener
+{
+  
+  final AppGridAdapter shortcut;
+
+  final View view;
+  final AppItem appInfo;
+
+  IconLongClickListener(AppGridAdapter shortcut, View view,  AppItem appInfo)
+  {
+    this.shortcut = shortcut;
+	this.view = view;
+    this.appInfo = appInfo;
+  }
+
+  public boolean onLongClick(View clickedView)
+  {
+    shortcut.showPopup(view, this.appInfo);
+    return false;
+  }
+}

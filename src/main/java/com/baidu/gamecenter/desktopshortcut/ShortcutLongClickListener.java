@@ -1,0 +1,26 @@
+package com.baidu.gamecenter.desktopshortcut;
+
+import android.view.View;
+
+import com.baidu.gamecenter.myapp.AppItem;
+
+class ShortcutLongClickListener
+  implements View.OnLongClickListener
+{
+  final AppGridAdapter shortcut;
+  final View view;
+  final AppItem appInfo;
+
+  ShortcutLongClickListener(AppGridAdapter shortcut, View view, AppItem appInfo)
+  {
+    this.shortcut = shortcut;
+	this.view = view;
+    this.appInfo = appInfo;
+  }
+
+  public boolean onLongClick(View clickedView)
+  {
+    shortcut.showPopup(view, appInfo);
+    return false;
+  }
+}

@@ -1,0 +1,42 @@
+package com.baidu.gamecenter.discussArea;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.fragments.downloadlist.ViewBinder;
+
+/*package*/ class GiftDetailBinder implements ViewBinder {
+    /**
+     * Restyles a gift row for the gift detail screen: no background, no row click, no split line,
+     * extra vertical padding.
+     */
+    final ActivityGiftDetail activity;
+
+    GiftDetailBinder(ActivityGiftDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void bind(View row, Object data) {
+        row.setBackgroundDrawable(null);
+        DiscussInfo item = (DiscussInfo) data;
+        int padding = activity.getResources().getDimensionPixelSize(R.dimen.dimen_16dp);
+        row.findViewById(R.id.gift_detail).setPadding(0, padding, 0, padding);
+        row.setOnClickListener(null);
+        row.findViewById(R.id.split_line).setVisibility(View.GONE);   //上下的分隔线
+        row.findViewById(2131230883).setVisibility(View.GONE);
+        row.findViewById(R.id.install_btn).setVisibility(View.VISIBLE);
+        row.findViewById(R.id.antibrush_mark).setVisibility(View.VISIBLE);
+        row.findViewById(2131230855).setVisibility(View.VISIBLE);
+
+        // The status text is always hidden on this screen.
+        row.findViewById(R.id.status_text).setVisibility(View.GONE);
+        String giftContent = item.getGift().getText();
+        // Shown only when the gift text is non-empty and not "0"; this binder never hides it
+        // again.
+        if (!TextUtils.isEmpty(giftContent) && !TextUtils.equals(giftContent, "0")) {
+            row.findViewById(2131230878).setVisibility(View.VISIBLE);
+        }
+    }
+}

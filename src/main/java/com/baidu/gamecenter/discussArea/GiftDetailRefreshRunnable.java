@@ -1,0 +1,17 @@
+package com.baidu.gamecenter.discussArea;
+
+/**
+ * Runs the delayed share on the gift detail activity.
+ */
+class GiftDetailRefreshRunnable implements Runnable {
+    final GiftDetailClickListener3 parent;
+
+    GiftDetailRefreshRunnable(GiftDetailClickListener3 giftDetailClickListener) {
+        this.parent = giftDetailClickListener;
+    }
+
+    @Override
+    public void run() {
+        this.parent.activity.shareGift();
+    }
+}

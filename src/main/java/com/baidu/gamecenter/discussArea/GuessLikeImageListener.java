@@ -1,0 +1,20 @@
+package com.baidu.gamecenter.discussArea;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+    /**
+     * Passed with every icon load. Its only override has an empty body.
+     */
+    class GuessLikeImageListener extends com.nostra13.universalimageloader.b.a.k {
+        final GuessLikeItemView owner;
+
+        GuessLikeImageListener(GuessLikeItemView guessLikeItemView) {
+            super();
+            owner = guessLikeItemView;
+        }
+
+        @Override
+	    public void a(String uri, View view, Bitmap loadedImage) {
+	    }
+	}

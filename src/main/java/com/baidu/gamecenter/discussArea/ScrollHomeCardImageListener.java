@@ -1,0 +1,24 @@
+package com.baidu.gamecenter.discussArea;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.b.a.k;
+
+/**
+ * Hides the card's content layout once a runs; bindItem shows it again on each rebind.
+ */
+class ScrollHomeCardImageListener extends k {
+    final ScrollHomeCardAdapter owner;
+    final ScrollHomeCardViewHolder holder;
+
+    ScrollHomeCardImageListener(ScrollHomeCardAdapter owner, ScrollHomeCardViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        holder.contentLayout.setVisibility(View.GONE);
+    }
+}

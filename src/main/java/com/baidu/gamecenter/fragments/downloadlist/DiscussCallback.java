@@ -1,0 +1,41 @@
+package com.baidu.gamecenter.fragments.downloadlist;
+
+import android.widget.Toast;
+
+import com.baidu.gamecenter.discussArea.GiftActionCallback;
+import com.baidu.gamecenter.discussArea.GiftActionResult;
+
+/**
+ * Every outcome rebinds the discussion items first. Failure and success then also show a long
+ * toast.
+ */
+class DiscussCallback
+  implements GiftActionCallback
+{
+  final RecommendSection section;
+
+  DiscussCallback(RecommendSection section)
+  {
+    this.section = section;
+  }
+
+  @Override
+  public void onRefresh()
+  {
+    this.section.bindDiscussItems();
+  }
+
+  @Override
+  public void onFailure(String message)
+  {
+    this.section.bindDiscussItems();
+    Toast.makeText(this.section.context, this.section.context.getString(2131297379, new Object[] { message }), 1).show();
+  }
+
+  @Override
+  public void onItemAdded(GiftActionResult result)
+  {
+    this.section.bindDiscussItems();
+    Toast.makeText(this.section.context, this.section.context.getString(2131297387), 1).show();
+  }
+}

@@ -1,0 +1,37 @@
+package com.baidu.gamecenter.fragments.downloadlist;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.util.NetworkUtils;
+import com.baidu.gamecenter.util.Pair2;
+
+import java.util.ArrayList;
+
+class TagBinder
+  implements ViewBinder
+{
+  final DefaultProviderFactory factory;
+
+  TagBinder(DefaultProviderFactory factory)
+  {
+    this.factory = factory;
+  }
+
+  @Override
+  public void bind(View view, Object item)
+  {
+    ArrayList focusList = ((AppInfo)item).getFocusInfoList();
+    TextView focusView = (TextView)view.findViewById(2131230928);
+    // Hidden when the list is empty. Only the first pair is shown, as its first field in brackets
+    // followed by its second.
+    if (NetworkUtils.isEmpty(focusList))
+    {
+      focusView.setVisibility(8);
+      return;
+    }
+    focusView.setVisibility(0);
+    focusView.setText("【" + (String)((Pair2)focusList.get(0)).a + "】" + (String)((Pair2)focusList.get(0)).b);
+  }
+}

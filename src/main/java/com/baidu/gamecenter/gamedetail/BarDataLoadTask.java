@@ -1,0 +1,57 @@
+package com.baidu.gamecenter.gamedetail;
+
+import android.view.View;
+
+import com.baidu.gamecenter.data.ForumInfo;
+import com.baidu.gamecenter.util.AsyncTaskBase;
+import com.baidu.tiebasdk.TiebaSDK;
+
+class BarDataLoadTask extends AsyncTaskBase {
+	final GameDetailFragmentAssit assist;
+
+	BarDataLoadTask(GameDetailFragmentAssit assist){
+		this.assist = assist;
+	}
+	
+	protected ForumInfo loadBarData(String... params){
+		// Fetches page assist.barPage with a page size of 10.
+		String str = TiebaSDK.getBarData(params[0], false, assist.barPage, 10);
+		ForumInfo info = new ForumInfo();
+		// A parse failure yields null, which is reported as a failed load-more.
+		if (!info.parseJson(str))
+			return null;
+		return info;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return loadBarData((String[]) params);
+	}
+	
+	protected void onBarDataLoaded(ForumInfo info) {
+		if (info == null){
+			// On failure barPage and barLoading are left unchanged, so the next attempt asks for
+			// the same page.
+			assist.listView.onLoadMoreFailed();
+		} else {
+			assist.forumId = info.getForumId();
+			assist.adapter.getThreadList().addAll(info.getThreads());
+			if (assist.adapter.getCount() == 0)
+				assist.emptyView.setVisibility(View.VISIBLE);
+			else
+				assist.emptyView.setVisibility(View.GONE);
+			assist.adapter.notifyDataSetChanged();
+			// Everything counts as loaded once the number of threads held equals
+			// info.getTotalPage().
+			assist.adapter.setAllLoaded(assist.adapter.getThreadList().size() == info.getTotalPage());
+			// The page advances only after a successful load.
+			assist.barPage++;
+			assist.barLoading = false;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onBarDataLoaded((ForumInfo) result);
+	}
+}

@@ -1,0 +1,61 @@
+package com.baidu.gamecenter.gamedetail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.comment.CommentResponse;
+import com.baidu.gamecenter.request.BaseRequest;
+import com.baidu.gamecenter.request.RequestListener;
+import com.baidu.gamecenter.statistic.StatisticProcessor;
+
+class CommentSubmitListener implements RequestListener {
+	final GameDetailCommentDialog dialog;
+
+	CommentSubmitListener(GameDetailCommentDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onSuccess(BaseRequest request) {
+		// isSending is cleared in both outcomes before refreshViews runs.
+		dialog.isSending = false;
+		StatisticProcessor.addEventValue(dialog,
+				"011208", dialog.gameInfo.id);
+		// Status 0 means the comment was accepted. The result is copied and handed back to the
+		// caller under "comment_response".
+		if (dialog.commentRequest.getResult().status == 0) {
+			Toast.makeText(dialog, dialog.getString(R.string.game_comment_queued_toast), Toast.LENGTH_SHORT).show();
+			final Intent intent = new Intent();
+			final CommentResponse response = new CommentResponse();
+			response.copyFrom(dialog.commentRequest.getResult());
+			// The raw edit box text is returned, before any normalizeText.
+			response.content = dialog.commentEdit.getText().toString();
+			intent.putExtra("comment_response", response);
+			dialog.setResult(Activity.RESULT_OK, intent);
+			dialog.finish();
+		} else {
+			// The server message is preferred. A generic failure text is used when the message is
+			// empty.
+			String error = dialog.commentRequest.getResult().message;
+			if (TextUtils.isEmpty(error))
+				error = dialog.getString(R.string.game_comment_failed_toast);
+			// The failure event is recorded only for a nonzero errorCode.
+			if (dialog.commentRequest.getResult().errorCode != 0) {
+				StatisticProcessor.addEventValue(dialog, "011209", dialog.gameInfo.id);
+			}
+			Toast.makeText(dialog, error, Toast.LENGTH_LONG).show();
+		}
+		dialog.refreshViews();
+	}
+
+	@Override
+	public void onFailure(BaseRequest request, int errorCode) {
+		dialog.isSending = false;
+		StatisticProcessor.addEventValue(dialog, "011210", dialog.gameInfo.id);
+		Toast.makeText(dialog,  dialog.getString(R.string.game_comment_failed_toast), Toast.LENGTH_SHORT).show();
+		dialog.refreshViews();
+	}
+}

@@ -1,0 +1,96 @@
+package com.baidu.gamecenter.gamedetail;
+
+import android.view.View;
+
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.request.BaseRequest;
+import com.baidu.gamecenter.request.RequestListener;
+import com.baidu.gamecenter.ui.xlistview.FooterState;
+
+/**
+ * 游戏详情能刷新的评论的回调.
+ */
+class CommentsLoadListener implements RequestListener {
+
+    /** 评论内容. */
+    final GameDetailFragmentComments comments;
+
+    /**
+     * 构建一个新的评论请求事件.
+     *
+     * @param fragmentComments 主页里要更新的评论组件
+     */
+    CommentsLoadListener(GameDetailFragmentComments fragmentComments) {
+        this.comments = fragmentComments;
+    }
+
+    @Override
+    public void onSuccess(BaseRequest request) {
+        // A response can arrive after the fragment is detached; in that case nothing is touched.
+        if (!comments.isAdded()) {
+            return;
+        }
+
+        // Score and count are copied on every page, so the header data always follows the latest
+        // response.
+        comments.gameInfo.commentScore = comments.commentRequest.getCommentScore();
+        comments.gameInfo.commentCount = comments.commentRequest.getCommentCount();
+
+        comments.setLoadingViewVisibility(View.GONE);
+        comments.listView.setVisibility(View.VISIBLE);
+        // A null adapter marks the first successful page. The list, empty footer and paging
+        // listener are set up once here, and later pages only append.
+        if (comments.adapter == null) {
+            comments.adapter = new CommentAdapter(
+                    comments.activity, comments.gameInfo, comments.commentRequest.getComments());
+            comments.updateHeader();
+            if (comments.emptyView == null) {
+                comments.emptyView = comments.inflater.inflate(
+                        R.layout.widget_comment_empty, null);
+            }
+            comments.listView.addEmptyFooter(comments.emptyView);
+            comments.listView.bindAdapter(comments.adapter);
+            comments.listView.setScrollListener(new CommentsLoadMoreListener(this));
+        } else {
+            comments.adapter.addAll(comments.commentRequest.getComments());
+        }
+
+        // Any rows at all hide the empty footer and turn on paging.
+        if (comments.adapter.getCount() != 0) {
+            comments.listView.setLoadMoreEnabled(true);
+            if (comments.emptyView != null) {
+                comments.listView.removeEmptyFooter(comments.emptyView);
+            }
+        }
+        // With no more pages, a non-empty list shows the finished footer. An empty list idles the
+        // footer and stops load-more.
+        if (!comments.commentRequest.hasMore()) {
+            if (comments.adapter.getCount() != 0) {
+                comments.listView.setLoadFinished();
+            } else {
+                comments.listView.getFooterView().setState(
+                        FooterState.Idle);
+                comments.listView.setLoadMoreEnabled(false);
+            }
+        }
+        comments.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(BaseRequest request, int errCode) {
+        if (!comments.isAdded()) {
+            return;
+        }
+
+        // With no adapter, nothing has loaded yet, so the full retry view appears. Otherwise only
+        // the paging footer shows the failure.
+        if (comments.adapter == null) {
+            comments.setLoadingViewVisibility(View.GONE);
+            comments.setRetryViewVisibility(View.VISIBLE);
+            comments.retryView.setOnClickListener(new CommentsRetryClickListener(this));
+        } else {
+            comments.listView.getFooterView().setState(
+                    FooterState.LoadFailed);
+        }
+    }
+}

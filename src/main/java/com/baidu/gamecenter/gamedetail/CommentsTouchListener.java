@@ -1,0 +1,25 @@
+package com.baidu.gamecenter.gamedetail;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class CommentsTouchListener implements View.OnTouchListener {
+    final GameDetailFragmentComments fragment;
+
+    CommentsTouchListener(GameDetailFragmentComments fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Action 1 is MotionEvent.ACTION_UP, so the keyboard hides when a touch lifts.
+        if(event.getActionMasked() == 1) {
+            if(this.fragment.keyboardHelper != null) {
+                this.fragment.keyboardHelper.hideKeyboard();
+            }
+        }
+
+        // Returning true consumes every touch event, so the view gets no further touch handling.
+        return true;
+    }
+}

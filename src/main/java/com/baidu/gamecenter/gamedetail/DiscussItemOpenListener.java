@@ -1,0 +1,41 @@
+package com.baidu.gamecenter.gamedetail;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.gamecenter.DiscussItemDetailActivity;
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.statistic.StatisticProcessor;
+
+/**
+ * 打开讨论详情.
+ */
+class DiscussItemOpenListener implements View.OnClickListener {
+
+    /** 上级UI实体. */
+    private final GameDetailFragmentInfo fragment;
+
+    /**
+     * 创建一个新的打开讨论详情监听器.
+     * @param owner 上级UI实体
+     */
+    DiscussItemOpenListener(GameDetailFragmentInfo owner) {
+        this.fragment = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // gameInfo is used without a null check, so attach this listener only once details have
+        // loaded.
+        Intent intent = new Intent(fragment.activity, DiscussItemDetailActivity.class);
+        // The clicked view's tag carries the item id and must be set on every row.
+        intent.putExtra("item_id", v.getTag().toString());
+        intent.putExtra("item_title", fragment.gameInfo.getName()
+                + fragment.getString(R.string.text_end_of_discuss_area));
+        intent.putExtra("bundle_key_from_param", fragment.gameInfo.getFromParam());
+        intent.setPackage(fragment.activity.getPackageName());
+        fragment.startActivity(intent);
+        StatisticProcessor.addEvent(fragment.activity,
+                "0111001");
+    }
+}

@@ -1,0 +1,27 @@
+package com.baidu.gamecenter.gamedetail;
+
+import android.view.View;
+
+/**
+ * 跳转到对应项.
+ */
+class FragmentItemClickListener implements View.OnClickListener {
+
+    /** 上级UI实体. */
+    private final GameDetailFragmentInfo fragment;
+
+    /**
+     * 创建一个新的跳转到对应项的监听器.
+     *
+     * @param owner 上级UI实体
+     */
+    FragmentItemClickListener(GameDetailFragmentInfo owner) {
+        this.fragment = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Uses whatever scrollTarget holds at click time, not at construction time.
+        fragment.scrollView.scrollToChild(fragment.scrollTarget);
+    }
+}

@@ -1,0 +1,41 @@
+package com.baidu.gamecenter.gamedetail;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.baidu.gamecenter.R;
+
+/**
+ * On a finished load, hides the indicator and gives the title bar and page dots their backgrounds.
+ */
+class ScreenshotLoadListener extends com.nostra13.universalimageloader.b.a.k {
+    final ScreenshotPagerAdapter adapter;
+    final View itemView;
+    
+    ScreenshotLoadListener(ScreenshotPagerAdapter listener, View view) {
+        adapter = listener;
+        itemView = view;
+    }
+    
+    @SuppressWarnings("deprecation")
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        itemView.setVisibility(View.GONE);
+        adapter.activity.findViewById(R.id.title_bar_panel).setBackgroundResource(
+                R.drawable.game_detail_title_grad);
+        adapter.activity.pageDots.setBackgroundResource(R.drawable.game_detail_icon_panel);
+        // With a single thumbnail, the screenshot list replaces thumbUrls and the dots are
+        // rebuilt.
+        if (adapter.getCount() == 1) {
+            adapter.activity.thumbUrls = adapter.activity.gameInfo.screenshotUrls;
+            adapter.activity.refreshPageDots();
+        }
+    }
+
+    /**
+     * A failed load does nothing, so the loading indicator stays visible.
+     */
+    @Override
+    public void a(String imageUri, View view, com.nostra13.universalimageloader.b.a.a_2 failReason) {
+    }
+}

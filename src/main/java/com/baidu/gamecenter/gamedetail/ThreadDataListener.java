@@ -1,0 +1,52 @@
+package com.baidu.gamecenter.gamedetail;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.baidu.gamecenter.request.BaseRequest;
+import com.baidu.gamecenter.request.RequestListener;
+import com.baidu.gamecenter.ui.LoadState;
+
+class ThreadDataListener implements RequestListener{
+	final GameDetailFragmentAssit assist;
+	
+	ThreadDataListener(GameDetailFragmentAssit assist){
+		this.assist = assist;
+	}
+
+	@Override
+	public void onSuccess(BaseRequest request) {
+		assist.listView.setVisibility(View.VISIBLE);
+		assist.loadingContainer.getLoadingView().setState(LoadState.IDLE);
+		// New entries are appended to the existing list, not replacing it.
+		assist.adapter.discussList.addAll(assist.discussRequest.getDiscussList());
+		assist.handleDiscussList(assist.adapter.discussList);
+		// Without a discussId all top entries are added. With one, only the first is added.
+		if (assist.discussRequest.getTopDiscussList().size() != 0) {
+			if (TextUtils.isEmpty(assist.gameInfo.discussId))
+				assist.adapter.topDiscussList.addAll(assist.discussRequest.getTopDiscussList());
+			else
+			    assist.adapter.topDiscussList.add(assist.discussRequest.getTopDiscussList().get(0));
+		}
+		// Without a discussId, pull-to-load is disabled and the empty view follows the adapter
+		// count. Otherwise the discuss view is refreshed.
+		if (TextUtils.isEmpty(assist.gameInfo.discussId)) {
+			assist.listView.setPullLoadEnabled(false);
+			if (assist.adapter.getCount() == 0)
+				assist.emptyView.setVisibility(View.VISIBLE);
+			else
+				assist.emptyView.setVisibility(View.GONE);
+		} else {
+			assist.refreshDiscussView();
+		}
+		assist.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onFailure(BaseRequest request, int errorCode) {
+		assist.loadingContainer.getLoadingView().setState(LoadState.FAILED);
+		// Each failure installs a new retry listener on the loading view.
+		assist.loadingContainer.getLoadingView().setOnRetryClickListener(new RetryClickListener(this));
+		
+	}
+}

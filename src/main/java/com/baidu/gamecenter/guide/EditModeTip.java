@@ -1,0 +1,28 @@
+package com.baidu.gamecenter.guide;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.gamecenter.R;
+
+/**
+ * Edit-mode guide, centered horizontally at the top of the screen with no offset.
+ */
+final class EditModeTip extends GuideTip {
+
+    EditModeTip(String key) {
+        super(key);
+    }
+    
+    @Override
+    void buildView(Activity context) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        View v = inflater.inflate(R.layout.guide_edit_mode, (ViewGroup) context.findViewById(R.id.guid_layout_root));
+        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
+        toast.setView(v);
+    }
+
+}

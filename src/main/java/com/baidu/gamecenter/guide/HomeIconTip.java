@@ -1,0 +1,28 @@
+package com.baidu.gamecenter.guide;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.gamecenter.R;
+
+/**
+ * Home icon guide, pinned to the top-left corner with no offset.
+ */
+final class HomeIconTip extends GuideTip {
+
+    HomeIconTip(String key) {
+        super(key);
+    }
+    
+    @Override
+    void buildView(Activity context) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        View v = inflater.inflate(R.layout.guide_home_icon, (ViewGroup) context.findViewById(R.id.guid_layout_root));
+        toast.setGravity(Gravity.LEFT | Gravity.TOP, 0, 0);
+        toast.setView(v);
+    }
+
+}

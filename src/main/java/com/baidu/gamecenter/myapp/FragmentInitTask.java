@@ -1,0 +1,43 @@
+package com.baidu.gamecenter.myapp;
+
+import android.widget.ListAdapter;
+
+import com.baidu.gamecenter.ui.xlistview.OnItemClickListener;
+import com.baidu.gamecenter.ui.xlistview.XListView;
+
+class FragmentInitTask implements Runnable {
+    final MyUpdatableGamesFragment fragment;
+
+    FragmentInitTask(MyUpdatableGamesFragment myupdatablegamesfragment) {
+        fragment = myupdatablegamesfragment;
+    }
+
+    @Override
+    public void run() {
+        if (!fragment.destroyed) {
+            fragment.listView = (XListView) fragment.rootView.findViewById(2131231545);
+            fragment.listView.g(1);
+            fragment.listView.a(fragment);
+            if (fragment.dataLoaded)
+                fragment.listView.g(false);
+            if (fragment.updateHelper == null)
+                fragment.updateHelper = fragment.gamesActivity.getImageLoadManager();
+            fragment.adapter = new UpdatableAppsAdapter(fragment.gamesActivity,
+                    fragment.updateHelper, fragment.gamesActivity.getIntent()
+                            .getStringExtra("extra_fpram"), fragment.dataLoaded);
+            fragment.adapter.setStatPage("");
+            fragment.listView.a((ListAdapter) fragment.adapter);
+            fragment.adapter.setHeaderViews(fragment.rootView.findViewById(2131231529),
+                    fragment.rootView.findViewById(2131231552));
+            fragment.adapter.setListView(fragment.listView);
+            fragment.adapter
+                    .setBottomBar(fragment.rootView.findViewById(2131231546));
+            fragment.adapter.setUpdateListener(fragment.gamesActivity);
+            fragment.adapter.reloadData();
+            fragment.listView.a((OnItemClickListener) fragment.adapter);
+            fragment.refreshDone = true;
+            if (AppManager.getHelper().isChecking())
+                fragment.listView.J();
+        }
+    }
+}

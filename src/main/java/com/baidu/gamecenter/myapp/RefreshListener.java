@@ -1,0 +1,6 @@
+package com.baidu.gamecenter.myapp;
+
+public interface RefreshListener {
+
+    public abstract void notifyUpdated();
+}

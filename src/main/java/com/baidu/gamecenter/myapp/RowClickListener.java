@@ -1,0 +1,24 @@
+package com.baidu.gamecenter.myapp;
+
+import android.view.View;
+
+import com.baidu.gamecenter.statistic.StatisticProcessor;
+
+class RowClickListener implements android.view.View.OnClickListener {
+    final AppItemRenderer2 renderer;
+
+    RowClickListener(AppItemRenderer2 appitemrenderer2) {
+        renderer = appitemrenderer2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppItem appitem = (AppItem) view.getTag(2131230786);
+        if (appitem.priority != 0
+                && appitem.getState() != DownloadState.PACKING
+                && !appitem.isSilentInstalling()) {
+            renderer.adapter.handleAppClick(view, appitem);
+            StatisticProcessor.addEventValue(renderer.adapter.context, "", renderer.adapter.statPage);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.baidu.gamecenter.myapp;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.gamecenter.fragments.downloadlist.AppDownloadAdapter;
+import com.baidu.gamecenter.fragments.downloadlist.ItemAdapterBase;
+import com.baidu.gamecenter.util.ImageLoadManager;
+
+class UpdateItemRenderer extends ItemAdapterBase {
+    AppDownloadAdapter itemBinder;
+    final UpdatableAppsAdapter adapter;
+
+    UpdateItemRenderer(UpdatableAppsAdapter updatableadapter) {
+        itemBinder = new AppDownloadAdapter();
+        adapter = updatableadapter;
+    }
+
+    @Override
+    public View getView(Context context, ImageLoadManager imgLoader,
+            Object obj, View view, ViewGroup viewgroup) {
+        ViewGroup rowGroup = null;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(2130903383, null);
+            rowGroup = (ViewGroup) view.findViewById(2131232141);
+            rowGroup
+                    .addView(itemBinder.getView(context, imgLoader, obj, null,
+                            null), 1);
+        } else {
+            rowGroup = (ViewGroup) view.findViewById(2131232141);
+            itemBinder.getView(context, imgLoader, obj,
+                    rowGroup.getChildAt(1), null);
+        }
+        int i = ((Integer) getExtra(2131230780)).intValue();
+        AppItem appitem = adapter.displayList.getByIndex(i);
+        TextView textview = (TextView) rowGroup.findViewById(2131231528);
+        if (!adapter.sectionStarts.contains(Integer.valueOf(i))) {
+            textview.setVisibility(8);
+        } else {
+            textview.setVisibility(0);
+            textview.setText(adapter.getStatusLabel(appitem));
+        }
+        view.setTag(2131230786, appitem);
+        view.setOnClickListener(new UpdateItemClickListener(this));
+        return view;
+    }
+
+    @Override
+    public void putExtra(int i, Object obj) {
+        super.putExtra(i, obj);
+        itemBinder.putExtra(i, obj);
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.gamecenter.myapp.db;
+
+import android.database.sqlite.SQLiteException;
+
+import com.baidu.gamecenter.search.data.DbTask;
+
+/**
+ * Runs one DbTask against the writable database of its manager.
+ */
+class DbTaskRunnable implements Runnable {
+    final AppDbManager manager;
+    final DbTask task;
+
+    DbTaskRunnable(AppDbManager manager, DbTask task) {
+        this.manager = manager;
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // dbHelper is read when the task runs, not when it is queued, so a reopen() in between
+            // is picked up.
+            task.executeOn(manager.dbHelper.getWritableDatabase());
+        } catch (SQLiteException ex) {
+            // The failed task is not retried. Only the helper is replaced for later tasks. Any
+            // other exception is dropped.
+            manager.reopen();
+        } catch (Exception e) {
+            // Ignored
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.baidu.gamecenter.myapp.db;
+
+import android.database.sqlite.SQLiteException;
+
+import com.baidu.gamecenter.search.data.DbTask;
+
+/**
+ * Runs a DbTask on the worker thread against the store's current helper. An SQLiteException
+ * replaces the helper, and other exceptions are dropped.
+ */
+class DbTaskRunnable2 implements Runnable {
+
+    final WaitingListStore store;
+    final DbTask task;
+
+    DbTaskRunnable2(WaitingListStore store, DbTask task) {
+        this.store = store;
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        try {
+            task.execute(store.helper.getWritableDatabase());
+        } catch (SQLiteException e) {
+            store.reopenDatabase();
+        } catch (Exception e) {
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.baidu.gamecenter.myapp.local;
+
+import android.view.View;
+
+import com.baidu.gamecenter.myapp.AppItem;
+import com.baidu.gamecenter.statistic.StatisticProcessor;
+import com.baidu.gamecenter.util.AppUtils;
+
+/**
+ * Popup action that records its event, queues the popup's dismissal and launches the app.
+ */
+class ClickStatOneListener implements View.OnClickListener {
+	final AppListAdapter host;
+	final AppItem app;
+	final View view;
+
+	ClickStatOneListener(AppListAdapter host, AppItem app, View view) {
+		this.host = host;
+		this.app = app;
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		v.setPressed(true);
+		v.invalidate();
+		StatisticProcessor.addEventValue(host.context, "011510",
+				app.getKey());
+		// Posted rather than called, so the popup closes only after this handler, including the
+		// launch call below, has returned.
+		view.post(new DismissPopupOne(this));
+		AppUtils.launchApp(host.context, app.getPackageName());
+	}
+}

@@ -1,0 +1,26 @@
+package com.baidu.gamecenter.myapp.local;
+
+import android.view.View;
+
+import com.baidu.gamecenter.myapp.AppItem;
+
+class ItemCollapseClickListener implements View.OnClickListener {
+  final MyGamesAdapter adapter;
+  final AppItem app;
+  final ViewHolder holder;
+  final View view;
+
+  ItemCollapseClickListener(MyGamesAdapter adapter, AppItem app, ViewHolder holder, View view) {
+    this.adapter = adapter;
+    this.app = app;
+    this.holder = holder;
+    this.view = view;
+  }
+
+  @Override
+  public void onClick(View arg0) {
+    this.adapter.loadingStates.put(this.app.getPackageName(), Boolean.valueOf(false));
+    new ItemFlipAnimator(this.adapter, this.holder, this.view).rotateView(this.view.findViewById(2131231558), 0.0F, -90.0F,
+            null);
+  }
+}

@@ -1,0 +1,171 @@
+package com.baidu.gamecenter.operate;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.gamecenter.BaseActivity;
+import com.baidu.gamecenter.DownloadUtil;
+import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.floattip.FloatTipView;
+import com.baidu.gamecenter.myapp.AppItem;
+import com.baidu.gamecenter.ui.AlertDialogBuilder;
+import com.baidu.gamecenter.ui.CustomDialog;
+import com.baidu.gamecenter.util.AppUtils;
+import com.baidu.gamecenter.util.IdentityManager;
+import com.nostra13.universalimageloader.b.d_2;
+import com.nostra13.universalimageloader.b.f_2;
+
+public class OperateDialogActivity extends BaseActivity {
+	private ImageView iconImage;
+	private TextView descriptionView;
+	private TextView hintView;
+	private View actionButton;
+	private View confirmButton;
+	private TextView buttonView;
+	private View imageContainer;
+	private ImageView icon;
+
+	private String title;
+	private String imageUrl;
+	private String hint;
+	private String description;
+	private String buttonText;
+	int actionType;
+	String dataUrl;
+	String pageName;
+	int pageType;
+	String source;
+	boolean isUpdate;
+	private AppItem appItem;
+	AppInfo downloadInfo;
+	private OperateConfig config;
+	CustomDialog dialog;
+
+	private void handlePendingIntent() {
+		if (TextUtils.isEmpty(this.description))
+			this.descriptionView.setVisibility(8);
+		else {
+			this.descriptionView.setText(this.description);
+			this.descriptionView.setVisibility(0);
+		}
+		if (TextUtils.isEmpty(this.hint))
+			this.hintView.setVisibility(8);
+		else {
+			this.hintView.setText(this.hint);
+			this.hintView.setVisibility(0);
+		}
+		if (TextUtils.isEmpty(this.imageUrl)) {
+			this.iconImage.setVisibility(8);
+			this.hintView.setVisibility(8);
+			this.actionButton.setVisibility(8);
+		} else {
+			d_2 options = com.nostra13.universalimageloader.b.g.a().b();
+			d_2 iconOptions = new f_2().a(options).a(false).b(false).a();
+			OperateImageLoader.a(this.imageUrl, this.iconImage, iconOptions, null);
+			this.iconImage.setVisibility(0);
+		}
+		this.buttonView.setText(this.buttonText);
+		int pos;
+		if ((this.downloadInfo != null) && (!TextUtils.isEmpty(this.downloadInfo.getSize()))) {
+			pos = this.buttonText.length();
+			this.buttonText = (this.buttonText + "(" + this.downloadInfo.getSize() + ")");
+			SpannableString builder = new SpannableString(this.buttonText);
+			builder.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(2131165234)), pos, this.buttonText.length(), 33);
+			this.buttonView.setText(builder);
+		}
+		IdentityManager.getInstance(this).setLoaded(true);
+	}
+
+	private void handleUpdate(final AppItem app) {
+		if ((TextUtils.isEmpty(app.getSignMd5(getApplicationContext()))) || (TextUtils.isEmpty(this.downloadInfo.getSignMd5())) || (TextUtils.equals(this.downloadInfo.getSignMd5(), app.getSignMd5(getApplicationContext())))) {
+			DownloadUtil.changeSilentToNormalUpdate(getApplicationContext(), app, this.downloadInfo.getFromParam());
+			openSearch();
+			finish();
+			return;
+		}
+		OperateInstallConfirmListener listener = new OperateInstallConfirmListener(OperateDialogActivity.this, app);
+		CustomDialog dialog = new AlertDialogBuilder(this).setNegativeButton(2131296907, listener).setTitle(2131296858).setPositiveButton(2131296767, listener).setMessage(2131296791).create();
+		dialog.show();
+	}
+
+	final void postDelayedCheck() {
+		if (this.actionType == 0) {
+			if (this.isUpdate) {
+				if (this.appItem != null)
+					handleUpdate(this.appItem);
+			} else if (this.downloadInfo != null) {
+				DownloadUtil.startDownload(getApplicationContext(), this.downloadInfo);
+				openSearch();
+			}
+		} else if (this.actionType == 1)
+			AppUtils.uninstallApp(OperateDialogActivity.this, this.config.getPackageName());
+		else
+			AppUtils.openTypedPage(OperateDialogActivity.this, this.dataUrl, this.pageType, this.pageName, this.source);
+	}
+
+	final void openSearch() {
+		FloatTipView.getInstance(this).show(System.currentTimeMillis());
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(2130903254);
+		super.onCreate(savedInstanceState);
+		this.imageContainer = findViewById(2131231586);
+		this.config = OperateConfig.getInstance(getApplicationContext());
+		this.title = this.config.getTitle();
+		this.imageUrl = this.config.getIconUrl();
+		this.hint = this.config.getIconHint();
+		this.description = this.config.getDescription();
+		this.buttonText = this.config.getButtonText();
+		this.actionType = this.config.getAction();
+		this.dataUrl = this.config.getDataUrl();
+		this.pageName = this.config.getPageName();
+		this.pageType = this.config.getPageType();
+		this.source = this.config.getSource();
+		this.isUpdate = this.config.isUpdating();
+		this.appItem = this.config.getInstalledApp();
+		this.downloadInfo = this.config.getDownloadInfo();
+		if (TextUtils.isEmpty(this.imageUrl)) {
+			this.imageContainer.setVisibility(8);
+			this.dialog = new AlertDialogBuilder(this).setTitle(this.title).setMessage(this.description).create();
+			this.dialog.setCanceledOnTouchOutside(false);
+			this.dialog.setNegativeButton(this.buttonText, new OperateDialogOkListener(OperateDialogActivity.this));
+			this.dialog.setOnDismissListener(new OperateDialogDismissListener(this));
+			this.dialog.setOnKeyListener(new OperateDialogKeyListener(this));
+			IdentityManager.getInstance(this).setLoaded(true);
+			this.dialog.show();
+		}
+		else {
+			icon = ((ImageView) findViewById(2131231594));
+			this.iconImage = ((ImageView) findViewById(2131231590));
+			this.descriptionView = ((TextView) findViewById(2131231591));
+			this.hintView = ((TextView) findViewById(2131231589));
+			this.actionButton = findViewById(2131231587);
+			this.confirmButton = findViewById(2131231592);
+			this.buttonView = ((TextView) findViewById(2131231593));
+
+			confirmButton.setOnClickListener(new OperateDialogButtonClickListener(this));
+			icon.setOnClickListener(new OperateDialogCloseListener(this));
+			actionButton.setOnClickListener(new OperateDialogActionListener(this));
+
+			handlePendingIntent();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		IdentityManager.getInstance(this).setLoaded(false);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+}

@@ -1,0 +1,9 @@
+package com.baidu.gamecenter.push;
+
+import android.app.Notification;
+
+class CachedNotification
+{
+  int notificationId;
+  Notification notification;
+}

@@ -1,0 +1,51 @@
+package com.baidu.gamecenter.push;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class ImageLoadListener extends com.nostra13.universalimageloader.b.a.k
+{
+  final HighVersionPushTask task;
+
+  ImageLoadListener(HighVersionPushTask paramHighVersionPushTask)
+  {
+    this.task = paramHighVersionPushTask;
+  }
+
+  // the notification is shown once every image has either loaded or failed
+  @Override
+  public void a(String paramString, View paramView, Bitmap paramBitmap)
+  {
+    super.a(paramString, paramView, paramBitmap);
+    synchronized (this.task.lock)
+    {
+      this.task.bitmaps.put(paramString, paramBitmap);
+      this.task.loadedCount++;
+      if (this.task.failedCount + this.task.loadedCount == this.task.images.length)
+      {
+        this.task.showNotification(true);
+        this.task.imageLoader.stop();
+      }
+      this.task.lock.notifyAll();
+    }
+  }
+
+  @Override
+  public void a(String paramString, View paramView, com.nostra13.universalimageloader.b.a.a_2 paramFailure)
+  {
+    super.a(paramString, paramView, paramFailure);
+    synchronized (this.task.lock)
+    {
+      this.task.failedCount++;
+      if (this.task.failedCount + this.task.loadedCount == this.task.images.length)
+      {
+        if (this.task.failedCount == this.task.images.length)
+          this.task.showNotification(false);
+        else
+          this.task.showNotification(true);
+        this.task.imageLoader.stop();
+      }
+      this.task.lock.notifyAll();
+    }
+  }
+}

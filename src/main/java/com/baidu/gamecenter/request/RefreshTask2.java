@@ -1,0 +1,21 @@
+package com.baidu.gamecenter.request;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that executes the request's loader again each time it fires.
+ */
+class RefreshTask2 extends TimerTask {
+
+    final BaseRequest request;
+
+    RefreshTask2(BaseRequest basereq) {
+        request = basereq;
+    }
+
+    @Override
+    public void run() {
+        request.loader.execute();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.baidu.gamecenter.security;
+
+public final class NativeBds
+{
+  /**
+   * The library must load before ae0 is first called.
+   */
+  static
+  {
+    System.loadLibrary("gcAES_v1");
+  }
+  
+  public static byte[] decrypt(String paramString1, String paramString2)
+  {
+    return ae0(paramString1, paramString2);
+  }
+  
+  private static native byte[] ae0(String paramString1, String paramString2);
+}

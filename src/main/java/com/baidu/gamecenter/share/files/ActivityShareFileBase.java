@@ -1,0 +1,53 @@
+package com.baidu.gamecenter.share.files;
+
+import com.baidu.gamecenter.BaseActivity;
+
+public abstract class ActivityShareFileBase
+  extends BaseActivity
+{
+  public static final String TAG = ActivityShareFileBase.class.getSimpleName();
+  private boolean firstStart = true;
+  private boolean autoRefresh = true;
+  
+  protected abstract void handlePendingIntent();
+  
+  public void checkAppUpdate(boolean paramBoolean)
+  {
+    this.autoRefresh = paramBoolean;
+  }
+  
+  protected abstract void postDelayedCheck();
+  
+  public void openSearch()
+  {
+    this.firstStart = true;
+  }
+  
+  public boolean notifyUpdated()
+  {
+    return this.autoRefresh;
+  }
+  
+  /**
+   * The first start after creation or openSearch() only clears firstStart. Later starts call
+   * postDelayedCheck(), but only while autoRefresh is on.
+   */
+  protected void onStart()
+  {
+    super.onStart();
+    if (!this.firstStart && this.autoRefresh) {
+      postDelayedCheck();
+    } else {
+      this.firstStart = false;
+    }
+  }
+  
+  protected void onStop()
+  {
+    super.onStop();
+    // The same rule gates handlePendingIntent().
+    if (!this.firstStart && this.autoRefresh) {
+      handlePendingIntent();
+    }
+  }
+}

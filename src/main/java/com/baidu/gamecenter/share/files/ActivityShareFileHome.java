@@ -1,0 +1,128 @@
+package com.baidu.gamecenter.share.files;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.gamecenter.BaseActivity;
+import com.baidu.gamecenter.share.files.receiver.manager.WifiConnectManager;
+import com.baidu.gamecenter.share.files.sender.manager.HotspotSender;
+import com.baidu.gamecenter.statistic.StatisticProcessor;
+import com.baidu.gamecenter.util.IdentityManager;
+
+import java.util.Arrays;
+
+public class ActivityShareFileHome
+  extends BaseActivity
+{
+  private ImageView avatarView;
+  private View avatarFrame;
+  private TextView hintView;
+  View inviteEntry;
+  private TextView nameView;
+  private View.OnClickListener onClick = new HomeClickListener(this);
+  private Button scanButton;
+  private Button sendButton;
+  private TextView historyView;
+  private UserInfo userInfo;
+
+  private void handlePendingIntent()
+  {
+    this.toastHelper.show(getString(2131297102));
+    this.avatarView = ((ImageView)findViewById(2131231703));
+    this.avatarFrame = findViewById(2131231701);
+    this.nameView = ((TextView)findViewById(2131231709));
+    this.inviteEntry = findViewById(2131231710);
+    this.hintView = ((TextView)findViewById(2131231711));
+    findViewById(2131231708).setOnClickListener(this.onClick);
+    this.sendButton = ((Button)findViewById(2131231712));
+    this.sendButton.setOnClickListener(this.onClick);
+    this.scanButton = ((Button)findViewById(2131231713));
+    this.scanButton.setOnClickListener(this.onClick);
+    this.historyView = ((TextView)findViewById(2131231714));
+    this.historyView.setOnClickListener(this.onClick);
+    // A ViewStub inflates only once, which holds because this runs once per onCreate.
+    Button localButton = (Button)((ViewStub)findViewById(2131232096)).inflate().findViewById(2131232099);
+    localButton.setText(2131297107);
+    localButton.setOnClickListener(new InviteClickListener(this));
+  }
+  
+  private void postDelayedCheck()
+  {
+    WifiConnectManager.getInstance(this).saveWifiState();
+    // Clears the notification posted under this id.
+    NotificationManager localNotificationManager = (NotificationManager)getApplicationContext().getSystemService("notification");
+    localNotificationManager.cancel(2131297199);
+  }
+  
+  protected void onCreate(Bundle paramBundle)
+  {
+    setContentView(2130903279);
+    super.onCreate(paramBundle);
+    Intent localIntent = getIntent();
+    if (localIntent != null) {
+      // Only one event is logged, and the image extra wins if both are set.
+      if (localIntent.getBooleanExtra("image_intent_extra_from_notification_key", false)) {
+        StatisticProcessor.addEvent(getApplicationContext(), "018805");
+      } else if (localIntent.getBooleanExtra("video_intent_extra_from_notification_key", false)) {
+        StatisticProcessor.addEvent(getApplicationContext(), "018806");
+      }
+    }
+    // Location stays off while this screen exists. onDestroy turns it back on.
+    IdentityManager.getInstance(getApplicationContext()).setLocationEnabled(false);
+    postDelayedCheck();
+    handlePendingIntent();
+  }
+  
+  protected void onDestroy()
+  {
+    // Undoes what onCreate set up: the managers are released and location is re-enabled.
+    WifiConnectManager.release();
+    IdentityManager.getInstance(getApplicationContext()).setLocationEnabled(true);
+    HotspotSender.release();
+    super.onDestroy();
+  }
+  
+  protected void onResume()
+  {
+    super.onResume();
+    // Reloaded on every resume, so changes saved in ActivityShareFileEditUserInfo appear when the
+    // user returns here.
+    this.userInfo = UserInfoStore.getUserInfo(this);
+    notifyUpdated();
+    WifiConnectManager.getInstance(this).removeAssistantNetworks();
+    // Runs after 1 s, when inviteEntry has a laid-out on-screen position.
+    new Handler().postDelayed(new ScrollToInviteRunnable(this), 1000L);
+  }
+  
+  final void openSearch()
+  {
+    StatisticProcessor.addEvent(getApplicationContext(), "018205");
+    Intent localIntent = new Intent(this, ActivityShareFileEditUserInfo.class);
+    startActivity(localIntent);
+  }
+  
+  /**
+   * Needs userInfo loaded and views bound. The face index is used in both the face array and the
+   * background array.
+   */
+  private void notifyUpdated()
+  {
+    int i = this.userInfo.getFaceIndex();
+    this.avatarView.setImageResource(UserInfoStore.getFaceResIds()[i]);
+    this.avatarFrame.setBackgroundResource(UserInfoStore.getBackgroundResIds()[i]);
+    this.nameView.setText(this.userInfo.getUsername());
+    // binarySearch needs highlightIndexes sorted in ascending order.
+    if (Arrays.binarySearch(UserInfoStore.getHighlightIndexes(), i) >= 0) {
+      this.hintView.setTextColor(getResources().getColor(2131099761));
+    } else {
+      this.hintView.setTextColor(getResources().getColor(2131099762));
+    }
+  }
+}

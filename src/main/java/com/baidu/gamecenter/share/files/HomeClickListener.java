@@ -1,0 +1,51 @@
+package com.baidu.gamecenter.share.files;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.gamecenter.share.files.history.ActivityReceiveHistory;
+import com.baidu.gamecenter.share.files.receiver.ActivityShareFileScanSender;
+import com.baidu.gamecenter.share.files.sender.ActivityShareFilesSelectFiles;
+import com.baidu.gamecenter.statistic.StatisticProcessor;
+
+class HomeClickListener
+  implements View.OnClickListener
+{
+  final ActivityShareFileHome owner;
+
+  HomeClickListener(ActivityShareFileHome filesHome)
+  {
+    this.owner = filesHome;
+  }
+
+  public void onClick(View paramView)
+  {
+    int i = paramView.getId();
+    Intent localIntent;
+    // These ids are the views that handlePendingIntent wires to this listener. Any other id does
+    // nothing.
+    switch (i) {
+    default:
+      break;
+    case 2131231708: 
+      // openSearch() records its own statistic event.
+      owner.openSearch();
+      break;
+    case 2131231712: 
+      StatisticProcessor.addEvent(owner.getApplicationContext(), "018201");
+      localIntent = new Intent(owner, ActivityShareFilesSelectFiles.class);
+      owner.startActivity(localIntent);
+      break;
+    case 2131231713: 
+      StatisticProcessor.addEvent(owner.getApplicationContext(), "018202");
+      localIntent = new Intent(owner, ActivityShareFileScanSender.class);
+      owner.startActivity(localIntent);
+      break;
+    // As the last case, it needs no break.
+    case 2131231714: 
+      StatisticProcessor.addEvent(owner.getApplicationContext(), "018204");
+      localIntent = new Intent(owner, ActivityReceiveHistory.class);
+      owner.startActivity(localIntent);
+    }
+  }
+}

@@ -1,0 +1,93 @@
+package com.baidu.gamecenter.share.files;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.baidu.gamecenter.login.AccountInfo;
+import com.baidu.gamecenter.login.LoginManager;
+
+import java.util.Random;
+
+public final class UserInfoStore
+{
+  /**
+   * background and faceResIds run in parallel: same length, and the same index means the same
+   * face.
+   */
+  private static final int[] background = { 2130838574, 2130838575, 2130838576, 2130838577, 2130838578, 2130838579, 2130838580, 2130838581 };
+  private static final int[] faceResIds = { 2130838566, 2130838567, 2130838568, 2130838569, 2130838570, 2130838571, 2130838572, 2130838573 };
+  /**
+   * Must stay sorted ascending, because callers use Arrays.binarySearch.
+   */
+  private static final int[] highlightIndexes = { 2, 3 };
+  
+  public static UserInfo getUserInfo(Context paramContext)
+  {
+    String str = null;
+    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("fileshare", 0);
+    UserInfo localUserInfo = new UserInfo();
+    localUserInfo.setFaceIndex(localSharedPreferences.getInt("share_files_userface_index", -1));
+    localUserInfo.setUsername(localSharedPreferences.getString("share_files_username", null));
+    localUserInfo.setEdited(localSharedPreferences.getBoolean("share_files_is_edited_userinfo", false));
+    // -1 means no profile has been saved. A random face and a derived name are then created.
+    if (localUserInfo.getFaceIndex() == -1)
+    {
+      localUserInfo.setFaceIndex(new Random().nextInt(faceResIds.length));
+      AccountInfo localAccountInfo = LoginManager.getInstance(paramContext).getUserInfo();
+      if (localAccountInfo != null) {
+        str = localAccountInfo.userName;
+      }
+      if (!TextUtils.isEmpty(str))
+      {
+        // Cuts the account name at its first '@'.
+        int i = str.indexOf(64);
+        if (i >= 0) {
+          str = str.substring(0, i);
+        }
+      }
+      else
+      {
+        str = Build.MODEL;
+        // A model shorter than 9 characters gets a suffix from 10 to 19, so "ABC" becomes
+        // "ABC_14".
+        if ((!TextUtils.isEmpty(str)) && (str.length() < 9)) {
+          str = str + "_" + String.valueOf(10 + new Random().nextInt(10));
+        }
+      }
+      localUserInfo.setUsername(str);
+      // Saved at once so that the random face and suffix stay fixed.
+      saveUserInfo(paramContext, localUserInfo);
+    }
+    return localUserInfo;
+  }
+  
+  public static void saveUserInfo(Context paramContext, UserInfo paramUserInfo)
+  {
+    if (paramUserInfo != null)
+    {
+      SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("fileshare", 0).edit();
+      localEditor.putInt("share_files_userface_index", paramUserInfo.getFaceIndex());
+      localEditor.putString("share_files_username", paramUserInfo.getUsername());
+      localEditor.putBoolean("share_files_is_edited_userinfo", paramUserInfo.isEdited());
+      localEditor.commit();
+    }
+  }
+  
+  public static int[] getBackgroundResIds()
+  {
+    // Returns the shared arrays, not copies. Callers must not modify them.
+    return background;
+  }
+  
+  public static int[] getFaceResIds()
+  {
+    return faceResIds;
+  }
+  
+  public static int[] getHighlightIndexes()
+  {
+    return highlightIndexes;
+  }
+}

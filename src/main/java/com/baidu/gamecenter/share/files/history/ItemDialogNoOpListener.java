@@ -1,0 +1,21 @@
+package com.baidu.gamecenter.share.files.history;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler with an empty body; clicking it runs no action.
+ */
+class ItemDialogNoOpListener implements DialogInterface.OnClickListener
+{
+	final ItemDialogClickListener owner;
+
+	ItemDialogNoOpListener(ItemDialogClickListener owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i)
+	{
+	}
+}

@@ -1,0 +1,8 @@
+package com.baidu.gamecenter.ui;
+
+/**
+ * Receives the new checked state.
+ */
+public interface BooleanChangeListener {
+    void onToggled(boolean checked);
+}

@@ -1,0 +1,9 @@
+package com.baidu.gamecenter.ui;
+
+public interface OnIconSelectedListener {
+    /**
+     * Receives the "icon" value of the clicked menu entry.
+     */
+    public void onIconSelected(int iconRes);
+
+}

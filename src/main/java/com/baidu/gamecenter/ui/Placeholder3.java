@@ -1,0 +1,8 @@
+package com.baidu.gamecenter.ui;
+
+/**
+ * 占位类3
+ */
+class Placeholder3 {
+
+}

@@ -1,0 +1,42 @@
+package com.baidu.gamecenter.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.baidu.gamecenter.DownloadUtil;
+import com.baidu.gamecenter.myapp.AppItem;
+import com.baidu.gamecenter.myapp.AppManager;
+import com.baidu.gamecenter.statistic.StatisticProcessor;
+
+/**
+ * OnClickListener that triggers retry download.
+ */
+class RetryDownloadClickListener implements OnClickListener {
+
+	final BtnDefaultDownload download;
+	final Context context;
+	final AppItem appItem;
+	
+	RetryDownloadClickListener(BtnDefaultDownload view, Context context, AppItem appItem) {
+		this.download = view;
+		this.context = context;
+		this.appItem = appItem;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Does nothing while the host disables clicks. If the network check fails, nothing is
+		// queued or logged.
+		if (!download.host.isClickDisabled()) {
+			if (DownloadUtil.checkNetworkAndWarn(context)) {
+				// The failed flag is cleared before the item is queued again.
+				appItem.setDownloadFailed(false);
+				AppManager.getInstance(context).queueDownload(appItem);
+				StatisticProcessor.addEventValues(context,
+						"013504", download.host.getStatisticValue(), download.statisticExtraValue);
+			}
+		}
+		
+	}
+}

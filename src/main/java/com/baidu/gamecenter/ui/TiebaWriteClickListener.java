@@ -1,0 +1,28 @@
+package com.baidu.gamecenter.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.baidu.gamecenter.statistic.StatisticProcessor;
+import com.baidu.tiebasdk.TiebaSDK;
+
+class TiebaWriteClickListener implements View.OnClickListener {
+    final AppDetailControlBtn button;
+    final String content;
+
+    TiebaWriteClickListener(AppDetailControlBtn controlBtn, final String contentStr) {
+        button = controlBtn;
+        content = contentStr;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Null or empty content does nothing: no event is logged and writeThread is not called.
+        if (!TextUtils.isEmpty(content)) {
+            StatisticProcessor.addEventValue(button.context, "011303", button.app.getDocid());
+            // Passes the app's qualityIconUrl along with the content.
+            TiebaSDK.writeThread(
+                    button.context, button.app.qualityIconUrl, content);
+        }
+    }
+}

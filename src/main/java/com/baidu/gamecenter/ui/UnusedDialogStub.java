@@ -1,0 +1,7 @@
+package com.baidu.gamecenter.ui;
+
+/**
+ * Declares no members.
+ */
+class UnusedDialogStub {
+}

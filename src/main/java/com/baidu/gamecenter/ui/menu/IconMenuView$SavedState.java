@@ -1,0 +1,29 @@
+package com.baidu.gamecenter.ui.menu;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+class IconMenuView$SavedState extends View.BaseSavedState
+{
+	/**
+	 * Index of the child that had focus, or -1 when none did.
+	 */
+	int focusedChildIndex;
+
+	public IconMenuView$SavedState(Parcelable superState, int focusedChildIndex)
+	{
+		super(superState);
+
+		this.focusedChildIndex = focusedChildIndex;
+
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags)
+	{
+		super.writeToParcel(out, flags);
+		// Written after the superclass state, so it must be read back in the same order.
+		out.writeInt(this.focusedChildIndex);
+	}
+}

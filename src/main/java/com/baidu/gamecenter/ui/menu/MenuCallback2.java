@@ -1,0 +1,13 @@
+package com.baidu.gamecenter.ui.menu;
+
+import android.view.Menu;
+
+/**
+ * Host hooks. onCreateMenu false discards the menu; onPrepareMenu false cancels opening.
+ */
+public interface MenuCallback2 {
+	
+	 public boolean onCreateMenu(Menu menu);
+     
+	 public boolean onPrepareMenu(Menu menu);
+}

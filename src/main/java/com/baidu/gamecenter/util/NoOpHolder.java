@@ -1,0 +1,6 @@
+package com.baidu.gamecenter.util;
+
+/**
+ * Has no members.
+ */
+public class NoOpHolder {}

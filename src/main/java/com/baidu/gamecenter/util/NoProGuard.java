@@ -1,0 +1,5 @@
+package com.baidu.gamecenter.util;
+
+public interface NoProGuard
+{
+}

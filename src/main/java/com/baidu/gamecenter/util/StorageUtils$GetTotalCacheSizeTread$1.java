@@ -1,0 +1,23 @@
+package com.baidu.gamecenter.util;
+
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
+
+import java.util.concurrent.CountDownLatch;
+
+class StorageUtils$GetTotalCacheSizeTread$1 extends IPackageStatsObserver.Stub {
+	final CacheSizeCalculator calculator;
+	final CountDownLatch latch;
+
+	@Override
+    public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
+    	if (succeeded && pStats != null)
+    		calculator.totalSize += pStats.cacheSize;
+    	latch.countDown();
+    }
+
+	StorageUtils$GetTotalCacheSizeTread$1(CacheSizeCalculator cachesizecalculator, CountDownLatch countdownlatch) {
+		calculator = cachesizecalculator;
+		latch = countdownlatch;
+	}
+}

@@ -1,0 +1,6 @@
+package com.baidu.sdk.booster.ui;
+
+/**
+ * Empty class. It declares no fields, constructors or methods.
+ */
+class Placeholder {}
