@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.baidu.gamecenter.R$styleable;
+import com.baidu.gamecenter.R;
 
 /**
  * Draws a ring starting at 12 o'clock. currentAngle is painted in the progress colour. The track
@@ -63,7 +63,7 @@ public class RotateProgress extends ImageView {
             viewHeight = 0;
             strokeWidth = defaultStrokeWidth;
         } else {
-            TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.RotateProgress);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RotateProgress);
             viewWidth = ta.getDimensionPixelSize(0, defaultWidth);
             viewHeight = ta.getDimensionPixelSize(1, defaultHeight);
             strokeWidth = ta.getDimensionPixelSize(2, defaultStrokeWidth);
