@@ -88,7 +88,7 @@ public class GameCenter extends Application implements UpdateCallback {
      */
     public static void killApp(Context context) {
         AppManager.getInstance(context).clearAll();
-        AppManager.resetInstance();
+        AppManager.releaseInstance();
         AppDatabase.getInstance(context).closeDatabase();
         AppDatabase.resetInstance();
         AppStatusManager.getInstance(context).closeDatabase();
@@ -149,7 +149,7 @@ public class GameCenter extends Application implements UpdateCallback {
      */
     final void initTabs() {
         mainTabs = new TabRequest(this);
-        mainTabs.load("newalltab");
+        mainTabs.parseCachedFile("newalltab");
         initLatch.countDown();
     }
 
@@ -199,7 +199,7 @@ public class GameCenter extends Application implements UpdateCallback {
 
             AsyncTaskBase.runOnWorker(new GameCenterInitRunnable(this));
 
-            new ShortcutInstaller(this).install();
+            new ShortcutInstaller(this).checkVersion();
 
             batteryReceiver = new BatteryChangeReceiver(this);
             registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

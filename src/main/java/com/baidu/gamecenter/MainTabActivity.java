@@ -116,9 +116,9 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                 continue;
             for (int j = 0; j < subTabs.size(); j++) {
                 TabInfo subTabInfo = (TabInfo) subTabs.get(j);
-                if (TextUtils.isEmpty(subTabInfo.getUrl()))
+                if (TextUtils.isEmpty(subTabInfo.getDataUrl()))
                     continue;
-                if (rankTopQuickUrl.equals(Uri.parse(subTabInfo.getUrl())
+                if (rankTopQuickUrl.equals(Uri.parse(subTabInfo.getDataUrl())
                         .getQueryParameter(name))) {
                     return new Pair<Integer, Integer>(i, j);
                 }
@@ -156,7 +156,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
      * s. The two 10 s tasks share the one thread, so they run one after the other.
      */
     private void scheduleBackgroundTasks() {
-        (new ShortcutInstaller(getApplicationContext())).install();
+        (new ShortcutInstaller(getApplicationContext())).checkVersion();
         AsyncTaskBase.execute(new StartupRunnable(this));
 
         // deferred startup work on the single background thread
@@ -166,8 +166,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         Runnable updateCheckTask = new ClientUpdateCheckRunnable(this);
         scheduler.schedule(updateCheckTask, 10000, TimeUnit.MILLISECONDS);
 
-        // created but not scheduled
-        new MainTabStatsTask(this);
+        scheduler.execute(new MainTabStatsTask(this));
 
         Runnable initTask = new MainTabInitTask(this);
         scheduler.schedule(initTask, 6000, TimeUnit.MILLISECONDS);
@@ -335,11 +334,11 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
             }
         }
 
-        String iconUrl = info.getIconUrl();
+        String iconUrl = info.getShowContent();
         boolean loadReady = false;
 
         TabClickListener2 tabClickListener = new TabClickListener2(this, info);
-        if (info.getType() == DisplayType.TEXT) {
+        if (info.getShowType() == DisplayType.TEXT) {
             generalDispView.bind(true, tabClickListener, iconUrl);
             loadReady = true;
         } else {
@@ -421,8 +420,8 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         // tabInfoList must hold at least len - 1 entries, because indexes 0 to 3 are read in the
         // loop below.
         TabRequest tabResult = gc.awaitTabs();
-        tabInfoList = tabResult.notifySuccess();
-        currentTabIndex = tabResult.prepareTask();
+        tabInfoList = tabResult.getTabs();
+        currentTabIndex = tabResult.getDefaultTab();
         Pair pair = null;
         String action = getIntent().getAction();
         if ("com.baidu.gamecenter.action.GOTO_RANK_TOPQUICK".equals(action)) {
@@ -484,7 +483,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                 // Every tab's name is overwritten with the same slide tip string.
                 tabInfo.setName(getString(R.string.slide_tip));
 
-                tabInfo.setSourceType(tabResult.notifyError(i));
+                tabInfo.setSourceType(tabInfo.getSourceType());
                 intent.putExtra("tabinfo", tabInfo);
 
                 if (i == 0) {

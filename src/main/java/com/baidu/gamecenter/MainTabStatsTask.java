@@ -22,7 +22,7 @@ class MainTabStatsTask implements Runnable {
     @Override
     public void run() {
         TabRequest request = new TabRequest(activity.getApplicationContext());
-        request.setDefaultTab("newalltab");
+        request.refreshCache("newalltab");
         // The callback gets this task so it can reach the activity once the request succeeds.
         request.start(new MainTabStatsCallback(this));
 
