@@ -310,9 +310,7 @@ public class ViewPagerTabActivity extends BaseActivity {
 					.getCurrentItem());
 		} else {
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			if (fragmentManager.getFragments().size() > 0) {
-				f = (Fragment) fragmentManager.getFragments().get(0);
-			}
+			f = fragmentManager.findFragmentById(R.id.single_fragment);
 		}
 
 		if (f instanceof TabFragment) {
