@@ -3,7 +3,7 @@ package com.baidu.gamecenter.share.files.receiver.manager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.baidu.share.protocol.Message2;
+import com.baidu.net.socket.Message2;
 import com.baidu.gamecenter.share.files.receiver.message.ShareTask;
 
 /**

@@ -1,6 +1,6 @@
 package com.baidu.gamecenter.share.files.receiver.manager;
 
-import com.baidu.transfer.protocol.Message2;
+import com.baidu.net.socket.Message2;
 
 class ReadThread extends Thread
 {

@@ -3,7 +3,7 @@ package com.baidu.gamecenter.share.files.receiver.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.share.protocol.Message2;
+import com.baidu.net.socket.Message2;
 import com.baidu.gamecenter.share.files.UserInfoStore;
 import com.baidu.gamecenter.share.files.receiver.message.ReceiveCancelTask;
 import com.baidu.gamecenter.share.files.receiver.message.ReceiveDoneTask;

@@ -1,6 +1,6 @@
 package com.baidu.gamecenter.share.files.receiver.message;
 
-import com.baidu.transfer.message.Message;
+import com.baidu.net.socket.Message;
 import com.baidu.gamecenter.share.files.receiver.manager.ReceiverConnection;
 
 import org.json.JSONException;

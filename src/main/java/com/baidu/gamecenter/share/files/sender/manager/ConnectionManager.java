@@ -2,8 +2,8 @@ package com.baidu.gamecenter.share.files.sender.manager;
 
 import android.content.Context;
 
-import com.baidu.socket.protocol.SocketMessageFactory;
-import com.baidu.android.socket.client.core.SocketClient;
+import com.baidu.net.socket.SocketMessageFactory;
+import com.baidu.net.socket.SocketClient;
 
 /**
  * 连接管理器，管理本地socket连接

@@ -2,7 +2,7 @@ package com.baidu.gamecenter.share.files.sender.manager;
 
 import android.text.TextUtils;
 
-import com.baidu.socket.protocol.Connection;
+import com.baidu.net.socket.Connection;
 import com.baidu.gamecenter.share.files.sender.command.Command;
 import com.baidu.gamecenter.share.files.sender.command.HandshakeCommand;
 import com.baidu.gamecenter.share.files.sender.command.HeartbeatCommand;

@@ -1,9 +1,9 @@
 package com.baidu.gamecenter.share.files.sender.manager;
 
-import com.baidu.socket.protocol.Connection;
-import com.baidu.socket.protocol.SocketMessage;
-import com.baidu.android.socket.client.core.ClientConnection;
-import com.baidu.android.socket.client.core.ConnectionListener;
+import com.baidu.net.socket.Connection;
+import com.baidu.net.socket.SocketMessage;
+import com.baidu.net.socket.ClientConnection;
+import com.baidu.net.socket.ConnectionListener;
 
 /**
  * Protocol call back
