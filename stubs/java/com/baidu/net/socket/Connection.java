@@ -13,6 +13,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 public class Connection extends ClientConnection {
 
@@ -79,12 +80,16 @@ public class Connection extends ClientConnection {
 		if (mode == MODE_WAIT) {
 			return write(msg);
 		}
-		writer.execute(new Runnable() {
-			@Override
-			public void run() {
-				write(msg);
-			}
-		});
+		try {
+			writer.execute(new Runnable() {
+				@Override
+				public void run() {
+					write(msg);
+				}
+			});
+		} catch (RejectedExecutionException e) {
+			return false;
+		}
 		return true;
 	}
 

@@ -68,6 +68,11 @@ public class SocketClient {
 				continue;
 			}
 			synchronized (this) {
+				for (int i = connections.size() - 1; i >= 0; i--) {
+					if (connections.get(i).isClosed()) {
+						connections.remove(i);
+					}
+				}
 				connections.add(conn);
 			}
 			if (listener != null) {
