@@ -1,8 +1,8 @@
 /*
  * Stand-in for the forum SDK's facade com.baidu.tiebasdk.TiebaSDK. init starts the SDK's
  * application class (the tree's com.baidu.tiebasdk.TiebaSdk, found by name because stubs are
- * compiled apart from the app). The forums live on this device, in memory: writeThread posts a
- * thread to a forum, getBarData lists a forum's threads in the JSON the forum server sent
+ * compiled apart from the app). The forums live on this device, in memory: writeThread opens an
+ * editor whose text is posted as a thread, getBarData lists a forum's threads in the JSON the forum server sent
  * ({"forum":{id,thread_num,member_num},"thread_list":[{id,title,reply_num,last_time_int,is_good,
  * author,abstract:[{text}]}],"page":{total_page}}), openBar/openThread show them in a dialog.
  */
@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.baidu.adp.base.ApplicationBase;
@@ -100,9 +102,27 @@ public final class TiebaSDK {
 		}
 	}
 
-	/** Posts a thread with that text to the forum. */
-	public static void writeThread(Context context, String forumName, String text) {
-		if (forumName == null || text == null || text.length() == 0) {
+	/**
+	 * Opens the thread editor of the forum (a dialog with a text field, on an Activity); its text
+	 * is posted as a new thread on OK. forumId names the forum to the server and isn't needed here.
+	 */
+	public static void writeThread(Context context, final String forumName, String forumId) {
+		if (forumName == null || !(context instanceof Activity)) {
+			return;
+		}
+		final EditText editor = new EditText(context);
+		new AlertDialog.Builder(context).setTitle(forumName).setView(editor)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						post(forumName, editor.getText().toString().trim());
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, null).show();
+	}
+
+	static void post(String forumName, String text) {
+		if (text.length() == 0) {
 			return;
 		}
 		try {
@@ -125,9 +145,7 @@ public final class TiebaSDK {
 				list.add(thread);
 			}
 		} catch (JSONException e) {
-			return;
 		}
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
 	/** Shows the forum's thread titles. */
