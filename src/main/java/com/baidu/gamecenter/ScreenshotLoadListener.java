@@ -7,7 +7,7 @@ import android.view.View;
  * Per-page load callbacks. Success hides the failure view. Failure hides the spinner and shows the
  * failure view.
  */
-class ScreenshotLoadListener extends com.nostra13.universalimageloader.b.a.k {
+class ScreenshotLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final ScreenshotPagerAdapter adapter;
     final View failedView;
@@ -21,14 +21,14 @@ class ScreenshotLoadListener extends com.nostra13.universalimageloader.b.a.k {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
-        super.a(s, view, bitmap);
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        super.onLoadingComplete(s, view, bitmap);
         failedView.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String s, View view, com.nostra13.universalimageloader.b.a.a_2 reason) {
-        super.a(s, view, reason);
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
+        super.onLoadingFailed(s, view, reason);
         // The spinner is hidden only on failure.
         progressView.setVisibility(View.GONE);
         failedView.setVisibility(View.VISIBLE);

@@ -12,16 +12,16 @@ import android.widget.ImageView;
 class ScreenshotPagerAdapter extends PagerAdapter {
 
     final AppDetailShotViewActivity activity;
-    private com.nostra13.universalimageloader.b.d_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private String[] imageUrls;
 
     public ScreenshotPagerAdapter(AppDetailShotViewActivity appDetailShotViewActivity, String[] imgs) {
         super();
         activity = appDetailShotViewActivity;
         imageUrls = imgs;
-        imageOptions = new com.nostra13.universalimageloader.b.f_2()
-        .a(com.nostra13.universalimageloader.b.g.a().b())
-        .a(false).b(false).a();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        .cloneFrom(com.baidu.gamecenter.util.ImageLoadManager.getConfig())
+        .cacheInMemory(false).cacheOnDisk(false).build();
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.baidu.gamecenter.ui.PopupShareView;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.ImageLoadManager;
 import com.baidu.gamecenter.util.Pair2;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 public class AppDiscussProvider extends ItemAdapterBase {
 
     private static final String TAG = AppDiscussProvider.class.getSimpleName();
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public AppDiscussProvider() {
     }
@@ -44,10 +44,10 @@ public class AppDiscussProvider extends ItemAdapterBase {
         // corner radius and the loader for its config.
         if (displayOptions == null) {
             int radius = context.getResources().getInteger(R.integer.discuss_photo_rounded_radius);
-            displayOptions = new f_2()
-                    .a(loader.getConfig())
-                    .a(new com.nostra13.universalimageloader.b.c.b(radius))
-                    .a();
+            displayOptions = new Builder()
+                    .cloneFrom(loader.getConfig())
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius))
+                    .build();
         }
         HomePageRecInfo info = (HomePageRecInfo) data;
         View v = convertView;

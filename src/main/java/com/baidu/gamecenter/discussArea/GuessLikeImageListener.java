@@ -6,7 +6,7 @@ import android.view.View;
     /**
      * Passed with every icon load. Its only override has an empty body.
      */
-    class GuessLikeImageListener extends com.nostra13.universalimageloader.b.a.k {
+    class GuessLikeImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         final GuessLikeItemView owner;
 
         GuessLikeImageListener(GuessLikeItemView guessLikeItemView) {
@@ -15,6 +15,6 @@ import android.view.View;
         }
 
         @Override
-	    public void a(String uri, View view, Bitmap loadedImage) {
+	    public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
 	    }
 	}

@@ -13,15 +13,15 @@ import com.baidu.gamecenter.fragments.downloadlist.ItemAdapterBase;
 import com.baidu.gamecenter.ui.BtnDefaultDownload;
 import com.baidu.gamecenter.ui.ListItem;
 import com.baidu.gamecenter.util.ImageLoadManager;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 /**
  * Binds a RecommendAppInfo taken from a ListItem into item_guess_like. The image options are built
  * once and reused for every row.
  */
 public class GuessLikeItemView extends ItemAdapterBase {
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private void bindItem(final Context context, ImageLoadManager imageLoader, final RecommendAppInfo item, View view) {
 
@@ -86,10 +86,10 @@ public class GuessLikeItemView extends ItemAdapterBase {
         // and loader.
         if (imageOptions == null) {
             int round = context.getResources().getInteger(R.integer.picture_round_corner_size);
-            imageOptions = new f_2()
-                    .a(imageLoader.getConfig())
-                    .a(new com.nostra13.universalimageloader.b.c.b(round))
-                    .a();
+            imageOptions = new Builder()
+                    .cloneFrom(imageLoader.getConfig())
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(round))
+                    .build();
         }
 
         if (view == null) {

@@ -16,8 +16,8 @@ import com.baidu.gamecenter.fragments.downloadlist.ItemAdapterBase;
 import com.baidu.gamecenter.util.ImageLoadManager;
 import com.baidu.gamecenter.util.NetworkUtils;
 import com.baidu.gamecenter.util.Pair2;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class HomeCardAdapter extends ItemAdapterBase {
     /**
      * Built on the first getView and then shared by every card this adapter binds.
      */
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private String[] scoreFormats;
     private String[] indexFormats;
 
@@ -123,8 +123,8 @@ public class HomeCardAdapter extends ItemAdapterBase {
         // loader must be non-null on the first call, because its config seeds the shared options.
         if (imageOptions == null) {
             int cornerRadiusPixels = context.getResources().getInteger(R.integer.home_card_image_round_pixels);
-            imageOptions = new f_2().a(loader.getConfig())
-                    .a(new com.nostra13.universalimageloader.b.c.b(cornerRadiusPixels)).a();
+            imageOptions = new Builder().cloneFrom(loader.getConfig())
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadiusPixels)).build();
         }
         View row = v;
         if (row == null) {

@@ -3,12 +3,12 @@ package com.baidu.gamecenter.discussArea;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.b.a.k;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Hides the card's content layout once a runs; bindItem shows it again on each rebind.
+ * Hides the card's content layout once onLoadingComplete runs; bindItem shows it again on each rebind.
  */
-class HomeCardImageListener extends k {
+class HomeCardImageListener extends SimpleImageLoadingListener {
     final HomeCardAdapter owner;
     final HomeCardViewHolder holder;
 
@@ -18,7 +18,7 @@ class HomeCardImageListener extends k {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         holder.contentLayout.setVisibility(View.GONE);
     }
 }

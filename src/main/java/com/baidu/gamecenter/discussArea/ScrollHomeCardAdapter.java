@@ -14,8 +14,8 @@ import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.util.ImageLoadManager;
 import com.baidu.gamecenter.util.Pair2;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class ScrollHomeCardAdapter extends HomeCardAdapter {
     /**
      * Separate from the parent's private imageOptions, which this class's getView never builds.
      */
-    private d_2 imageOptions2;
+    private DisplayImageOptions imageOptions2;
 
     /**
      * Private, so it hides rather than overrides the parent's bindItem; getView here calls this
@@ -76,8 +76,8 @@ public class ScrollHomeCardAdapter extends HomeCardAdapter {
         // loader must be non-null on the first call, because its config seeds the shared options.
         if (imageOptions2 == null) {
             int cornerRadiusPixels = context.getResources().getInteger(R.integer.home_card_image_round_pixels);
-            imageOptions2 = new f_2().a(loader.getConfig())
-                    .a(new com.nostra13.universalimageloader.b.c.b(cornerRadiusPixels)).a();
+            imageOptions2 = new Builder().cloneFrom(loader.getConfig())
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadiusPixels)).build();
         }
         View row = v;
         if (row == null) {

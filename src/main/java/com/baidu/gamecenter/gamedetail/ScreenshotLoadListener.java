@@ -8,7 +8,7 @@ import com.baidu.gamecenter.R;
 /**
  * On a finished load, hides the indicator and gives the title bar and page dots their backgrounds.
  */
-class ScreenshotLoadListener extends com.nostra13.universalimageloader.b.a.k {
+class ScreenshotLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ScreenshotPagerAdapter adapter;
     final View itemView;
     
@@ -19,7 +19,7 @@ class ScreenshotLoadListener extends com.nostra13.universalimageloader.b.a.k {
     
     @SuppressWarnings("deprecation")
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         itemView.setVisibility(View.GONE);
         adapter.activity.findViewById(R.id.title_bar_panel).setBackgroundResource(
                 R.drawable.game_detail_title_grad);
@@ -36,6 +36,6 @@ class ScreenshotLoadListener extends com.nostra13.universalimageloader.b.a.k {
      * A failed load does nothing, so the loading indicator stays visible.
      */
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.b.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 }

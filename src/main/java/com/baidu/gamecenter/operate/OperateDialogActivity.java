@@ -17,8 +17,9 @@ import com.baidu.gamecenter.ui.AlertDialogBuilder;
 import com.baidu.gamecenter.ui.CustomDialog;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.IdentityManager;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class OperateDialogActivity extends BaseActivity {
 	private ImageView iconImage;
@@ -64,9 +65,9 @@ public class OperateDialogActivity extends BaseActivity {
 			this.hintView.setVisibility(8);
 			this.actionButton.setVisibility(8);
 		} else {
-			d_2 options = com.nostra13.universalimageloader.b.g.a().b();
-			d_2 iconOptions = new f_2().a(options).a(false).b(false).a();
-			OperateImageLoader.a(this.imageUrl, this.iconImage, iconOptions, null);
+			DisplayImageOptions options = com.baidu.gamecenter.util.ImageLoadManager.getConfig();
+			DisplayImageOptions iconOptions = new Builder().cloneFrom(options).cacheInMemory(false).cacheOnDisk(false).build();
+			ImageLoader.getInstance().displayImage(this.imageUrl, this.iconImage, iconOptions, null);
 			this.iconImage.setVisibility(0);
 		}
 		this.buttonView.setText(this.buttonText);

@@ -27,8 +27,8 @@ import com.baidu.gamecenter.util.config.UrlConfig;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 /**
  * Singleton popup that slides a game detail sheet up over the activity, loads the detail once the
@@ -324,8 +324,8 @@ public final class GameDetailPopup {
 		}
 		
 		// Display options start from the helper's config and take shortDuration (300 ms).
-		d_2 options = new f_2()
-				.a(helper.getConfig()).a(new com.nostra13.universalimageloader.b.c.b(shortDuration)).a();
+		DisplayImageOptions options = new Builder()
+				.cloneFrom(helper.getConfig()).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(shortDuration)).build();
 		
 		if (!TextUtils.isEmpty(gameInfo.getIconHdpi())) {
 			helper.displayImage(gameInfo.getIconHdpi(), iconView, options, null);

@@ -17,9 +17,8 @@ import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.util.ImageLoadManager;
 import com.baidu.gamecenter.util.Pair2;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.f_2;
-import com.nostra13.universalimageloader.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +69,7 @@ public class LayoutFlipper extends RelativeLayout {
 
 	ImageView decorBottom;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private int[] digitResIds = { 2130837936, 2130837937,
 			2130837938, 2130837939, 2130837940,
@@ -325,11 +324,11 @@ public class LayoutFlipper extends RelativeLayout {
 		if (!running && items.size() > 1) {
 			this.imageLoader = imageLoader;
 
-			d_2 systemDefaultOptions = g
-					.a().b();
-			displayOptions = new f_2()
-					.a(systemDefaultOptions).a(false)
-					.a();
+			DisplayImageOptions systemDefaultOptions = ImageLoadManager
+					.getConfig();
+			displayOptions = new Builder()
+					.cloneFrom(systemDefaultOptions).cacheInMemory(false)
+					.build();
 
 			backImage = (ImageView) backView
 					.findViewById(R.id.icon);

@@ -9,7 +9,7 @@ import com.baidu.gamecenter.data.AppInfo;
  * Every callback calls super first and then schedules the next flip, so flipping continues
  * whatever the load outcome.
  */
-class LayoutFlipperImageLoadingListener extends com.nostra13.universalimageloader.b.a.k {
+class LayoutFlipperImageLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final LayoutFlipper flipper;
     final AppInfo holder;
     
@@ -19,22 +19,22 @@ class LayoutFlipperImageLoadingListener extends com.nostra13.universalimageloade
     }
     
     @Override
-    public void a(String imageUri, View view) {
-        super.a(imageUri, view);
+    public void onLoadingCancelled(String imageUri, View view) {
+        super.onLoadingCancelled(imageUri, view);
         flipper.scheduleFlip();
     }
     
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         // Only this overload shows the item, using the delivered bitmap.
         flipper.showItem(holder, loadedImage);
         flipper.scheduleFlip();
     }
     
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.b.a.a_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         flipper.scheduleFlip();
     }
 }

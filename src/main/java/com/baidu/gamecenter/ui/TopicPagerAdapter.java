@@ -14,8 +14,8 @@ import com.baidu.gamecenter.data.BaseInfo;
 import com.baidu.gamecenter.data.TopicGroup;
 import com.baidu.gamecenter.data.TopicInfo;
 import com.baidu.gamecenter.util.ImageLoadManager;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class TopicPagerAdapter extends SliderPagerAdapter implements ViewPager.O
 	/**
 	 * Built once from the loader config and the corner radius resource.
 	 */
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	/** 每一屏包含的专题个数 */
 	private int itemsPerPage;
@@ -47,8 +47,8 @@ public class TopicPagerAdapter extends SliderPagerAdapter implements ViewPager.O
 
 		// init display options
 		int cornerRadius = context.getResources().getInteger(R.integer.focus_recommend_image_corner_radius);
-		displayOptions = new f_2().a(imageLoader.getConfig()).a(
-				new com.nostra13.universalimageloader.b.c.b(cornerRadius)).a();
+		displayOptions = new Builder().cloneFrom(imageLoader.getConfig()).displayer(
+				new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadius)).build();
 	}
 
 	private ArrayList pages = new ArrayList();

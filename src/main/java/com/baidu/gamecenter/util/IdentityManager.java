@@ -135,7 +135,7 @@ public final class IdentityManager {
      */
     public boolean checkFontReady() {
         if (!fontChecked) {
-            fontChecked = com.nostra13.universalimageloader.utils.f.a();
+            fontChecked = com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited();
         }
 
         return false;

@@ -3,14 +3,14 @@ package com.baidu.gamecenter.util;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.b.a.a_2;
-import com.nostra13.universalimageloader.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Relays imageLoader callbacks to the request's listener. The three a(...) callbacks also free the
- * request's running slot. b(...) only forwards.
+ * Relays imageLoader callbacks to the request's listener. The cancelled, complete and failed callbacks also free the
+ * request's running slot. onLoadingStarted only forwards.
  */
-class ImageLoadForwarder implements d {
+class ImageLoadForwarder implements ImageLoadingListener {
 
     private ImageLoadRequest request;
     private final ImageLoadManager owner;
@@ -21,9 +21,9 @@ class ImageLoadForwarder implements d {
     }
 
     @Override
-    public void a(final String imageUri, final View view) {
+    public void onLoadingCancelled(final String imageUri, final View view) {
         if (request != null && request.listener != null) {
-            request.listener.a(imageUri, view);
+            request.listener.onLoadingCancelled(imageUri, view);
         }
 
         // Runs even when there is no listener, so the slot is always freed.
@@ -31,27 +31,27 @@ class ImageLoadForwarder implements d {
     }
 
     @Override
-    public void a(final String imageUri, final View view, final Bitmap loadedImage) {
+    public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
         if (request != null && request.listener != null) {
-            request.listener.a(imageUri, view, loadedImage);
+            request.listener.onLoadingComplete(imageUri, view, loadedImage);
         }
 
         owner.onRequestFinished(request);
     }
 
     @Override
-    public void a(final String imageUri, final View view, final a_2 failReason) {
+    public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
         if (request != null && request.listener != null) {
-            request.listener.a(imageUri, view, failReason);
+            request.listener.onLoadingFailed(imageUri, view, failReason);
         }
 
         owner.onRequestFinished(request);
     }
 
     @Override
-    public void b(final String imageUri, final View view) {
+    public void onLoadingStarted(final String imageUri, final View view) {
         if (request != null && request.listener != null) {
-            request.listener.b(imageUri, view);
+            request.listener.onLoadingStarted(imageUri, view);
         }
     }
 }

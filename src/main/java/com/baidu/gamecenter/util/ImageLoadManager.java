@@ -7,13 +7,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.a.a.b.c;
-import com.nostra13.universalimageloader.b.a.d;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.f_2;
-import com.nostra13.universalimageloader.b.g;
-import com.nostra13.universalimageloader.b.h;
-import com.nostra13.universalimageloader.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +33,8 @@ public class ImageLoadManager {
     private final ReentrantLock queueLock = new ReentrantLock();
 
     private Context context;
-    private g imageLoader;
+    private ImageLoader imageLoader;
+    private static DisplayImageOptions defaultOptions;
     private Handler mainHandler;
 
     // 0 - running; 1 - paused; 2 - stopped
@@ -48,12 +49,12 @@ public class ImageLoadManager {
         this.context = context;
 
         if (!initialized) {
-            synchronized (g.class) {
+            synchronized (ImageLoader.class) {
                 initImageLoader(this.context);
             }
         }
 
-        this.imageLoader = g.a();
+        this.imageLoader = ImageLoader.getInstance();
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -62,26 +63,26 @@ public class ImageLoadManager {
      */
     public static void shutdown() {
         if (initialized) {
-            g.a().f();
-            g.a().c();
+            ImageLoader.getInstance().stop();
+            ImageLoader.getInstance().destroy();
             initialized = false;
         }
     }
 
     public Bitmap loadBitmap(String url) {
-        return imageLoader.a(url);
+        return imageLoader.loadImageSync(url);
     }
 
     private static void initImageLoader(Context context) {
 
-        f_2 builder = new f_2();
-        d_2 options = builder.a(true).b(true).d(false).a(new Handler(Looper.getMainLooper())).a();
-        h config = new j(context.getApplicationContext()).a(3).a()
-                .a(new c())
-                .a(com.nostra13.universalimageloader.b.a.j.FIFO).a(options)
-                .a(0, 0, Bitmap.CompressFormat.PNG, 100, null)
-                .b();
-        g.a().a(config);
+        Builder builder = new Builder();
+        DisplayImageOptions options = defaultOptions = builder.cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).handler(new Handler(Looper.getMainLooper())).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext()).threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.FIFO).defaultDisplayImageOptions(options)
+                .diskCacheExtraOptions(0, 0, null)
+                .build();
+        ImageLoader.getInstance().init(config);
 
         // Set only after the config has been applied.
         initialized = true;
@@ -117,7 +118,7 @@ public class ImageLoadManager {
             if (!request.noView) {
                 ImageView imageView = (ImageView) request.viewRef.get();
                 if (imageView != null) {
-                    imageLoader.a(imageView);
+                    imageLoader.cancelDisplayTask(imageView);
                     Iterator iterator = pendingQueue.iterator();
 
                     while (iterator.hasNext()) {
@@ -126,11 +127,11 @@ public class ImageLoadManager {
                             iterator.remove();
                             if (current.listener != null) {
                                 String uri = current.uri;
-                                final d listener = current.listener;
+                                final ImageLoadingListener listener = current.listener;
 
                                 // Posted rather than called inline, so listener code never runs
                                 // while queueLock is held.
-                                imageLoader.b().r().post(new PendingLoadCallback(listener, uri));
+                                defaultOptions.getHandler().post(new PendingLoadCallback(listener, uri));
                             }
                             break;
                         }
@@ -161,7 +162,7 @@ public class ImageLoadManager {
                 request = (ImageLoadRequest) pendingQueue.remove();
                 if (request.noView) {
                     runningRequests.add(request);
-                    imageLoader.a(request.uri, request.options, new ImageLoadForwarder(this, request));
+                    imageLoader.loadImage(request.uri, request.options, new ImageLoadForwarder(this, request));
                 }
                 else {
                     // A request whose view has been collected is dropped here without notifying
@@ -170,7 +171,7 @@ public class ImageLoadManager {
                         ImageView imageView = (ImageView) request.viewRef.get();
                         if (imageView != null) {
                             runningRequests.add(request);
-                            imageLoader.a(request.uri, imageView, request.options, new ImageLoadForwarder(this, request));
+                            imageLoader.displayImage(request.uri, imageView, request.options, new ImageLoadForwarder(this, request));
                         }
                     }
                 }
@@ -199,7 +200,7 @@ public class ImageLoadManager {
         try {
 
             if (imageView != null) {
-                imageLoader.a(imageView);
+                imageLoader.cancelDisplayTask(imageView);
                 Iterator iterator = pendingQueue.iterator();
 
                 while (iterator.hasNext()) {
@@ -208,8 +209,8 @@ public class ImageLoadManager {
                         iterator.remove();
                         if (request.listener != null) {
                             String uri = request.uri;
-                            final d listener = request.listener;
-                            imageLoader.b().r().post(new PendingLoadCallbackRetry(listener, uri));
+                            final ImageLoadingListener listener = request.listener;
+                            defaultOptions.getHandler().post(new PendingLoadCallbackRetry(listener, uri));
                         }
                         break;
                     }
@@ -225,11 +226,11 @@ public class ImageLoadManager {
         displayImage(uri, imageView, null);
     }
 
-    public void displayImage(String uri, ImageView imageView, d listener) {
+    public void displayImage(String uri, ImageView imageView, ImageLoadingListener listener) {
         displayImage(uri, imageView, null, listener);
     }
 
-    public void displayImage(String uri, ImageView imageView, d_2 options, d listener) {
+    public void displayImage(String uri, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
         // A null or empty uri returns without touching the view or the listener.
         if (TextUtils.isEmpty(uri)) {
             return;
@@ -247,23 +248,23 @@ public class ImageLoadManager {
         enqueue(request);
     }
 
-    public void displayImage(String uri, d listener) {
+    public void displayImage(String uri, ImageLoadingListener listener) {
         displayImage(uri, (ImageView) null, listener);
     }
 
-    public void displayImage(String uri, d_2 options, d listener) {
+    public void displayImage(String uri, DisplayImageOptions options, ImageLoadingListener listener) {
         displayImage(uri, null, options, listener);
     }
 
-    public d_2 getConfig() {
-        return imageLoader.b();
+    public static DisplayImageOptions getConfig() {
+        return defaultOptions;
     }
 
     /**
      * Bypasses the queue, the limit of 4 and pauseState.
      */
-    public void displayDirect(String uri, ImageView imageView, d listener) {
-        imageLoader.a(uri, imageView, listener);
+    public void displayDirect(String uri, ImageView imageView, ImageLoadingListener listener) {
+        imageLoader.displayImage(uri, imageView, listener);
     }
 
     /**
@@ -284,7 +285,7 @@ public class ImageLoadManager {
 
                 ImageView imageView = (ImageView) request.viewRef.get();
                 if (imageView != null) {
-                    imageLoader.a(imageView);
+                    imageLoader.cancelDisplayTask(imageView);
                     pendingQueue.offer(request);
                     runningRequests.remove(idx);
                 }
@@ -299,11 +300,11 @@ public class ImageLoadManager {
      * Acts on imageLoader directly and does not change pauseState.
      */
     public void pauseLoading() {
-        imageLoader.d();
+        imageLoader.pause();
     }
 
     public void resumeLoading() {
-        imageLoader.e();
+        imageLoader.resume();
     }
 
     public void resumeQueue() {
@@ -331,7 +332,7 @@ public class ImageLoadManager {
 
                 ImageView imageView = (ImageView) request.viewRef.get();
                 if (imageView != null) {
-                    imageLoader.a(imageView);
+                    imageLoader.cancelDisplayTask(imageView);
                 }
             }
 

@@ -2,8 +2,8 @@ package com.baidu.gamecenter.util;
 
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.b.a.d;
-import com.nostra13.universalimageloader.b.d_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.lang.ref.WeakReference;
 
@@ -15,11 +15,11 @@ class ImageLoadRequest {
      * so check noView first.
      */
     WeakReference viewRef;
-    d listener;
-    d_2 options;
+    ImageLoadingListener listener;
+    DisplayImageOptions options;
     boolean noView;
 
-    ImageLoadRequest(final String uri, final ImageView imageView, d listener) {
+    ImageLoadRequest(final String uri, final ImageView imageView, ImageLoadingListener listener) {
         this.uri = uri;
         if (imageView != null) {
             viewRef = new WeakReference(imageView);

@@ -1,13 +1,13 @@
 package com.baidu.gamecenter.util;
 
-import com.nostra13.universalimageloader.b.a.d;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class PendingLoadCallback implements Runnable {
 
-    final d listener;
+    final ImageLoadingListener listener;
     final String uri;
 
-    PendingLoadCallback(final d listener, final String uri) {
+    PendingLoadCallback(final ImageLoadingListener listener, final String uri) {
         this.listener = listener;
         this.uri = uri;
     }
@@ -17,6 +17,6 @@ class PendingLoadCallback implements Runnable {
      */
     @Override
     public void run() {
-        listener.a(uri, null);
+        listener.onLoadingCancelled(uri, null);
     }
 }

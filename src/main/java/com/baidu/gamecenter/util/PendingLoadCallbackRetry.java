@@ -1,13 +1,13 @@
 package com.baidu.gamecenter.util;
 
-import com.nostra13.universalimageloader.b.a.d;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class PendingLoadCallbackRetry implements Runnable {
 
-    final d listener;
+    final ImageLoadingListener listener;
     final String uri;
 
-    PendingLoadCallbackRetry(final d listener, final String uri) {
+    PendingLoadCallbackRetry(final ImageLoadingListener listener, final String uri) {
         this.listener = listener;
         this.uri = uri;
     }
@@ -17,6 +17,6 @@ class PendingLoadCallbackRetry implements Runnable {
      */
     @Override
     public void run() {
-        listener.a(uri, null);
+        listener.onLoadingCancelled(uri, null);
     }
 }

@@ -48,7 +48,7 @@ public abstract class AppListAdapter extends BaseAdapter implements AdapterView.
         
     }
     
-    protected com.nostra13.universalimageloader.b.a.k imageLoadListener = new ImageCacheListener(this);
+    protected com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageLoadListener = new ImageCacheListener(this);
     
     protected boolean showMenu = false;
     

@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.baidu.gamecenter.data.Banner;
-import com.nostra13.universalimageloader.b.a.a_2;
-import com.nostra13.universalimageloader.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
 /**
- * Counts callbacks for one preload batch: each a overload counts once, b never. When the count
+ * Counts callbacks for one preload batch: cancelled, complete and failed each count once, started never. When the count
  * reaches the list size, the adapter becomes ready and one refresh is posted.
  */
-class ImageLoadCounter implements d {
+class ImageLoadCounter implements ImageLoadingListener {
 	
 	int loadedCount;
 	int totalCount;
@@ -44,22 +44,22 @@ class ImageLoadCounter implements d {
 	}
 
 	@Override
-	public void a(String imgUrl, View imgView) {
+	public void onLoadingCancelled(String imgUrl, View imgView) {
 		onImageLoaded();
 	}
 
 	@Override
-	public void a(String imgUrl, View imgView, Bitmap bitmap) {
+	public void onLoadingComplete(String imgUrl, View imgView, Bitmap bitmap) {
 		onImageLoaded();
 	}
 
 	@Override
-	public void a(String imgUrl, View imgView,
-			a_2 failReason) {
+	public void onLoadingFailed(String imgUrl, View imgView,
+			FailReason failReason) {
 		onImageLoaded();
 	}
 
 	@Override
-	public void b(String imgUrl, View imgView) {}
+	public void onLoadingStarted(String imgUrl, View imgView) {}
 
 }

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.b.a.k;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * After the parent's a runs, the image is made visible, but only while no preload is pending.
+ * After the parent's onLoadingComplete runs, the image is made visible, but only while no preload is pending.
  */
-class ImageLoadVisibilityListener extends k {
+class ImageLoadVisibilityListener extends SimpleImageLoadingListener {
 	
 	final SliderAdapter adapter;
 	final ImageView imageView;
@@ -20,9 +20,9 @@ class ImageLoadVisibilityListener extends k {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		
 		if (adapter.ready) {
 			imageView.setVisibility(View.VISIBLE);

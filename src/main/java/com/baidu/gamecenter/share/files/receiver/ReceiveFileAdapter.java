@@ -51,7 +51,7 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 	private int failedCount;
 	private int finishedCount;
 	int removedCount;
-	private com.nostra13.universalimageloader.b.a.d imageLoadingListener = new ThumbnailLoadListener(
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener = new ThumbnailLoadListener(
 			this);
 
 	final DownloadManager downloadManager;

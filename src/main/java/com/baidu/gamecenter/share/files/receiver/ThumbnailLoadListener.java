@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.gamecenter.myapp.helper.BitmapCache;
 
-class ThumbnailLoadListener extends com.nostra13.universalimageloader.b.a.k {
+class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	final ReceiveFileAdapter adapter;
 
@@ -16,8 +16,8 @@ class ThumbnailLoadListener extends com.nostra13.universalimageloader.b.a.k {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 
 		// Caches the thumbnail under "package@versionCode" taken from the URL query; for example
 		// "com.example.game" with "12" gives "com.example.game@12". Only APK thumbnail URLs carry

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.baidu.gamecenter.myapp.helper.BitmapCache;
 
-class AppIconLoadingListener extends com.nostra13.universalimageloader.b.a.k {
+class AppIconLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final FragmentShareFilesAppSelect fragment;
 
     AppIconLoadingListener(FragmentShareFilesAppSelect fragment) {
@@ -15,11 +15,11 @@ class AppIconLoadingListener extends com.nostra13.universalimageloader.b.a.k {
     }
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
             Bitmap loadedImage) {
         // After the base handling, the loaded image is stored in BitmapCache under its URI so
         // later lookups can reuse it.
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
         BitmapCache.getInstance(fragment.hostActivity).putBitmap(imageUri, loadedImage);
     }
 }

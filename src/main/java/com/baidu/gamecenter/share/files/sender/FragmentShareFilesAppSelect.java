@@ -33,7 +33,7 @@ public class FragmentShareFilesAppSelect extends FragmentShareFilesBase implemen
 	int excludedCount;
 	ActivityShareFilesSelectFiles hostActivity;
 	View emptyView;
-	protected com.nostra13.universalimageloader.b.a.d imageListener = new AppIconLoadingListener(this);
+	protected com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new AppIconLoadingListener(this);
 	View footerView;
 	HashSet selectedPackages = new HashSet();
 	private RelativeLayout rootView;
