@@ -3,7 +3,7 @@
  * HttpClient 4.5 DefaultHttpClient with the connect/read timeouts and user agent the app's
  * requests expect, that routes through the device's HTTP proxy when one is set (the vendor class
  * did this for carrier WAP gateways). Callers use new ProxyHttpClient(Context), execute(...),
- * getParams()/setParams(...) and close().
+ * getParams()/setParams(...) and close() (inherited: shuts the connection pool down).
  */
 package com.baidu.android.common.net;
 
@@ -46,11 +46,5 @@ public class ProxyHttpClient extends DefaultHttpClient {
             params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, port));
         }
         return params;
-    }
-
-    /** Releases the pooled connections; the client is not used again afterwards. */
-    @Override
-    public void close() {
-        getConnectionManager().shutdown();
     }
 }
