@@ -750,7 +750,7 @@ public final class StoreServer {
      * library's encryption of a JSON object, keyed by the device's cuid (see stubs/native).
      */
     private JSONObject submitComment(String action, Map<String, String> p) throws JSONException {
-        JSONObject body = decodeCommentData(p.get("data"));
+        JSONObject body = decodeCommentData(p.get("data"), p.get("cuid"));
         if (body == null) {
             return new JSONObject().put("err_no", 1).put("err_msg", "bad data");
         }
@@ -792,12 +792,12 @@ public final class StoreServer {
     }
 
     /** Undoes the app's comment encoding; null when the data can't be read. */
-    static JSONObject decodeCommentData(String data) {
+    static JSONObject decodeCommentData(String data, String cuid) {
         if (data == null) {
             return null;
         }
         try {
-            return new JSONObject(CommentCipher.decrypt(data));
+            return new JSONObject(CommentCipher.decrypt(data, cuid));
         } catch (Exception e) {
             return null;
         }
