@@ -629,7 +629,7 @@ public class AppDetail extends AppInfo {
         setType(jsonobject1.optString("type"));
         setCateName(jsonobject1.optString("catename"));
         setPackageid(jsonobject1.optString("packageid"));
-        setGroupId(jsonobject1.optString("groupid"));
+        setGroupid(jsonobject1.optString("groupid"));
         setDocid(jsonobject1.optString("docid"));
         setUpdateTime(jsonobject1.optString("updatetime"));
         this.brief = jsonobject1.optString("brief");
@@ -643,7 +643,7 @@ public class AppDetail extends AppInfo {
         setAllDownload(jsonobject1.optString("all_download_pid"));
         this.manualBrief = jsonobject1.optString("manual_brief");
         setDownloadUrl(jsonobject1.getString("download_inner"));
-        setPkg(jsonobject1.getString("package"));
+        setPackageName(jsonobject1.getString("package"));
         setVersionCode(jsonobject1.optInt("versioncode"));
         setPlatformVersion(jsonobject1.optString("platform_version"));
         // display_count is stored as its decimal text, "0" when absent.
@@ -652,7 +652,7 @@ public class AppDetail extends AppInfo {
         setScore((float)Math.round((float)jsonobject1.optInt("display_score") / 20F * 10F) / 10F);
         this.totalCount = jsonobject1.optInt("total_count");
         setFire(jsonobject1.optInt("is_fire"));
-        setFrom(jsonobject1.getString("f"));
+        setFromParam(jsonobject1.getString("f"));
         JSONArray jsonarray = jsonobject1.optJSONArray("tips");
         if(jsonarray != null)
         {
@@ -718,6 +718,14 @@ public class AppDetail extends AppInfo {
                     popularIndex = String.valueOf((float)i / 10F);
             }
         }
+    }
+
+    public String getBriefShort() {
+        return briefShort;
+    }
+
+    public void setBriefShort(String briefShort) {
+        this.briefShort = briefShort;
     }
 
 }

@@ -15,6 +15,7 @@ public class AppDetailResponse extends AppInfo
 	public String message;
 	public ArrayList giftList;
 	public ArrayList installApps = new ArrayList();
+	private String briefShort;
 
 	public AppDetailResponse()
 	{
@@ -87,5 +88,15 @@ public class AppDetailResponse extends AppInfo
 	public void parse(JSONObject dataObj) throws Exception
 	{
 		this.parseData(dataObj);
+	}
+
+	public String getBriefShort()
+	{
+		return briefShort;
+	}
+
+	public void setBriefShort(String briefShort)
+	{
+		this.briefShort = briefShort;
 	}
 }

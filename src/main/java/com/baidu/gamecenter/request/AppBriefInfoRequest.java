@@ -68,7 +68,7 @@ public class AppBriefInfoRequest extends BasePagedRequest {
     }
 
     @Override
-    protected Object parseResult(JSONObject json) {
+    protected Object parseItemObject(JSONObject json) {
         return parseItem(json);
     }
 

@@ -169,7 +169,7 @@ public abstract class BaseRequest {
 		start(listener);
 	}
 
-	private String stripParams(String url, List params) {
+	String stripParams(String url, List params) {
 		if (params != null) {
 			for (Iterator i = params.iterator(); i.hasNext();) {
 				NameValuePair np = (NameValuePair) i.next();
@@ -205,7 +205,7 @@ public abstract class BaseRequest {
 	/**
 	 * With no handler the listener is called on the current thread.
 	 */
-	private void notifyError(final int errorCode) {
+	void notifyError(final int errorCode) {
 		if (handler != null) {
 			handler.post(new ErrorDispatcher(this, errorCode));
 		} else {
@@ -213,7 +213,7 @@ public abstract class BaseRequest {
 		}
 	}
 
-	private void notifySuccess() {
+	void notifySuccess() {
 		if (handler != null) {
 			handler.post(new RequestStarter(this));
 		} else {
@@ -254,7 +254,7 @@ public abstract class BaseRequest {
 		writeCache = readCache = false;
 	}
 	
-	private void writeCacheFile(String content) {
+	void writeCacheFile(String content) {
 		if(null != cache && canReadCache()) {
 			cache.writeText(content);
 		}

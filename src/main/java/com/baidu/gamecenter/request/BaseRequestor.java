@@ -121,7 +121,6 @@ public abstract class BaseRequestor extends BaseRequest {
         return success;
     }
 
-    @Override
     public void setErrorNo(int id) {
         this.errorNo = id;
     }

@@ -75,9 +75,9 @@ public class CommentSubmitRequestor extends BaseRequest {
 		List list = new ArrayList();
 		String data = null;
 		try {
-			// The payload is passed to NativeBds.a together with the cuid. The returned bytes are
+			// The payload is passed to NativeBds.decrypt together with the cuid. The returned bytes are
 			// Base64-encoded, then URL-encoded as the "data" value.
-			byte[] bs = NativeBds.a(
+			byte[] bs = NativeBds.decrypt(
 					DeviceInfo.getInstance(appContext).getCuid(), buildData());
 			data = Base64.encode(bs, "utf-8");
 		} catch (UnsupportedEncodingException e1) {

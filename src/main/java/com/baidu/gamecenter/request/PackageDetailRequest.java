@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PackageDetailRequest extends BaseRequestor {
@@ -45,8 +46,17 @@ public class PackageDetailRequest extends BaseRequestor {
         return arrary;
     }
 
+    /**
+     * The detail parser reads the whole response (error_no, message, data), not only "result".
+     */
     @Override
-    protected void parseJson(JSONObject json) {
+    protected boolean parseResponse(String response) throws JSONException {
+        parseResult(new JSONObject(response));
+        return detail != null;
+    }
+
+    @Override
+    protected void parseResult(JSONObject json) {
         detail = new AppDetailResponse();
         try {
             detail.parse(json);

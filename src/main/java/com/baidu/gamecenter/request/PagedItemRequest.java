@@ -27,7 +27,7 @@ public class PagedItemRequest extends BasePagedRequest {
      * Each item is parsed as a CategoryInfo.
      */
     @Override
-    protected Object parseResult(JSONObject json) {
+    protected Object parseItemObject(JSONObject json) {
         return parseItem(json);
     }
 }

@@ -62,7 +62,7 @@ public class RelateSearchRequest extends BasePagedRequest {
     }
 
     @Override
-    protected Object parseResult(JSONObject json) {
+    protected Object parseItemObject(JSONObject json) {
         return parseItem(json);
     }
 
