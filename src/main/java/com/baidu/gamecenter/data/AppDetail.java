@@ -136,11 +136,11 @@ public class AppDetail extends AppInfo {
                             moreversioninfo.sname = jsonobject1.optString("sname");
                             moreversioninfo.groupid = jsonobject1.optString("groupid");
                             moreversioninfo.packageid = jsonobject1.optString("packageid");
-                            moreversioninfo.docid = jsonobject1.optString("docid");
+                            moreversioninfo.docId = jsonobject1.optString("docid");
                             moreversioninfo.type = jsonobject1.optString("type");
                             moreversioninfo.sourcename = jsonobject1.optString("sourcename");
                             // Integer division truncates, so 87 gives 4 and 99 gives 4.
-                            moreversioninfo.score = jsonobject1.optInt("display_score") / 20;
+                            moreversioninfo.rating = jsonobject1.optInt("display_score") / 20;
                             moreversioninfo.size = jsonobject1.optString("size");
                             moreversioninfo.allDownload = jsonobject1.optString("all_download");
                             moreversioninfo.frompram = jsonobject1.optString("f");

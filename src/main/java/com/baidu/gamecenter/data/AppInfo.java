@@ -2,7 +2,7 @@ package com.baidu.gamecenter.data;
 
 import android.text.TextUtils;
 
-import com.baidu.gamecenter.myapp.MyApp;
+import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.Pair2;
 
@@ -253,26 +253,26 @@ public class AppInfo implements Serializable
 
 
 	/**
-	 * Copies the fields needed for a download into a new MyApp. The float score is truncated, so
+	 * Copies the fields needed for a download into a new AppItem. The float score is truncated, so
 	 * 4.5 becomes 4.
 	 */
-	public MyApp toMyApp()
+	public AppItem toMyApp()
 	{
-		MyApp myApp = new MyApp();
+		AppItem myApp = new AppItem();
 
 		myApp.downloadUrl = this.downloadUrl;
 		myApp.versionName = this.versionName;
 		myApp.setPackageName(this.packageName);
 		myApp.iconUrl = this.iconUrl;
-		myApp.score = (int) this.score;
-		myApp.setName(this.sname);
+		myApp.setScore((int) this.score);
+		myApp.setAppName(this.sname);
 		myApp.versionCode = this.versionCode;
 		myApp.setSignMd5(this.signMd5);
 		myApp.tj = this.tj;
 		myApp.fromParam = this.fromParam;
 		myApp.setKey(AppUtils.makeAppKey(this.packageName, this.versionCode));
 		myApp.setApkSizeText(this.size);
-		myApp.setDownloadNumbers(this.allDownload);
+		myApp.setDownloadNum(this.allDownload);
 
 		return myApp;
 	}
