@@ -41,8 +41,8 @@ public class CommentAdapter extends BaseAdapter {
 			headerData.score = appDetail.selfComment.reserved2;
 		}
 		headerData.totalCount = appDetail.totalCount;
-		headerData.docId = appDetail.getDocId();
-		headerData.groupId = appDetail.getGroupId();
+		headerData.docId = appDetail.getDocid();
+		headerData.groupId = appDetail.getGroupid();
 		headerData.packageName = appDetail.getPackageName();
 		headerData.versionCode = appDetail.getVersionCode();
 		this.context = c.getApplicationContext();

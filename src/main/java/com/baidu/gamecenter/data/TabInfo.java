@@ -148,7 +148,7 @@ public class TabInfo implements Serializable {
                 }
                 break;
             case HOMEAPP:
-                fragment = HomeTabFragment.setupPresenters();
+                fragment = HomeTabFragment.newInstance();
                 break;
             case XLIST_APP:
                 fragment = MoreAppXListTabFragment.newInstance(this);

@@ -3,7 +3,7 @@ package com.baidu.gamecenter.push;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadListener extends com.nostra13.universalimageloader.b.a.k
+class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
   final HighVersionPushTask task;
 
@@ -14,9 +14,9 @@ class ImageLoadListener extends com.nostra13.universalimageloader.b.a.k
 
   // the notification is shown once every image has either loaded or failed
   @Override
-  public void a(String paramString, View paramView, Bitmap paramBitmap)
+  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
-    super.a(paramString, paramView, paramBitmap);
+    super.onLoadingComplete(paramString, paramView, paramBitmap);
     synchronized (this.task.lock)
     {
       this.task.bitmaps.put(paramString, paramBitmap);
@@ -31,9 +31,9 @@ class ImageLoadListener extends com.nostra13.universalimageloader.b.a.k
   }
 
   @Override
-  public void a(String paramString, View paramView, com.nostra13.universalimageloader.b.a.a_2 paramFailure)
+  public void onLoadingFailed(String paramString, View paramView, com.nostra13.universalimageloader.core.assist.FailReason paramFailure)
   {
-    super.a(paramString, paramView, paramFailure);
+    super.onLoadingFailed(paramString, paramView, paramFailure);
     synchronized (this.task.lock)
     {
       this.task.failedCount++;
