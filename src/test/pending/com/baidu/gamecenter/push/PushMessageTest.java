@@ -1,0 +1,52 @@
+package com.baidu.gamecenter.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PushMessageTest {
+
+    @Test
+    public void uninstallSuggestionIsParsedAsThePushServiceSendsIt() throws Exception {
+        PushMessage msg = PushMessageParser.parse(new JSONObject("{\"msgtype\":6,"
+                + "\"title\":\"Clean up\",\"content\":\"%d games unused\",\"f\":\"push6\","
+                + "\"appList\":[{\"packageName\":\"com.example.old\",\"versionCode\":4,"
+                + "\"lastOpenTime\":1700000000,\"info\":\"not opened for 30 days\"}]}"));
+
+        assertTrue(msg instanceof UninstallPushTask);
+        assertEquals(6, msg.msgType);
+        assertEquals("push6", msg.fParam);
+        InstalledAppInfo app = (InstalledAppInfo) ((UninstallPushTask) msg).apps.get(0);
+        assertEquals("com.example.old", app.packageName);
+        assertEquals(4, app.state);
+        assertEquals(1700000000L, app.timestamp);
+    }
+
+    @Test
+    public void aMessageIsShownOnlyWithinItsInterval() {
+        Context context = RuntimeEnvironment.getApplication();
+        PushMessage msg = new PushMessage() {
+            @Override
+            public void handle(Context c) {
+            }
+        };
+        long now = System.currentTimeMillis() / 1000L;
+        msg.interval = 3600;
+        msg.stamp = (int) (now - 7200);
+        assertFalse(msg.showIfAllowed(context));
+
+        msg.stamp = (int) (now - 60);
+        assertTrue(msg.showIfAllowed(context));
+    }
+}
