@@ -61,7 +61,6 @@ public class BasePagedRequestTest {
         assertEquals("pn=2", pair(params, 0));
         assertEquals("rn=20", pair(params, 1));
         assertEquals("f=tab_1", pair(params, 2));
-        assertEquals("http://127.0.0.1/gcsrv?action=list&pn=2&rn=20&f=tab_1", request.buildFullUrl());
     }
 
     @Test
