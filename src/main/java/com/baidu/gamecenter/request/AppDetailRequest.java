@@ -59,9 +59,6 @@ public class AppDetailRequest extends BaseRequestor {
     }
 
     /**
-     * Any parse failure leaves detail null instead of throwing, so getDetail() can return null.
-     */
-    /**
      * The detail parser reads the whole response (error_no, message, data), not only "result".
      */
     @Override
@@ -70,6 +67,9 @@ public class AppDetailRequest extends BaseRequestor {
         return detail != null;
     }
 
+    /**
+     * Any parse failure leaves detail null instead of throwing, so getDetail() can return null.
+     */
     @Override
     protected void parseResult(JSONObject json) {
         detail = new AppDetail();
