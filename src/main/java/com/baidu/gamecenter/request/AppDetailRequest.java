@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -58,10 +59,19 @@ public class AppDetailRequest extends BaseRequestor {
     }
 
     /**
+     * The detail parser reads the whole response (error_no, message, data), not only "result".
+     */
+    @Override
+    protected boolean parseResponse(String response) throws JSONException {
+        parseResult(new JSONObject(response));
+        return detail != null;
+    }
+
+    /**
      * Any parse failure leaves detail null instead of throwing, so getDetail() can return null.
      */
     @Override
-    protected void parseJson(JSONObject json) {
+    protected void parseResult(JSONObject json) {
         detail = new AppDetail();
         try {
             detail.parse(json);
