@@ -126,8 +126,8 @@ public final class DownloadManager {
             records.put(record.id, record);
             start(record);
             notifier.show(records.values());
+            notifyState(record);
         }
-        notifyState(record);
         return record.id;
     }
 
@@ -218,8 +218,8 @@ public final class DownloadManager {
             stopJob(id);
             setState(record, DownloadState.PAUSE);
             notifier.update(records.values());
+            notifyState(record);
         }
-        notifyState(record);
     }
 
     /** Pauses every waiting or running download. */
@@ -259,8 +259,8 @@ public final class DownloadManager {
             setState(record, DownloadState.WAITING);
             start(record);
             notifier.show(records.values());
+            notifyState(record);
         }
-        notifyState(record);
     }
 
     /**
@@ -284,8 +284,8 @@ public final class DownloadManager {
                 record.timestamp = System.currentTimeMillis();
                 db.delete(id);
                 notifier.update(records.values());
+                notifyState(record);
             }
-            notifyState(record);
         }
     }
 
@@ -359,7 +359,9 @@ public final class DownloadManager {
         return result;
     }
 
-    private void notifyState(final DownloadRecord record) {
+    /** Called under the lock, so listeners get the record as it is at this change. */
+    private void notifyState(DownloadRecord current) {
+        final DownloadRecord record = current.snapshot();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -390,8 +392,8 @@ public final class DownloadManager {
                 return false;
             }
             setState(job.record, DownloadState.DOWNLOADING);
+            notifyState(job.record);
         }
-        notifyState(job.record);
         return true;
     }
 
@@ -451,7 +453,7 @@ public final class DownloadManager {
             record.errorCode = errorCode;
             setState(record, state);
             notifier.update(records.values());
+            notifyState(record);
         }
-        notifyState(record);
     }
 }

@@ -35,6 +35,27 @@ public class DownloadRecord {
     int errorCode;
     long timestamp;
 
+    /** A copy as it is now: listeners get one, so each sees the state it was told of. */
+    DownloadRecord snapshot() {
+        DownloadRecord r = new DownloadRecord();
+        r.url = url;
+        r.fileName = fileName;
+        r.mimeType = mimeType;
+        r.key = key;
+        r.priority = priority;
+        r.visibility = visibility;
+        r.savePath = savePath;
+        r.type = type;
+        r.id = id;
+        r.filePath = filePath;
+        r.state = state;
+        r.currentBytes = currentBytes;
+        r.totalBytes = totalBytes;
+        r.errorCode = errorCode;
+        r.timestamp = timestamp;
+        return r;
+    }
+
     public long getId() {
         return id;
     }
