@@ -58,7 +58,7 @@ public class DownloadManagerActivity extends BaseActivity implements
      * AppManager and DownloadManager.
      */
     private void postDelayedCheck() {
-        lifecycleHelper.setIconResId(R.drawable.download_header_icon);
+        lifecycleHelper.setPlaceholderResource(R.drawable.download_header_icon);
         loadMoreListView = (MultiColLoadmoreListView) findViewById(R.id.downloadingListView);
         listView = loadMoreListView.getListView();
         listView.setPullRefreshEnable(false);
@@ -77,8 +77,8 @@ public class DownloadManagerActivity extends BaseActivity implements
         hintView = (TextView)findViewById(R.id.downloadmanager_hint);
         hintView.setOnClickListener(new RecommendClickListener(this));
         appManager.addListener(this);
-        downloadManager.addDownloadListener(this);
-        downloadManager.addDownloadListener2(this);
+        downloadManager.addListener((DownloadListener) this);
+        downloadManager.addListener((DownloadListener2) this);
     }
 
     /**
@@ -186,7 +186,7 @@ public class DownloadManagerActivity extends BaseActivity implements
     }
 
     @Override
-    public void updateProgress(long totalSize, int downloadPercent) {
+    public void onDownloadProgress(long totalSize, int downloadPercent) {
         // The percent is stored on the item before the pause check. A paused item keeps the latest
         // value but its row is not redrawn.
         int i = 0;

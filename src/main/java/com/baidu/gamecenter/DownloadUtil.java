@@ -27,6 +27,7 @@ import com.baidu.gamecenter.util.PrefUtils;
 import com.baidu.gamecenter.util.uri.UriWrapper;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
+import java.util.Collection;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -135,25 +136,25 @@ public final class DownloadUtil {
                 appInfo.getVersionCode());
         // Reuses the downloading item for this package and version code if there is one, so its
         // fields are overwritten rather than a second item being created.
-        AppItem appItem = AppManager.getInstance(context).getDownloadingItems()
+        AppItem appItem = (AppItem) AppManager.getInstance(context).getDownloadingItems()
                 .get(appKey);
         if (appItem == null) {
             appItem = new AppItem();
         }
         appItem.setPackageName(appInfo.getPackageName());
-        appItem.state = 2;
+        appItem.appId = 2;
         appItem.setAppName(appInfo.getSname());
         appItem.priority = 1;
-        appItem.downloadId = downloadId;
+        appItem.totalSize = downloadId;
         appItem.versionName = appInfo.getVersionName();
-        appItem.iconUrl = appInfo.getIconUrl();
+        appItem.icon = appInfo.getIconUrl();
         appItem.versionCode = appInfo.getVersionCode();
-        appItem.fromParam = appInfo.getTj();
+        appItem.packageName = appInfo.getTj();
         appItem.setSignMd5(appInfo.getSignMd5());
-        appItem.downloadUrl = appInfo.getDownloadUrl();
-        String extraInfo = appInfo.getExtraInfo();
+        appItem.name = appInfo.getDownloadUrl();
+        LaunchSource extraInfo = appInfo.getExtraInfo();
         String briefText = appInfo.getBriefText();
-        appItem.setExtraInfo(extraInfo, briefText);
+        appItem.addDownloadType(extraInfo, briefText);
 
         // This is the same key as appKey above. It is set before insertApp and read back below for
         // the waiting notice.
@@ -163,10 +164,10 @@ public final class DownloadUtil {
         db.insertApp(appItem);
         String key = appItem.getKey();
 
-        appItem.queued = true;
+        appItem.paused = true;
         // Copies the signature hash of the first installed app with the same package name. When
         // the app is not installed, serverSignMd5 is left untouched.
-        for (AppItem app_tmp : AppManager.getInstance(context)
+        for (AppItem app_tmp : (Collection<AppItem>) AppManager.getInstance(context)
                 .getInstalledItems().values()) {
             if (app_tmp.getPackageName().equals(appItem.getPackageName())) {
                 if (TextUtils.isEmpty(app_tmp.getSignMd5(context))) {
@@ -207,13 +208,10 @@ public final class DownloadUtil {
     }
 
     /**
-     * Only reports the app's detail URL; no download is enqueued here.
+     * Starts the download of an item that has none yet; startDownload reports the detail URL.
      */
     public static void startUpdate(Context context, AppItem appItem) {
-        // App详情上报地址
-        String detailUrl = AppUtils.toAppDetail(context, appItem);
-        // 上报
-        addStatisticUrl(context, detailUrl);
+        startDownload(context, AppUtils.toAppDetail(context, appItem));
     }
 
     /**
@@ -232,15 +230,15 @@ public final class DownloadUtil {
         } else {
             // Otherwise a fresh download starts from zero, and the item is saved before it is
             // listed.
-            app.queued = true;
+            app.paused = true;
             long downloadId = enqueueDownload(context, app);
             AppDatabase db = AppDatabase.getInstance(context);
 
-            app.downloadId = downloadId;
+            app.totalSize = downloadId;
             app.priority = 1;
-            app.state = 5;
-            app.downloadedSize = "0";
-            app.downloadStatus = 0;
+            app.appId = 5;
+            app.downloadedSize2 = "0";
+            app.progress = 0;
             // UPDATE is always added, and the other types are added per flag, so one item may
             // carry several.
             app.addDownloadType(LaunchSource.UPDATE, "");
@@ -268,8 +266,8 @@ public final class DownloadUtil {
                         .getWebUpdateDownloadUrl();
             }
 
-            if (!TextUtils.isEmpty(app.fromParam)) {
-                detailUrl += app.fromParam;
+            if (!TextUtils.isEmpty(app.packageName)) {
+                detailUrl += app.packageName;
             }
             if (!TextUtils.isEmpty(fromPage)) {
                 UriWrapper uw = new UriWrapper(detailUrl);
@@ -366,10 +364,10 @@ public final class DownloadUtil {
             }
             entry.url = app.getPatchDownloadPath();
         } else {
-            if (!isHttpUrl(app.downloadUrl)) {
+            if (!isHttpUrl(app.name)) {
                 LogUtil.error("DownloadUtil", "下载参数错误");
             }
-            entry.url = app.downloadUrl;
+            entry.url = app.name;
         }
 
         if (app.isSilentUpdate()) {
@@ -427,12 +425,12 @@ public final class DownloadUtil {
             LogUtil.error("DownloadUtil", "download 参数错误。");
             return;
         }
-        app.queued = true;
-        app.downloadId = enqueueDownload(context, app);
+        app.paused = true;
+        app.totalSize = enqueueDownload(context, app);
         app.priority = 1;
-        app.state = 5;
-        app.downloadedSize = "0";
-        app.downloadStatus = 0;
+        app.appId = 5;
+        app.downloadedSize2 = "0";
+        app.progress = 0;
         app.addDownloadType(LaunchSource.UPDATE, "");
         if (app.isSilentUpdate()) {
             app.addDownloadType(LaunchSource.SILENTUPDATE, "");
@@ -453,8 +451,8 @@ public final class DownloadUtil {
                     .getWebUpdateDownloadUrl();
         }
 
-        if (!TextUtils.isEmpty(app.fromParam)) {
-            detailUrl += app.fromParam;
+        if (!TextUtils.isEmpty(app.packageName)) {
+            detailUrl += app.packageName;
         }
         if (!TextUtils.isEmpty(fromPage)) {
             UriWrapper uw = new UriWrapper(detailUrl);

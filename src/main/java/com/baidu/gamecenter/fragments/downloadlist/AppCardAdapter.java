@@ -88,10 +88,10 @@ public class AppCardAdapter extends ItemAdapterBase {
             // Hidden by default. It is shown below only for a pending update whose signature
             // differs.
             holder.thumb.setVisibility(View.GONE);
-            AppItem item = AppLookup.resolveApp(data, context);
+            AppItem item = AppLookup.resolveApp(context, data);
             // Update details apply only to a resolved local app that has an update and is not in
             // the INSTALLED state.
-            if (item != null && item.isUpdate() && item.getDownloadState() != DownloadState.INSTALLED) {
+            if (item != null && item.isUpdate() && item.getState() != DownloadState.INSTALLED) {
                 if (item.isPatchAvailable()) {
                     String sizeStr = context.getString(2131297428,
                             data.getSize(), Formatter.formatFileSize(context, item.getPatchSize()));
@@ -115,7 +115,7 @@ public class AppCardAdapter extends ItemAdapterBase {
                 }
             }
 
-            holder.downloadButton.setAppInfo(data);
+            holder.downloadButton.bind(data);
             holder.downloadButton.setFrom(data.getFromParam());
 
             // The quality icon takes priority over the official icon; both share the same slot.

@@ -139,7 +139,7 @@ public class AppDownloadAdapter extends ItemAdapterBase {
         if (appItem == null || iconView == null) {
             return;
         }
-        final String iconUrl = appItem.iconUrl;
+        final String iconUrl = appItem.icon;
         final String pkgName = appItem.getKey();
         iconView.setImageResource(R.drawable.default_game_icon2);
         if (imageLoader != null) {
@@ -161,8 +161,8 @@ public class AppDownloadAdapter extends ItemAdapterBase {
     public void bindSize(AppItem appItem, AppViewHolder holder) {
 
         if (appItem.isPatchAvailable() && !appItem.isPaused()) {
-            if ((appItem.pausedDownload && !appItem.isDownloadFinished())
-                    || (appItem.status == 1 && appItem.progress < 100)) {
+            if ((appItem.pausedDownload && !appItem.isDownloadComplete())
+                    || (appItem.priority == 1 && appItem.progress < 100)) {
                 holder.sizeInfoView.setVisibility(View.VISIBLE);
                 long saveSize = appItem.getNewPackageSize()
                         - appItem.getPatchSize();
@@ -210,8 +210,8 @@ public class AppDownloadAdapter extends ItemAdapterBase {
     public void startDownload(AppItem item, String traceKey) {
         if (item != null) {
             if (DownloadUtil.checkNetworkAndWarn(context)) {
-                item.status = 1;
-                item.dataType = 5;
+                item.priority = 1;
+                item.appId = 5;
                 item.progress = 0;
                 item.setState(DownloadState.WAITINGDOWNLOAD);
                 item.setSilentUpdate(false);
@@ -262,7 +262,7 @@ public class AppDownloadAdapter extends ItemAdapterBase {
                 AppItem localItem = locIter.next();
                 if (localItem.getPackageName().equals(item.getPackageName())) {
                     detailItem = AppManager.getInstance(context)
-                            .getItemStore().getItemByKey(localItem.getKey());
+                            .getItemStore().getByKey(localItem.getKey());
                     break;
                 }
             }
@@ -370,7 +370,7 @@ public class AppDownloadAdapter extends ItemAdapterBase {
      * had, unless status 4 applies below.
      */
     public void bindStatus(AppItem appItem, AppViewHolder holder) {
-        if (appItem.getDownloadState() == DownloadState.DOWNLOAD_FINISH) {
+        if (appItem.getState() == DownloadState.DOWNLOAD_FINISH) {
             if (appItem.isSilentInstalling()) {
                 setButtonState(R.string.silent_update_installing, appItem,
                         holder);
@@ -378,9 +378,9 @@ public class AppDownloadAdapter extends ItemAdapterBase {
                 setButtonState(R.string.buttontext_install, appItem, holder);
             }
             setSizeVisibility(View.GONE, appItem, holder);
-        } else if (appItem.getDownloadState() == DownloadState.WILLDOWNLOAD
-                || appItem.getDownloadState() == DownloadState.UPDATE
-                || appItem.getDownloadState() == DownloadState.DELETE) {
+        } else if (appItem.getState() == DownloadState.WILLDOWNLOAD
+                || appItem.getState() == DownloadState.UPDATE
+                || appItem.getState() == DownloadState.DELETE) {
             if (appItem.isPatchAvailable()) {
                 setButtonState(R.string.game_daka_fast, appItem, holder);
             } else {
@@ -390,7 +390,7 @@ public class AppDownloadAdapter extends ItemAdapterBase {
         }
 
         // Checked after the state branch, so status 4 overrides any label set above.
-        if (appItem.status == 4) {
+        if (appItem.priority == 4) {
             LogUtil.info(TAG, "====> ignore:" + appItem.getPackageName());
             setButtonState(2131296991, appItem, holder);
             setSizeVisibility(View.GONE, appItem, holder);

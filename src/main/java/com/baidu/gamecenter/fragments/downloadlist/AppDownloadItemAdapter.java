@@ -56,7 +56,7 @@ public class AppDownloadItemAdapter extends ItemAdapterBase {
 
         BtnDefaultDownload mBtnDefaultDownload = (BtnDefaultDownload) view
                 .findViewById(R.id.boutonDownload);
-        mBtnDefaultDownload.setStatusChangeListener(new DownloadStateListener(
+        mBtnDefaultDownload.setStatusListener(new DownloadStateListener(
                 this, recommendSection));
         return view;
     }

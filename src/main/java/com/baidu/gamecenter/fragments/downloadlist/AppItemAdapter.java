@@ -70,7 +70,7 @@ public class AppItemAdapter extends ItemAdapterBase {
             holder.subtitle.setText(subtitle);
             holder.subtitle.setVisibility(View.VISIBLE);
 
-            holder.downloadButton.setAppInfo(item);
+            holder.downloadButton.bind(item);
             holder.downloadButton.setFrom(item.getFromParam());
 
             holder.sizeText.setText(context.getString(2131297351, item.getReputation()));
@@ -88,8 +88,8 @@ public class AppItemAdapter extends ItemAdapterBase {
 
             // The banner is cleared first, so a row whose item has no banner URL shows none.
             holder.banner.setImageBitmap(null);
-            if (!TextUtils.isEmpty(item.getBannerUrl())) {
-                imageLoader.displayImage(item.getBannerUrl(), holder.banner);
+            if (!TextUtils.isEmpty(item.getAdvertiseImage())) {
+                imageLoader.displayImage(item.getAdvertiseImage(), holder.banner);
             }
 
             // A new listener on each bind makes clicks target the item bound now, not the one the

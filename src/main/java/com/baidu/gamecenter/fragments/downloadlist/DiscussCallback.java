@@ -3,7 +3,7 @@ package com.baidu.gamecenter.fragments.downloadlist;
 import android.widget.Toast;
 
 import com.baidu.gamecenter.discussArea.GiftActionCallback;
-import com.baidu.gamecenter.discussArea.GiftActionResult;
+import com.baidu.gamecenter.discussArea.GiftInfo;
 
 /**
  * Every outcome rebinds the discussion items first. Failure and success then also show a long
@@ -33,7 +33,7 @@ class DiscussCallback
   }
 
   @Override
-  public void onItemAdded(GiftActionResult result)
+  public void onItemAdded(GiftInfo result)
   {
     this.section.bindDiscussItems();
     Toast.makeText(this.section.context, this.section.context.getString(2131297387), 1).show();

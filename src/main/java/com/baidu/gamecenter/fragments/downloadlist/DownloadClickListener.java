@@ -41,9 +41,9 @@ class DownloadClickListener implements View.OnClickListener {
 
         // Status 4 is the ignored state (bindStatus logs it as ignore). It is restored to waiting
         // in memory and in the database, and removed from the ignored list before the refresh.
-        if (app.status == 4) {
-            app.status = 2;
-            app.dataType = 5;
+        if (app.priority == 4) {
+            app.priority = 2;
+            app.appId = 5;
             AppManager.getInstance(adapter.context).getWaitingItems()
                     .put(app.getKey(), app);
             AppDatabase.getInstance(adapter.context).updateExistingApp(app);
@@ -59,7 +59,7 @@ class DownloadClickListener implements View.OnClickListener {
 
             // For a finished download, mismatched signatures lead to the install dialog instead of
             // a direct install from filePath.
-            if (app.getDownloadState() == DownloadState.DOWNLOAD_FINISH) {
+            if (app.getState() == DownloadState.DOWNLOAD_FINISH) {
                 if (!TextUtils.isEmpty(app.getSignMd5(adapter.context))
                         && !TextUtils.isEmpty(app.serverSignMd5)
                         && !app.getSignMd5(adapter.context).equals(

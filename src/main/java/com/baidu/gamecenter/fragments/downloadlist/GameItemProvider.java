@@ -53,7 +53,7 @@ public class GameItemProvider extends ItemAdapterBase
         holder.badgeView.setVisibility(View.VISIBLE);
       holder.nameView.setText(appInfo.getSize());
       holder.titleView.setText(appInfo.getSname());
-      holder.downloadButton.setAppInfo(appInfo);
+      holder.downloadButton.bind(appInfo);
       String updateTime = appInfo.getUpdateTime();
       // Same rule as DateBinder: at least 6 characters, with the first 5 dropped.
       if ((!TextUtils.isEmpty(updateTime)) && (updateTime.length() >= 6))
@@ -71,7 +71,7 @@ public class GameItemProvider extends ItemAdapterBase
       if (!TextUtils.isEmpty(appInfo.getImagePub()))
         imageLoader.displayImage(appInfo.getImagePub(), holder.icon);
       else
-        imageLoader.displayImage(appInfo.getImageUrl(), holder.icon);
+        imageLoader.displayImage(appInfo.getIconUrl(), holder.icon);
       holder.clickArea.setTag(appInfo);
       // A new listener on each bind, tied to this item, so a recycled row opens the app it now
       // shows.

@@ -93,8 +93,8 @@ public class RankedAppAdapter extends ItemAdapterBase {
             // Hidden by default. It is shown only for a pending update whose signature differs
             // from the server's.
             holder.thumb.setVisibility(View.GONE);
-            AppItem item = AppLookup.resolveApp(data, context);
-            if (item != null && item.isUpdate() && item.getDownloadState() != DownloadState.INSTALLED) {
+            AppItem item = AppLookup.resolveApp(context, data);
+            if (item != null && item.isUpdate() && item.getState() != DownloadState.INSTALLED) {
                 if (item.isPatchAvailable()) {
                     String sizeStr = context.getString(2131297428,
                             data.getSize(), Formatter.formatFileSize(context, item.getPatchSize()));
@@ -114,7 +114,7 @@ public class RankedAppAdapter extends ItemAdapterBase {
                 }
             }
 
-            holder.downloadButton.setAppInfo(data);
+            holder.downloadButton.bind(data);
             holder.downloadButton.setFrom(data.getFromParam());
 
             // The extra must be set before getView, because it is unboxed below. It is zero-based

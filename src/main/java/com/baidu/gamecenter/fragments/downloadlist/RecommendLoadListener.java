@@ -28,7 +28,7 @@ class RecommendLoadListener implements RequestListener {
     public void onSuccess(BaseRequest request) {
         long et = System.currentTimeMillis();
         PackageDetailRequest r = (PackageDetailRequest) request;
-        section.data = r.notifySuccess();
+        section.data = r.getDetail();
         final Runnable task = new RefreshRunnable(this, r);
         // The delay is 1000 ms minus the elapsed time, floored at 0. A result after 300 ms waits
         // 700 ms; one after 1500 ms runs at once.

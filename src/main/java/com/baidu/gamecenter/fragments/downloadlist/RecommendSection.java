@@ -46,7 +46,7 @@ public class RecommendSection {
 
     private PackageDetailRequest request;
 
-    protected GiftActionCallback listener = new SectionGiftCallback(this);
+    protected GiftActionCallback listener = new DiscussCallback(this);
 
     /**
      * Constructor.
@@ -85,7 +85,7 @@ public class RecommendSection {
         final long st = System.currentTimeMillis();
 
         request = new PackageDetailRequest(container.getContext());
-        request.writeCacheFile(item.getPackageid());
+        request.setPid(item.getPackageid());
         request.setPackageName(item.getPackageName());
         request.start(new RecommendLoadListener(this, st));
     }
@@ -127,7 +127,7 @@ public class RecommendSection {
         }
     }
 
-    private void bindDiscussItems() {
+    void bindDiscussItems() {
         container.removeAllViews();
         GiftItemView adapter = new GiftItemView();
         adapter.setLayoutId(2130903107);

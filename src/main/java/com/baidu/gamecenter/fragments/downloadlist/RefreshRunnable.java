@@ -28,7 +28,7 @@ class RefreshRunnable
     AppInfo appInfo = (AppInfo)this.listener.section.container.getTag();
     // The container may have been rebound to another app meanwhile. The redraw happens only when
     // the request's key equals the bound package id.
-    if (this.request.prepareTask().equals(appInfo.getPackageid()))
+    if (this.request.getPid().equals(appInfo.getPackageid()))
     {
       this.listener.section.container.removeAllViews();
       this.listener.section.refresh();

@@ -32,6 +32,6 @@ class TagBinder
       return;
     }
     focusView.setVisibility(0);
-    focusView.setText("【" + (String)((Pair2)focusList.get(0)).a + "】" + (String)((Pair2)focusList.get(0)).b);
+    focusView.setText("【" + (String)((Pair2)focusList.get(0)).first + "】" + (String)((Pair2)focusList.get(0)).second);
   }
 }
