@@ -82,9 +82,12 @@ public class DownloadRecord {
         return priority != PRIORITY_SILENT && visibility != VISIBILITY_HIDDEN;
     }
 
-    /** HTTP status of a failed request, or ERROR_NETWORK / ERROR_STORAGE; 0 when none. */
-    public int getErrorCode() {
-        return errorCode;
+    /**
+     * HTTP status of a failed request, or ERROR_NETWORK / ERROR_STORAGE; "0" when none. Given as
+     * text: the download statistics keep it as the failure reason.
+     */
+    public String getErrorCode() {
+        return String.valueOf(errorCode);
     }
 
     public boolean isFinished() {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -219,8 +222,25 @@ public class DownloadManagerTest {
 
         DownloadRecord record = await(manager, id, DownloadState.FAILED);
 
-        assertEquals(404, record.getErrorCode());
+        assertEquals("404", record.getErrorCode());
         assertEquals(1, ranges.size());
         assertEquals(DownloadState.FAILED, states.get(states.size() - 1));
+    }
+
+    @Test
+    public void notificationShowsRunningDownloadUntilHidden() throws Exception {
+        DownloadManager manager = manager();
+        long id = enqueue(manager, "/slow.apk");
+        for (int i = 0; i < 500 && manager.getRecord(id).getCurrentBytes() < HALF; i++) {
+            Thread.sleep(20);
+        }
+        NotificationManager nm = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Notification shown = shadowOf(nm).getNotification(DownloadNotifier.NOTIFICATION_ID);
+        assertEquals(50, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+
+        new DownloadReceiver().onReceive(context, new Intent(DownloadReceiver.ACTION_DOWNLOAD_HIDE));
+        assertEquals(0, shadowOf(nm).size());
     }
 }
