@@ -10,7 +10,7 @@ import android.content.Intent;
  */
 public class DownloadReceiver extends BroadcastReceiver {
 
-    public static final String ACTION_DOWNLOAD_HIDE = "com.baidu.gamecenter.intent.action.DOWNLOAD_HIDE";
+    static final String ACTION_DOWNLOAD_HIDE = "com.baidu.gamecenter.intent.action.DOWNLOAD_HIDE";
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -7,13 +7,13 @@ package com.baidu.gamecenter.downloads;
 public class DownloadRecord {
 
     /** priority of a silent (background) update: such a record is not visible. */
-    public static final int PRIORITY_SILENT = 2;
+    static final int PRIORITY_SILENT = 2;
     /** visibility of a record that shows no notification. */
-    public static final int VISIBILITY_HIDDEN = 2;
+    static final int VISIBILITY_HIDDEN = 2;
 
     /** error codes other than HTTP status codes. */
-    public static final int ERROR_NETWORK = 1;
-    public static final int ERROR_STORAGE = 2;
+    static final int ERROR_NETWORK = 1;
+    static final int ERROR_STORAGE = 2;
 
     public String url;
     public String fileName;
@@ -54,10 +54,6 @@ public class DownloadRecord {
         r.errorCode = errorCode;
         r.timestamp = timestamp;
         return r;
-    }
-
-    public long getId() {
-        return id;
     }
 
     public String getFilePath() {

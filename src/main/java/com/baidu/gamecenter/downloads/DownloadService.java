@@ -12,8 +12,6 @@ import android.os.IBinder;
  */
 public class DownloadService extends Service {
 
-    public static final String EXTRA_START_TYPE = "service_start_type";
-
     @Override
     public IBinder onBind(Intent intent) {
         return null;
