@@ -35,15 +35,23 @@ class DownloadJob implements Runnable {
         return stopped;
     }
 
-    /** Called by the manager (under its lock) on pause and remove. */
+    /**
+     * Called by the manager (under its lock) on pause and remove. The connection is closed on its
+     * own thread, so the caller (often the main thread) never waits on the network.
+     */
     void stop() {
         stopped = true;
         if (future != null) {
             future.cancel(false);
         }
-        HttpURLConnection conn = connection;
+        final HttpURLConnection conn = connection;
         if (conn != null) {
-            conn.disconnect();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    conn.disconnect();
+                }
+            }, "gamecenter_download_stop").start();
         }
     }
 
@@ -104,6 +112,9 @@ class DownloadJob implements Runnable {
             conn.setReadTimeout(READ_TIMEOUT);
             conn.setInstanceFollowRedirects(true);
             conn.setRequestProperty("Accept-Encoding", "identity");
+            // Without keep-alive, closing the connection on a stop does not first read the rest of
+            // the body.
+            conn.setRequestProperty("Connection", "close");
             if (offset > 0) {
                 conn.setRequestProperty("Range", "bytes=" + offset + "-");
             }
