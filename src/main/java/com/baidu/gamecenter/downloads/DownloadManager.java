@@ -202,9 +202,8 @@ public final class DownloadManager {
      * visible: the user paused it, so a silent download becomes a visible one.
      */
     public void pause(long id, boolean visible) {
-        DownloadRecord record;
         synchronized (this) {
-            record = records.get(id);
+            DownloadRecord record = records.get(id);
             if (record == null) {
                 return;
             }
@@ -242,9 +241,8 @@ public final class DownloadManager {
      * visible: a silent download becomes a visible one.
      */
     public void resumeDownload(long id, boolean visible) {
-        DownloadRecord record;
         synchronized (this) {
-            record = records.get(id);
+            DownloadRecord record = records.get(id);
             if (record == null) {
                 return;
             }
@@ -272,9 +270,8 @@ public final class DownloadManager {
             return;
         }
         for (long id : ids) {
-            DownloadRecord record;
             synchronized (this) {
-                record = records.remove(id);
+                DownloadRecord record = records.remove(id);
                 if (record == null) {
                     continue;
                 }
