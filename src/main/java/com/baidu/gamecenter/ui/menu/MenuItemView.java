@@ -20,7 +20,7 @@ public interface MenuItemView {
 
     boolean isChecked();
     
-    void setChecked(boolean checked);
+    void setCheckable(boolean checkable);
 
     void setEnabled(boolean enabled);
 

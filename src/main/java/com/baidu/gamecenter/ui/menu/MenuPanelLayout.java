@@ -23,7 +23,7 @@ public class MenuPanelLayout extends FrameLayout {
 	/**
 	 * Holds the PixelFormat opacity computed by updateOpacity.
 	 */
-	public int visibility = -3;
+	public int pixelFormat = -3;
 	private MenuPanelPresenter presenter = null;
 
 	public MenuPanelLayout(Activity activity, MenuPanelPresenter presenter, PanelFeatureState featureState) {
@@ -84,7 +84,7 @@ public class MenuPanelLayout extends FrameLayout {
 	    } else {
 	    	opacity = PixelFormat.OPAQUE;
 	    }
-	    this.visibility = opacity;
+	    this.pixelFormat = opacity;
 	}
 
 	// Key events go to the activity when this panel has no feature id,
