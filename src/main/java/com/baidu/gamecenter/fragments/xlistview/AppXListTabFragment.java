@@ -168,7 +168,7 @@ public class AppXListTabFragment extends AbstractListTabFragment implements Item
 		xListView.setPullLoadEnable(true);
 		xListView.setPullRefreshEnable(false);
 		xListView.setOnItemClickListener((ItemClickListener) this);
-		multiColListView.getLoadingView().setLoadState(LoadState.LOADING);
+		multiColListView.getLoadingView().setState(LoadState.LOADING);
 		this.startLoading();
 	}
 

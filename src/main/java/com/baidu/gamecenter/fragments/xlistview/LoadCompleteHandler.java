@@ -23,7 +23,7 @@ class LoadCompleteHandler implements RequestCallback {
 		}
 		if(fragment.adapter.isEmpty()) {
 			fragment.applyResult(request);
-			fragment.multiColListView.getLoadingView().setLoadState(LoadState.IDLE);
+			fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
 		}
 	} 
 }

@@ -35,11 +35,11 @@ class LoadResultHandler implements RequestListener {
 		if(!loader.hasMore()) {
 			fragment.xListView.hideFooter();
 		} else {
-			fragment.xListView.getFooterView().setFooterState(FooterState.Loading);
-			fragment.xListView.getFooterView().setOnFooterClickListener((View.OnClickListener) null);
+			fragment.xListView.getFooterView().setState(FooterState.Loading);
+			fragment.xListView.getFooterView().setRetryListener((View.OnClickListener) null);
 		} 
-		fragment.multiColListView.getLoadingView().setLoadState(LoadState.IDLE);
-		fragment.xListView.attachTitleBar(fragment.titleBar);
+		fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
+		fragment.xListView.setTitleBar(fragment.titleBar);
 		fragment.loading = false;
 	}
 
@@ -52,12 +52,12 @@ class LoadResultHandler implements RequestListener {
 		// reports the error, and items already shown stay.
 		if(fragment.createAdapter().getCount() == 0){
 			// under page error
-			fragment.multiColListView.getLoadingView().setLoadState(LoadState.FAILED);
-			fragment.multiColListView.getLoadingView().setOnRetryListener(new RetryPageClickListener(this));
+			fragment.multiColListView.getLoadingView().setState(LoadState.FAILED);
+			fragment.multiColListView.getLoadingView().setRetryListener(new RetryPageClickListener(this));
 		} else {
 			// under footer error
-			fragment.xListView.getFooterView().setFooterState(FooterState.LoadFailed);
-			fragment.xListView.getFooterView().setOnFooterClickListener(new RetryFooterClickListener(this));
+			fragment.xListView.getFooterView().setState(FooterState.LoadFailed);
+			fragment.xListView.getFooterView().setRetryListener(new RetryFooterClickListener(this));
 			if(fragment.isAdded()){
 				Toast.makeText(fragment.getActivity(), 2131297318, Toast.LENGTH_LONG).show();
 			}

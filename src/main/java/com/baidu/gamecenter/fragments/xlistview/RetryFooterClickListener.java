@@ -15,7 +15,7 @@ class RetryFooterClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		owner.fragment.xListView.getFooterView().setFooterState(FooterState.Loading);
+		owner.fragment.xListView.getFooterView().setState(FooterState.Loading);
 		owner.fragment.startLoading();
 	}
 }

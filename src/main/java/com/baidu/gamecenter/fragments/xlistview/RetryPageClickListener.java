@@ -15,7 +15,7 @@ class RetryPageClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		owner.fragment.multiColListView.getLoadingView().setLoadState(LoadState.LOADING);
+		owner.fragment.multiColListView.getLoadingView().setState(LoadState.LOADING);
 		owner.fragment.startLoading();
 	}
 }
