@@ -39,9 +39,9 @@ public class XListView extends PlaAbsListView {
     private ListAdapter userAdapter;
     private ColumnAdapter columnAdapter;
     private ScrollListener listener;
-    private OnScrollListener scrollListener;
-    private OnItemClickListener itemClickListener;
-    private OnItemLongClickListener itemLongClickListener;
+    private com.baidu.gamecenter.ui.xlistview.OnScrollListener scrollListener;
+    private com.baidu.gamecenter.ui.xlistview.OnItemClickListener itemClickListener;
+    private com.baidu.gamecenter.ui.xlistview.OnItemLongClickListener itemLongClickListener;
     private View titleBar;
 
     public XListView(Context context) {
@@ -97,15 +97,15 @@ public class XListView extends PlaAbsListView {
         listener = l;
     }
 
-    public void setOnScrollListener(OnScrollListener l) {
+    public void setOnScrollListener(com.baidu.gamecenter.ui.xlistview.OnScrollListener l) {
         scrollListener = l;
     }
 
-    public void setOnItemClickListener(OnItemClickListener l) {
+    public void setOnItemClickListener(com.baidu.gamecenter.ui.xlistview.OnItemClickListener l) {
         itemClickListener = l;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener l) {
+    public void setOnItemLongClickListener(com.baidu.gamecenter.ui.xlistview.OnItemLongClickListener l) {
         itemLongClickListener = l;
     }
 
