@@ -64,7 +64,7 @@ public class AppDetailControlBtn extends FrameLayout {
 					actionText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.i_n_menu_discuss), null, null, null);
 					actionText.setTextColor(getResources().getColor(R.color.white_sub_text));
 					actionView.setBackgroundResource(R.drawable.btn_red_selector);
-					actionView.setOnClickListener(new DiscussClickListener(this, cursor));
+					actionView.setOnClickListener(new TiebaWriteClickListener(this, cursor));
 				} else {
 					actionText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.i_n_menu_empty_discuss), null, null, null);
 					actionText.setTextColor(getResources().getColor(R.color.white_disable));
@@ -177,7 +177,7 @@ public class AppDetailControlBtn extends FrameLayout {
 		}
 	}
 	
-	private OnClickListener buttonListener = new ActionClickListener(this);
+	private OnClickListener buttonListener = new ButtonClickListener(this);
 	
 	long downloadStartTime = 0;
 	
@@ -191,7 +191,7 @@ public class AppDetailControlBtn extends FrameLayout {
 		mode = modeType;
 	}
 	
-	private OnClickListener moreListener = new MoreClickListener(this);
+	private OnClickListener moreListener = new AppDetailControlClickListener(this);
 	
 	public void updateState(Fragment fragment){
 		actionText.setTextColor(getResources().getColor(R.color.white_sub_text));

@@ -19,16 +19,16 @@ class AppDetailControlBtnDialogListener implements DialogInterface.OnClickListen
         // -1 is DialogInterface.BUTTON_POSITIVE: it switches the update mode, closes the dialog,
         // then records the choice.
         if(which == -1) {
-            com.baidu.gamecenter.DownloadUtil.changeSilentToNormalUpdate(this.button.context, this.app, this.button.appInfo.getFromParam());
+            com.baidu.gamecenter.DownloadUtil.changeSilentToNormalUpdate(this.button.activity, this.app, this.button.appDetail.getFromParam());
             dialog.dismiss();
-            com.baidu.gamecenter.statistic.StatisticProcessor.addEvent(this.button.context, "013759");
+            com.baidu.gamecenter.statistic.StatisticProcessor.addEvent(this.button.activity, "013759");
         }
 
         // -2 is DialogInterface.BUTTON_NEGATIVE: it only closes the dialog and records the
         // refusal.
         if(which == -2) {
             dialog.dismiss();
-            com.baidu.gamecenter.statistic.StatisticProcessor.addEvent(this.button.context, "013760");
+            com.baidu.gamecenter.statistic.StatisticProcessor.addEvent(this.button.activity, "013760");
         }
 
     }

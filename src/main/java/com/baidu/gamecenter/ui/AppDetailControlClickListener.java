@@ -34,33 +34,33 @@ class AppDetailControlClickListener implements View.OnClickListener {
 			return;
 		button.lastClickTime = now;
 		// 已收藏且版本不低于当前版本时取消收藏，否则加入收藏
-		AppItem item = FavoritesDao.getInstance(button.context).findByPackageName(button.appDetail.getPackageName());
+		AppItem item = FavoritesDao.getInstance(button.activity).findByPackageName(button.appDetail.getPackageName());
 		// A stored entry with a lower version code counts as not favorited, so this click saves
 		// the current version instead of deleting.
 		if (item != null && item.versionCode >= button.appDetail.getVersionCode()) {
 			AppItem stub = button.appDetail.toAppItem();
-			if (FavoritesDao.getInstance(button.context).delete2(stub)) {
-				AppManager.getInstance(button.context).getFavoriteCache().remove(button.appDetail.getPackageName());
-				Toast.makeText(button.context, R.string.favorite_delete_success, Toast.LENGTH_SHORT).show();
-				button.favoriteIcon.setImageResource(R.drawable.toolbar_fav_icon);
+			if (FavoritesDao.getInstance(button.activity).delete2(stub)) {
+				AppManager.getInstance(button.activity).getFavoriteCache().remove(button.appDetail.getPackageName());
+				Toast.makeText(button.activity, R.string.favorite_delete_success, Toast.LENGTH_SHORT).show();
+				button.moreView.setImageResource(R.drawable.toolbar_fav_icon);
 			} else {
-				Toast.makeText(button.context, R.string.favorite_delete_fail, Toast.LENGTH_SHORT).show();
+				Toast.makeText(button.activity, R.string.favorite_delete_fail, Toast.LENGTH_SHORT).show();
 			}
 			// The notice and the event are sent whether or not the delete succeeded.
-			AppManager.getInstance(button.context).sendFavoriteChanged();
-			StatisticProcessor.addEventValue(button.context, "011142", button.appDetail.getDocId());
+			AppManager.getInstance(button.activity).sendFavoriteChanged();
+			StatisticProcessor.addEventValue(button.activity, "011142", button.appDetail.getDocId());
 		} else {
 			AppItem stub = button.appDetail.toAppItem();
 			stub.score = Math.round(button.appDetail.getScore());
-			if (FavoritesDao.getInstance(button.context).save(stub) != -1) {
-				AppManager.getInstance(button.context).getFavoriteCache().add(button.appDetail.getPackageName(), stub);
-				Toast.makeText(button.context, R.string.favorite_add_success, Toast.LENGTH_SHORT).show();
-				button.favoriteIcon.setImageResource(R.drawable.top_bar_fav_icon_hightlight);
+			if (FavoritesDao.getInstance(button.activity).save(stub) != -1) {
+				AppManager.getInstance(button.activity).getFavoriteCache().add(button.appDetail.getPackageName(), stub);
+				Toast.makeText(button.activity, R.string.favorite_add_success, Toast.LENGTH_SHORT).show();
+				button.moreView.setImageResource(R.drawable.top_bar_fav_icon_hightlight);
 			} else {
-				Toast.makeText(button.context, R.string.favorite_add_fail, Toast.LENGTH_SHORT).show();
+				Toast.makeText(button.activity, R.string.favorite_add_fail, Toast.LENGTH_SHORT).show();
 			}
-			AppManager.getInstance(button.context).sendFavoriteChanged();
-			StatisticProcessor.addEventValue(button.context, "011124", button.appDetail.getDocId());
+			AppManager.getInstance(button.activity).sendFavoriteChanged();
+			StatisticProcessor.addEventValue(button.activity, "011124", button.appDetail.getDocId());
 		}
 	}
 

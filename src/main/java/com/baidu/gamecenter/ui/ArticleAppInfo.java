@@ -78,7 +78,7 @@ public class ArticleAppInfo extends FrameLayout {
 		sizeView.setVisibility(View.GONE);
 		downloadButton.setButtonText(getContext().getString(R.string.button_need_download));
 		downloadButton.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.article_btn_textsize));
-		downloadButton.setOnClickListener(new ArticleDownloadClickListener(this, name));
+		downloadButton.setOnClickListener(new SearchKeywordClickListener(this, name));
 	}
 
 	@Override

@@ -44,7 +44,7 @@ class ButtonClickListener implements View.OnClickListener {
         // cases.
         DownloadState state = DownloadState.WILLDOWNLOAD;
 
-        AppItem item = AppLookup.resolveApp(button.context, button.appInfo);
+        AppItem item = AppLookup.resolveApp(button.activity, button.appDetail);
 
         if (item != null) {
             state = item.getDownloadState();
@@ -54,44 +54,44 @@ class ButtonClickListener implements View.OnClickListener {
         switch (state) {
             case WILLDOWNLOAD:
                 // Actions that need the network run only when checkNetworkAndWarn returns true.
-                if (DownloadUtil.checkNetworkAndWarn(button.context)) {
+                if (DownloadUtil.checkNetworkAndWarn(button.activity)) {
                     // The launch source is set on appInfo before the download starts.
-                    button.appInfo.setExtraInfo(LaunchSource.CONTENT);
-                    DownloadUtil.startDownload(button.context, button.appInfo);
-                    FloatTipView.getInstance(button.context).show(System.currentTimeMillis());
-                    StatisticProcessor.addEventValues(button.context, "011120",
+                    button.appDetail.setExtraInfo(LaunchSource.CONTENT);
+                    DownloadUtil.startDownload(button.activity, button.appDetail);
+                    FloatTipView.getInstance(button.activity).show(System.currentTimeMillis());
+                    StatisticProcessor.addEventValues(button.activity, "011120",
                             new String[] {
-                                button.appInfo.getDocid()
+                                button.appDetail.getDocid()
                             });
                 }
                 break;
 
             case DOWNLOADING:
-                StatisticProcessor.addEventValues(button.context, "011128",
+                StatisticProcessor.addEventValues(button.activity, "011128",
                         new String[] {
-                            button.appInfo.getDocid()
+                            button.appDetail.getDocid()
                         });
-                AppManager.getInstance(button.context).pauseDownload(item, true);
+                AppManager.getInstance(button.activity).pauseDownload(item, true);
                 break;
 
             case PAUSED:
-                StatisticProcessor.addEventValues(button.context, "011127",
+                StatisticProcessor.addEventValues(button.activity, "011127",
                         new String[] {
-                            button.appInfo.getDocid()
+                            button.appDetail.getDocid()
                         });
-                if (DownloadUtil.checkNetworkAndWarn(button.context)) {
-                	AppManager.getInstance(button.context).queueDownload(item);
+                if (DownloadUtil.checkNetworkAndWarn(button.activity)) {
+                	AppManager.getInstance(button.activity).queueDownload(item);
                 }
                 break;
 
             case DOWNLOAD_FINISH:
                 // The finished item is looked up by getInstallState, not taken from item. If it is
                 // null, nothing installs, but the event is still logged.
-                AppItem downloadItem = AppManager.getInstance(button.context).getItemStore()
-                        .getItemByKey(button.appInfo.getInstallState());
+                AppItem downloadItem = AppManager.getInstance(button.activity).getItemStore()
+                        .getItemByKey(button.appDetail.getInstallState());
 
                 if (downloadItem != null) {
-                    Collection installedItems = AppManager.getInstance(button.context).getInstalledItems().values();
+                    Collection installedItems = AppManager.getInstance(button.activity).getInstalledItems().values();
                     String installedSignMd5 = null;
 
                     // Finds the installed app with the same package name. Its signature hash is
@@ -100,70 +100,70 @@ class ButtonClickListener implements View.OnClickListener {
                         AppItem temp = (AppItem)iter.next();
 
                         if (temp.getPackageName() != null && temp.getPackageName().equals(downloadItem.getPackageName())) {
-                            if (TextUtils.isEmpty(temp.getSignMd5(button.context))) {
-                                temp.setSignMd5(temp.getSignMd5(button.context));
+                            if (TextUtils.isEmpty(temp.getSignMd5(button.activity))) {
+                                temp.setSignMd5(temp.getSignMd5(button.activity));
                             }
 
-                            downloadItem.serverSignMd5 = temp.getSignMd5(button.context);
-                            installedSignMd5 = temp.getSignMd5(button.context);
+                            downloadItem.serverSignMd5 = temp.getSignMd5(button.activity);
+                            installedSignMd5 = temp.getSignMd5(button.activity);
                             break;
                         }
                     }
 
                     // Mismatched signatures show the install dialog. With no installed copy
                     // (null), the file installs directly.
-                    if (installedSignMd5 != null && !installedSignMd5.equals(downloadItem.getSignMd5(button.context))) {
-                        AppUtils.showInstallDialog(button.context, downloadItem);
+                    if (installedSignMd5 != null && !installedSignMd5.equals(downloadItem.getSignMd5(button.activity))) {
+                        AppUtils.showInstallDialog(button.activity, downloadItem);
                     }
                     else {
-                        AppUtils.installDownloadedApp(button.context, downloadItem.filePath, downloadItem);
+                        AppUtils.installDownloadedApp(button.activity, downloadItem.filePath, downloadItem);
                     }
                 }
                 // Logged whether or not an install was started.
-                StatisticProcessor.addEventValues(button.context, "011129",
+                StatisticProcessor.addEventValues(button.activity, "011129",
                         new String[] {
-                            button.appInfo.getDocid()
+                            button.appDetail.getDocid()
                         });
                 break;
 
             case DOWNLOAD_ERROR:
-                StatisticProcessor.addEventValues(button.context, "011126",
+                StatisticProcessor.addEventValues(button.activity, "011126",
                         new String[] {
-                            button.appInfo.getDocid()
+                            button.appDetail.getDocid()
                         });
-                if (DownloadUtil.checkNetworkAndWarn(button.context)) {
+                if (DownloadUtil.checkNetworkAndWarn(button.activity)) {
                     // The failed flag is cleared before the item is queued again.
                     item.setDownloadFailed(false);
-                    AppManager.getInstance(button.context).queueDownload(item);
+                    AppManager.getInstance(button.activity).queueDownload(item);
                 }
                 break;
 
             case UPDATE:
-                if (DownloadUtil.checkNetworkAndWarn(button.context)) {
+                if (DownloadUtil.checkNetworkAndWarn(button.activity)) {
                     item.addDownloadType(LaunchSource.CONTENT, "");
                     button.startDownload(item);
-                    FloatTipView.getInstance(button.context).show(System.currentTimeMillis());
+                    FloatTipView.getInstance(button.activity).show(System.currentTimeMillis());
                     // Patch availability only chooses which event id is logged.
                     if (item.isPatchAvailable()) {
-                        StatisticProcessor.addEventValues(button.context, "011122",
+                        StatisticProcessor.addEventValues(button.activity, "011122",
                                 new String[] {
-                                    button.appInfo.getDocid()
+                                    button.appDetail.getDocid()
                                 });
                     } else {
-                        StatisticProcessor.addEventValues(button.context, "011121",
+                        StatisticProcessor.addEventValues(button.activity, "011121",
                             new String[] {
-                                button.appInfo.getDocid()
+                                button.appDetail.getDocid()
                             });
                     }
                 }
                 break;
             case PACKING_FAIL:
-                StatisticProcessor.addEventValue(button.context, "011130", button.appInfo.getDocid());
-                AppManager.getInstance(button.context).onItemClick(item);
+                StatisticProcessor.addEventValue(button.activity, "011130", button.appDetail.getDocid());
+                AppManager.getInstance(button.activity).onItemClick(item);
                 break;
             case INSTALLED:
-                AppUtils.launchApp(button.context, button.appInfo.getPackageName());
-                StatisticProcessor.addEventValue(button.context, "011123", button.appInfo.getDocid());
+                AppUtils.launchApp(button.activity, button.appDetail.getPackageName());
+                StatisticProcessor.addEventValue(button.activity, "011123", button.appDetail.getDocid());
                 break;
             // Any other state does nothing.
             default:

@@ -25,7 +25,7 @@ public class ColorfulProgressBar extends RelativeLayout {
 	private LayerDrawable progressDrawable = null;
 	private View primaryBar = null;
 	private View secondaryBar = null;
-	private View shimmerView = null;
+	View shimmerView = null;
 	private Animation.AnimationListener animationListener = new ProgressAnimationListener(
 			this);
 

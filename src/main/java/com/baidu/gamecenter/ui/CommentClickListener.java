@@ -20,26 +20,26 @@ class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (control.model !=null) {
-        	Intent intent = new Intent(control.context, CommentDialogActivity.class);
+        if (control.appDetail !=null) {
+        	Intent intent = new Intent(control.activity, CommentDialogActivity.class);
         	CommentData commentData = new CommentData();
         	
-        	if(control.model.downloadTask != null) {
+        	if(control.appDetail.downloadTask != null) {
         		// The source number is turned into a string.
-        		commentData.source = control.model.downloadTask.source + "";
-        		commentData.totalSize = control.model.downloadTask.totalSize;
-        		commentData.startTime = control.model.downloadTask.startTime;
-        		StatisticProcessor.addEventValue (control.context, "011119", commentData.name);
+        		commentData.source = control.appDetail.downloadTask.source + "";
+        		commentData.totalSize = control.appDetail.downloadTask.totalSize;
+        		commentData.startTime = control.appDetail.downloadTask.startTime;
+        		StatisticProcessor.addEventValue (control.activity, "011119", commentData.name);
         	} else {
-        		StatisticProcessor.addEventValue (control.context, "011118", control.model.getName());        		
+        		StatisticProcessor.addEventValue (control.activity, "011118", control.appDetail.getName());        		
         	}
-        	commentData.type = control.model.type;
-        	commentData.name = control.model.getName();
-        	commentData.icon = control.model.getIcon();
-        	commentData.hint = control.model.getHint();
-        	commentData.summary = control.model.getSummary();
+        	commentData.type = control.appDetail.type;
+        	commentData.name = control.appDetail.getName();
+        	commentData.icon = control.appDetail.getIcon();
+        	commentData.hint = control.appDetail.getHint();
+        	commentData.summary = control.appDetail.getSummary();
         	// installed is 1 only when AppManager has an item for the model's key.
-        	if (AppManager.getInstance(control.context).getItemsByPackage().get(control.model.getKey()) != null) {
+        	if (AppManager.getInstance(control.activity).getItemsByPackage().get(control.appDetail.getKey()) != null) {
         		commentData.installed = 1;
         	} else {
         		commentData.installed = 0;
@@ -47,9 +47,9 @@ class CommentClickListener implements View.OnClickListener {
          
         	intent.putExtra("comment_data", commentData);
         	// The package is set so only this app can receive the intent.
-        	intent.setPackage(control.context.getPackageName());
-        	// The result comes back to control.context with this request code.
-        	control.context.startActivityForResult(intent, 25684);
+        	intent.setPackage(control.activity.getPackageName());
+        	// The result comes back to control.activity with this request code.
+        	control.activity.startActivityForResult(intent, 25684);
         }
     }
 }

@@ -31,9 +31,9 @@ public class SlideShowAndHideTitleView extends LinearLayout
     boolean locked;
 
     /** 监听器 */
-    private OnChildStateChangedListener listener;
+    private OnChildStateListener listener;
 
-    SmoothScrollRunnable scroller;
+    SlideScrollRunnable scroller;
 
     DecelerateInterpolator interpolator;
     // 是否支持滑动
@@ -53,7 +53,7 @@ public class SlideShowAndHideTitleView extends LinearLayout
     {
         if (scroller != null)
         {
-            scroller.stop();
+            scroller.cancel();
         }
 
         int y = getScrollY();
@@ -65,7 +65,7 @@ public class SlideShowAndHideTitleView extends LinearLayout
                 interpolator = new DecelerateInterpolator();
             }
 
-            scroller = new SmoothScrollRunnable(this, y, yValue, duration);
+            scroller = new SlideScrollRunnable(this, y, yValue, duration);
             post(scroller);
         }
     }
@@ -75,7 +75,7 @@ public class SlideShowAndHideTitleView extends LinearLayout
      * 
      * @param listener
      */
-    public void setListener(OnChildStateChangedListener listener)
+    public void setListener(OnChildStateListener listener)
     {
         this.listener = listener;
     }

@@ -19,10 +19,10 @@ class TiebaWriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Null or empty content does nothing: no event is logged and writeThread is not called.
         if (!TextUtils.isEmpty(content)) {
-            StatisticProcessor.addEventValue(button.context, "011303", button.app.getDocid());
+            StatisticProcessor.addEventValue(button.activity, "011303", button.appDetail.getDocid());
             // Passes the app's qualityIconUrl along with the content.
             TiebaSDK.writeThread(
-                    button.context, button.app.qualityIconUrl, content);
+                    button.activity, button.appDetail.qualityIconUrl, content);
         }
     }
 }

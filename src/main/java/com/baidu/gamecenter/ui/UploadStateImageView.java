@@ -53,7 +53,7 @@ public class UploadStateImageView extends ImageView {
 	 */
 	int progressY = Integer.MIN_VALUE;
 
-	Runnable updateRunnable = new UploadStateRunnable(this);
+	Runnable updateRunnable = new FlowAnimRunnable(this);
 
 	private Bitmap buffer;
 	private Canvas bufferCanvas;
