@@ -35,7 +35,7 @@ class FlowAnimRunnable implements Runnable {
 
             // 每次改变都 重画并设下一次改变
             view.postInvalidate();
-            view.postDelayed(view.frameTicker, view.frameDelay);
+            view.postDelayed(view.updateRunnable, view.frameDelay);
         }
     }
 }
