@@ -116,7 +116,7 @@ public class ActionPopupWindow extends PopupWindow implements KeyEvent.Callback 
         // The item layout's root must be an AppPopwinItem, because of the cast.
         AppPopwinItem item = (AppPopwinItem) this.inflater.inflate(2130903232, this.itemContainer, false);
         item.setIcon(icon);
-        item.setTitle(text);
+        item.setLabel(text);
         item.setOnClickListener(listener);
         int childCount = this.itemContainer.getChildCount();
         // Appends at the end, so items appear in the order they were added.

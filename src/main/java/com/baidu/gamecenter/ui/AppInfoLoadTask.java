@@ -18,7 +18,7 @@ class AppInfoLoadTask extends AsyncTaskBase {
      * params[0] must be the package name. Calling with no params throws.
      */
     protected com.baidu.gamecenter.myapp.AppItem loadApp(String ... params) {
-        FavoritesDao favoritesDao = FavoritesDao.getInstance(this.button.context);
+        FavoritesDao favoritesDao = FavoritesDao.getInstance(this.button.activity);
         return favoritesDao.findByPackageName(params[0]);
     }
 
@@ -30,12 +30,12 @@ class AppInfoLoadTask extends AsyncTaskBase {
     protected void updateIcon(com.baidu.gamecenter.myapp.AppItem app) {
         // No record, or a record with a versionCode lower than the shown app's, gets the first
         // icon. An equal or higher version gets the second.
-        if(app == null || app.versionCode < this.button.appInfo.getVersionCode()) {
-            this.button.iconView.setImageResource(2130837552);
+        if(app == null || app.versionCode < this.button.appDetail.getVersionCode()) {
+            this.button.moreView.setImageResource(2130837552);
             return;
         }
 
-        this.button.iconView.setImageResource(2130837558);
+        this.button.moreView.setImageResource(2130837558);
     }
 
     @Override

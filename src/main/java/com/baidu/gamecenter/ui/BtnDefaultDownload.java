@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.data.AppDetail;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.downloads.DownloadListener;
 import com.baidu.gamecenter.downloads.DownloadListener2;
@@ -55,6 +56,10 @@ public class BtnDefaultDownload extends FrameLayout implements DownloadListener,
 	private int updateTextColor;
 	private boolean keepUpdateSize = false;
 	String from = "";
+	/** Names the screen in the statistics of the button's clicks. */
+	private String statisticTag = "";
+	/** Set while the host keeps the button from acting, e.g. until its detail has loaded. */
+	private boolean clickDisabled;
 
 	private long downloadId = -1;
 
@@ -274,6 +279,30 @@ public class BtnDefaultDownload extends FrameLayout implements DownloadListener,
 				textView.setTextColor(normalTextColor);
 			}
 		}
+	}
+
+	/**
+	 * Binds the full detail once it has loaded; the button acts from then on.
+	 */
+	public void bindDetail(AppDetail detail) {
+		bind(detail);
+		clickDisabled = false;
+	}
+
+	public void setDownloadEnabled(boolean enabled) {
+		clickDisabled = !enabled;
+	}
+
+	boolean isClickDisabled() {
+		return clickDisabled;
+	}
+
+	public void setStatistics(String tag) {
+		statisticTag = tag;
+	}
+
+	String getStatisticTag() {
+		return statisticTag;
 	}
 
 	public void setStatusListener(StatusChangeListener statusListener) {

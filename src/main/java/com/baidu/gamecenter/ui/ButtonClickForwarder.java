@@ -11,16 +11,16 @@ class ButtonClickForwarder implements View.OnClickListener {
     }
 
     /**
-     * The external listener runs first. The binder is called only when the button has an app, and
-     * it gets the button's position.
+     * The external listener runs first. The status listener is called only when the button has an
+     * app, and it gets the button's state.
      */
     public void onClick(View v) {
         if (button.clickListener != null) {
             button.clickListener.onClick(v);
         }
         // 转发消息
-        if (button.viewBinder != null && button.appInfo != null) {
-            button.viewBinder.onItemClick(v, button.position);
+        if (button.statusListener != null && button.appInfo != null) {
+            button.statusListener.onStatusChanged(v, button.state);
         }
     }
 }

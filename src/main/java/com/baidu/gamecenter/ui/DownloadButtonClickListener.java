@@ -27,12 +27,12 @@ class DownloadButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing happens while the controller disables clicks or when the network check fails,
         // and no statistic is recorded in either case.
-        if (!button.controller.isClickDisabled() && DownloadUtil.checkNetworkAndWarn(context)) {
+        if (!button.isClickDisabled() && DownloadUtil.checkNetworkAndWarn(context)) {
             // The server signature and the local one must both be non-empty and equal. An empty
             // value on either side leads to the dialog.
             if (!TextUtils.isEmpty(appInfo.serverSignMd5) && !TextUtils.isEmpty(appInfo.getSignMd5(context)) && appInfo.serverSignMd5.equals(appInfo.getSignMd5(context))) {
                 DownloadUtil.changeSilentToNormalUpdate
-                        (context, appInfo, button.controller.getDownloadParam());
+                        (context, appInfo, button.from);
                 appInfo.setDownloadState(DownloadState.DOWNLOADING);
             } else {
                 DownloadDialogClickListener listener = new DownloadDialogClickListener(this);
@@ -44,9 +44,9 @@ class DownloadButtonClickListener implements View.OnClickListener {
             // The event is recorded once the click passes the first check, whether the download
             // started or only the dialog opened.
             if (appInfo.isPatchAvailable()) {
-                StatisticProcessor.addEventValues(context, "013509", button.controller.getStatisticTag(), button.statisticExtra);
+                StatisticProcessor.addEventValues(context, "013509", button.getStatisticTag(), button.from);
             } else {
-                StatisticProcessor.addEventValues(context, "013508", button.controller.getStatisticTag(), button.statisticExtra);
+                StatisticProcessor.addEventValues(context, "013508", button.getStatisticTag(), button.from);
             }
         }
     }

@@ -29,7 +29,7 @@ class DownloadClickListener implements View.OnClickListener {
                 // recorded last.
                 FloatTipView.getInstance(context).show(System.currentTimeMillis());
                 StatisticProcessor.addEventValues(context, "013507",
-                        button.appInfo.getDocid(), button.statTag);
+                        button.appInfo.getDocid(), button.from);
             }
         }
     }

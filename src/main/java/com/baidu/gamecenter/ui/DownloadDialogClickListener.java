@@ -27,7 +27,7 @@ class DownloadDialogClickListener implements DialogInterface
             dialogInterface.dismiss();
             StatisticProcessor.addEvent(parent.context, "013754");
             DownloadUtil.changeSilentToNormalUpdate(parent.context, parent
-                    .appInfo, parent.button.controller.getDownloadParam());
+                    .appInfo, parent.button.from);
             parent.appInfo.setDownloadState(DownloadState.DOWNLOADING);
             FloatTipView.getInstance(parent.context).show(System.currentTimeMillis());
         }

@@ -28,7 +28,7 @@ class DownloadStartClickListener implements View.OnClickListener {
             // The pause and the statistic both use the context given to the constructor.
             AppManager.getInstance(context).pauseDownload(app, true);
             StatisticProcessor.addEventValues(context, "013503",
-                    button.appInfo.getDocid(), button.statTag);
+                    button.appInfo.getDocid(), button.from);
         }
     }
 }

@@ -260,10 +260,10 @@ public class FlowLayout extends ViewGroup {
 					(mode != MeasureSpec.UNSPECIFIED && lineLength > size)) {
 				// markedCenter always forces a new line; with an UNSPECIFIED spec lines never wrap
 				// on length.
+				prevLinePosition += lineThicknessWithSpacing;
 				lineThickness = h;
 				lineThicknessWithSpacing = h + sh;
 				lineLengthWithSpacing = sw + w;
-				prevLinePosition += lineThicknessWithSpacingBefore(lineThicknessWithSpacing, h, sh);
 				lineLength = w;
 			}
 

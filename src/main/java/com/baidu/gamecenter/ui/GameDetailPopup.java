@@ -304,7 +304,7 @@ public final class GameDetailPopup {
 		retryView = findView(R.id.retry_view);
 		if (appInfo != null) {
 			titleView.setText(appInfo.getSname());
-			downloadButton.bindInfo(appInfo);
+			downloadButton.bind(appInfo);
 		}
 	}
 

@@ -440,9 +440,9 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
     private View bindSliderView(View view, ListItem item) {
         if (view == null) {
             view = new SliderCardWidget(context, 2);
-            ((SliderCardWidget) view).setImageLoader(imageLoader);
+            ((SliderCardWidget) view).setLoader(imageLoader);
         }
-        ((SliderCardWidget) view).setTopicGroup((TopicGroup) item.data);
+        ((SliderCardWidget) view).setItem((TopicGroup) item.data);
         return view;
     }
 

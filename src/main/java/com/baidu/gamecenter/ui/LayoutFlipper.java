@@ -85,7 +85,7 @@ public class LayoutFlipper extends RelativeLayout {
 	 * Whichever of the two views is hidden receives the new content and animates in, while the
 	 * visible one animates out.
 	 */
-	private void showItem(final AppInfo item, final Bitmap image) {
+	void showItem(final AppInfo item, final Bitmap image) {
 
 		List infos = item.getFocusInfoList();
 

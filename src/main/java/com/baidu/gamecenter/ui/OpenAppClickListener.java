@@ -24,9 +24,9 @@ class OpenAppClickListener implements View.OnClickListener {
     @Override public void onClick(View view) {
         // Skipped entirely while the controller disables clicks, so there is no launch and no
         // event.
-        if (!button.controller.isClickDisabled()) {
+        if (!button.isClickDisabled()) {
             AppUtils.launchApp(context, appInfo.getPackageName());
-            StatisticProcessor.addEventValues(context, "013505", button.controller.getStatisticTag(), button.statisticExtra);
+            StatisticProcessor.addEventValues(context, "013505", button.getStatisticTag(), button.from);
         }
     }
 }

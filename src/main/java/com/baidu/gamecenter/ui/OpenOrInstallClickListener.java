@@ -26,7 +26,7 @@ class OpenOrInstallClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!download.host.isClickDisabled()) {
+		if (!download.isClickDisabled()) {
 			// For an update whose local signature differs from the server's, a dialog is shown
 			// instead of a direct install. Both signatures must be non-empty to compare.
 			if (appItem.isUpdate()
@@ -39,7 +39,7 @@ class OpenOrInstallClickListener implements OnClickListener {
 			}
 			// Logged on both branches, dialog or direct install.
 			StatisticProcessor.addEventValues(context,
-					"013501", download.host.getStatisticValue(), download.statisticExtraValue);
+					"013501", download.getStatisticTag(), download.from);
 		}
 	}
 }

@@ -27,10 +27,10 @@ class PauseDownloadClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Does nothing while the host disables clicks. The event is logged only after the pause
 		// request.
-		if (!download.host.isClickDisabled()) {
+		if (!download.isClickDisabled()) {
 			AppManager.getInstance(context).pauseDownload(appItem, true);
 			StatisticProcessor.addEventValues(context,
-					"013503", download.host.getStatisticValue(), download.statisticExtraValue);
+					"013503", download.getStatisticTag(), download.from);
 		}
 	}
 

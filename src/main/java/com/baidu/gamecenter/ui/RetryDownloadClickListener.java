@@ -28,13 +28,13 @@ class RetryDownloadClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Does nothing while the host disables clicks. If the network check fails, nothing is
 		// queued or logged.
-		if (!download.host.isClickDisabled()) {
+		if (!download.isClickDisabled()) {
 			if (DownloadUtil.checkNetworkAndWarn(context)) {
 				// The failed flag is cleared before the item is queued again.
 				appItem.setDownloadFailed(false);
 				AppManager.getInstance(context).queueDownload(appItem);
 				StatisticProcessor.addEventValues(context,
-						"013504", download.host.getStatisticValue(), download.statisticExtraValue);
+						"013504", download.getStatisticTag(), download.from);
 			}
 		}
 		

@@ -3,7 +3,7 @@ package com.baidu.gamecenter.ui;
 import android.view.View;
 
 /**
- * Forwards every card click to the widget's onCardClick.
+ * Forwards every card click to the widget's handleClick.
  */
 class SliderCardClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class SliderCardClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		widget.onCardClick(v);
+		widget.handleClick(v);
 	}
 
 }

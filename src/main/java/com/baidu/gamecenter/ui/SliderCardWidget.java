@@ -91,7 +91,7 @@ public class SliderCardWidget extends FrameLayout implements ViewPager.OnPageCha
         this.context = context;
     }
 
-    private void handleClick(View v)
+    void handleClick(View v)
     {
         // Clicks do something only for style 2.
         if (style == 2)

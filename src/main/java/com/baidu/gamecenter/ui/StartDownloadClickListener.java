@@ -29,13 +29,13 @@ class StartDownloadClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Does nothing while the host disables clicks. If the network check fails, nothing is
 		// queued or logged.
-		if (!download.host.isClickDisabled()) {
+		if (!download.isClickDisabled()) {
 			if (DownloadUtil.checkNetworkAndWarn(context)) {
 				// The item is marked as downloading before it reaches the download queue.
 				appItem.setState(DownloadState.DOWNLOADING);
 				AppManager.getInstance(context).queueDownload(appItem);
 				StatisticProcessor.addEventValues(context,
-						"013502", download.host.getStatisticValue(), download.statisticExtraValue);
+						"013502", download.getStatisticTag(), download.from);
 			}
 		}
 	}
