@@ -141,7 +141,7 @@ class ButtonClickListener implements View.OnClickListener {
             case UPDATE:
                 if (DownloadUtil.checkNetworkAndWarn(button.activity)) {
                     item.addDownloadType(LaunchSource.CONTENT, "");
-                    button.startDownload(item);
+                    DownloadUtil.startUpdate(button.activity, item);
                     FloatTipView.getInstance(button.activity).show(System.currentTimeMillis());
                     // Patch availability only chooses which event id is logged.
                     if (item.isPatchAvailable()) {

@@ -151,7 +151,7 @@ public class PullDownListView extends FrameLayout implements GestureDetector.OnG
         setClipChildren(false);
         gestureDetector.setIsLongpressEnabled(false);
         // The header starts shown or hidden, and the guide check can force it shown.
-        if(AppManager.getInstance().isListHeaderShown()){
+        if(AppManager.getInstance(getContext()).isListHeaderShown()){
         	currentOffset=0;
         }else{
         	currentOffset=-headerHeight;
