@@ -119,7 +119,7 @@ public class LoadMoreListView extends ListView {
     /**
      * The last load did not finish: the footer stays, and a tap on it loads again.
      */
-    public void showLoadMoreEnd() {
+    public void showLoadError() {
         loading = false;
         footerProgress.setVisibility(View.GONE);
         footerText.setText("Tap to load more");
