@@ -50,7 +50,7 @@ class BDLocationManager$BaiduLocationListener
 				if(!iter.hasNext())
 					break;
 				LocationCallback callback = (LocationCallback)iter.next();
-				callback.onLocationChanged(manager.locationInfo);
+				callback.onLocationReceived(manager.locationInfo);
 			} while(true);
 		}
 	}

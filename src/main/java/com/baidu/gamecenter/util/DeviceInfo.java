@@ -174,7 +174,6 @@ public final class DeviceInfo {
             json.put("model", Build.MODEL);
             json.put("osversion", Build.VERSION.RELEASE);
             json.put("sdk", Build.VERSION.SDK_INT);
-            json.put("network", NetworkUtils.getNetworkType(context));
             json.put("auto", autoCheck ? 1 : 0);
         } catch (JSONException e) {
             // all values are plain
@@ -199,8 +198,7 @@ public final class DeviceInfo {
                 + ",ctv@" + versionCode
                 + ",cver@" + urlSafe(versionName)
                 + ",cfrom@" + urlSafe(getChannelId(context))
-                + ",cut@" + getDeviceInfo()
-                + ",net@" + NetworkUtils.getNetworkType(context);
+                + ",cut@" + getDeviceInfo();
     }
 
     /** Adds the client's fixed parameters (the "pu" value) to a URL. */

@@ -12,7 +12,7 @@ class LocationCallback implements LocationListener {
      * Later updates refresh only the address. The coordinates keep their first-fetched values.
      */
     @Override
-    public void onLocationReceived(LocationData data) {
+    public void onLocationReceived(LocationInfo data) {
         manager.setAddress(data.getAddress());
     }
 }

@@ -18,7 +18,7 @@ class LocationFetchTask implements Runnable {
      */
     @Override
     public void run() {
-        LocationData data = BDLocationManager.getInstance(context).getLocationInfo();
+        LocationInfo data = BDLocationManager.getInstance(context).getLocationInfo();
         IdentityManager.locationListener = new LocationCallback(manager);
         BDLocationManager.getInstance(context).addCallback(IdentityManager.locationListener);
 

@@ -257,8 +257,8 @@ public final class UpdateManager {
         // loaded flag is set. Other cases show it every time.
         if (bundle.getBoolean("isautoupdate")
                 && !bundle.getBoolean("isshownotification")) {
-            if (!UpdateActivityIdentityManager.getInstance(context).isLoaded()) {
-                UpdateActivityIdentityManager.getInstance(context).setLoaded(
+            if (!IdentityManager.getInstance(context).isLoaded()) {
+                IdentityManager.getInstance(context).setLoaded(
                         true);
 
                 if (UpdateUtils.isDownloadedApkValid(context,

@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * One download statistics row, holding timestamps in seconds, sizes as strings, and stage marks
  * joined with "@".
  */
-public final class DownloadRecord {
+public final class DownloadRecord implements DownloadHistory {
     public DownloadRecord() {
     }
 

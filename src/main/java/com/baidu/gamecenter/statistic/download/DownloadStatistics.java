@@ -11,7 +11,7 @@ import com.baidu.gamecenter.statistic.LocalStore;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.BDLocationManager;
 import com.baidu.gamecenter.util.DeviceInfo;
-import com.baidu.gamecenter.util.LocationData;
+import com.baidu.gamecenter.util.LocationInfo;
 import com.baidu.gamecenter.util.NetworkUtils;
 import com.baidu.util.Base64Encoder;
 
@@ -52,7 +52,7 @@ public final class DownloadStatistics {
      * Without location data the record is left unchanged.
      */
     private void fillLocation(DownloadRecord task) {
-        LocationData localLocationData = BDLocationManager.getInstance(this.context).getLocationInfo();
+        LocationInfo localLocationData = BDLocationManager.getInstance(this.context).getLocationInfo();
         if (task == null)
             return;
         if (localLocationData == null) {
