@@ -297,7 +297,7 @@ public final class AppUtils {
     public static String getTopAppNames(Context context, int count) {
         StringBuilder sb = new StringBuilder();
         ArrayList<AppItem> list = new ArrayList<AppItem>();
-        AppLaunchCountComparator comparator = new AppLaunchCountComparator();
+        AppRankComparator comparator = new AppRankComparator();
         HashMap<String, AppUsageRecord> statisticAll = AppStatusManager.getInstance(context).getAllAppStatus();
         for (AppItem app : (Collection<AppItem>) AppManager.getInstance(context).getWaitingItems().values()) {
             if (app.listType == 3) {
@@ -870,7 +870,7 @@ public final class AppUtils {
     
     }
     
-    private static void sendUninstallRootResult(Context context, String packageName, boolean rooted) {
+    static void sendUninstallRootResult(Context context, String packageName, boolean rooted) {
         Intent intent;
         if (rooted) {
             intent = new Intent("com.baidu.gamecenter.action.UNINSTALLROOTSUCCESS");

@@ -44,7 +44,7 @@ public final class PackageInstaller {
                 return;
             }
             // the caller's flags are not used; this leaves no flags set
-            flags = PackageManager.INSTALL_EXTERNAL;
+            flags = 0x00000008; // PackageManager.INSTALL_EXTERNAL, which the current SDK no longer names
             flags &= PackageManager.INSTALL_INTERNAL;
             try {
                 PackageInfo pkgInfo = pm.getPackageInfo(info.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
