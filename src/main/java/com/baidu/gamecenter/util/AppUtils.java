@@ -1388,4 +1388,75 @@ public final class AppUtils {
         }
         return true;
     }
+
+    // ---- other names callers use for the methods above ----
+
+    public static String buildAppKey(String pkgName, int versionCode) {
+        return makeAppKey(pkgName, versionCode);
+    }
+
+    public static String queryInstallState(String pkgName, int versionCode) {
+        return makeAppKey(pkgName, versionCode);
+    }
+
+    public static PackageInfo getPackageInfo(Context c, String packageName) {
+        return getPackageInfo2(c, packageName);
+    }
+
+    public static void fillApkInfo(Context context, PackageInfo packageInfo, AppItem info) {
+        fillAppInfo(context, packageInfo, info);
+    }
+
+    public static String getSignMd5(String pkgName, Context context) {
+        return getSignatureHash(pkgName, context);
+    }
+
+    public static AppItem getInstalledApp(Context context, String packageName) {
+        return createAppInfo(context, packageName);
+    }
+
+    public static void openApp(Context context, String packageName) {
+        launchApp(context, packageName);
+    }
+
+    public static boolean openPage(Context context, String tabUrl, int pageType, String tabName, String fromParam) {
+        return openTypedPage(context, tabUrl, pageType, tabName, fromParam);
+    }
+
+    public static boolean openPage(Context context, String tabUrl, int pageType, String tabName, String fromParam,
+            boolean newTask) {
+        return openTypedPageWithOptions(context, tabUrl, pageType, tabName, fromParam, newTask);
+    }
+
+    public static void openUrl(Context context, String webUrl, String title) {
+        openWebPageDefault(context, webUrl, title);
+    }
+
+    public static byte[] encodeBody(byte[] bs) {
+        return gzipCompress(bs);
+    }
+
+    public static void showUpdateFinishNotification(Context context, String count, String size) {
+        showUpdateFinishedNotification(context, count, size);
+    }
+
+    public static void showInstallFailedDialog(Context context, int errorCode, String sname, String appKey) {
+        showErrorNotification(context, errorCode, sname, appKey);
+    }
+
+    public static void showInstallingNotification(Context context, String appName, String appKey) {
+        showDownloadNotification(context, appName, appKey);
+    }
+
+    public static void deleteSilentInstallFile(Context context, String apkPath) {
+        deleteCachedApk(context, apkPath);
+    }
+
+    public static void deleteSilentInstallFiles(Context context) {
+        clearInstallCache(context);
+    }
+
+    public static void enableUpdateReceiver(Context context) {
+        enableAllReceivers(context);
+    }
 }
