@@ -14,6 +14,11 @@ public class ShortcutInstaller extends VersionChangeChecker {
         this.context3 = context;
     }
 
+    /** Runs the version check, which asks for the shortcut on a first install. */
+    public void install() {
+        checkVersion();
+    }
+
     private void scheduleShortcutInstall(Context context) {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the main thread.

@@ -24,6 +24,7 @@ public final class IdentityManager {
     private boolean loading = false;
     private int status = 0;
     private String channel = "";
+    private String triggerReason = "";
     String address = "";
     String latitude = "";
     String longitude = "";
@@ -112,6 +113,11 @@ public final class IdentityManager {
 
     public void setChannel(String channel) {
         this.channel = channel;
+    }
+
+    /** What woke the background service for its last check (an intent action and detail). */
+    public void setTriggerReason(String reason) {
+        this.triggerReason = reason;
     }
 
     public void setLoaded(boolean loaded) {

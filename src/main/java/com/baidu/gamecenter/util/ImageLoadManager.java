@@ -225,6 +225,11 @@ public class ImageLoadManager {
         displayImage(uri, imageView, null);
     }
 
+    /** Same as {@link #displayImage(String, ImageView)}. */
+    public void loadImage(String uri, ImageView imageView) {
+        displayImage(uri, imageView);
+    }
+
     public void displayImage(String uri, ImageView imageView, d listener) {
         displayImage(uri, imageView, null, listener);
     }
