@@ -1459,4 +1459,70 @@ public final class AppUtils {
     public static void enableUpdateReceiver(Context context) {
         enableAllReceivers(context);
     }
+    public static void installApk(Context context, String filePathStr, AppItem app) {
+        installDownloadedApp(context, filePathStr, app);
+    }
+
+    /** A differing signature: the install warning asks first. */
+    public static void showSignatureConflict(Context context, AppItem app) {
+        showInstallDialog(context, app);
+    }
+
+    public static void onAppInstalled(Context context, AppItem app) {
+        showInstalledNotification(context, app);
+    }
+
+    /** A refresh after a silent check tells the lists only, without the update notification. */
+    public static void handleSilentRefresh(Context context) {
+        sendNormalRefresh(context);
+    }
+
+    /** Only the old system's silent install leaves private apk copies behind. */
+    public static boolean shouldDeleteSilentInstallFiles() {
+        return isEclair21();
+    }
+
+    /** Brings a shown "updates available" notification to the current count, or removes it. */
+    public static void refreshUpdateNotification(Context context) {
+        NotificationManager noticeMgr =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int id = PushNotificationIds.notificationId(3);
+        boolean shown = false;
+        try {
+            for (android.service.notification.StatusBarNotification n : noticeMgr.getActiveNotifications()) {
+                if (n.getId() == id) {
+                    shown = true;
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            // not shown
+        }
+        if (!shown) {
+            return;
+        }
+        int count = AppManager.getInstance(context).getWaitingItems().size();
+        if (count > 0) {
+            showUpdateNotification(context, count);
+        } else {
+            noticeMgr.cancel(id);
+        }
+    }
+
+    /** A patch merge that failed leaves the item waiting for a new try, and no half-made apk. */
+    public static void handlePackingFailure(Context context, AppItem app) {
+        app.setDownloadState(DownloadState.PACKING_FAIL);
+        prepareRepacking(context, app);
+    }
+
+    /** Removes what an earlier merge of the item's patch left behind. */
+    public static void prepareRepacking(Context context, AppItem app) {
+        if (app.apkPath != null) {
+            new File(app.apkPath + ".merge").delete();
+        }
+    }
+
+    public static void stopRepacking(Context context, AppItem app) {
+        prepareRepacking(context, app);
+    }
 }
