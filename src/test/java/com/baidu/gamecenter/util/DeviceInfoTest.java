@@ -35,9 +35,9 @@ public class DeviceInfoTest {
     public void requestUrlsCarryTheClientIdAndKeepTheirOwnParameters() {
         ConfigStore.setDeviceId("TESTCUID");
         DeviceInfo info = DeviceInfo.getInstance(RuntimeEnvironment.getApplication());
-        Uri uri = Uri.parse(info.appendParams("http://127.0.0.1:9/gcsrv?action=detail&docid=7&pu=ctv@0"));
+        Uri uri = Uri.parse(info.appendParams("http://127.0.0.1:9/gcsrv?action=detail&word=a%26b%3Dc&pu=ctv@0"));
         assertEquals("detail", uri.getQueryParameter("action"));
-        assertEquals("7", uri.getQueryParameter("docid"));
+        assertEquals("a&b=c", uri.getQueryParameter("word"));
         String pu = uri.getQueryParameter("pu");
         assertTrue(pu, pu.startsWith("ctv@") && pu.contains("cuid@TESTCUID") && pu.contains("osname@baidugc"));
         assertTrue(!pu.contains("ctv@0,"));

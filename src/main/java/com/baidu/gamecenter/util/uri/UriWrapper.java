@@ -61,9 +61,9 @@ public class UriWrapper {
      */
     private void parseUri(Uri uri) {
 
-        query = new QueryParams(uri.getQuery());
+        query = new QueryParams(uri.getEncodedQuery());
 
-        fragment = new UriFragment(uri.getFragment());
+        fragment = new UriFragment(uri.getEncodedFragment());
 
         /*
          * 为了保证UriWrapper和Uri能够处理URL各部分的一致性
