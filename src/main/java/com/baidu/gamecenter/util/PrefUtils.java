@@ -91,8 +91,12 @@ public final class PrefUtils {
 
     // ---- start-up ----
 
-    /** Works out the picture size class from the screen width. */
+    /**
+     * Works out the picture size class from the screen width, and reads the saved developer
+     * settings (server address and the like) before the first request.
+     */
     public static void initPrefs(Context context) {
+        ConfigStore.getInstance(context);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int width = Math.min(dm.widthPixels, dm.heightPixels);
         if (width >= 720) {
