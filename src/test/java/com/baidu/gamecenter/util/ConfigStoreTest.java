@@ -43,6 +43,25 @@ public class ConfigStoreTest {
     }
 
     @Test
+    public void savedServerSettingIsReadAgainWhenTheAppStarts() throws Exception {
+        ConfigStore.setServerUrl("http://127.0.0.1:8124");
+        ConfigStore.saveToPreferences(context);
+        // a new process: nothing in memory
+        for (String name : new String[] {"instance", "serverUrl"}) {
+            java.lang.reflect.Field f = ConfigStore.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        java.lang.reflect.Field loaded = ConfigStore.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        loaded.set(null, false);
+        assertNull(ConfigStore.getServerBaseUrl());
+
+        PrefUtils.initPrefs(context);
+        assertEquals("http://127.0.0.1:8124", UrlConfig.resolveBaseUrl());
+    }
+
+    @Test
     public void emptyServerSettingFallsBackToTheBuiltInHost() {
         ConfigStore.setServerUrl("  ");
         assertNull(ConfigStore.getServerBaseUrl());
