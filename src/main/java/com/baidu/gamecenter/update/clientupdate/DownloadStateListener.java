@@ -29,7 +29,7 @@ class DownloadStateListener implements DownloadListener2 {
 			DownloadManager.getInstance(manager.context).cancel(
 					new long[] { downloadId });
 			String path = DownloadManager.getInstance(manager.context)
-					.getRecord(id).getPath();
+					.getRecord(id).getFilePath();
 			if (TextUtils.isEmpty(path)) {
 				UpdateUtils.deleteDownloadedApk(
 						manager.updateInfo, manager.context);
@@ -41,7 +41,7 @@ class DownloadStateListener implements DownloadListener2 {
 		} else if (record.getState() == DownloadState.FINISH) {
 			manager.downloading = false;
 			manager.apkPath = DownloadManager.getInstance(
-					manager.context).getRecord(id).getPath();
+					manager.context).getRecord(id).getFilePath();
 			manager.finished = true;
 			manager.removeDownloadListener();
 			manager.unregisterNetworkReceiver();

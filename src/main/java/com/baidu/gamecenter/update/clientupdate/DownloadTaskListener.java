@@ -43,7 +43,7 @@ class DownloadTaskListener implements DownloadListener, DownloadListener2 {
 				DownloadManager.getInstance(activity.getApplicationContext()).remove(new long[] {downloadId});
 				DownloadRecord record = DownloadManager.getInstance(activity.getApplicationContext())
 						.getRecord(downloadIdIn);
-				String path = record.getLocalPath();
+				String path = record.getFilePath();
 				if (TextUtils.isEmpty(path)) {
 					UpdateUtils.deleteDownloadedApk(activity.downloadInfo, activity.getApplicationContext());
 				} else {
@@ -53,7 +53,7 @@ class DownloadTaskListener implements DownloadListener, DownloadListener2 {
 				activity.openSearch();
 			} else if (info.getState() == DownloadState.FINISH) {
 				activity.downloadedPath = DownloadManager.getInstance(activity).getRecord(
-						downloadIdIn).getLocalPath();
+						downloadIdIn).getFilePath();
 				activity.downloadFinished = true;
 				activity.onExpanded();
 				PrefUtils.saveDownloadInfo(activity, activity.downloadedPath, activity.versionCode);

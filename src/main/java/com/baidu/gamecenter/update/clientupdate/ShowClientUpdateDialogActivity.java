@@ -66,7 +66,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
         if (downloadListener == null) {
             downloadListener = new DownloadTaskListener(this, downloadId2);
         }
-        DownloadManager.getInstance(this).addListener2((DownloadListener2) downloadListener);
+        DownloadManager.getInstance(this).addListener((DownloadListener2) downloadListener);
         DownloadManager.getInstance(this).addListener((DownloadListener) downloadListener);
     }
 
@@ -141,7 +141,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
 
     final void onExpanded() {
         if (downloadListener != null) {
-            DownloadManager.getInstance(this).removeListener2((DownloadListener2) downloadListener);
+            DownloadManager.getInstance(this).removeListener((DownloadListener2) downloadListener);
             DownloadManager.getInstance(this).removeListener((DownloadListener) downloadListener);
             downloadListener = null;
         }
