@@ -89,7 +89,7 @@ public class NotificationDownloadReceiver extends BroadcastReceiver
 		StatisticProcessor.saveEvent(context, "013246");
 		if (DownloadUtil.checkNetworkAndWarn(context))
 		{
-			AppItem appItem = this.appManager.getItemStore().get(topDownloadId);
+			AppItem appItem = this.appManager.getItemStore().getByKey(topDownloadId);
 			ArrayList canceled = new ArrayList();
 			if (this.downloadingAppsById.containsKey(topDownloadId)) {
 				if ((appItem.pausedDownload) || (appItem.isDownloadRunning())) {
