@@ -5,12 +5,12 @@ import android.content.Context;
 import com.baidu.gamecenter.logging.LogUtil;
 import com.baidu.gamecenter.util.config.ConfigManager;
 
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.List;
@@ -20,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The statistics records kept on the device until they are sent: one JSON array per key, in a
- * private file "stat_&lt;key&gt;".
+ * The statistics records kept on the device until they are sent: per key, a private file
+ * "stat_&lt;key&gt;" with one JSON record a line, read back as one JSON array.
  */
 public final class LocalStore {
 
@@ -61,69 +61,23 @@ public final class LocalStore {
         return new File(context.getFilesDir(), "stat_" + key);
     }
 
-    /** Adds the records after those kept under the key. */
+    /** Adds the records after those kept under the key (one JSON object per line). */
     public synchronized void appendRecords(String key, List records) {
         if (records == null || records.isEmpty()) {
             return;
         }
-        JSONArray all = readArray(key);
+        StringBuilder sb = new StringBuilder();
         Iterator it = records.iterator();
         while (it.hasNext()) {
             Object r = it.next();
             if (r instanceof JSONObject) {
-                all.put(r);
+                sb.append(r.toString()).append('\n');
             }
         }
-        writeArray(key, all);
-    }
-
-    /** Keeps the given records (the last of a batch) after those kept under the key. */
-    public synchronized void saveRecords(String key, List records) {
-        appendRecords(key, records);
-    }
-
-    /** The records kept under the key as JSON array text, or null when there are none. */
-    public synchronized String loadRecords(String key) {
-        JSONArray all = readArray(key);
-        return all.length() == 0 ? null : all.toString();
-    }
-
-    private JSONArray readArray(String key) {
-        File f = fileOf(key);
-        if (!f.exists()) {
-            return new JSONArray();
-        }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(f);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new JSONArray(out.toString("UTF-8"));
-        } catch (IOException e) {
-            LogUtil.warn(TAG, "read " + key + ": " + e.getMessage());
-        } catch (JSONException e) {
-            LogUtil.warn(TAG, "dropping unreadable " + key + ": " + e.getMessage());
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // ignored
-                }
-            }
-        }
-        return new JSONArray();
-    }
-
-    private void writeArray(String key, JSONArray all) {
         OutputStream out = null;
         try {
-            out = new FileOutputStream(fileOf(key));
-            out.write(all.toString().getBytes("UTF-8"));
+            out = new FileOutputStream(fileOf(key), true);
+            out.write(sb.toString().getBytes("UTF-8"));
         } catch (IOException e) {
             LogUtil.warn(TAG, "write " + key + ": " + e.getMessage());
         } finally {
@@ -135,5 +89,45 @@ public final class LocalStore {
                 }
             }
         }
+    }
+
+    /** Keeps the given records (the last of a batch) after those kept under the key. */
+    public synchronized void saveRecords(String key, List records) {
+        appendRecords(key, records);
+    }
+
+    /** The records kept under the key as JSON array text, or null when there are none. */
+    public synchronized String loadRecords(String key) {
+        File f = fileOf(key);
+        if (!f.exists()) {
+            return null;
+        }
+        JSONArray all = new JSONArray();
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.length() == 0) {
+                    continue;
+                }
+                try {
+                    all.put(new JSONObject(line));
+                } catch (JSONException e) {
+                    LogUtil.warn(TAG, "dropping unreadable record in " + key);
+                }
+            }
+        } catch (IOException e) {
+            LogUtil.warn(TAG, "read " + key + ": " + e.getMessage());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    // ignored
+                }
+            }
+        }
+        return all.length() == 0 ? null : all.toString();
     }
 }
