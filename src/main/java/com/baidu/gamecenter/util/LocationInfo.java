@@ -17,10 +17,6 @@ public class LocationInfo {
         this.manager = manager;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }
@@ -49,16 +45,8 @@ public class LocationInfo {
         this.address = address;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public void setProvince(String province) {

@@ -56,11 +56,11 @@ public final class NetworkUtils {
     private static final String TAG = "NetworkUtils";
 
     /** Network type names; "WF" is Wi-Fi. */
-    public static final String NETWORK_WIFI = "WF";
-    public static final String NETWORK_2G = "2G";
-    public static final String NETWORK_3G = "3G";
-    public static final String NETWORK_4G = "4G";
-    public static final String NETWORK_NONE = "NONE";
+    private static final String NETWORK_WIFI = "WF";
+    private static final String NETWORK_2G = "2G";
+    private static final String NETWORK_3G = "3G";
+    private static final String NETWORK_4G = "4G";
+    private static final String NETWORK_NONE = "NONE";
 
     /** Whether views may draw through a bitmap cache while they animate. */
     public static boolean useBitmapCache = true;

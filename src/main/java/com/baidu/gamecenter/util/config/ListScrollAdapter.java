@@ -21,20 +21,12 @@ public class ListScrollAdapter {
         this.priority = priority;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public String getKey() {
         return key;
     }
 
     public String getValue() {
         return value;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public void setPriority(int priority) {
