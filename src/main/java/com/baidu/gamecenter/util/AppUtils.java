@@ -297,7 +297,7 @@ public final class AppUtils {
     public static String getTopAppNames(Context context, int count) {
         StringBuilder sb = new StringBuilder();
         ArrayList<AppItem> list = new ArrayList<AppItem>();
-        AppLaunchCountComparator comparator = new AppLaunchCountComparator();
+        AppRankComparator comparator = new AppRankComparator();
         HashMap<String, AppUsageRecord> statisticAll = AppStatusManager.getInstance(context).getAllAppStatus();
         for (AppItem app : (Collection<AppItem>) AppManager.getInstance(context).getWaitingItems().values()) {
             if (app.listType == 3) {
@@ -870,7 +870,7 @@ public final class AppUtils {
     
     }
     
-    private static void sendUninstallRootResult(Context context, String packageName, boolean rooted) {
+    static void sendUninstallRootResult(Context context, String packageName, boolean rooted) {
         Intent intent;
         if (rooted) {
             intent = new Intent("com.baidu.gamecenter.action.UNINSTALLROOTSUCCESS");
@@ -1387,5 +1387,142 @@ public final class AppUtils {
           }
         }
         return true;
+    }
+
+    // ---- other names callers use for the methods above ----
+
+    public static String buildAppKey(String pkgName, int versionCode) {
+        return makeAppKey(pkgName, versionCode);
+    }
+
+    public static String queryInstallState(String pkgName, int versionCode) {
+        return makeAppKey(pkgName, versionCode);
+    }
+
+    public static PackageInfo getPackageInfo(Context c, String packageName) {
+        return getPackageInfo2(c, packageName);
+    }
+
+    public static void fillApkInfo(Context context, PackageInfo packageInfo, AppItem info) {
+        fillAppInfo(context, packageInfo, info);
+    }
+
+    public static String getSignMd5(String pkgName, Context context) {
+        return getSignatureHash(pkgName, context);
+    }
+
+    public static AppItem getInstalledApp(Context context, String packageName) {
+        return createAppInfo(context, packageName);
+    }
+
+    public static void openApp(Context context, String packageName) {
+        launchApp(context, packageName);
+    }
+
+    public static boolean openPage(Context context, String tabUrl, int pageType, String tabName, String fromParam) {
+        return openTypedPage(context, tabUrl, pageType, tabName, fromParam);
+    }
+
+    public static boolean openPage(Context context, String tabUrl, int pageType, String tabName, String fromParam,
+            boolean newTask) {
+        return openTypedPageWithOptions(context, tabUrl, pageType, tabName, fromParam, newTask);
+    }
+
+    public static void openUrl(Context context, String webUrl, String title) {
+        openWebPageDefault(context, webUrl, title);
+    }
+
+    public static byte[] encodeBody(byte[] bs) {
+        return gzipCompress(bs);
+    }
+
+    public static void showUpdateFinishNotification(Context context, String count, String size) {
+        showUpdateFinishedNotification(context, count, size);
+    }
+
+    public static void showInstallFailedDialog(Context context, int errorCode, String sname, String appKey) {
+        showErrorNotification(context, errorCode, sname, appKey);
+    }
+
+    public static void showInstallingNotification(Context context, String appName, String appKey) {
+        showDownloadNotification(context, appName, appKey);
+    }
+
+    public static void deleteSilentInstallFile(Context context, String apkPath) {
+        deleteCachedApk(context, apkPath);
+    }
+
+    public static void deleteSilentInstallFiles(Context context) {
+        clearInstallCache(context);
+    }
+
+    public static void enableUpdateReceiver(Context context) {
+        enableAllReceivers(context);
+    }
+    public static void installApk(Context context, String filePathStr, AppItem app) {
+        installDownloadedApp(context, filePathStr, app);
+    }
+
+    /** A differing signature: the install warning asks first. */
+    public static void showSignatureConflict(Context context, AppItem app) {
+        showInstallDialog(context, app);
+    }
+
+    public static void onAppInstalled(Context context, AppItem app) {
+        showInstalledNotification(context, app);
+    }
+
+    /** A refresh after a silent check tells the lists only, without the update notification. */
+    public static void handleSilentRefresh(Context context) {
+        sendNormalRefresh(context);
+    }
+
+    /** Only the old system's silent install leaves private apk copies behind. */
+    public static boolean shouldDeleteSilentInstallFiles() {
+        return isEclair21();
+    }
+
+    /** Brings a shown "updates available" notification to the current count, or removes it. */
+    public static void refreshUpdateNotification(Context context) {
+        NotificationManager noticeMgr =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int id = PushNotificationIds.notificationId(3);
+        boolean shown = false;
+        try {
+            for (android.service.notification.StatusBarNotification n : noticeMgr.getActiveNotifications()) {
+                if (n.getId() == id) {
+                    shown = true;
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            // not shown
+        }
+        if (!shown) {
+            return;
+        }
+        int count = AppManager.getInstance(context).getWaitingItems().size();
+        if (count > 0) {
+            showUpdateNotification(context, count);
+        } else {
+            noticeMgr.cancel(id);
+        }
+    }
+
+    /** A patch merge that failed leaves the item waiting for a new try, and no half-made apk. */
+    public static void handlePackingFailure(Context context, AppItem app) {
+        app.setDownloadState(DownloadState.PACKING_FAIL);
+        prepareRepacking(context, app);
+    }
+
+    /** Removes what an earlier merge of the item's patch left behind. */
+    public static void prepareRepacking(Context context, AppItem app) {
+        if (app.apkPath != null) {
+            new File(app.apkPath + ".merge").delete();
+        }
+    }
+
+    public static void stopRepacking(Context context, AppItem app) {
+        prepareRepacking(context, app);
     }
 }

@@ -226,6 +226,11 @@ public class ImageLoadManager {
         displayImage(uri, imageView, null);
     }
 
+    /** Same as {@link #displayImage(String, ImageView)}. */
+    public void loadImage(String uri, ImageView imageView) {
+        displayImage(uri, imageView);
+    }
+
     public void displayImage(String uri, ImageView imageView, ImageLoadingListener listener) {
         displayImage(uri, imageView, null, listener);
     }
