@@ -30,7 +30,7 @@ public abstract class AbstractListTabFragment extends BaseTabFragment implements
     protected ImageLoadManager baseActivityData;
     protected boolean hasSibling;
     public View titleBar;
-    private ScrollListener scrollListener;
+    private LoadMoreListener scrollListener;
 
     /**
      * Runs from onCreateView once rootView and multiColListView are set. initContent runs last, so
@@ -40,7 +40,7 @@ public abstract class AbstractListTabFragment extends BaseTabFragment implements
         xListView = multiColListView.getListView();
         xListView.setDefaultImageResource(R.drawable.news_default_image);
         xListView.setOnScrollListener(this);
-        xListView.setLoadMoreListener((LoadMoreListener) this);
+        xListView.setXListViewListener(this);
         xListView.setColumnCount(1);
         // The bottom-offset footer is added only when both hasSibling and the argument flag are
         // true. Because of short-circuiting, getArguments() is read only when hasSibling is set.
@@ -71,6 +71,10 @@ public abstract class AbstractListTabFragment extends BaseTabFragment implements
         else
             scrollListener = new ListScrollAdapter(this,
                     l);
+    }
+
+    public void setScrollListener(LoadMoreListener l) {
+        scrollListener = l;
     }
 
     /**
@@ -108,7 +112,7 @@ public abstract class AbstractListTabFragment extends BaseTabFragment implements
     /**
      * Stores the listener as given, without the wrapping that setScrollListener applies.
      */
-    public void setListener(ScrollListener listener) {
+    public void setListener(LoadMoreListener listener) {
         scrollListener = listener;
     }
 
@@ -126,7 +130,7 @@ public abstract class AbstractListTabFragment extends BaseTabFragment implements
         super.onCreate(savedInstanceState);
         // The host activity must be a BaseActivity, or this cast throws. Arguments must be
         // present, or the next statement throws.
-        baseActivityData = ((BaseActivity) getActivity()).getImageLoadManager();
+        baseActivityData = ((BaseActivity) getActivity()).getLifecycleHelper();
         tabInfo = (TabInfo) getArguments()
                 .getSerializable("tabinfo");
     }

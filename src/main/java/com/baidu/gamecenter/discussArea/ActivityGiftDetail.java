@@ -153,7 +153,7 @@ public class ActivityGiftDetail extends BaseActivity {
         content.setLinkUrl(UrlConfig.getInstance(this).getShareWebUrl() + "&id=" + itemId + "&type=9");
 
         SocialShare.getInstance(this).show(getWindow().getDecorView(),
-                content, SocialShare.Theme.LIGHT, new GiftDetailShareListener(this));
+                content, SocialShare.Theme.LIGHT, new BaiduShareListener(this));
     }
 
     /**
@@ -200,7 +200,7 @@ public class ActivityGiftDetail extends BaseActivity {
                 // Without a package id only the name and a label are shown. Otherwise the full app
                 // info is bound, tagged with fromParam when one was given.
                 if (TextUtils.isEmpty(appInfo.getPackageid())) {
-                    appInfoView.setAppBrief(appInfo.getSname(), getString(R.string.gamecenter_id_label),
+                    appInfoView.setDefaultInfo(appInfo.getSname(), getString(R.string.gamecenter_id_label),
                             9);
                 } else {
                     if (!TextUtils.isEmpty(fromParam)) {
@@ -236,7 +236,7 @@ public class ActivityGiftDetail extends BaseActivity {
             startActivity(new Intent(this, NewsActivityJumper.class));
             finish();
         } else {
-            request.setCallback(new GiftDetailLoadCallback(this, request));
+            request.start(new GiftDetailLoadCallback(this, request));
         }
     }
 

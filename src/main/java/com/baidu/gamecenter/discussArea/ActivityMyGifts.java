@@ -79,7 +79,7 @@ public class ActivityMyGifts extends BaseActivity {
         titleBar.setRightButtonText(getString(R.string.discuss_area_edit_label));
         titleBar.setRightButtonListener(backListener);
 
-        gifts = giftHelper.getMyGifts();
+        gifts = giftHelper.getGiftsForCurrentUser();
         if (!dataLoaded && NetworkUtils.isEmpty(gifts) && LoginManager.getInstance(this).isLoggedIn()) {
             loadmoreListView.getLoadingView().setState(LoadState.LOADING);
         } else {
@@ -88,7 +88,7 @@ public class ActivityMyGifts extends BaseActivity {
         }
     }
 
-    private void shareGift(final Context ctx, final OwnedGift gift) {
+    void shareGift(final Context ctx, final GiftInfo gift) {
 
         ShareContent content = new ShareContent();
         content.setTitle(gift.getName());
@@ -108,7 +108,7 @@ public class ActivityMyGifts extends BaseActivity {
      * its time matches the pattern and parses, in the default time zone, to a past instant. Other
      * strings are still shown as text.
      */
-    private void bindGiftItem(final OwnedGift gift, View view) {
+    void bindGiftItem(final GiftInfo gift, View view) {
         // expired tag and expire time area
         ImageView expiredIcon = (ImageView) view.findViewById(R.id.id_expired_tag);
         TextView timeText = (TextView) view.findViewById(R.id.id_gift_expire_time);
@@ -231,7 +231,7 @@ public class ActivityMyGifts extends BaseActivity {
         progressDialog = LoadingDialog.show(this, null, this.getString(R.string.gamecenter_deleting),
                 false);
         // The selection is copied, so later changes to selectedGifts do not affect this request.
-        giftHelper.requestGiftCodes(this, new ArrayList(selectedGifts), new DeleteGiftsCallback(this));
+        giftHelper.requestGiftCodes(this, new ArrayList(selectedGifts), new MyGiftsDeleteListener(this));
     }
 
     /**
@@ -244,15 +244,15 @@ public class ActivityMyGifts extends BaseActivity {
             LayoutInflater.from(this).inflate(R.layout.gift_empty, emptyContainer);
             TextView gifText = (TextView) emptyContainer.findViewById(R.id.id_gift_tip);
             if (LoginManager.getInstance(this).isLoggedIn()) {
-                gifText.setText(giftHelper.getGiftCount() > 0 ? getString(
+                gifText.setText(giftHelper.getGiftTotalCount() > 0 ? getString(
                         R.string.gamecenter_filter_info,
-                        String.valueOf(giftHelper.getGiftCount())) : getString(R.string.gamecenter_to_login_or_register));
+                        String.valueOf(giftHelper.getGiftTotalCount())) : getString(R.string.gamecenter_to_login_or_register));
             } else {
                 String msg = getString(R.string.gamecenter_you_has_nogift) + "<br>";
                 gifText.setText(Html
-                        .fromHtml(giftHelper.getGiftCount() > 0 ? msg + getString(
+                        .fromHtml(giftHelper.getGiftTotalCount() > 0 ? msg + getString(
                                 R.string.gamecenter_filter_info,
-                                String.valueOf(giftHelper.getGiftCount()))
+                                String.valueOf(giftHelper.getGiftTotalCount()))
                                 : msg
                                 + getString(R.string.gamecenter_to_login_or_register)));
                 gifText.setOnClickListener(new LoginClickListener(this));
@@ -263,9 +263,9 @@ public class ActivityMyGifts extends BaseActivity {
         } else {
             TextView gifText = (TextView) emptyContainer.findViewById(R.id.id_gift_tip);
             if (LoginManager.getInstance(this).isLoggedIn()) {
-                gifText.setText(giftHelper.getGiftCount() > 0 ? getString(
+                gifText.setText(giftHelper.getGiftTotalCount() > 0 ? getString(
                         R.string.gamecenter_filter_info,
-                        String.valueOf(giftHelper.getGiftCount())) : getString(R.string.gamecenter_to_login_or_register));
+                        String.valueOf(giftHelper.getGiftTotalCount())) : getString(R.string.gamecenter_to_login_or_register));
             }
 
         }

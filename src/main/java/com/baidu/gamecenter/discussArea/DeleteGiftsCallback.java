@@ -30,7 +30,7 @@ class DeleteGiftsCallback implements RequestListener {
                 if (request.giftIds.contains(item.getGiftId())) {
                     i.remove();
                     // delete from database
-                    owner.database.delete(item);
+                    owner.database.deleteGift(item);
                 }
             }
         }

@@ -21,7 +21,7 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // commence download
-        DownloadUtil.changeSilentToNormalUpdate(owner.context, app, app.downloadUrl);
+        DownloadUtil.changeSilentToNormalUpdate(owner.context, app, app.url);
         app.setState(DownloadState.DOWNLOADING);
     }
 }

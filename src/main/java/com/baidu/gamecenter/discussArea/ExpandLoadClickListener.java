@@ -37,6 +37,6 @@ class ExpandLoadClickListener implements View.OnClickListener {
             this.adapter.fragment.loader2 = new DiscussListRequest(activity, UrlConfig.getInstance(activity).getGiftListUrl());
             this.adapter.fragment.loader2.setDisplayType(4);
         }
-        this.adapter.fragment.loader2.load(new ExpandLoadCallback(this, activity));
+        this.adapter.fragment.loader2.start(new ExpandLoadCallback(this, activity));
     }
 }

@@ -17,19 +17,19 @@ class GiftDetailActionListener implements GiftActionCallback {
 
     @Override
     public void onRefresh() {
-        this.activity.tabFragment.refresh(this.activity, this.activity.lifecycleHelper, this.activity.detailBinder, this.activity.actionBar, null);
+        this.activity.tabFragment.getView(this.activity, this.activity.lifecycleHelper, this.activity.detailBinder, this.activity.actionBar, null);
     }
 
     @Override
     public void onItemAdded(GiftInfo giftInfo) {
-        this.activity.tabFragment.refresh(this.activity, this.activity.lifecycleHelper, this.activity.detailBinder, this.activity.actionBar, null);
+        this.activity.tabFragment.getView(this.activity, this.activity.lifecycleHelper, this.activity.detailBinder, this.activity.actionBar, null);
         // Adds a long toast with the daily-limit tip.
         Toast.makeText(this.activity, this.activity.getString(R.string.tip_todayfull), 1).show();
     }
 
     @Override
     public void onFailure(String str) {
-        this.activity.tabFragment.refresh(this.activity, this.activity.lifecycleHelper, this.activity.detailBinder, this.activity.actionBar, null);
+        this.activity.tabFragment.getView(this.activity, this.activity.lifecycleHelper, this.activity.detailBinder, this.activity.actionBar, null);
         // The failure text fills the fetch-failed message.
         Toast.makeText(this.activity, this.activity.getString(R.string.tip_fetchfailed, new Object[]{str}), 1).show();
     }

@@ -32,7 +32,7 @@ import com.baidu.gamecenter.fragments.downloadlist.ViewBinder;
 
         // The status text is always hidden on this screen.
         row.findViewById(R.id.status_text).setVisibility(View.GONE);
-        String giftContent = item.getGift().getText();
+        String giftContent = item.getGift().getCodeValue();
         // Shown only when the gift text is non-empty and not "0"; this binder never hides it
         // again.
         if (!TextUtils.isEmpty(giftContent) && !TextUtils.equals(giftContent, "0")) {

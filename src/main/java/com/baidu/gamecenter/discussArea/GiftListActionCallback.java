@@ -15,13 +15,13 @@ class GiftListActionCallback implements GiftActionCallback {
 
     @Override
     public void onRefresh() {
-        fragment.getAdapter().notifyDataSetChanged();
+        fragment.createAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void onItemAdded(GiftInfo item) {
         // refresh
-        fragment.getAdapter().notifyDataSetChanged();
+        fragment.createAdapter().notifyDataSetChanged();
         // show success toast
         Toast.makeText(fragment.getActivity(), fragment.getString(2131297387),
                 Toast.LENGTH_LONG).show();
@@ -30,7 +30,7 @@ class GiftListActionCallback implements GiftActionCallback {
     @Override
     public void onFailure(String info) {
         // refresh
-        fragment.getAdapter().notifyDataSetChanged();
+        fragment.createAdapter().notifyDataSetChanged();
         // show error toast
         Toast.makeText(fragment.getActivity(),
                 fragment.getString(2131297379, info), Toast.LENGTH_LONG)

@@ -47,10 +47,10 @@ class GiftListAdapter extends BaseAdapter {
         View view = null;
         switch (this.getItemViewType(position)){
             case 0://第一行
-                view = fragment.secondaryTab.createView(fragment.getActivity(),fragment.baseActivityData,discuss,convertView,null);
+                view = fragment.secondaryTab.getView(fragment.getActivity(),fragment.baseActivityData,discuss,convertView,null);
                 break;
             case 1:
-                view = fragment.primaryTab.createView(fragment.getActivity(),fragment.baseActivityData,discuss,convertView,null);
+                view = fragment.primaryTab.getView(fragment.getActivity(),fragment.baseActivityData,discuss,convertView,null);
                 break;
             default:
                 view = new View(fragment.getActivity());

@@ -109,14 +109,14 @@ public class GiftListFragment extends AbstractListTabFragment {
         // the request that loads the gift list items
         giftLoader = new DiscussListRequest(getActivity()
                 .getApplicationContext(), tabInfo.getDataUrl());
-        giftLoader.setLoadMode(loadMode);
+        giftLoader.setPage(loadMode);
         if (loadMode == 0) {
             // A refresh shows the cached page first. Example: page type 3 reads key
             // "information_3".
             String cacheKey = "information_" + tabInfo.getPageType();
-            giftLoader.loadCache(cacheKey, new GiftListLoadCallback(this));
+            giftLoader.loadWithCache(cacheKey, new GiftListLoadCallback(this));
         }
-        giftLoader.request(new GiftListRequestCallback(this));
+        giftLoader.start(new GiftListRequestCallback(this));
 
     }
 

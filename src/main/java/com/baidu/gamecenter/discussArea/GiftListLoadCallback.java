@@ -25,9 +25,9 @@ class GiftListLoadCallback implements RequestCallback {
             fragment.items.addAll(fragment.sortGifts(fragment.giftLoader.getResults()));
             fragment.onLoadFinished(true, fragment.giftLoader);
             // refresh adapter
-            fragment.getAdapter().notifyDataSetChanged();
+            fragment.createAdapter().notifyDataSetChanged();
             // set loading state
-            fragment.xListView.notifyLoadFinished();
+            fragment.xListView.stopLoading();
             fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
         }
     }

@@ -34,7 +34,7 @@ class GiftListPageCallback implements RequestListener {
         }
         fragment.onLoadFinished(false, fragment.giftLoader);
         // notify change
-        fragment.getAdapter().notifyDataSetChanged();
+        fragment.createAdapter().notifyDataSetChanged();
         // Counts successful loads.
         fragment.loadMode++;
         if (fragment.xListView.isRefreshing()) {
@@ -46,12 +46,12 @@ class GiftListPageCallback implements RequestListener {
             fragment.xListView.hideFooter();
         } else {
             // listview set loading state
-            fragment.xListView.getFooter().setState(FooterState.Loading);
-            fragment.xListView.getFooter().setRetryListener(null);
+            fragment.xListView.getFooterView().setState(FooterState.Loading);
+            fragment.xListView.getFooterView().setRetryListener(null);
         }
         // grid view set idle state
         fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
-        fragment.xListView.updateTitleBar(fragment.titleBar);
+        fragment.xListView.setTitleBar(fragment.titleBar);
         // successfully loaded
         fragment.isLoading = false;
     }
@@ -67,19 +67,19 @@ class GiftListPageCallback implements RequestListener {
         }
         // A retry from the footer or from the empty view restarts through initListView instead of
         // reloading only the failed page.
-        fragment.xListView.getFooter().setState(FooterState.LoadFailed);
-        fragment.xListView.getFooter().setRetryListener(new View.OnClickListener() {
+        fragment.xListView.getFooterView().setState(FooterState.LoadFailed);
+        fragment.xListView.getFooterView().setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // goto loading state
-                fragment.xListView.getFooter().setState(FooterState.Loading);
+                fragment.xListView.getFooterView().setState(FooterState.Loading);
                 // do initialization again
                 fragment.initListView();
             }
         });
         // An empty adapter shows the full failure view. With items on screen, a toast is shown
         // instead.
-        if (fragment.getAdapter().getCount() == 0) {
+        if (fragment.createAdapter().getCount() == 0) {
             fragment.multiColListView.getLoadingView().setState(LoadState.FAILED);
             fragment.multiColListView.getLoadingView().setRetryListener(new View.OnClickListener() {
                 @Override

@@ -35,7 +35,7 @@ public class GiftListRequest extends BasePagedRequest {
     }
 
     protected GiftInfo parseGift(JSONObject li) {
-        return GiftInfo.parseInfo(li);
+        return GiftInfo.fromJson(li);
     }
 
     @Override

@@ -27,7 +27,6 @@ import com.baidu.gamecenter.login.LoginManager;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppLookup;
 import com.baidu.gamecenter.myapp.AppManager;
-import com.baidu.gamecenter.myapp.AppStateListener;
 import com.baidu.gamecenter.myapp.DownloadState;
 import com.baidu.gamecenter.myapp.db.UserGiftDao;
 import com.baidu.gamecenter.request.ResultListener;
@@ -51,7 +50,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * step with download and install state.
  */
 public final class GiftManager implements DownloadListener,
-		AppStateListener {
+		com.baidu.gamecenter.myapp.DownloadListener {
 	private static GiftManager instance;
 
 	/**
@@ -213,7 +212,7 @@ public final class GiftManager implements DownloadListener,
 	 */
 	private boolean isAppInstalled(com.baidu.gamecenter.data.GiftInfo gift) {
 		String appName = gift.getAppInfo().getPackageName();
-		ArrayList array = AppManager.getInstance(context).getItemsByCategory(
+		Collection array = AppManager.getInstance(context).getItemsByCategory(
 				"game");
 		for (AppItem item : (AppItem[]) array.toArray(new AppItem[array.size()])) {
 			if (TextUtils.equals(appName, item.getPackageName())) {
@@ -497,7 +496,7 @@ public final class GiftManager implements DownloadListener,
 		} else {
 			text.setText(Html.fromHtml(this.context
 					.getString(R.string.gift_detail_default)));
-			text.setOnClickListener(new GiftDetailTextClickListener(this,
+			text.setOnClickListener(new GiftDetailClickListener2(this,
 					giftCode, activity));
 		}
 		AlertDialogBuilder builder = new AlertDialogBuilder(activity)
@@ -552,7 +551,7 @@ public final class GiftManager implements DownloadListener,
 	@Override
 	public void onStateChanged(String appKey, DownloadState state) {
 		AppItem stateApp = (AppItem) AppManager.getInstance(this.context)
-				.getItemStore().getItem(appKey);
+				.getItemStore().getByKey(appKey);
 		if ((stateApp != null)
 				&& (this.currentApp != null)
 				&& (TextUtils.equals(stateApp.getKey(),
@@ -582,12 +581,12 @@ public final class GiftManager implements DownloadListener,
 	 * 42%". For patch downloads the second entry of getPatchProgress() is shown instead.
 	 */
 	@Override
-	public void onProgress(long downloadId, int progress) {
+	public void onDownloadProgress(long downloadId, int progress) {
 		DownloadManager downloadManger = DownloadManager.getInstance(this.context);
 		DownloadRecord record = downloadManger.getRecord(downloadId);
 		if (record != null) {
 			AppItem progressApp = (AppItem) AppManager.getInstance(this.context)
-					.getItemStore().getItem(record.appId);
+					.getItemStore().getByKey(record.key);
 			if ((progressApp != null)
 					&& (this.currentApp != null)
 					&& (TextUtils.equals(progressApp.getKey(),

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.gamecenter.DownloadUtil;
 import com.baidu.gamecenter.data.AppInfo;
-import com.baidu.gamecenter.data.GiftItem;
+import com.baidu.gamecenter.data.GiftInfo;
 import com.baidu.gamecenter.floattip.FloatTipView;
 import com.baidu.gamecenter.request.BaseRequest;
 import com.baidu.gamecenter.request.RequestListener;
@@ -18,9 +18,9 @@ class GiftRequestCallback implements RequestListener {
     final GiftCodeRequest request;
     final String categoryKey;
     final GiftActionCallback callback;
-    final GiftItem giftItem;
+    final GiftInfo giftItem;
 
-    GiftRequestCallback(GiftManager owner, GiftItem giftItem,
+    GiftRequestCallback(GiftManager owner, GiftInfo giftItem,
                         GiftCodeRequest request, String categoryKey, GiftActionCallback callback) {
         this.owner = owner;
         this.giftItem = giftItem;
@@ -49,7 +49,7 @@ class GiftRequestCallback implements RequestListener {
             entry.setIcon(appInfo.getIconUrl());
             entry.setAppName(appInfo.getSname());
             entry.setPackageName(appInfo.getPackageName());
-            entry.setName(appInfo.getVersionCode());
+            entry.setVersionCode(appInfo.getVersionCode());
         }
         // These setters run after the app block, so the gift name always replaces any name set
         // there.
@@ -61,7 +61,7 @@ class GiftRequestCallback implements RequestListener {
         entry.setUid(categoryKey);
         entry.setDescription(giftItem.getUsage());
         // insert into database
-        owner.database.insert(entry);
+        owner.database.saveGift(entry);
         // if the record is for the same uid
         if (TextUtils.equals(categoryKey, owner.cachedUid)) {
             // set cache value

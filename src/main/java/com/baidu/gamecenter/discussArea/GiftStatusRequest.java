@@ -23,7 +23,7 @@ class GiftStatusRequest extends BaseRequestor {
     HashSet giftIds;
 
     public GiftStatusRequest(Context ctx, ArrayList gifts) {
-        super(ctx, UrlConfig.getInstance(ctx).getGiftStatusUrl());
+        super(ctx, UrlConfig.getInstance(ctx).getDelGiftsUrl());
         setMethod(HttpMethod.POST);
         this.gifts = gifts;
     }

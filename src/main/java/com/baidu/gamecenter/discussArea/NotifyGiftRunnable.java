@@ -15,6 +15,6 @@ class NotifyGiftRunnable implements Runnable {
     @Override
     public void run() {
         // update in database
-        owner.database.update(item);
+        owner.database.updateGift(item);
     }
 }

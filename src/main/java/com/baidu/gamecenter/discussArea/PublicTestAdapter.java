@@ -22,7 +22,7 @@ class PublicTestAdapter extends BaseAdapter {
     
     public PublicTestAdapter(PublicTestFragment publicTestFragment) {
         fragment = publicTestFragment;
-        ListItemFactory factory = new ListItemFactory();
+        TagTabFactory factory = new TagTabFactory();
         topicLoader = factory.getProvider(8);
         replyLoader = factory.getProvider(13);
         // Wifi is checked only once here, so the background binder stays attached, or absent, even
@@ -109,7 +109,7 @@ class PublicTestAdapter extends BaseAdapter {
         case 2 :
             // The flag is set only off wifi and when the next item is a discussion
             boolean isWifiOn = NetworkUtils.isWifiConnected(fragment.getActivity());
-            boolean needWifi = !isWifiOn && (getItemAt(position + 1).data instanceof DiscussInfo);
+            boolean needWifi = !isWifiOn && (position + 1 < getCount() && getItemAt(position + 1).data instanceof DiscussInfo);
             // The flag is stored before getView so the loader sees it while building this row.
             topicLoader.putExtra(2131230783, Boolean.valueOf(needWifi));
             view = topicLoader.getView(fragment.getActivity(), fragment.listView, data, convertView, null);
@@ -122,7 +122,7 @@ class PublicTestAdapter extends BaseAdapter {
             boolean isWifiOn2 = NetworkUtils.isWifiConnected(fragment.getActivity());
             // Same rule as the type 2 row: the flag is set only off wifi and when the next row
             // holds a DiscussInfo.
-            boolean needWifi2 = !isWifiOn2 && (getItemAt(position + 1).data instanceof DiscussInfo);
+            boolean needWifi2 = !isWifiOn2 && (position + 1 < getCount() && getItemAt(position + 1).data instanceof DiscussInfo);
             replyLoader.putExtra(2131230783, 
                     Boolean.valueOf(needWifi2));
             view = replyLoader.getView(fragment.getActivity(), fragment.listView, data, convertView, null);

@@ -183,8 +183,8 @@ class TagAllAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // Every row type reads the next row or the row data here. A type 7, 8, 9 or 13 row also
-        // reads the row after it, so such a row must not be the last one.
+        // Every row type reads the row data here. A type 7, 8, 9 or 13 row also reads the row
+        // after it, when there is one.
         Object discussInfo = getRow(i).data;
         View giftAdapterView;
         switch (getItemViewType(i)) {
@@ -206,12 +206,12 @@ class TagAllAdapter extends BaseAdapter {
             case 8:
                 // The provider is told to show "reply more" when the following row holds a
                 // DiscussInfo.
-                boolean showReplyMore = getRow(i + 1).data instanceof DiscussInfo;
+                boolean showReplyMore = i + 1 < getCount() && getRow(i + 1).data instanceof DiscussInfo;
                 this.publicTestAdapter.putExtra(R.id.extra_show_reply_more, showReplyMore);
                 giftAdapterView = this.publicTestAdapter.getView(this.fragment.getActivity(), this.fragment.baseActivityData, discussInfo, view, null);
                 break;
             case 9:
-                boolean showMore = getRow(i + 1).data instanceof DiscussInfo;
+                boolean showMore = i + 1 < getCount() && getRow(i + 1).data instanceof DiscussInfo;
                 this.giftListAdapter.putExtra(R.id.extra_show_reply_more, showMore);
                 giftAdapterView = this.giftListAdapter.getView(this.fragment.getActivity(), this.fragment.baseActivityData, discussInfo, view, null);
                 break;
@@ -219,7 +219,7 @@ class TagAllAdapter extends BaseAdapter {
                 giftAdapterView = this.headerAdapter.getView(this.fragment.getActivity(), this.fragment.baseActivityData, discussInfo, view, null);
                 break;
             case 13:
-                boolean showReplyMore3 = getRow(i + 1).data instanceof DiscussInfo;
+                boolean showReplyMore3 = i + 1 < getCount() && getRow(i + 1).data instanceof DiscussInfo;
                 this.giftAdapter.putExtra(R.id.extra_show_reply_more, showReplyMore3);
                 giftAdapterView = this.giftAdapter.getView(this.fragment.getActivity(), this.fragment.baseActivityData, discussInfo, view, null);
                 break;

@@ -35,17 +35,17 @@ class TagListLoadCallback implements RequestListener {
             tagListFragment.tagType++;
 
             if (this.fragment.xListView.isRefreshing()) {
-                this.fragment.xListView.finishRefresh();
+                this.fragment.xListView.stopRefresh();
             }
             // The footer hides once the loader has no more pages. Otherwise it shows "loading",
             // with no retry action.
             if (!this.fragment.loader.hasMore()) {
                 this.fragment.xListView.hideFooter();
             } else {
-                this.fragment.xListView.getFooter().setState(FooterState.Loading);
-                this.fragment.xListView.getFooter().setRetryListener((View.OnClickListener) null);
+                this.fragment.xListView.getFooterView().setState(FooterState.Loading);
+                this.fragment.xListView.getFooterView().setRetryListener((View.OnClickListener) null);
             }
-            this.fragment.multiColListView.getStateView().setState(LoadState.IDLE);
+            this.fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
             this.fragment.xListView.setTitleBar(this.fragment.titleBar);
             // Clearing loading allows the next page request.
             this.fragment.loading = false;
@@ -59,17 +59,17 @@ class TagListLoadCallback implements RequestListener {
     public void onFailure(BaseRequest baseRequest, int i) {
         if (this.fragment.isAdded()) {
             if (this.fragment.xListView.isRefreshing()) {
-                this.fragment.xListView.finishRefresh();
+                this.fragment.xListView.stopRefresh();
             }
-            this.fragment.xListView.getFooter().setState(FooterState.LoadFailed);
-            this.fragment.xListView.getFooter().setRetryListener(new TagListRetryClickListener(this));
+            this.fragment.xListView.getFooterView().setState(FooterState.LoadFailed);
+            this.fragment.xListView.getFooterView().setRetryListener(new TagListRetryClickListener(this));
             // With nothing shown, the whole view switches to a failed state with reload. Otherwise
             // the content stays and a long toast reports the failed load.
             if (this.fragment.createAdapter().getCount() == 0) {
-                this.fragment.multiColListView.getStateView().setState(LoadState.FAILED);
-                this.fragment.multiColListView.getStateView().setRetryListener(new TagListReloadClickListener(this));
+                this.fragment.multiColListView.getLoadingView().setState(LoadState.FAILED);
+                this.fragment.multiColListView.getLoadingView().setRetryListener(new TagListReloadClickListener(this));
             } else {
-                this.fragment.multiColListView.getStateView().setState(LoadState.IDLE);
+                this.fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
                 if (this.fragment.isAdded()) {
                     Toast.makeText(this.fragment.getActivity(), (int) R.string.loading_load_more_failed_please_try_again, 1).show();
                 }

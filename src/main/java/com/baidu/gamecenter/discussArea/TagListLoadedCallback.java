@@ -26,7 +26,7 @@ class TagListLoadedCallback implements RequestCallback {
             // The loading indicators stop only on this path; a skipped result leaves them as they
             // are.
             this.fragment.xListView.stopLoading();
-            this.fragment.multiColListView.getStateView().setState(LoadState.IDLE);
+            this.fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
         }
     }
 }

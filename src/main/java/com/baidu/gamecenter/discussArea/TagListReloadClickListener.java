@@ -16,7 +16,7 @@ class TagListReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.parent.fragment.multiColListView.getStateView().setState(LoadState.LOADING);
+        this.parent.fragment.multiColListView.getLoadingView().setState(LoadState.LOADING);
         this.parent.fragment.refresh();
     }
 }

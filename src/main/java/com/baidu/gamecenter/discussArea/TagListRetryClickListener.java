@@ -16,7 +16,7 @@ class TagListRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.parent.fragment.xListView.getFooter().setState(FooterState.Loading);
+        this.parent.fragment.xListView.getFooterView().setState(FooterState.Loading);
         this.parent.fragment.refresh();
     }
 }

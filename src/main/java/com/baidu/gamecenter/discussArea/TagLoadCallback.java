@@ -22,7 +22,7 @@ class TagLoadCallback implements RetryAction {
             // while loaded is false.
             activity.loaded = true;
             activity.pagerAdapter.notifyDataSetChanged();
-            activity.tabIndicator.reload();
+            activity.tabIndicator.notifyDataSetChanged();
             activity.findViewById(R.id.tab_container).setVisibility(View.VISIBLE);
         }
     }

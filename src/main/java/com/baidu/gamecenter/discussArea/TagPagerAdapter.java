@@ -36,7 +36,7 @@ public class TagPagerAdapter extends FragmentStatePagerAdapter{
     
     @Override
     public Fragment getItem(int position) {
-        AbstractListTabFragment fragment = ListItemFactory.createTabFragment(
+        AbstractListTabFragment fragment = TagTabFactory.createTabFragment(
                 (TabInfo) activity.tagInfo.getSubTabs().get(position));
         Bundle bundle = fragment.getArguments();
         // Only the page at openSearch() loads its data directly. getArguments must be non-null for

@@ -12,7 +12,7 @@ class TagTabPageListener implements TabChangeListener {
     }
     
     @Override
-    public void onTabStateChanged(int state) {
+    public void onPageScrollStateChanged(int state) {
         // This can only keep or hide the header: state 0 keeps it, any other state hides it, and a
         // hidden header is never shown here.
         if (activity.headerView.isVisible()) {
@@ -21,20 +21,20 @@ class TagTabPageListener implements TabChangeListener {
     }
 
     @Override
-    public void onTabScrolled(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
     }
 
     @Override
-    public void onTabChanged(int from, int to, boolean fromUser) {
+    public void onTabSelected(int to, int from, boolean fromUser) {
         // fragments stays null until the pager creates its first page, and slots for pages not yet
         // created stay null.
         if (activity.pagerAdapter.fragments != null) {
-            AbstractListTabFragment fragment = activity.pagerAdapter.fragments[to];
+            AbstractListTabFragment fragment = activity.pagerAdapter.fragments[from];
             if (fragment != null) {
                 fragment.setScrollListener((LoadMoreListener) null);
             }
-            AbstractListTabFragment fragment1 = activity.pagerAdapter.fragments[from];
+            AbstractListTabFragment fragment1 = activity.pagerAdapter.fragments[to];
             if (fragment1 != null) {
                 fragment1.setScrollListener(activity.scrollListener);
                 fragment1.onTabShown();

@@ -98,12 +98,12 @@ public final class OperateConfig {
 						break;
 					}
 					if (this.installedApp != null) {
-						if ((this.installedApp.versionCode >= this.downloadInfo.getVersionCode()) || ((manager.getItemStore() != null) && (manager.getItemStore().getTask(this.installedApp.getKey()).getState() != DownloadState.WILLDOWNLOAD)))
+						if ((this.installedApp.versionCode >= this.downloadInfo.getVersionCode()) || ((manager.getItemStore() != null) && (manager.getItemStore().getByKey(this.installedApp.getKey()).getState() != DownloadState.WILLDOWNLOAD)))
 							return;
 						this.isUpdating = true;
 						this.buttonText = this.context.getString(2131296746);
-						this.installedApp.downloadUrl = this.downloadInfo.getDownloadUrl();
-						this.installedApp.iconUrl = this.downloadInfo.getIconUrl();
+						this.installedApp.url = this.downloadInfo.getDownloadUrl();
+						this.installedApp.icon = this.downloadInfo.getIconUrl();
 						this.installedApp.downloadedSize2 = this.downloadInfo.getSize();
 						this.installedApp.serverSignMd5 = this.downloadInfo.getSignMd5();
 						if (manager.getWaitingItems().containsKey(this.installedApp.getKey()))

@@ -1,0 +1,48 @@
+package com.baidu.gamecenter.discussArea;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.baidu.cloudsdk.BaiduException;
+import com.baidu.cloudsdk.IBaiduListener;
+import com.baidu.gamecenter.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Share result callbacks of ActivityMyGifts. Cancel shows nothing.
+ */
+class ShareGiftListener implements IBaiduListener {
+    final ActivityMyGifts activity;
+
+    ShareGiftListener(ActivityMyGifts activityMyGifts, Context context) {
+        this.activity = activityMyGifts;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onComplete() {
+        // All three onComplete overloads show the same short toast and ignore any payload.
+        Toast.makeText(this.activity, (int) R.string.share_complete, 0).show();
+    }
+
+    @Override
+    public void onComplete(JSONObject jSONObject) {
+        Toast.makeText(this.activity, (int) R.string.share_complete, 0).show();
+    }
+
+    @Override
+    public void onComplete(JSONArray jSONArray) {
+        Toast.makeText(this.activity, (int) R.string.share_complete, 0).show();
+    }
+
+    @Override
+    public void onError(BaiduException baiduException) {
+        // Any share error shows the failure toast.
+        Toast.makeText(this.activity, (int) R.string.share_fail, 0).show();
+    }
+}
