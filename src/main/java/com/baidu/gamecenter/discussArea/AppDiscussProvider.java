@@ -68,7 +68,7 @@ public class AppDiscussProvider extends ItemAdapterBase {
         Resources res = context.getResources();
         AppViewHolder holder = (AppViewHolder) v.getTag();
         BtnDefaultDownload downloadButton = holder.downloadButton;
-        downloadButton.setEnabledState(true);
+        downloadButton.setEnabled(true);
         // The AppInfo cached on the download button is reused while its install-state key still
         // matches the package name and version code. Otherwise a new one is built. This lets the
         // button keep its state across rebinds of the same app.
@@ -76,28 +76,28 @@ public class AppDiscussProvider extends ItemAdapterBase {
 
         if (curAppInfo == null || !TextUtils
                 .equals(curAppInfo.getInstallState(),
-                        AppUtils.makeAppKey(info.getBackupField(), info.getVersionCode()))) {
+                        AppUtils.makeAppKey(info.getBackupField(), info.getPageIndex()))) {
             AppInfo tmpAppInfo = new AppInfo();
-            tmpAppInfo.setInstallState(AppUtils.makeAppKey(info.getBackupField(), info.getVersionCode()));
+            tmpAppInfo.setInstallState(AppUtils.makeAppKey(info.getBackupField(), info.getPageIndex()));
             tmpAppInfo.setFromParam(info.getFromParam());
-            tmpAppInfo.setSname(info.getSname());
-            tmpAppInfo.setDownloadUrl(info.getDownloadUrl());
-            tmpAppInfo.setIconUrl(info.getIconUrl());
+            tmpAppInfo.setSname(info.getName());
+            tmpAppInfo.setDownloadUrl(info.getSubtitle());
+            tmpAppInfo.setIconUrl(info.getTips());
             tmpAppInfo.setPackageName(info.getBackupField());
-            tmpAppInfo.setSignMd5(info.getSignMd5());
+            tmpAppInfo.setSignMd5(info.getJumpUrl());
             // This overwrites the sname set above with the title.
-            tmpAppInfo.setSname(info.getTitle());
-            tmpAppInfo.setVersionCode(info.getVersionCode());
-            tmpAppInfo.setVersionName(info.getVersionName());
+            tmpAppInfo.setSname(info.getName());
+            tmpAppInfo.setVersionCode(info.getPageIndex());
+            tmpAppInfo.setVersionName(info.getExtraTitle());
             curAppInfo = tmpAppInfo;
             downloadButton.setTag(R.id.tag_app_info, curAppInfo);
         }
 
-        downloadButton.setFromParam(curAppInfo.getFromParam());
-        downloadButton.bindAppInfo(curAppInfo);
+        downloadButton.setFrom(curAppInfo.getFromParam());
+        downloadButton.bind(curAppInfo);
 
-        holder.title.setText(info.getTitle());
-        loader.displayImage(info.getImageUrl(), holder.icon, this.displayOptions, null);
+        holder.title.setText(info.getName());
+        loader.displayImage(info.getImgUrl(), holder.icon, this.displayOptions, null);
         holder.shareView.initShare(context, info.getShareContent());
         holder.shareView.setStatistics("010216", null);
         // The info is stored on the icon; AppItemClickListener reads it back as a Banner.

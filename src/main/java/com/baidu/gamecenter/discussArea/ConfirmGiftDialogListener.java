@@ -4,16 +4,15 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.baidu.gamecenter.data.AppInfo;
-import com.baidu.gamecenter.data.GiftInfo;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 
 class ConfirmGiftDialogListener implements DialogInterface.OnClickListener {
     final GiftManager owner;
     final AppInfo item;
-    final GiftInfo gift;
+    final com.baidu.gamecenter.data.GiftInfo gift;
     final GiftActionCallback callback;
     ConfirmGiftDialogListener(GiftManager owner,AppInfo item,
-                              GiftInfo gift,GiftActionCallback callback) {
+                              com.baidu.gamecenter.data.GiftInfo gift,GiftActionCallback callback) {
         this.owner = owner;
         this.item = item;
         this.gift = gift;

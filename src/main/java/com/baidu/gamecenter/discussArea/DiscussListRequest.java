@@ -18,6 +18,10 @@ public class DiscussListRequest extends BasePagedRequest {
         super(context, strUrl);
     }
 
+    public void setDisplayType(int displayType) {
+        this.displayType = displayType;
+    }
+
     protected DiscussInfo parseItem(JSONObject jsonObj) {
         return DiscussInfo.parseInfo(jsonObj);
     }

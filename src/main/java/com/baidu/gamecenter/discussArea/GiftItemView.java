@@ -185,7 +185,8 @@ public class GiftItemView extends ItemAdapterBase {
         // The installed label takes precedence over the hot label. The loop stops at the first
         // installed game with the same package name. statusIcon was reset above, so no match
         // leaves it hidden.
-        for(AppItem localApp : AppManager.getInstance(context).getItemsByCategory("game")) {
+        for(Object localObj : AppManager.getInstance(context).getItemsByCategory("game")) {
+            AppItem localApp = (AppItem) localObj;
             if (item2.getAppInfo() != null
                     && TextUtils.equals(localApp.getPackageName(), item2.getAppInfo().getPackageName())) {
                 isInstalled = true;

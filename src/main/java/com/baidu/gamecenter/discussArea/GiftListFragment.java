@@ -44,7 +44,7 @@ public class GiftListFragment extends AbstractListTabFragment {
      * the order within each group. Matched items are removed from subs. Example: [A,B,C] with B
      * installed and C downloading gives [header,B,C,A]. Every item needs app info.
      */
-    private ArrayList sortGifts(List subs) {
+    ArrayList sortGifts(List subs) {
         ArrayList downloadable = new ArrayList();
         // installed games
         final AppManager manager = AppManager.getInstance(this.getActivity());

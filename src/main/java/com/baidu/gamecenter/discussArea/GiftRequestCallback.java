@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.baidu.gamecenter.DownloadUtil;
 import com.baidu.gamecenter.data.AppInfo;
-import com.baidu.gamecenter.data.GiftInfo;
 import com.baidu.gamecenter.floattip.FloatTipView;
 import com.baidu.gamecenter.request.BaseRequest;
 import com.baidu.gamecenter.request.RequestListener;
@@ -18,9 +17,9 @@ class GiftRequestCallback implements RequestListener {
     final GiftCodeRequest request;
     final String categoryKey;
     final GiftActionCallback callback;
-    final GiftInfo giftItem;
+    final com.baidu.gamecenter.data.GiftInfo giftItem;
 
-    GiftRequestCallback(GiftManager owner, GiftInfo giftItem,
+    GiftRequestCallback(GiftManager owner, com.baidu.gamecenter.data.GiftInfo giftItem,
                         GiftCodeRequest request, String categoryKey, GiftActionCallback callback) {
         this.owner = owner;
         this.giftItem = giftItem;
@@ -79,7 +78,7 @@ class GiftRequestCallback implements RequestListener {
         // name.
         if (giftItem.getAppInfo() != null &&
                 !TextUtils.isEmpty(giftItem.getAppInfo().getPackageName())) {
-            DownloadUtil.addStatisticUrl(owner.context, giftItem.getAppInfo().toMyApp());
+            DownloadUtil.startUpdate(owner.context, giftItem.getAppInfo().toMyApp());
             FloatTipView.getInstance(owner.context).show(System.currentTimeMillis());
         }
     }

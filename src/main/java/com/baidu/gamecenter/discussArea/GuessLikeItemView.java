@@ -36,17 +36,12 @@ public class GuessLikeItemView extends ItemAdapterBase {
 
             }
             holder.nameText.setText(item.getSname());
-            holder.ratingText.setText(item.getRating());
+            holder.ratingText.setText(String.valueOf(item.getScore()));
             holder.downloadButton.setDownloadEnabled(false);
             holder.downloadButton.setEnabled(false);
-            holder.downloadButton.setAppState(item.getAppState());
-            holder.downloadButton.bindApp(item);
-            holder.downloadButton.setFromParam("from_home_tab_guess_your_favor");
-            // Falls back to the description when the summary is empty.
-            String desc = item.getSummary();
-            if (TextUtils.isEmpty(desc)) {
-                desc = item.getDescription();
-            }
+            holder.downloadButton.bind(item);
+            holder.downloadButton.setFrom("from_home_tab_guess_your_favor");
+            String desc = item.getBriefText();
             holder.summaryText.setText(desc);
             view.setOnClickListener(new GuessLikeClickListener(this, context, item, imageLoader));
 

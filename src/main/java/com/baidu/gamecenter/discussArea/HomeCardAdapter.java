@@ -79,7 +79,7 @@ public class HomeCardAdapter extends ItemAdapterBase {
             if (item.hasGift())
                 holder.vipBadge.setVisibility(View.VISIBLE);
             if (loader != null) {
-                loader.displayImage(item.getImageUrl(), holder.imageView, imageOptions, new HomeCardImageListener(this, holder));
+                loader.displayImage(item.getImagePub(), holder.imageView, imageOptions, new HomeCardImageListener(this, holder));
             }
             holder.titleView.setText(item.getSname());
             v.setOnClickListener(new HomeCardClickListener(this, context, item, loader, holder));

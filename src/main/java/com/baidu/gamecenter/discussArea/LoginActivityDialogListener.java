@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.baidu.gamecenter.data.GiftInfo;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.ui.LoginActivity;
 
@@ -14,11 +13,11 @@ import com.baidu.gamecenter.ui.LoginActivity;
  */
 class LoginActivityDialogListener implements DialogInterface.OnClickListener {
     final GiftManager owner;
-    final GiftInfo gift;
+    final com.baidu.gamecenter.data.GiftInfo gift;
     final GiftActionCallback callback;
     final Activity activity;
 
-    LoginActivityDialogListener(GiftManager owner, GiftInfo gift,
+    LoginActivityDialogListener(GiftManager owner, com.baidu.gamecenter.data.GiftInfo gift,
                          GiftActionCallback callback, Activity activity) {
         this.owner = owner;
         this.gift = gift;

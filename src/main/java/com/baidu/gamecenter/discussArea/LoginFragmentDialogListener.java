@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.baidu.gamecenter.data.GiftInfo;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.ui.LoginActivity;
 
@@ -14,11 +13,11 @@ import com.baidu.gamecenter.ui.LoginActivity;
  */
 class LoginFragmentDialogListener implements DialogInterface.OnClickListener {
     final GiftManager owner;
-    final GiftInfo gift;
+    final com.baidu.gamecenter.data.GiftInfo gift;
     final GiftActionCallback callback;
     final Fragment fragment;
 
-    LoginFragmentDialogListener(GiftManager owner, GiftInfo gift,
+    LoginFragmentDialogListener(GiftManager owner, com.baidu.gamecenter.data.GiftInfo gift,
                          GiftActionCallback callback, Fragment f) {
         this.owner = owner;
         this.gift = gift;

@@ -222,16 +222,6 @@ public class RecommendAppInfo extends AppInfo{
     }
 
     @Override
-    public String getExtraText() {
-        return delegate.getExtraText();
-    }
-
-    @Override
-    public void setExtraText(String extraText) {
-        delegate.setExtraText(extraText);
-    }
-
-    @Override
     public ArrayList getFocusInfoList() {
         return delegate.getFocusInfoList();
     }

@@ -45,7 +45,7 @@ public class ScrollHomeCardAdapter extends HomeCardAdapter {
             if (item.hasGift())
                 holder.tagView.setVisibility(View.VISIBLE);
             if (loader != null) {
-                loader.displayImage(item.getImageUrl(), holder.imageView, imageOptions2, new ScrollHomeCardImageListener(this, holder));
+                loader.displayImage(item.getImagePub(), holder.imageView, imageOptions2, new ScrollHomeCardImageListener(this, holder));
             }
             holder.titleView.setText(item.getSname());
             v.setOnClickListener(new ScrollHomeCardClickListener(this, context, item, loader, holder));

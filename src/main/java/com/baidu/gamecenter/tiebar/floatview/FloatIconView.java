@@ -50,7 +50,7 @@ public class FloatIconView extends RelativeLayout implements View.OnClickListene
             // if no item is found, the icon stays empty.
             if (TextUtils.isEmpty(extras.getString("app_icon_url"))) {
                 AppManager manager = AppManager.getInstance(context);
-                AppItem item = manager.getItemsByPackage().get(extras.getString("app_package_name"));
+                AppItem item = (AppItem) manager.getItemsByPackage().get(extras.getString("app_package_name"));
                 if (item != null) {
                     loadManager.displayDirect(item.getKey(), iconView, null);
                 }

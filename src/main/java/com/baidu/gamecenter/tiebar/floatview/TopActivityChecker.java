@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.gamecenter.logging.LogUtil;
+import com.baidu.gamecenter.util.AsyncTaskBase;
 import com.baidu.gamecenter.util.NetworkUtils;
 
 /**
@@ -53,5 +54,7 @@ public class TopActivityChecker implements Runnable {
     @Override
     public void run() {
         checkTopActivity(context);
+        // Checks again a second later until FloatViewManager.stopMonitor cancels it.
+        AsyncTaskBase.postDelayed(this, 1000L);
     } 
 }

@@ -1,0 +1,37 @@
+package com.baidu.gamecenter.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A guide tip shows once after a fresh install, and the "shown" state is kept in preferences. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GuideManagerTest {
+
+    @Test
+    public void scrollTabTipShowsOnceAndIsRemembered() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideManager.init(activity);
+
+        GuideManager.showScrollTab(activity);
+        GuideManager.showScrollTab(activity);
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        SharedPreferences pref = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("use_guide", Context.MODE_PRIVATE);
+        assertFalse(pref.getBoolean("scroll_tab", true));
+        assertEquals(1, pref.getInt("guide_ver", 0));
+    }
+}
