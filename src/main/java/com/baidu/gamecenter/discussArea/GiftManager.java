@@ -681,23 +681,23 @@ public final class GiftManager implements DownloadListener,
 	}
 
 	/**
-	 * Null is ignored. Every callback is queued, but only one arriving while no load runs starts a
-	 * load from page 0. uid stays null when logged out.
+	 * Every callback is queued, but only one arriving while no load runs starts a load from page 0;
+	 * null only starts the load (the background sync at start-up and after login). uid stays null
+	 * when logged out.
 	 */
 	public void addListener(GiftListCallback callback) {
-		if (callback != null) {
-			String uid = null;
-			synchronized (this.lock) {
+		String uid = null;
+		synchronized (this.lock) {
+			if (callback != null)
 				this.listeners.add(callback);
-				if (this.loading)
-					return;
-				this.loading = true;
-			}
-
-			if (this.accountManager.isLoggedIn()) {
-				uid = SapiAccountManager.getInstance().getSession().uid;
-			}
-			requestGifts(0, uid);
+			if (this.loading)
+				return;
+			this.loading = true;
 		}
+
+		if (this.accountManager.isLoggedIn()) {
+			uid = SapiAccountManager.getInstance().getSession().uid;
+		}
+		requestGifts(0, uid);
 	}
 }
