@@ -76,8 +76,8 @@ public class ActivityGiftDetail extends BaseActivity {
         loginHelper = GiftManager.getInstance(this);
         tabFragment = new TagTabFactory().getProvider(9);
         tabFragment.addBinder(new GiftDetailBinder(this));
-        tabFragment.putExtra(R.id.click_listener, tabListener);
-        tabFragment.putExtra(R.id.category, "activity_gift_detail");
+        tabFragment.putExtra(R.id.from_fragment_obj_for_btn_on_click, tabListener);
+        tabFragment.putExtra(R.id.from_gift_id, "activity_gift_detail");
     }
 
     /**

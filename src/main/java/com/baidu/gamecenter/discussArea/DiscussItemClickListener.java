@@ -41,13 +41,13 @@ class DiscussItemClickListener implements View.OnClickListener {
         String uniqueKey = UrlConfig.getInstance(context).getStrategyListUrl()
                 + info.getId();
         ReadRecordStore.getInstance(context).markReaded(uniqueKey);
-        // tag_popularity is read from the owning provider at click time, not when the listener was
+        // extra_index is read from the owning provider at click time, not when the listener was
         // created.
         StatisticProcessor.addEventValues(
                 context,
                 "011709",
                 String.valueOf(info.getId()),
-                String.valueOf((Integer) provider.getExtra(R.id.tag_popularity))
+                String.valueOf((Integer) provider.getExtra(R.id.extra_index))
         );
     }
 }

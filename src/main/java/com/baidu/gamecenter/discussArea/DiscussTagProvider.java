@@ -49,9 +49,9 @@ public class DiscussTagProvider extends ItemAdapterBase {
 
     private void bindItems(Context context, ImageLoadManager loader, List<DiscussInfo> items,
             View entry) {
-        // The tag_popularity extra must be set before binding, since it is unboxed here. 8 selects
+        // The extra_index extra must be set before binding, since it is unboxed here. 8 selects
         // the test strings; any other value selects the server strings.
-        int tagType = (Integer) this.getExtra(R.id.tag_popularity);
+        int tagType = (Integer) this.getExtra(R.id.extra_index);
         Resources res = context.getResources();
         String title;
         String viewAll;

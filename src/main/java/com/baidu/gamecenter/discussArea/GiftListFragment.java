@@ -202,10 +202,11 @@ public class GiftListFragment extends AbstractListTabFragment {
                 .getProvider(9);
         secondaryTab = new TagTabFactory()
                 .getProvider(10);
-        // Only the type 9 provider gets the click listener, the adapter and the category.
-        primaryTab.putExtra(R.id.click_listener, adapterListener);
-        primaryTab.putExtra(R.id.adapter, this);
-        primaryTab.putExtra(R.id.category, "tag_gift");
+        // Only the type 9 provider gets the grab callback, the fragment and the page name that
+        // GiftItemView reads.
+        primaryTab.putExtra(R.id.from_fragment_obj_for_btn_on_click, adapterListener);
+        primaryTab.putExtra(R.id.from_fragment_obj, this);
+        primaryTab.putExtra(R.id.from_gift_id, "tag_gift");
     }
 
     @Override

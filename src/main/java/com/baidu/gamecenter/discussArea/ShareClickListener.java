@@ -55,7 +55,7 @@ class ShareClickListener implements View.OnClickListener {
                 "011702",
                 String.valueOf(info.getAppInfo() == null ? "" : info.getAppInfo()
                         .getPackageid()),
-                String.valueOf((Integer) provider.getExtra(R.id.tag_popularity))
+                String.valueOf((Integer) provider.getExtra(R.id.extra_index))
         );
     }
 }

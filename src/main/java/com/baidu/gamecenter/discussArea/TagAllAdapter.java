@@ -57,18 +57,18 @@ class TagAllAdapter extends BaseAdapter {
         this.giftListAdapter = tagTabFactory.getProvider(11);
         // Gift list rows route clicks to the fragment's listener and report "tag_all" as their
         // source.
-        this.giftListAdapter.putExtra(R.id.extra_item_click, tagAllFragment.clickListener);
-        this.giftListAdapter.putExtra(R.id.extra_fragment, tagAllFragment);
-        this.giftListAdapter.putExtra(R.id.extra_source, "tag_all");
+        this.giftListAdapter.putExtra(R.id.from_fragment_obj_for_btn_on_click, tagAllFragment.clickListener);
+        this.giftListAdapter.putExtra(R.id.from_fragment_obj, tagAllFragment);
+        this.giftListAdapter.putExtra(R.id.from_gift_id, "tag_all");
 
         // moreAdapter and extraAdapter exist only when the activity is on Wi-Fi, so rows of types
         // 20, 21 and 22 may only appear in items3 in that case.
         if (NetworkUtils.isWifi(tagAllFragment.getActivity())) {
             this.moreAdapter = new DiscussTagProvider();
             this.extraAdapter = new CardListAdapter();
-            this.extraAdapter.putExtra(R.id.extra_item_click, tagAllFragment.clickListener);
-            this.extraAdapter.putExtra(R.id.extra_fragment, tagAllFragment);
-            this.extraAdapter.putExtra(R.id.extra_source, "tag_all");
+            this.extraAdapter.putExtra(R.id.from_fragment_obj_for_btn_on_click, tagAllFragment.clickListener);
+            this.extraAdapter.putExtra(R.id.from_fragment_obj, tagAllFragment);
+            this.extraAdapter.putExtra(R.id.from_gift_id, "tag_all");
         }
 
     }

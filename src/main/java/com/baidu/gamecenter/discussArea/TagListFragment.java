@@ -116,8 +116,8 @@ public class TagListFragment extends AbstractListTabFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleBar4 = new TagTabFactory().getProvider(tabInfo.getPageType());
-        titleBar4.putExtra(R.id.click_listener, actionListener);
-        titleBar4.putExtra(R.id.category, "tag_list");
+        titleBar4.putExtra(R.id.from_fragment_obj_for_btn_on_click, actionListener);
+        titleBar4.putExtra(R.id.from_gift_id, "tag_list");
     }
 
     @Override
