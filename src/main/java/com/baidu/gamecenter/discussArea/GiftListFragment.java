@@ -44,7 +44,7 @@ public class GiftListFragment extends AbstractListTabFragment {
      * the order within each group. Matched items are removed from subs. Example: [A,B,C] with B
      * installed and C downloading gives [header,B,C,A]. Every item needs app info.
      */
-    private ArrayList sortGifts(List subs) {
+    ArrayList sortGifts(List subs) {
         ArrayList downloadable = new ArrayList();
         // installed games
         final AppManager manager = AppManager.getInstance(this.getActivity());
@@ -109,14 +109,14 @@ public class GiftListFragment extends AbstractListTabFragment {
         // the request that loads the gift list items
         giftLoader = new DiscussListRequest(getActivity()
                 .getApplicationContext(), tabInfo.getDataUrl());
-        giftLoader.setLoadMode(loadMode);
+        giftLoader.setPage(loadMode);
         if (loadMode == 0) {
             // A refresh shows the cached page first. Example: page type 3 reads key
             // "information_3".
             String cacheKey = "information_" + tabInfo.getPageType();
-            giftLoader.loadCache(cacheKey, new GiftListLoadCallback(this));
+            giftLoader.loadWithCache(cacheKey, new GiftListLoadCallback(this));
         }
-        giftLoader.request(new GiftListRequestCallback(this));
+        giftLoader.start(new GiftListRequestCallback(this));
 
     }
 
@@ -202,10 +202,11 @@ public class GiftListFragment extends AbstractListTabFragment {
                 .getProvider(9);
         secondaryTab = new TagTabFactory()
                 .getProvider(10);
-        // Only the type 9 provider gets the click listener, the adapter and the category.
-        primaryTab.putExtra(R.id.click_listener, adapterListener);
-        primaryTab.putExtra(R.id.adapter, this);
-        primaryTab.putExtra(R.id.category, "tag_gift");
+        // Only the type 9 provider gets the grab callback, the fragment and the page name that
+        // GiftItemView reads.
+        primaryTab.putExtra(R.id.from_fragment_obj_for_btn_on_click, adapterListener);
+        primaryTab.putExtra(R.id.from_fragment_obj, this);
+        primaryTab.putExtra(R.id.from_gift_id, "tag_gift");
     }
 
     @Override

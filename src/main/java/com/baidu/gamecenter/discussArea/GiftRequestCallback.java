@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.baidu.gamecenter.DownloadUtil;
 import com.baidu.gamecenter.data.AppInfo;
-import com.baidu.gamecenter.data.GiftItem;
 import com.baidu.gamecenter.floattip.FloatTipView;
 import com.baidu.gamecenter.request.BaseRequest;
 import com.baidu.gamecenter.request.RequestListener;
@@ -18,9 +17,9 @@ class GiftRequestCallback implements RequestListener {
     final GiftCodeRequest request;
     final String categoryKey;
     final GiftActionCallback callback;
-    final GiftItem giftItem;
+    final com.baidu.gamecenter.data.GiftInfo giftItem;
 
-    GiftRequestCallback(GiftManager owner, GiftItem giftItem,
+    GiftRequestCallback(GiftManager owner, com.baidu.gamecenter.data.GiftInfo giftItem,
                         GiftCodeRequest request, String categoryKey, GiftActionCallback callback) {
         this.owner = owner;
         this.giftItem = giftItem;
@@ -49,7 +48,7 @@ class GiftRequestCallback implements RequestListener {
             entry.setIcon(appInfo.getIconUrl());
             entry.setAppName(appInfo.getSname());
             entry.setPackageName(appInfo.getPackageName());
-            entry.setName(appInfo.getVersionCode());
+            entry.setVersionCode(appInfo.getVersionCode());
         }
         // These setters run after the app block, so the gift name always replaces any name set
         // there.
@@ -61,7 +60,7 @@ class GiftRequestCallback implements RequestListener {
         entry.setUid(categoryKey);
         entry.setDescription(giftItem.getUsage());
         // insert into database
-        owner.database.insert(entry);
+        owner.database.saveGift(entry);
         // if the record is for the same uid
         if (TextUtils.equals(categoryKey, owner.cachedUid)) {
             // set cache value
@@ -79,7 +78,7 @@ class GiftRequestCallback implements RequestListener {
         // name.
         if (giftItem.getAppInfo() != null &&
                 !TextUtils.isEmpty(giftItem.getAppInfo().getPackageName())) {
-            DownloadUtil.addStatisticUrl(owner.context, giftItem.getAppInfo().toMyApp());
+            DownloadUtil.startUpdate(owner.context, giftItem.getAppInfo().toMyApp());
             FloatTipView.getInstance(owner.context).show(System.currentTimeMillis());
         }
     }
