@@ -24,7 +24,7 @@ class HotWordDataListener implements RequestListener {
     public void onSuccess(BaseRequest request) {
         HotWordRequest req = (HotWordRequest) request;
         Random random = new Random();
-        List words = req.prepareTask();
+        List words = req.getHotWords();
         if (words.size() > 0) {
             ArrayList normalList = new ArrayList();
             ArrayList specialList = new ArrayList();
