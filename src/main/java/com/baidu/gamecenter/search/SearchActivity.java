@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
         (this.historyThread = new HistoryQueryThread(this, query, jsonStr, selected)).start();
     }
 
-    private void postDelayedCheck() {
+    private void postSuggestRetry() {
         final SearchSuggestRetryTask retryTask = new SearchSuggestRetryTask(this);
         // The retry task runs 100 ms later on the UI thread.
         this.handler.postDelayed(retryTask, 100L);
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
         // Hot word preload and the delayed retry run only if showResults has not yet run.
         if (!this.dataLoaded) {
             HotwordRepository.preload();
-            this.postDelayedCheck();
+            this.postSuggestRetry();
         }
         if (TextUtils.isEmpty((CharSequence) this.initialQuery)) {
             this.cancelButton.setVisibility(0);
