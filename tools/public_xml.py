@@ -55,6 +55,17 @@ def kept():
     return {(el.get("type"), el.get("name")): int(el.get("id"), 16)
             for el in ET.parse(OUT).getroot().iter("public")}
 
+def declare_ids(names):
+    """aapt wants each pinned id declared in values: ids only made by @+id in a layout go to ids.xml."""
+    path = RES + "/values/ids.xml"
+    text = open(path, encoding="utf-8").read()
+    have = set(re.findall(r'name="(\w+)"', text))
+    missing = [n for n in names if n not in have]
+    if missing:
+        rows = "".join('    <item type="id" name="%s"/>\n' % n for n in missing)
+        open(path, "w", encoding="utf-8").write(text.replace("</resources>", rows + "</resources>"))
+
+
 def main():
     numbers = kept()
     numbers.update(given())
@@ -63,6 +74,7 @@ def main():
         number = numbers.get((kind, name.replace(".", "_")))
         if number is not None:
             rows.append((number, '    <public type="%s" name="%s" id="0x%08x" />' % (kind, name, number)))
+    declare_ids(sorted(name for (number, row) in rows for kind, name in [row.split('"')[1:4:2]] if kind == "id"))
     with open(OUT, "w", encoding="utf-8") as out:
         out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
         out.write("\n".join(row for _, row in sorted(rows)) + "\n</resources>\n")
