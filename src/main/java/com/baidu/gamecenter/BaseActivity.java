@@ -176,7 +176,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     /**
      * Posts a deferred task after 5 seconds.
      */
-    protected void postDelayedCheck() {
+    private void postDelayedCheck() {
         // The deferred task runs 5000 ms later.
         AsyncTaskBase.runDelayed(new DeferredTaskRunnable(this), 5000L);
 

@@ -3,6 +3,7 @@ package com.baidu.gamecenter;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.ui.AlertDialogBuilder;
 import com.baidu.gamecenter.ui.CustomDialog;
 
@@ -25,5 +26,10 @@ public class SilentUpdateFinishDialogActivity extends BaseActivity {
                 .create();
         dialog.setOnDismissListener(new SilentUpdateDismissListener(this));
         dialog.show();
+    }
+
+    /** Schedules the next check of the games that may be updated silently. */
+    void postDelayedCheck() {
+        AppManager.getInstance(this).scheduleDelayedCheck();
     }
 }
