@@ -22,7 +22,7 @@ final class ActivityCategorySubItemClickListener implements ItemClickListener {
 		int cursor = position - sub.contentListView.getHeaderViewsCount();
 
 		if (cursor >= 0) {
-			AppInfo app = sub.loadingAdapter.getAppAt(cursor);
+			AppInfo app = sub.loadingAdapter.getItemAt(cursor);
 			AppUtils.openAppContent(sub, app);
 		}
 		

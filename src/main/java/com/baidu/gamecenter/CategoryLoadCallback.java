@@ -21,17 +21,17 @@ class CategoryLoadCallback implements RequestListener {
         // Results for cancelled requests or a finishing activity are dropped.
         if (!request.isCancelled() && !category.isFinishing()) {
             RelateSearchRequest relateSearchRequest = (RelateSearchRequest)request;
-            category.loadingAdapter.getDataHolder().appendItems(relateSearchRequest.getResultList());
+            category.loadingAdapter.getAppList().putAll(relateSearchRequest.getResultList());
             category.loadingAdapter.notifyDataSetChanged();
             // Count the loaded page
             category.pageIndex += 1;
             // When isSpecialDisplay is false, no more pages are loaded. Otherwise the footer stays
             // in Loading with no retry listener.
             if (!relateSearchRequest.isSpecialDisplay()) {
-                category.contentListView.setNoMoreData();
+                category.contentListView.hideFooter();
             } else {
                 category.contentListView.getFooterView().setState(FooterState.Loading);
-                category.contentListView.getFooterView().setRetryClickListener((View.OnClickListener) null);
+                category.contentListView.getFooterView().setRetryListener((View.OnClickListener) null);
             }
             category.listView.getLoadingView().setState(LoadState.IDLE);
         }
@@ -44,10 +44,10 @@ class CategoryLoadCallback implements RequestListener {
             // Later pages fail in the footer with a long toast.
             if (category.pageIndex == 0) {
                 category.listView.getLoadingView().setState(LoadState.FAILED);
-                category.listView.getLoadingView().setRetryClickListener(new ErrorRetryClickListener(this));
+                category.listView.getLoadingView().setRetryListener(new ErrorRetryClickListener(this));
             } else {
                 category.contentListView.getFooterView().setState(FooterState.LoadFailed);
-                category.contentListView.getFooterView().setRetryClickListener(new LoadingRetryListener(this));
+                category.contentListView.getFooterView().setRetryListener(new LoadingRetryListener(this));
                 Toast.makeText(category, R.string.load_failed, 1).show();
             }
         }

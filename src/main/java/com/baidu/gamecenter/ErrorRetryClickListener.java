@@ -17,7 +17,7 @@ class ErrorRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View p1) {
         // Shows the loading state before the reload so the error view is replaced at once.
-        holder.category.loadingHelper.getLoadingView().setState(LoadState.LOADING);
-        holder.category.dataLoader.reload();
+        holder.category.listView.getLoadingView().setState(LoadState.LOADING);
+        holder.category.dataLoader.restart();
     }
 }

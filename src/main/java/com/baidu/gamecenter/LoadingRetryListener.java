@@ -17,9 +17,9 @@ class LoadingRetryListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        // The footer switches to Loading before load() starts, so it shows loading while the retry
+        // The footer switches to Loading before the request restarts, so it shows loading while the retry
         // runs.
-        callback.category.listView.getFooterView().setState(FooterState.Loading);
-        callback.category.dataLoader.load();
+        callback.category.contentListView.getFooterView().setState(FooterState.Loading);
+        callback.category.dataLoader.restart();
     }
 }

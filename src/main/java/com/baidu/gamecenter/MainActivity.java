@@ -41,7 +41,6 @@ public class MainActivity extends ViewPagerTabActivity {
         super.postDelayedCheck();
         if (viewPager != null) {
             viewPager.setCurrentItem(defaultSubTabType);
-            MenuBuilder.attachPager(viewPager, defaultSubTabType);
         }
     }
 

@@ -14,7 +14,7 @@ class MainActivityCallback implements RetryAction {
      */
     @Override
     public void onRetry() {
-        activity.titleBar.reload();
+        activity.titleBar.hideRetry();
         if (!activity.isFinishing()) {
             activity.showSingleFragment();
         }

@@ -71,8 +71,8 @@ public class ViewPagerTabActivity extends BaseActivity {
 		}
 		
 		if (tabInfo.getViewType() == 3) {
-			titleBar.setButtonsVisible(true, true, true);
-			titleBar.setTitleText(tabInfo.getName());
+			titleBar.setSearchVisible(true, true, true);
+			titleBar.setTitle(tabInfo.getName());
 			TextView title = (TextView) this.findViewById(2131232107);
 			title.setTextColor(Color.parseColor("#333333"));
 		} 
@@ -133,7 +133,7 @@ public class ViewPagerTabActivity extends BaseActivity {
 	AbsListView.OnScrollListener scrollListener = new ViewPagerTabScrollListener(
 			this);
 
-	private void bindScrollListener(Fragment currentFragment,
+	void bindScrollListener(Fragment currentFragment,
 			AbsListView.OnScrollListener listener) {
 		if (currentFragment instanceof TabFragment) {
 			((TabFragment) currentFragment).setScrollListener(listener);

@@ -15,8 +15,8 @@ class ViewPagerTabBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View p1) {
-        // For launch source 3, the main tab screen is opened before this one closes.
-        if (activity.tabInfo.getLaunchSource() == 3) {
+        // For view type 3, the main tab screen is opened before this one closes.
+        if (activity.tabInfo.getViewType() == 3) {
             final Intent mainTabIntent = new Intent(activity, MainTabActivity.class);
             mainTabIntent.setPackage(activity.getPackageName());
             activity.startActivity(mainTabIntent);

@@ -17,15 +17,15 @@ class ViewPagerTabPageChangeListener implements TabChangeListener {
     }
 
     @Override
-    public void onPageSelected(int p1) {
-        // When sliding is enabled, it is on only while page 0 is selected.
-        if (activity.slideTitleView.isSlideEnabled()) {
-            activity.slideTitleView.setSliding(p1 == 0);
-        }
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onTabScrolled(int p1, int p2, boolean p3) {
+    public void onTabSelected(int p1, int p2, boolean p3) {
+        // When sliding is enabled, it is on only while page 0 is selected.
+        if (activity.slideTitleView.isSlidable()) {
+            activity.slideTitleView.setSlidable(p1 == 0);
+        }
         activity.onTabSelected(p1, p2, p3);
     }
 }

@@ -18,6 +18,6 @@ class ViewPagerTabScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView p1, int p2) {
-        activity.slideTitleView.setSliding(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == p2);
+        activity.slideTitleView.setSlidable(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == p2);
     }
 }

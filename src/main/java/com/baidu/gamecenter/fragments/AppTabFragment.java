@@ -49,7 +49,7 @@ public class AppTabFragment extends TabFragment implements FragmentCallback {
     /**
      * banner list
      */
-    private List sliderItems;
+    List sliderItems;
     private View emptyView;
     private boolean statsReported = false;
 
@@ -61,7 +61,7 @@ public class AppTabFragment extends TabFragment implements FragmentCallback {
     protected View headerView;
 
     @Override
-    protected TabContent createAdapter(TabInfo ti) {
+    protected TabContent createPresenter(TabInfo ti) {
         ListTabController adapter = null;
         int type = ti.getPageType();
         switch (type) {
@@ -74,7 +74,7 @@ public class AppTabFragment extends TabFragment implements FragmentCallback {
                 adapter = new ListTabController(getActivity(), ti, listView,
                         statsHelper);
                 adapter.setCallback(this);
-                adapter.setPageType(type);
+                adapter.getExtra(type);
             }
             break;
         default:
@@ -88,7 +88,7 @@ public class AppTabFragment extends TabFragment implements FragmentCallback {
         if (currentPresenter == null) {
             return;
         }
-        ListTabContent current = (ListTabContent) currentPresenter;
+        BaseListFragment current = (BaseListFragment) currentPresenter;
         if (current.listView == null) {
             return;
         }
@@ -205,8 +205,6 @@ public class AppTabFragment extends TabFragment implements FragmentCallback {
         emptyView = inflatedView.findViewById(R.id.page_empty);
         listView = (LoadMoreListView) inflatedView
                 .findViewById(R.id.xlistview_base_list);
-
-        listView.setRefreshEnabled(false);
 
         boolean needHeaderSpace = true;
         Bundle arg = getArguments();
@@ -387,7 +385,7 @@ public class AppTabFragment extends TabFragment implements FragmentCallback {
             // Only list controllers whose item asks for show counts report exposure. A null list
             // is skipped.
             if (tabContent instanceof ListTabController) {
-                if (tabContent.item.needShowCount()) {
+                if (tabContent.tabInfo.isShowLog()) {
                     ArrayList<ShowCountRecord> list = ((ListTabController) tabContent)
                             .buildExposureStats();
                     if (list != null) {

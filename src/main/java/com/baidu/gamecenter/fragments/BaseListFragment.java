@@ -94,7 +94,7 @@ implements AdapterView.OnItemClickListener, Callback {
         if (canLoadMore)
             paramLoadMoreListView.setLoadMoreEnabled(this.hasMore);
         else
-            paramLoadMoreListView.showLoadMoreEnd();
+            paramLoadMoreListView.showLoadError();
     }
 
     abstract boolean hasMorePages(BaseRequest paramBaseRequest);
@@ -143,8 +143,8 @@ implements AdapterView.OnItemClickListener, Callback {
         this.loadingRequest = setLayoutId(1 + this.currentPage);
         // Only the first page with a cache id tries the cache; cached data goes to
         // firstPageCallback, the network result to nextPageCallback.
-        if ((1 + this.currentPage == 0) && (!TextUtils.isEmpty(this.item.getCacheId())))
-            this.loadingRequest.loadWithCache(this.item.getCacheId(), this.firstPageCallback);
+        if ((1 + this.currentPage == 0) && (!TextUtils.isEmpty(this.tabInfo.getCacheId())))
+            this.loadingRequest.loadWithCache(this.tabInfo.getCacheId(), this.firstPageCallback);
         else
             this.loadingRequest.reset();
         if (this.callback != null)

@@ -22,15 +22,15 @@ public class BasicCategoryFragment extends AbstractListTabFragment {
     private PagedItemRequest contentLoader;
     CategoryListAdapter adapter;
 
-    private RequestListener errorListener = new CategoryRequestListener(this);
+    private RequestListener errorListener = new CategoryLoadCallback(this);
 
-    private RequestCallback dataListener = new CategoryCacheCallback(this);
+    private RequestCallback dataListener = new CategoryLoadSuccessListener(this);
 
     /**
      * The request must be a PagedItemRequest. Categories are added to the adapter, not replacing
      * earlier ones.
      */
-    private void handleResult(BaseRequest req) {
+    void handleResult(BaseRequest req) {
         PagedItemRequest request = (PagedItemRequest) req;
         adapter.addCategories(request.getCategories());
     }
@@ -76,8 +76,8 @@ public class BasicCategoryFragment extends AbstractListTabFragment {
         // The column count comes from a resource so it follows the configuration.
         // onConfigurationChanged reads it again and redraws the adapter.
         xListView.setColumnCount(getResources().getInteger(R.integer.item_per_col));
-        xListView.setLoadMoreEnabled(false);
-        xListView.setPullEnabled(false);
+        xListView.setPullLoadEnable(false);
+        xListView.setPullRefreshEnable(false);
         multiColListView.getLoadingView().setState(LoadState.LOADING);
         initListView();
     }

@@ -20,8 +20,8 @@ class CategoryLoadCallback implements RequestListener {
         // The failure view and its retry listener are set only when createAdapter() reports no
         // rows.
         if (this.fragment.createAdapter().getCount() == 0) {
-            this.fragment.multiColListView.getStateHolder().setState(LoadState.FAILED);
-            this.fragment.multiColListView.getStateHolder().setRetryListener(new CategoryRetryClickListener(this));
+            this.fragment.multiColListView.getLoadingView().setState(LoadState.FAILED);
+            this.fragment.multiColListView.getLoadingView().setRetryListener(new CategoryRetryClickListener(this));
         }
     }
 
@@ -34,7 +34,7 @@ class CategoryLoadCallback implements RequestListener {
         // Cleared before binding, so a success replaces earlier rows instead of appending to them.
         this.fragment.adapter.clear();
         this.fragment.handleResult(baseRequest);
-        this.fragment.multiColListView.getStateHolder().setState(LoadState.IDLE);
+        this.fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
         // The title bar becomes a list header only after data has arrived.
         this.fragment.xListView.addHeaderView(this.fragment.titleBar);
     }

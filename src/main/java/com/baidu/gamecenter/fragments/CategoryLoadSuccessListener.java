@@ -21,7 +21,7 @@ class CategoryLoadSuccessListener implements RequestCallback {
         // Binds only into an empty adapter, so this result never overwrites rows already shown.
         if (this.fragment.adapter.isEmpty()) {
             this.fragment.handleResult(baseRequest);
-            this.fragment.multiColListView.getStateHolder().setState(LoadState.IDLE);
+            this.fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
         }
     }
 }

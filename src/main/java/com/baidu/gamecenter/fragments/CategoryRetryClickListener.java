@@ -14,7 +14,7 @@ class CategoryRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Retry from the failure view: show loading, then rerun the fragment's initial list load.
-        this.listener.fragment.multiColListView.getStateHolder().setState(LoadState.LOADING);
+        this.listener.fragment.multiColListView.getLoadingView().setState(LoadState.LOADING);
         this.listener.fragment.initListView();
     }
 }

@@ -43,7 +43,7 @@ class FilteredAppListFragment extends BaseListFragment {
         // This task runs on a new thread for every request built.
         randomTask = new RandomItemLoader(this);
         this.listView.setDivider(null);
-        this.listView.setScrollListener(new ListScrollStateListener(this));
+        this.listView.setOnScrollListener(new ListScrollStateListener(this));
         this.statsListener = paramImageLoadManager;
     }
 
@@ -152,12 +152,12 @@ class FilteredAppListFragment extends BaseListFragment {
             filterItems(localCategoryGroup);
             localHomeCardAdapter.addSection(localCategoryGroup);
         }
-        localHomeCardAdapter.addPosts(localHomeRequest.getTopicData());
+        localHomeCardAdapter.addSlider(localHomeRequest.getTopicData());
         localHomeCardAdapter.addList(localHomeRequest.getRecommendList());
         this.listView.setLoading(false);
         // The slider and mode are set only when a game recommendation is present.
         if (localHomeRequest.getGameRecommend() != null) {
-            localHomeCardAdapter.addSlider(localHomeRequest
+            localHomeCardAdapter.addGiftBanner(localHomeRequest
                     .getGameRecommend());
             localHomeCardAdapter.setMode(localHomeRequest.getGameTotal());
         }
@@ -181,13 +181,13 @@ class FilteredAppListFragment extends BaseListFragment {
 
     @Override
     BaseRequest setLayoutId(int paramInt) {
-        String layoutId = this.item.getDataUrl();
+        String layoutId = this.tabInfo.getDataUrl();
         // A fresh request per page; it is stored before the gift thread starts, since that thread
         // writes to it.
         request = new HomeRequest(this.context, layoutId, false);
         request.setPage(paramInt);
-        if (!TextUtils.isEmpty(this.item.getFromParam())) {
-            request.setFromParam(this.item.getFromParam());
+        if (!TextUtils.isEmpty(this.tabInfo.getFromParam())) {
+            request.setFromParam(this.tabInfo.getFromParam());
         }
         new Thread(randomTask).start();
         return request;

@@ -14,6 +14,6 @@ class HomeRetryClickListener implements View.OnClickListener {
         // Swaps the empty view for the loading view, then asks the list to reload.
         this.fragment.emptyView2.setVisibility(View.GONE);
         this.fragment.loadingView.setVisibility(View.VISIBLE);
-        this.fragment.listView.reload();
+        this.fragment.listView.loadMore();
     }
 }

@@ -19,6 +19,6 @@ class HomeScrollStateListener implements OnScrollListener {
         // Checked only when scrolling stops; the flipper counts as scrolled whenever row 0 is not
         // the first visible row.
         if (paramInt == OnScrollListener.SCROLL_STATE_IDLE)
-            this.fragment.flipper.setScrolled(this.fragment.listView.getFirstVisiblePosition() != 0);
+            this.fragment.flipper.setUnfocused(this.fragment.listView.getFirstVisiblePosition() != 0);
     }
 }

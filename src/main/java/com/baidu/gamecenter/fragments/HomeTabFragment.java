@@ -277,7 +277,7 @@ public class HomeTabFragment extends AppTabFragment {
                 batchRequest.setAppPackages(names.keySet());
                 // The callback gets both the candidate map and the home request, so the prompts
                 // can be matched once the batch result comes back.
-                batchRequest.setCallback(new HomeDataCallback(this, names, request));
+                batchRequest.start(new HomeDataCallback(this, names, request));
             } else {
                 // With no candidate apps, the focus items are wrapped as posts. A null map makes
                 // applyPrompts give them all the fixed name.
@@ -379,7 +379,6 @@ public class HomeTabFragment extends AppTabFragment {
     Bundle savedInstanceState) {
         rootView = inflater.inflate(2130903212, null);
         initViews(rootView, inflater, container);
-        listView.setPullEnabled(false);
         loadingView = rootView.findViewById(2131231209);
         listView.addOnScrollListener(new HomeScrollStateListener(this));
         return rootView;

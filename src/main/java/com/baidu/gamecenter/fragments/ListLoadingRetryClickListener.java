@@ -15,7 +15,7 @@ class ListLoadingRetryClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // Puts the footer back into its loading state, then restarts the list load through the
         // fragment.
-        this.parent.fragment.xListView.getFooter().setState(FooterState.Loading);
+        this.parent.fragment.xListView.getFooterView().setState(FooterState.Loading);
         this.parent.fragment.initListView();
     }
 }

@@ -105,9 +105,9 @@ implements AbsListView.OnScrollListener {
                     recentTitle = info.getTimeAxis();
                 }
             }
-            baseAdapter.getAppList().setItems(appList);
+            baseAdapter.getAppList().putAll(appList);
         } else {
-            baseAdapter.getAppList().setItems(ret);
+            baseAdapter.getAppList().putAll(ret);
         }
     }
 
@@ -176,8 +176,8 @@ implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onPresenterAttached() {
-        super.onPresenterAttached();
+    public void onActivated() {
+        super.onActivated();
         listView.setOnScrollListener(this);
     }
 

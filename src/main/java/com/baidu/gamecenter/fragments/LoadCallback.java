@@ -33,10 +33,10 @@ class LoadCallback implements RequestListener {
         // page.
         fragment.pageIndex++;
         if (!loader.hasMore()) {
-            fragment.xListView.showNoMore();
+            fragment.xListView.hideFooter();
         } else {
-            fragment.xListView.getFooter().setState(FooterState.Loading);
-            fragment.xListView.getFooter().setOnClickListener((View.OnClickListener) null);
+            fragment.xListView.getFooterView().setState(FooterState.Loading);
+            fragment.xListView.getFooterView().setRetryListener((View.OnClickListener) null);
         }
         fragment.multiColListView.getLoadingView().setState(
                 LoadState.IDLE);
@@ -59,8 +59,8 @@ class LoadCallback implements RequestListener {
             fragment.multiColListView.getLoadingView().setRetryListener(
                 new LoadingRetryClickListener(this));
         } else {
-            fragment.xListView.getFooter().setState(FooterState.LoadFailed);
-            fragment.xListView.getFooter().setOnClickListener(
+            fragment.xListView.getFooterView().setState(FooterState.LoadFailed);
+            fragment.xListView.getFooterView().setRetryListener(
                 new ListLoadingRetryClickListener(this));
             if (fragment.isAdded()) {
                 Toast.makeText(fragment.getActivity(),

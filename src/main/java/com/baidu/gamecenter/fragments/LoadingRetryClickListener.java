@@ -15,7 +15,7 @@ class LoadingRetryClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // Shows the loading state first, so the failure view is replaced while the list load
         // restarts.
-        this.parent.fragment.multiColListView.getStateHolder().setState(LoadState.LOADING);
+        this.parent.fragment.multiColListView.getLoadingView().setState(LoadState.LOADING);
         this.parent.fragment.initListView();
     }
 }

@@ -45,7 +45,7 @@ class NextPageLoadCallback implements RequestListener {
         if (paramBaseRequest.isCancelled())
             return;
         if (list.listView != null)
-            list.listView.showLoadMoreEnd();
+            list.listView.showLoadError();
         list.onLoadError();
     }
 }

@@ -38,7 +38,7 @@ class RandomItemLoader  implements Runnable {
                 // The pid and gift text are set only while a request exists.
                 if (owner.request != null) {
                     owner.request.setPid(str);
-                    owner.filterAdapter.getGiftViewBuilder().setText(R.id.text, str);
+                    owner.filterAdapter.getGiftViewBuilder().putExtra(R.id.text, str);
                 }
             }
         } catch (Exception localException) {

@@ -18,6 +18,6 @@ class RefreshClickListener
   @Override
   public void onClick(View view)
   {
-    this.fragment.loadData();
+    this.fragment.onTrigger();
   }
 }

@@ -22,7 +22,7 @@ class ScrollProgressListener implements OnScrollListener {
         else
             i = 0;
         float f = (float) i / this.fragment.listPadding;
-        this.fragment.titleBar.setProgress(f);
+        this.fragment.titleBar.setBackgroundAlpha(f);
     }
 
     @Override

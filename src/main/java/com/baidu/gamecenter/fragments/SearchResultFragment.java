@@ -69,7 +69,7 @@ public class SearchResultFragment extends ListTabController
     this.noResultView.setVisibility(8);
     this.errorView.setVisibility(8);
     // Load-more and its footer stay off until the first batch of results arrives in
-    // onDataReceived.
+    // bindPageData.
     loadMoreListView.setLoadMoreEnabled(false);
     loadMoreListView.setFooterShown(false);
     loadMoreListView.addFooterView(LayoutInflater.from(context).inflate(2130903206, null));
@@ -92,7 +92,7 @@ public class SearchResultFragment extends ListTabController
   }
 
   @Override
-  void onDataReceived(BaseRequest request, ListAdapter listAdapter)
+  void bindPageData(BaseRequest request, ListAdapter listAdapter)
   {
     SearchResultAdapter resultAdapter = (SearchResultAdapter)listAdapter;
     RelateSearchRequest searchRequest = (RelateSearchRequest)request;
@@ -109,16 +109,16 @@ public class SearchResultFragment extends ListTabController
     {
       // The tab may name a package that is downloaded or updated as soon as it shows up in the results.
       AppInfo target = null;
-      if (!TextUtils.isEmpty(this.tabInfo.packageName))
+      if (!TextUtils.isEmpty(this.tabInfo.tag))
       {
         for (AppInfo appInfo : (List<AppInfo>)searchRequest.getResultApps())
         {
           // If several results match, the last one wins.
-          if (TextUtils.equals(appInfo.getPackageid(), this.tabInfo.packageName))
+          if (TextUtils.equals(appInfo.getPackageid(), this.tabInfo.tag))
             target = appInfo;
         }
         if (target == null)
-          StatisticProcessor.addEventValues(this.context, "012938", this.tabInfo.getName(), this.tabInfo.packageName);
+          StatisticProcessor.addEventValues(this.context, "012938", this.tabInfo.getName(), this.tabInfo.tag);
       }
       if (target != null)
       {
@@ -171,7 +171,7 @@ public class SearchResultFragment extends ListTabController
       {
         this.noResultView.findViewById(2131230882).setVisibility(0);
         this.noResultView.findViewById(2131231637).setVisibility(0);
-        this.gridView.setAdapter(new SearchGridAdapter(this.context, recommendList, this.imageLoader));
+        this.gridView.setAdapter(new SearchGridAdapter(this.context, recommendList, this.statsListener));
         this.gridView.setOnItemClickListener(new ItemClickListener(this));
       }
     }
@@ -196,9 +196,9 @@ public class SearchResultFragment extends ListTabController
 
   @TargetApi(8)
   @Override
-  void setupListView(LoadMoreListView loadMoreListView)
+  void attachList(LoadMoreListView loadMoreListView)
   {
-    super.setupListView(loadMoreListView);
+    super.attachList(loadMoreListView);
     // Full width, zero height and weight 1, so the panel takes the space left in the parent.
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0F);
     ((ViewGroup)this.listView.getParent()).addView(this.contentView, 1, params);
@@ -209,42 +209,42 @@ public class SearchResultFragment extends ListTabController
   @Override
   BaseAdapter createAdapter()
   {
-    this.searchAdapter = new SearchResultAdapter(this.context, this.imageLoader);
+    this.searchAdapter = new SearchResultAdapter(this.context, this.statsListener);
     this.searchAdapter.setListener(this);
     return this.searchAdapter;
   }
 
   @Override
-  void showLoading()
+  void onLoadStart()
   {
     // Exactly one panel is visible in each state. The footer state is 1 while loading, 0 when
     // empty and 2 on error.
-    super.showLoading();
+    super.onLoadStart();
     this.loadingView.setVisibility(0);
     this.noResultView.setVisibility(8);
     this.errorView.setVisibility(8);
-    ((SearchResultAdapter)getListAdapter()).setFooterState(1);
+    ((SearchResultAdapter)getAdapter()).setFooterState(1);
   }
 
   @Override
-  void showEmpty()
+  void onPageLoaded()
   {
-    super.showEmpty();
+    super.onPageLoaded();
     this.loadingView.setVisibility(8);
     this.noResultView.setVisibility(0);
     this.errorView.setVisibility(8);
     this.noResultText.setText(this.context.getResources().getString(2131296841));
-    ((SearchResultAdapter)getListAdapter()).setFooterState(0);
+    ((SearchResultAdapter)getAdapter()).setFooterState(0);
   }
 
   @Override
-  void showError()
+  void onLoadError()
   {
-    super.showError();
+    super.onLoadError();
     this.loadingView.setVisibility(8);
     this.noResultView.setVisibility(8);
     this.errorView.setVisibility(0);
-    ((SearchResultAdapter)getListAdapter()).setFooterState(2);
+    ((SearchResultAdapter)getAdapter()).setFooterState(2);
   }
 
   @Override
@@ -263,7 +263,7 @@ public class SearchResultFragment extends ListTabController
     }
     else
     {
-      SearchResultAdapter resultAdapter = (SearchResultAdapter)getListAdapter();
+      SearchResultAdapter resultAdapter = (SearchResultAdapter)getAdapter();
       // Taps on non-app rows load more, but are ignored while the footer state is 1, so a load
       // already running is not requested again.
       if (resultAdapter.getFooterState() != 1)
@@ -277,7 +277,7 @@ public class SearchResultFragment extends ListTabController
         }
         else
         {
-          loadData();
+          onTrigger();
         }
         StatisticProcessor.addEventValues(this.context, "013009", new String[0]);
       }

@@ -31,10 +31,10 @@ public abstract class TabFragment extends BaseTabFragment {
      */
     void switchPresenter(TabContent presenter) {
         if (currentPresenter != null) {
-            currentPresenter.deactivate();
+            currentPresenter.onDeactivated();
         }
         currentPresenter = presenter;
-        presenter.onPresenterAttached();
+        presenter.onActivated();
         onTabInfo(presenter.tabInfo);
         if (subTabWidget != null) {
             subTabWidget.setCurrentTab(presenter.tabInfo.getSerial());

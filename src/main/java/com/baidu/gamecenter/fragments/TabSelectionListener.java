@@ -22,7 +22,7 @@ class TabSelectionListener
     // Deselection events are ignored.
     if (selected)
     {
-      TabFragment.access$3000(this.fragment, (TabContent)this.fragment.presenters.get(position));
+      this.fragment.switchPresenter((TabContent)this.fragment.presenters.get(position));
       this.fragment.onPresenterAttached();
       this.fragment.startLoading();
     }

@@ -105,13 +105,13 @@ ItemClickListener {
         if (!TextUtils.isEmpty(tInfo.getFromParam())) {
             request.setFromParam(tInfo.getFromParam());
         }
-        ViewPagerTabActivity.startTabPage(getActivity(), request.getTid(),
+        ViewPagerTabActivity.startTabPage(getActivity(), request.buildFullUrl(),
                 tInfo.getTopicName(), 1, tInfo.getFromParam());
     }
 
     @Override
-    public void refreshIfNeeded() {
-        super.refreshIfNeeded();
+    public void onLoadMore() {
+        super.onLoadMore();
         // The next page is requested only while the last request reports more data.
         if (topicLoader != null && topicLoader.hasMore()) {
             initListView();
@@ -135,8 +135,8 @@ ItemClickListener {
     @Override
     protected void initContent() {
         xListView.setPageSize(getResources().getInteger(2131492875));
-        xListView.setPullLoadEnabled(true);
-        xListView.setPullRefreshEnabled(false);
+        xListView.setPullLoadEnable(true);
+        xListView.setPullRefreshEnable(false);
         xListView.setOnItemClickListener((ItemClickListener) this);
         multiColListView.getLoadingView().setState(LoadState.LOADING);
         initListView();

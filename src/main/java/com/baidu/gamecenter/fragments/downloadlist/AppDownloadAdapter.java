@@ -160,7 +160,7 @@ public class AppDownloadAdapter extends ItemAdapterBase {
      */
     public void bindSize(AppItem appItem, AppViewHolder holder) {
 
-        if (appItem.isPatchAvailable() && !appItem.isPaused()) {
+        if (appItem.isPatchAvailable() && !appItem.paused) {
             if ((appItem.pausedDownload && !appItem.isDownloadComplete())
                     || (appItem.priority == 1 && appItem.progress < 100)) {
                 holder.sizeInfoView.setVisibility(View.VISIBLE);

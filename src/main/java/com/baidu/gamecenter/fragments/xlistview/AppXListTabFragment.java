@@ -40,7 +40,7 @@ public class AppXListTabFragment extends AbstractListTabFragment implements Item
 
 	private RelateSearchRequest createLoader(int pageIndex) {
 		RelateSearchRequest loader = new RelateSearchRequest(getActivity(), tabInfo.getDataUrl());
-		loader.notifyError(pageIndex); 
+		loader.setPage(pageIndex); 
 		if(!TextUtils.isEmpty(tabInfo.getFromParam())){
 			loader.setFromParam(tabInfo.getFromParam()); 
 		}
@@ -80,9 +80,9 @@ public class AppXListTabFragment extends AbstractListTabFragment implements Item
 					}				
 				}
 			}
-			adapter.getAppList().addItems(temp);
+			adapter.getAppList().putAll(temp);
 		} else {
-			adapter.getAppList().addItems(list);
+			adapter.getAppList().putAll(list);
 		}
 		adapter.notifyDataSetChanged();  
 		// userVisible follows whether anything is shown.
@@ -140,8 +140,8 @@ public class AppXListTabFragment extends AbstractListTabFragment implements Item
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void onLoadMore() {
+		super.onLoadMore();
 		if (this.loader != null) {
 			// The loader is null until initContent has run, and paging continues only while more
 			// pages remain.

@@ -23,7 +23,7 @@ class LoadResultHandler implements RequestListener {
 		RelateSearchRequest loader = (RelateSearchRequest) request;
 		// reloading the first page replaces what is already shown
 		if(!fragment.adapter.isEmpty() && fragment.pageIndex == 0) {
-			fragment.adapter.getAppList().clearItems();
+			fragment.adapter.getAppList().clear();
 		} 
 		fragment.applyResult(request);
 
