@@ -39,7 +39,7 @@ class ShowCleanedResultTask implements Runnable {
 
         TextView info1 = (TextView) listener.scanDialog.view.findViewById(ResourceUtils.getIdRes(listener.scanDialog.manager.appContext, "booster_dialog_trash_cleaned_hint"));
         // A null bundle shows a size of 0.
-        long totalSize = bundle != null ? bundle.getLong(InspectAndOptimizeManager.BUNDLE_KEY_TRASH_SIZE) : 0;
+        long totalSize = bundle != null ? bundle.getLong(InspectAndOptimizeManager.BUNDLE_KEY_CLEARED_TRASH_SIZE) : 0;
         info1.setText(Html.fromHtml(listener.scanDialog.manager.appContext.getString(ResourceUtils.getStringRes(listener.scanDialog.manager.appContext, "booster_dialog_trash_cleaned_hint"), NumberFormatUtils.formatSize(totalSize))));
 
         // The ok button becomes the deep-clean entry, which hands over to ResourceUtils.gotoAS

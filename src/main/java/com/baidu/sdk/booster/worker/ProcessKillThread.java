@@ -8,11 +8,11 @@ import android.util.Log;
 
 import com.baidu.sdk.booster.util.BoosterPrefs;
 import com.baidu.sdk.booster.youhua.config.ConfigFetcher;
-import com.baidu.sdk.booster.youhua.format.SizeFormatter;
 import com.baidu.sdk.booster.youhua.task.AppInfo;
 import com.baidu.sdk.booster.youhua.task.running.RunningAppManager;
 import com.baidu.sdk.booster.youhua.statistic.StatisticReporter;
 import com.baidu.sdk.booster.youhua.trash.MemInfoReader;
+import com.baidu.sdk.booster.youhua.trash.NumberFormatUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -130,7 +130,7 @@ public class ProcessKillThread extends Thread {
         // Values are in KB. 1000 or more is passed to formatSize after conversion to bytes;
         // smaller values show as, for example, "800K".
         if (freemRelease >= 1000) {
-            leftString = SizeFormatter.formatSize(freemRelease * 1024);
+            leftString = NumberFormatUtils.formatSize(freemRelease * 1024L);
         } else {
             leftString = freemRelease + "K";
         }
@@ -158,8 +158,7 @@ public class ProcessKillThread extends Thread {
         results.putInt("used_memory_ratio", percent);
         results.putInt("optimized_memory_ratio", optimizedPercent);
         results.putString("release_mem", leftString);
-        // Holds the same KB figure as freemRelease.
-        results.putInt("release_mem_byte", freemRelease);
+        results.putInt("release_mem_byte", freemRelease * 1024);
         if (listener != null) {
             listener.onResult(results);
         }

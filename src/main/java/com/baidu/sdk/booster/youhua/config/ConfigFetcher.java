@@ -75,7 +75,7 @@ public class ConfigFetcher {
 	 * @param hm
 	 * @throws JSONException
 	 */
-	private void applyConfig(JSONObject hm) throws JSONException {
+	void applyConfig(JSONObject hm) throws JSONException {
 
 		/*
 		 * 第一部分，处理固定的kv

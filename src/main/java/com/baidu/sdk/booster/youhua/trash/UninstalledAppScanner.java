@@ -27,7 +27,7 @@ public class UninstalledAppScanner {
 	private void scanUninstalledApps(Context context,boolean hasCategory) {
 		SdcardFileScanner sf = new SdcardFileScanner(context,context
 				.getResources().getStringArray(
-						ResourceUtils.getStringRes(context,
+						ResourceUtils.getArrayRes(context,
 								"booster_whitelist_filterword")));
 		HashMap<String, PackageInfo> installedPackageMap = new HashMap<String, PackageInfo>();
 
