@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.gamecenter.R;
 import com.baidu.sdk.booster.util.BoosterPrefs;
+import com.baidu.sdk.booster.youhua.config.ConfigFetcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -48,6 +50,7 @@ public class MemoryBoostTest {
         app = RuntimeEnvironment.getApplication();
         // the cloud config is fetched at most once a day: count today's fetch as done
         BoosterPrefs.setConfigFetchingTime(app, System.currentTimeMillis());
+        ReflectionHelpers.setStaticField(ConfigFetcher.class, "instance", null);
         PackageInfo game = new PackageInfo();
         game.packageName = GAME;
         game.applicationInfo = new ApplicationInfo();

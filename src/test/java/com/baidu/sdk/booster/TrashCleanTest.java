@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.gamecenter.R;
 import com.baidu.sdk.booster.util.BoosterPrefs;
+import com.baidu.sdk.booster.youhua.config.ConfigFetcher;
 import com.baidu.sdk.booster.youhua.trash.NumberFormatUtils;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -51,6 +53,7 @@ public class TrashCleanTest {
     public void scanFindsThumbnailsAndCleansThemKeepingCategorisedLeftovers() throws Exception {
         app = RuntimeEnvironment.getApplication();
         BoosterPrefs.setConfigFetchingTime(app, System.currentTimeMillis());
+        ReflectionHelpers.setStaticField(ConfigFetcher.class, "instance", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File sd = Environment.getExternalStorageDirectory();
         File thumb = write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -46,6 +47,8 @@ public class UsageRecordTest {
     @Test
     public void appInFrontIsRecordedAndReadBack() {
         app = RuntimeEnvironment.getApplication();
+        // a fresh store on this test's application
+        ReflectionHelpers.setStaticField(AppStatusManager.class, "instance", null);
         inFront("com.example.a");
         ServiceController<FreqStatisticService> service = Robolectric.buildService(FreqStatisticService.class).create();
         run(6);
@@ -71,6 +74,8 @@ public class UsageRecordTest {
     @Test
     public void rolloverMovesTodayIntoTheDailyHistory() {
         app = RuntimeEnvironment.getApplication();
+        // a fresh store on this test's application
+        ReflectionHelpers.setStaticField(AppStatusManager.class, "instance", null);
         AppStatusManager statuses = AppStatusManager.getInstance(app);
         AppUsageRecord r = new AppUsageRecord("A", "com.example.a");
         r.launchPerDay = "2,4";

@@ -55,6 +55,8 @@ public class BoosterConfigTest {
         cfg.write("configurl=" + server.baseUrl() + "/appsrv?native_api=1&action=speedup\n");
         cfg.close();
 
+        // a fresh fetcher on this test's application, whose fetch is due
+        org.robolectric.util.ReflectionHelpers.setStaticField(ConfigFetcher.class, "instance", null);
         ConfigFetcher.getInstance(app).fetchConfigIfDue();
 
         for (int i = 0; i < 100 && ConfigFetcher.getConfigInterval(app) == 24 * 60 * 60 * 1000L; i++) {
