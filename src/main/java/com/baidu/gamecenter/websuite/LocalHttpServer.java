@@ -203,7 +203,7 @@ public class LocalHttpServer extends BaseServer implements ServerModule {
                 callback.onStatus(serverInfo);
             }
 
-        } catch (RemoteException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * HTTP Server helper class, to wrap operation with Web Server.
  */
-public class LocalHttpServer extends com.baidu.gamecenter.websuite.WebSuiteServer {
+public class LocalHttpServer extends com.baidu.gamecenter.websuite.LocalHttpServer {
 
     private static final String TAG = LocalHttpServer.class.getSimpleName();
     private ServerCallback callback;
@@ -69,7 +69,7 @@ public class LocalHttpServer extends com.baidu.gamecenter.websuite.WebSuiteServe
         findFreePort();
         server = new WebServer(serverAddress, port, wwwParent, fileName, context, false);
 
-        server.addModule((ServerModule) this);
+        server.setModule((ServerModule) this);
         server.setListener(this);
 
         try {
