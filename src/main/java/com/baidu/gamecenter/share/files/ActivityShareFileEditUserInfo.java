@@ -38,7 +38,7 @@ public class ActivityShareFileEditUserInfo
 
   private void handlePendingIntent()
   {
-    this.toastHelper.show(getString(2131297102));
+    this.titleBar.setTitle(getString(2131297102));
     this.nameInput = ((EditText)findViewById(2131231704));
     this.nameInput.setText(this.userInfo.getUsername());
     // Caps the name at 11 units, with multi-byte characters counting two.

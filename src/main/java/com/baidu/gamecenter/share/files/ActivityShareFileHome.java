@@ -34,7 +34,7 @@ public class ActivityShareFileHome
 
   private void handlePendingIntent()
   {
-    this.toastHelper.show(getString(2131297102));
+    this.titleBar.setTitle(getString(2131297102));
     this.avatarView = ((ImageView)findViewById(2131231703));
     this.avatarFrame = findViewById(2131231701);
     this.nameView = ((TextView)findViewById(2131231709));

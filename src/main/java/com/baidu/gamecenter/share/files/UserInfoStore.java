@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.baidu.gamecenter.login.AccountInfo;
 import com.baidu.gamecenter.login.LoginManager;
 
 import java.util.Random;
@@ -35,7 +34,7 @@ public final class UserInfoStore
     if (localUserInfo.getFaceIndex() == -1)
     {
       localUserInfo.setFaceIndex(new Random().nextInt(faceResIds.length));
-      AccountInfo localAccountInfo = LoginManager.getInstance(paramContext).getUserInfo();
+      com.baidu.gamecenter.login.UserInfo localAccountInfo = LoginManager.getInstance(paramContext).getUserInfo();
       if (localAccountInfo != null) {
         str = localAccountInfo.userName;
       }

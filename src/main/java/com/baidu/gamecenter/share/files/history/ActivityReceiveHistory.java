@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baidu.gamecenter.BaseActivity;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.audio.AudioPlayer;
-import com.baidu.gamecenter.myapp.DownloadState;
+import com.baidu.gamecenter.downloads.DownloadState;
 import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFileDatabase;
 import com.baidu.gamecenter.ui.PinnedHeaderListView;
 
@@ -36,7 +36,7 @@ public class ActivityReceiveHistory extends BaseActivity {
      */
     private void notifyUpdated() {
         this.fileStore = new ReceivedFileDatabase(getApplicationContext());
-        this.historyFiles = this.fileStore.queryByState(DownloadState.DOWNLOAD_FINISH
+        this.historyFiles = this.fileStore.queryByState(DownloadState.FINISH
                 .ordinal());
         this.countText = (TextView) findViewById(R.id.head_count);
         this.listView = (PinnedHeaderListView) findViewById(R.id.share_list);
@@ -47,7 +47,7 @@ public class ActivityReceiveHistory extends BaseActivity {
         ViewStub stub = (ViewStub) findViewById(R.id.share_list_footer_wrapper);
         this.clearButton = (Button) stub.inflate().findViewById(R.id.share_list_footer_btn);
         titleBar.setTitle(getString(R.string.string_show_file_history_receive));
-        titleBar.setButtonClickListener(0, new FinishClickListener(this));
+        titleBar.setLeftButton(0, new FinishClickListener(this));
     }
 
     /**
@@ -124,7 +124,7 @@ public class ActivityReceiveHistory extends BaseActivity {
         // Audio playback stops whenever this screen is no longer visible.
         AudioPlayer.getInstance(this).stop();
         if (this.adapter != null)
-            this.adapter.setFilter(null);
+            this.adapter.setSelectedFile(null);
     }
 
 }

@@ -34,9 +34,9 @@ class AppDetailClickListener implements View.OnClickListener
 		{
 			AppItem appItem = new AppItem();
 			appItem.setAppName(item.getFileName());
-			appItem.setPackageName(item.getPackageName());
+			appItem.setPackageName(item.getPath());
 			// The app key combines the package name with the version code.
-			appItem.setKey(AppUtils.makeAppKey(item.getPackageName(), Integer.valueOf(item.getVersionCode())));
+			appItem.setKey(AppUtils.makeAppKey(item.getPath(), Integer.valueOf(item.getThumbnail())));
 			appItem.filePath = item.getSavePath();
 			AppUtils.installDownloadedApp(owner.activity, item.getSavePath(), appItem);
 		}

@@ -47,7 +47,7 @@ class AudioToggleClickListener implements View.OnClickListener
 				owner.selectedFile = item;
 				owner.transferManager.play(
 						Uri.fromFile(new File(item.getSavePath())),
-						owner.transferListener);
+						owner.playbackCallback);
 			}
 		}
 		else

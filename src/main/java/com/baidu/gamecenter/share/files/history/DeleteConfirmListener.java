@@ -51,9 +51,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 			}
 			// Show the empty view once the last entry is gone.
 			if (owner.receivedFiles.size() == 0) {
-				owner.activity.showEmptyView();
+				owner.activity.postDelayedCheck();
 			} else {
-				owner.activity.showFileList();
+				owner.activity.openSearch();
 			}
 			// Rebuild the sections before notifying, so headers match the shorter list.
 			owner.updateSections();

@@ -79,7 +79,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
 
     CustomDialog actionMenu;
 
-    PlaybackCallback playbackCallback = new AudioPlaybackCallback(this);
+    PlaybackCallback playbackCallback = new PlaybackStateCallback(this);
 
     public FileHistoryAdapter(ActivityReceiveHistory activity, ArrayList receivedFiles, ListView listView) {
         this.activity = activity;
@@ -365,7 +365,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
         NoRequestLayoutTextView descText = (NoRequestLayoutTextView) convertView.findViewById(R.id.send_receive_status_text);
         ImageView iconImage = (ImageView) convertView.findViewById(R.id.icon_image);
         
-        String key = AppUtils.makeAppKey(receivedFile.getPackageName(), Integer.valueOf(receivedFile.getVersionCode()).intValue());
+        String key = AppUtils.makeAppKey(receivedFile.getPath(), Integer.valueOf(receivedFile.getThumbnail()).intValue());
         
         // The icon is replaced only when the disk cache holds one for this package and version.
         if (BitmapCache.getInstance(activity).loadFromDisk(key)) {
@@ -451,7 +451,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
 
     void bindAudioItem(View convertView, ReceivedFile receivedFile) {
         // Dividing by 1000 truncates: 65900 ms gives 65 seconds.
-        String duration = NetworkUtils.formatDuration(receivedFile.getDuration() / 1000l);
+        String duration = NetworkUtils.formatDuration(receivedFile.getLastModified() / 1000l);
         ImageView playToggle = (ImageView) convertView.findViewById(R.id.action_play_toggle);
         // selectedFile is matched by reference, not by path.
         if (receivedFile == selectedFile) {
@@ -539,9 +539,9 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
 
         TextView descText = (TextView) convertView.findViewById(R.id.audio_duration);
 
-        if (receivedFile.getDuration() > 0) {
+        if (receivedFile.getLastModified() > 0) {
             // Milliseconds rounded to whole seconds: 1500 ms shows as 2 s.
-            descText.setText(NetworkUtils.formatDuration((long) Math.round(receivedFile.getDuration() / 1000.0f)));
+            descText.setText(NetworkUtils.formatDuration((long) Math.round(receivedFile.getLastModified() / 1000.0f)));
             descText.setVisibility(View.VISIBLE);
         } else {
             descText.setText("");
@@ -570,6 +570,15 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
             }
             imageView.setImageResource(R.drawable.scanner_video_icon);
             (new VideoThumbnailTask(this, filePath, imageView)).execute();
+        }
+    }
+
+    void openReceivedFile(ReceivedFile receivedFile) {
+        // An app opens its install action; other files open in their viewer.
+        if (receivedFile.getType() == 1) {
+            new AppDetailClickListener(this, receivedFile).onClick(null);
+        } else {
+            new ImageOpenClickListener(this, receivedFile).onClick(null);
         }
     }
 
@@ -719,7 +728,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
     final void showNoFileDialog() {
         new AlertDialogBuilder(activity)
             .setTitle(R.string.prompt)
-            .setPositiveButton(activity.getString(R.string.clear_ok), new CancelClearClickListener(this))
+            .setPositiveButton(activity.getString(R.string.clear_ok), new DismissDialogNoOpListener(this))
             .setMessage(R.string.str_deleted_prompt)
             .create()
             .show();
@@ -785,7 +794,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
         directionLabel.setVisibility(View.GONE);
 
         TextView durationInfo = (TextView) layout.findViewById(R.id.detail_duration_data);
-        setFormattedText(durationInfo, R.string.str_file_duration_data, NetworkUtils.formatDuration((long) Math.round(receivedFile.getDuration() / 1000.0f)));
+        setFormattedText(durationInfo, R.string.str_file_duration_data, NetworkUtils.formatDuration((long) Math.round(receivedFile.getLastModified() / 1000.0f)));
 
         TextView sizeInfo = (TextView) layout.findViewById(R.id.detail_size_data);
         sizeInfo.setVisibility(View.VISIBLE);

@@ -27,11 +27,11 @@ class ImageThumbnailTask extends AsyncTaskBase<Void, Void, Bitmap>
 	}
 
 	@Override
-	protected Bitmap loadThumbnail(Void... params) {
+	protected Bitmap doInBackground(Void... params) {
 		Bitmap result = null;
 		// Skip the work if the view has been recycled for another file
 		if (path.equals(imageView.getTag())) {
-			int id = FileHistoryAdapter.queryAudioIdByPath(owner, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
+			int id = owner.queryAudioIdByPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
 			// The id is passed along with the save path; the thumbnail is requested at 72 by 72.
 			result = ImageThumbnails.getThumbnail(owner.activity, id, item.getSavePath(), 72, 72);
 		}
@@ -39,7 +39,7 @@ class ImageThumbnailTask extends AsyncTaskBase<Void, Void, Bitmap>
 	}
 
 	@Override
-	protected void showThumbnail(Bitmap result) {
+	protected void onPostExecute(Bitmap result) {
 		// Cached even if the view has since moved on, so a later bind of this path can reuse it.
 		if (result != null && owner.thumbnailCache != null)
 		{

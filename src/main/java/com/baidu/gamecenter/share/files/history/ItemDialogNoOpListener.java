@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class ItemDialogNoOpListener implements DialogInterface.OnClickListener
 {
-	final ItemDialogClickListener owner;
+	final DetailClickListener owner;
 
-	ItemDialogNoOpListener(ItemDialogClickListener owner)
+	ItemDialogNoOpListener(DetailClickListener owner)
 	{
 		this.owner = owner;
 	}

@@ -1,5 +1,6 @@
 package com.baidu.gamecenter.share.files.history;
 
+import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFile;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -27,8 +28,8 @@ class ItemInfoClickListener implements View.OnClickListener
 				.inflate(R.layout.app_file_history_item_info, null);
 		// The position is resolved when clicked and must still index receivedFiles; the same entry
 		// supplies the title.
-		owner.fillItemInfo(layout, owner.receivedFiles.get(position));
-		new AlertDialogBuilder(owner.activity).setTitle(owner.receivedFiles.get(position).getFileName())
+		owner.bindDetailLayout(layout, (ReceivedFile) owner.receivedFiles.get(position));
+		new AlertDialogBuilder(owner.activity).setTitle(((ReceivedFile) owner.receivedFiles.get(position)).getFileName())
 				.setCustomView(layout)
 				.setNegativeButton(R.string.ok, new ItemInfoDialogNoOpListener(this))
 				.show();

@@ -50,7 +50,7 @@ class OpenFileClickListener implements View.OnClickListener {
                         .setPositiveButton(
                                 R.string.search_player,
                                 new SearchPlayerDialogListener(this, type))
-                        .setNegativeButton(R.string.back, null).buildAndShow();
+                        .setNegativeButton(R.string.back, null).show();
             }
         } else {
             this.adapter.showNoFileDialog();

@@ -17,8 +17,8 @@ class OptionDeleteClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Looks up the file's media store audio id and sets it as the phone ringtone.
-		int audioId = FileHistoryAdapter.queryAudioIdByPath(owner.owner, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, owner.item.getSavePath());
-		FileHistoryAdapter.setRingtone(owner.owner, audioId, RingtoneManager.TYPE_RINGTONE);
+		int audioId = owner.owner.queryAudioIdByPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, owner.item.getSavePath());
+		owner.owner.setRingtone(audioId, RingtoneManager.TYPE_RINGTONE);
 		// Cancel before clearing the field; the reference is needed to close the menu.
 		owner.owner.actionMenu.cancel();
 		owner.owner.actionMenu = null;

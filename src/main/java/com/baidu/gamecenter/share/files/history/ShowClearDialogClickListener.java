@@ -31,12 +31,12 @@ class ShowClearDialogClickListener implements View.OnClickListener {
 
         // The checkbox itself goes to the confirm listener, which reads its state later.
         new AlertDialogBuilder(this.activity).setTitle(R.string.btn_clear_file)
-                .setView(layoutContainer)
+                .setCustomView(layoutContainer)
                 .setMessage(contentText)
                 .setPositiveButton(R.string.ok,
                         new ConfirmClearClickListener(this, checkBox))
                 .setNegativeButton(R.string.cancel,
                         new CancelClearClickListener(this))
-                .setCancelable(true).build().show();
+                .show();
     }
 }

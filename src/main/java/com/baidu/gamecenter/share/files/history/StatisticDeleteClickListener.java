@@ -1,5 +1,6 @@
 package com.baidu.gamecenter.share.files.history;
 
+import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFile;
 import android.view.View;
 
 import com.baidu.gamecenter.statistic.StatisticProcessor;
@@ -23,6 +24,6 @@ class StatisticDeleteClickListener implements View.OnClickListener
 		// of receivedFiles.
 		StatisticProcessor.addEvent(owner.activity, "018603");
 		owner.dismissItemPopup();
-		owner.deleteItem(owner.receivedFiles.get(position));
+		owner.showDeleteDialog((ReceivedFile) owner.receivedFiles.get(position));
 	}
 }

@@ -22,12 +22,12 @@ class VideoThumbnailTask extends AsyncTaskBase<Void, Void, Bitmap>
 	}
 
 	@Override
-	protected Bitmap loadThumbnail(Void... params) {
+	protected Bitmap doInBackground(Void... params) {
 		Bitmap result = null;
 		// Skip the work if the view has been recycled for another file
 		if (path.equals(imageView.getTag())) {
 			// An id of -1 means no media store entry was found, so no thumbnail is fetched.
-			int id = FileHistoryAdapter.queryAudioIdByPath(owner, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, path);
+			int id = owner.queryAudioIdByPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, path);
 			if (-1 != id)
 			{
 				result = MediaStore.Video.Thumbnails.getThumbnail(owner.activity.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
@@ -37,7 +37,7 @@ class VideoThumbnailTask extends AsyncTaskBase<Void, Void, Bitmap>
 	}
 
 	@Override
-	protected void showThumbnail(Bitmap result) {
+	protected void onPostExecute(Bitmap result) {
 		// Cached even if the view has since moved on, so a later bind of this path can reuse it.
 		if (result != null && owner.thumbnailCache != null)
 		{

@@ -32,7 +32,7 @@ public class BluetoothInviteActivity extends ActivityShareFilesSenderBase {
         setContentView(R.layout.layout_invite_bluetooth);
         super.onCreate(savedInstanceState);
         titleBar.setTitle(this.getString(R.string.send_by_bluetooth));
-        titleBar.setButtonClickListener(0, new BluetoothInviteFinishListener(this));
+        titleBar.setLeftButton(0, new BluetoothInviteFinishListener(this));
         this.sendButton = (Button) findViewById(R.id.btn_bluetooth_send);
         this.sendButton.setOnClickListener(new BluetoothSendListener(this));
         // This flag is false on a plain launch. The invite screen sets it only when

@@ -19,7 +19,7 @@ public class InviteActivity extends ActivityShareFilesSenderBase {
         setContentView(R.layout.layout_invite);
         super.onCreate(savedInstanceState);
         titleBar.setTitle(this.getString(R.string.invite));
-        titleBar.setButtonClickListener(0, new InviteFinishListener(this));
+        titleBar.setLeftButton(0, new InviteFinishListener(this));
         this.smsLayout = (RelativeLayout) findViewById(R.id.sms_layout);
         this.smsLayout.setOnClickListener(new SmsInviteListener(this));
         this.bluetoothLayout = (RelativeLayout) findViewById(R.id.bluetooth_layout);

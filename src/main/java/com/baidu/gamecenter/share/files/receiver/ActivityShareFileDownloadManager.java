@@ -44,7 +44,7 @@ public class ActivityShareFileDownloadManager extends ActivityShareFilesReceiver
      * The back key uses request code 1. In onActivityResult, only request code 0 opens the receive
      * history on confirm.
      */
-    private void showConfirmDialog(int confirmType) {
+    void showConfirmDialog(int confirmType) {
         Intent intent = new Intent(this, ActivityShareFileReceiverConfirmDialog.class);
         intent.putExtra("dialog_message", this.getString(R.string.confirm_terminate));
         intent.putExtra("positive_button", this.getString(R.string.terminate_receive));
@@ -60,14 +60,14 @@ public class ActivityShareFileDownloadManager extends ActivityShareFilesReceiver
      */
     private void onExpanded() {
         titleBar.setTitle(this.getString(R.string.file_manager));
-        titleBar.setButtonClickListener(0, new PrimaryActionClickListener(this));
+        titleBar.setLeftButton(0, new PrimaryActionClickListener(this));
         ViewStub stub = (ViewStub) findViewById(R.id.titlebar_custom_view_stub);
         // A ViewStub inflates only once, so this method must run only once per activity.
         View customView = stub.inflate();
         this.actionButton = (Button) customView.findViewById(R.id.titlebar_custom_view_button);
         this.actionButton.setText(R.string.all_history);
         this.actionButton.setOnClickListener(new SecondaryActionClickListener(this));
-        lifecycleHelper.setIcon(R.drawable.titlebar_file_search);
+        this.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.titlebar_file_search, 0, 0, 0);
         this.fileListView = (ListView) this.findViewById(R.id.receiver_file_list);
         this.fileListView.setVisibility(View.GONE);
         this.emptyView = this.findViewById(R.id.empty_text);

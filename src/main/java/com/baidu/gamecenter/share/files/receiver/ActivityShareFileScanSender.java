@@ -45,7 +45,7 @@ public class ActivityShareFileScanSender extends ActivityShareFilesReceiverBase
      * isConnected tells the connect screen to retry an existing link instead of connecting anew.
      * This screen finishes after launching it.
      */
-    private void openConnectSender(FileShareSender sender, boolean isConnected) {
+    void openConnectSender(FileShareSender sender, boolean isConnected) {
         Intent intent = new Intent(this, ActivityShareFileConnectSender.class);
         intent.putExtra("file_sender", sender);
         intent.putExtra("connected", isConnected);

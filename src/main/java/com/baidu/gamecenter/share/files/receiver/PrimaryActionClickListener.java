@@ -15,6 +15,6 @@ class PrimaryActionClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		ActivityShareFileDownloadManager.showConfirmDialog(this.activity, 1);
+		this.activity.showConfirmDialog(1);
 	}
 }

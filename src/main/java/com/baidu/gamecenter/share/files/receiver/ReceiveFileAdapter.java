@@ -173,7 +173,7 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 		while (it.hasNext()) {
 			ReceivedFile task = (ReceivedFile) it.next();
 			if (task.getState() != DownloadState.FINISH.ordinal()) {
-				downloadManager.cancel(new long[] { task.getDownloadId() });
+				downloadManager.remove(new long[] { task.getDownloadId() });
 				taskDb.deleteById(task.getId());
 				removeList.add(task);
 			}
@@ -182,7 +182,7 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onProgress(long id, int progress) {
+	public void onDownloadProgress(long id, int progress) {
 		// Linear search by download id; unknown ids are ignored. Progress is stored on the task
 		// even when its row is off screen, so getView shows it once the row scrolls in.
 		ReceivedFile task = null;
@@ -222,7 +222,7 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onStateChanged(long id, DownloadRecord rec) {
+	public void onDownloadStateChanged(long id, DownloadRecord rec) {
 		ReceivedFile task = null;
 		int taskIdx = 0;
 		for (taskIdx = 0; taskIdx < items.size(); taskIdx++) {
@@ -328,7 +328,7 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 		ReceivedFile task = getFileAt(position);
 		// Type 3 gets a fixed icon. Other types first get the placeholder, so a recycled row does
 		// not keep the previous item's image, and then load the thumbnail URL when one is set.
-		if (task.getFileType() == 3) {
+		if (task.getType() == 3) {
 			holder.icon.setImageResource(2130838050);
 		} else {
 			String imageUri = task.getOriginalPath();

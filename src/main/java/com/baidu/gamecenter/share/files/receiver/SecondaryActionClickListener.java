@@ -15,7 +15,7 @@ class SecondaryActionClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		ActivityShareFileDownloadManager.showConfirmDialog(this.activity, 0);
+		this.activity.showConfirmDialog(0);
 	}
 
 }

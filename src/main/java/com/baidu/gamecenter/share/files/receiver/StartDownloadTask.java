@@ -40,7 +40,7 @@ class StartDownloadTask extends AsyncTaskBase {
 				ReceivedFile rawTask = (ReceivedFile) it.next();
 				encodedPath = null;
 				try {
-					encodedPath = Uri.encode(rawTask.getFilePath());
+					encodedPath = Uri.encode(rawTask.getName());
 				} catch (Exception e) {
 					// No need to handle
 				}
@@ -53,7 +53,7 @@ class StartDownloadTask extends AsyncTaskBase {
 					task.fileName = rawTask.getFileName();
 					// Save folder by file type: 1 app, 2 image, 3 audio, 4 video. Any other type
 					// leaves savePath unset.
-					switch (rawTask.getFileType()) {
+					switch (rawTask.getType()) {
 					case 1:
 						task.savePath = "/BaiduShare/app";
 						break;

@@ -24,9 +24,9 @@ class TaskClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (item.getState() == DownloadState.FAILED.ordinal()) {
 			item.setState(DownloadState.WAITING.ordinal());
-			adapter.downloadManager.retry(item.getDownloadId());
+			adapter.downloadManager.resumeDownload(item.getDownloadId(), false);
 		} else if (item.getState() == DownloadState.WAITING.ordinal() || item.getState() == DownloadState.DOWNLOADING.ordinal()) {
-			adapter.downloadManager.cancel(new long[] { item.getDownloadId() });
+			adapter.downloadManager.remove(new long[] { item.getDownloadId() });
 			adapter.taskDb.deleteById(item.getId());
 			adapter.items.remove(item);
 			++adapter.removedCount;

@@ -51,35 +51,35 @@ class ThumbnailUrlTask extends AsyncTaskBase {
 				ReceivedFile task = (ReceivedFile) it.next();
 				String encodedPath = null;
 				try {
-					String fileName = task.getFilePath();
+					String fileName = task.getName();
 					encodedPath = Uri.encode(fileName);
 				} catch (Exception e) {
 					// No need to handle
 				}
 				if (encodedPath != null) {
-					task.setFileName(new File(task.getFilePath()).getName());
+					task.setFileName(new File(task.getName()).getName());
 					// Build thumbnail url
-					switch (task.getFileType()) {
+					switch (task.getType()) {
 					case 1:
 						// APK
 						task.setOriginalPath(activity.senderUrl
 								+ "get_download_file_thumbnail?file_type="
-								+ task.getFileType() + "&app_package_name="
-								+ task.getPackageName() + "&versionCode="
-								+ task.getVersionCode());
+								+ task.getType() + "&app_package_name="
+								+ task.getPath() + "&versionCode="
+								+ task.getThumbnail());
 						break;
 					case 2:
 						// IMAGE
 						task.setOriginalPath(activity.senderUrl
 								+ "get_download_file_thumbnail?file_type="
-								+ task.getFileType() + "&image_path="
+								+ task.getType() + "&image_path="
 								+ encodedPath);
 						break;
 					case 4:
 						// VIDEO
 						task.setOriginalPath(activity.senderUrl
 								+ "get_download_file_thumbnail?file_type="
-								+ task.getFileType() + "&video_path="
+								+ task.getType() + "&video_path="
 								+ encodedPath);
 						break;
 					default:
@@ -100,7 +100,7 @@ class ThumbnailUrlTask extends AsyncTaskBase {
 	 */
 	protected void showItems(CopyOnWriteArrayList items) {
 		if (items != null && !activity.isFinishing()) {
-			activity.fileAdapter = new ReceiveFileAdapter(activity, activity.handler,
+			activity.fileAdapter = new ReceiveFileAdapter(activity, activity.uiHandler,
 					activity.lifecycleHelper, activity.fileListView, items);
 			activity.fileListView.setAdapter(activity.fileAdapter);
 			activity.downloadManager.addListener((DownloadListener) activity.fileAdapter);

@@ -28,7 +28,7 @@ import com.baidu.gamecenter.ui.tabindicator.TabPageIndicator;
 import java.util.ArrayList;
 
 /**
- * Four tabs: app, photo, video and music. Tab indexes 0 to 3 are what getSelectable is called
+ * Four tabs: app, photo, video and music. Tab indexes 0 to 3 are what getPage is called
  * with.
  */
 public class ActivityShareFilesSelectFiles extends ActivityShareFilesSenderBase {
@@ -100,7 +100,7 @@ public class ActivityShareFilesSelectFiles extends ActivityShareFilesSenderBase 
 
 		titleBar.setTitle(getString(R.string.select_file_share_title));
 
-		titleBar.setButtonClickListener(0, new SelectFilesBackListener(this));
+		titleBar.setLeftButton(0, new SelectFilesBackListener(this));
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class ActivityShareFilesSelectFiles extends ActivityShareFilesSenderBase 
 		// Gathers selected items from every tab; tabs whose selectable is null are skipped.
 		selectedFiles = new ArrayList();
 		for (int i = 0; i < 4; i++) {
-			ShareSelectable selectable = pagerAdapter.getSelectable(i);
+			ShareSelectable selectable = pagerAdapter.getPage(i);
 			if (selectable != null) {
 				selectedFiles.addAll(selectable.getSelectedItems());
 			}
@@ -200,7 +200,7 @@ public class ActivityShareFilesSelectFiles extends ActivityShareFilesSenderBase 
 	public void onExpanded() {
 		int selectedCount = 0;
 		for (int i = 0; i < 4; i++) {
-			ShareSelectable selectable = pagerAdapter.getSelectable(i);
+			ShareSelectable selectable = pagerAdapter.getPage(i);
 			if (selectable != null) {
 				selectedCount += selectable.getSelectedCount();
 			}
@@ -225,11 +225,11 @@ public class ActivityShareFilesSelectFiles extends ActivityShareFilesSenderBase 
 	 */
 	public void toggleSelectAll() {
 		int currentItem = viewPager.getCurrentItem();
-		ShareSelectable selectable = pagerAdapter.getSelectable(currentItem);
+		ShareSelectable selectable = pagerAdapter.getPage(currentItem);
 		if (selectable == null || selectable.getSelectedType() <= 0) {
 			return;
 		}
-		setActionButtonText(!pagerAdapter.getSelectable(currentItem).hasSelection());
+		setActionButtonText(!pagerAdapter.getPage(currentItem).hasSelection());
 	}
 
 	/**

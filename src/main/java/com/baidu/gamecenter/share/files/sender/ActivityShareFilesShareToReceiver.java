@@ -41,7 +41,7 @@ public class ActivityShareFilesShareToReceiver extends ActivityShareFilesSenderB
 	private Button confirmButton;
 	private TransferListener transferObserver;
 
-	private void refreshItem(final String key) {
+	void refreshItem(final String key) {
 		fileList.post(new ToastTask(this, key));
 	}
 
@@ -51,7 +51,7 @@ public class ActivityShareFilesShareToReceiver extends ActivityShareFilesSenderB
 	/**
 	 * Returns the first session with an equal key, or null when none matches.
 	 */
-	private ReceiverSession findReceiver(String key) {
+	ReceiverSession findReceiver(String key) {
 		for (Iterator i = receiverList.iterator(); i.hasNext();) {
 			ReceiverSession task = (ReceiverSession) i.next();
 			if (task.getKey().equals(key)) {

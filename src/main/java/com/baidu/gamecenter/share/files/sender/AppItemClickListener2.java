@@ -15,6 +15,6 @@ class AppItemClickListener2 implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		FragmentShareFilesAppSelect.toggleSelection(this.adapter.owner, position, (View)v.getParent());
+		this.adapter.owner.toggleSelection(position, (View)v.getParent());
 	}
 }

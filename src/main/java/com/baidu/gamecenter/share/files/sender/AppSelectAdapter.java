@@ -77,7 +77,7 @@ class AppSelectAdapter extends BaseAdapter {
 				icon.setImageDrawable(BitmapCache.getInstance(owner.hostActivity).getDrawable(owner.hostActivity, item.getKey()));
 			} else {
 				icon.setImageResource(R.drawable.ic_launcher);
-				owner.hostActivity.getLifecycleHelper().loadIcon(item.getKey(), icon, owner.imageListener);
+				owner.hostActivity.getLifecycleHelper().displayDirect(item.getKey(), icon, owner.imageListener);
 			}
 			((TextView)convertView.findViewById(R.id.share_files_item_app_name)).setText(item.getAppName(owner.hostActivity));
 			((TextView)convertView.findViewById(R.id.share_files_item_app_size)).setText(item.getApkSize());

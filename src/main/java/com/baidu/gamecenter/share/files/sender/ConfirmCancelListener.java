@@ -12,7 +12,6 @@ class ConfirmCancelListener implements View.OnClickListener {
     public void onClick(View v) {
     	// The result is set before finish, so the caller receives RESULT_CANCELED.
     	this.dialog.setResult(Activity.RESULT_CANCELED);
-    	this.dialog.cancelShare();
     	this.dialog.finish();
     }
 }

@@ -14,11 +14,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The result is set before finish so the calling activity receives RESULT_OK; onConfirmed
-        // also runs before the dialog closes.
+        // The result is set before finish so the calling activity receives RESULT_OK.
         dialog.setResult(Activity.RESULT_OK);
-        
-        dialog.onConfirmed();
         dialog.finish();
     }
 }

@@ -48,7 +48,7 @@ public class FragmentShareFilesAppSelect extends FragmentShareFilesBase implemen
 	 * Apps with an empty key cannot be selected. Only adding animates the icon. Afterwards the
 	 * host updates its badge and select-all button.
 	 */
-	private void toggleSelection(int position, View view) {
+	void toggleSelection(int position, View view) {
 		String key = ((AppItem) apps.get(position)).getKey();
 		if (TextUtils.isEmpty(key)) {
 			return;

@@ -51,7 +51,7 @@ public class FragmentShareFilesAudioSelect extends FragmentShareFilesBase implem
         return new FragmentShareFilesAudioSelect();
     }
     
-    private void handleItemClick(int position, View view) {
+    void handleItemClick(int position, View view) {
         // The adapter returns the cursor itself, moved to the clicked row, so values must be read
         // before it is moved again.
         Cursor cs = (Cursor) adapter.getItem(position);

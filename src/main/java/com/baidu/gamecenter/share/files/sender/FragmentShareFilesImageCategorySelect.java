@@ -95,7 +95,7 @@ public class FragmentShareFilesImageCategorySelect extends FragmentShareFilesBas
      * 
      * @param category
      */
-	private void showCategory(Playlist category) {
+	void showCategory(Playlist category) {
 		imageAdapter.setCategory(category);
 		
 		categoryList.setVisibility(View.GONE);

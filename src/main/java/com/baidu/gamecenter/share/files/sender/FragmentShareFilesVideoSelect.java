@@ -61,7 +61,7 @@ public class FragmentShareFilesVideoSelect extends FragmentShareFilesBase implem
         return new FragmentShareFilesVideoSelect();
     }
     
-    private void handleItemClick(int position, View view) {
+    void handleItemClick(int position, View view) {
         // The adapter returns the cursor itself, moved to the clicked row, so values must be read
         // before it is moved again.
         Cursor cs = (Cursor) adapter.getItem(position);
@@ -71,7 +71,7 @@ public class FragmentShareFilesVideoSelect extends FragmentShareFilesBase implem
         toggleSelection(filePath, duration, view);
     }
     
-    private void loadThumbnail(int position, ImageView thumbView) {
+    void loadThumbnail(int position, ImageView thumbView) {
         if (thumbnailCache.get(position) != null) {
             Bitmap bitmap = ((WeakReference<Bitmap>)thumbnailCache.get(position)).get();
             // A cleared reference falls through to a reload instead of showing nothing.

@@ -17,7 +17,7 @@ class ImageCategoryLoadTask extends AsyncTaskBase {
 	}
 	
 	@Override
-	protected Object runInBackground(Object[] params) {
+	protected Object doInBackground(Object[] params) {
 		return loadFolders((Void[]) params);
 	}
 
@@ -26,12 +26,12 @@ class ImageCategoryLoadTask extends AsyncTaskBase {
 	}
 
 	@Override
-	protected void onResult(Object result) {
+	protected void onPostExecute(Object result) {
 		applyFolders((ArrayList) result);
 	}
 
 	protected void applyFolders(ArrayList folders) {
-		super.onResult(folders);
+		super.onPostExecute(folders);
 		// Empty views are attached only once the scan is done, so the empty view is not shown
 		// while loading.
 		this.fragment.loadingView.setVisibility(View.GONE);

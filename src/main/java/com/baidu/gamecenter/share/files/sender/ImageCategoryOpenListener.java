@@ -20,7 +20,7 @@ class ImageCategoryOpenListener implements AdapterView.OnItemClickListener {
 		// Positions at or past the folder count are ignored, so getFolder only sees valid indexes.
 		if (position < this.fragment.categoryAdapter.getCount()) {
 			final Playlist category = this.fragment.categoryAdapter.getFolder(position);
-			FragmentShareFilesImageCategorySelect.showCategory(this.fragment, category);
+			this.fragment.showCategory(category);
 		}
 	}
 }

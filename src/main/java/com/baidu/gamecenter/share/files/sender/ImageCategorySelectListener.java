@@ -19,7 +19,7 @@ class ImageCategorySelectListener implements AdapterView.OnItemClickListener {
 			this.fragment.showCategoryList();
 		} else {
 			boolean selected = this.fragment.isPathSelected((
-					this.fragment.imageAdapter.getImageItem(position).getPath()));
+					this.fragment.imageAdapter.getItemAt(position).getSource()));
 			// Selection is read before toggleSelected flips it. Only a newly selected image plays
 			// the thumbnail animation.
 			if (!selected) {
@@ -27,7 +27,7 @@ class ImageCategorySelectListener implements AdapterView.OnItemClickListener {
 				if (check != null)
 				    this.fragment.animateThumbnail(this.fragment.rootView, check);
 			}
-			this.fragment.imageAdapter.toggleSelected(position);
+			this.fragment.imageAdapter.toggleItem(position);
 			this.fragment.imageAdapter.notifyDataSetChanged();
 		}
 	}

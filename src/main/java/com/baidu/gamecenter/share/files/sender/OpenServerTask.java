@@ -12,8 +12,8 @@ class OpenServerTask implements Runnable {
         // Opens two servers in order, file listener first and progress listener second, each after
         // its counter is incremented.
         ++this.owner.activity.doneCount;
-        this.owner.activity.shareManager.openServer(this.owner.activity.fileListener);
+        this.owner.activity.shareManager.startServer(this.owner.activity.fileListener);
         ++this.owner.activity.failCount;
-        this.owner.activity.shareManager.openServer(this.owner.activity.progressListener);
+        this.owner.activity.shareManager.connect(this.owner.activity.progressListener);
     }
 }

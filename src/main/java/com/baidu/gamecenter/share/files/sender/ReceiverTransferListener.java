@@ -23,7 +23,7 @@ class ReceiverTransferListener implements TransferListener {
     @Override
     public void onProgress(String receiverId, int progress) {
         // An unknown receiver id gets no toast but still refreshes the list.
-        ReceiverSession session = this.activity.findSession(receiverId);
+        ReceiverSession session = this.activity.findReceiver(receiverId);
         String message;
         if(session != null) {
             // Progress 0 gets the start message; any other value is shown alongside the receiver
@@ -34,7 +34,7 @@ class ReceiverTransferListener implements TransferListener {
                 message = this.activity.getString(R.string.sf_send_to_slash, new Object[]{session.getReceiverName(), Integer.valueOf(progress)});
             }
 
-            this.activity.toast(message);
+            this.activity.refreshItem(message);
         }
 
         this.activity.scheduleRefresh();
@@ -45,11 +45,11 @@ class ReceiverTransferListener implements TransferListener {
         // Only a change to not completed is announced, but both directions still trigger a
         // refresh.
         if(!completed) {
-            ReceiverSession session = this.activity.findSession(receiverId);
+            ReceiverSession session = this.activity.findReceiver(receiverId);
             String message;
             if(session != null) {
                 message = this.activity.getString(R.string.sf_paused_by_to_slash, new Object[]{session.getReceiverName()});
-                this.activity.toast(message);
+                this.activity.refreshItem(message);
             }
         }
 
@@ -58,11 +58,11 @@ class ReceiverTransferListener implements TransferListener {
 
     @Override
     public void onTaskFailed(String receiverId, int code) {
-        ReceiverSession session = this.activity.findSession(receiverId);
+        ReceiverSession session = this.activity.findReceiver(receiverId);
         String message;
         if(session != null) {
             message = this.activity.getString(R.string.sf_failed_to_slash, new Object[]{session.getReceiverName(), Integer.valueOf(code)});
-            this.activity.toast(message);
+            this.activity.refreshItem(message);
         }
 
         this.activity.scheduleRefresh();
@@ -77,10 +77,10 @@ class ReceiverTransferListener implements TransferListener {
 
     @Override
     public void onTaskPaused(String receiverId) {
-        ReceiverSession session = this.activity.findSession(receiverId);
+        ReceiverSession session = this.activity.findReceiver(receiverId);
         if(session != null) {
             String message = this.activity.getString(R.string.sf_stopped_by_to_slash, new Object[]{session.getReceiverName()});
-            this.activity.toast(message);
+            this.activity.refreshItem(message);
         }
 
         this.activity.scheduleRefresh();

@@ -18,7 +18,7 @@ class RefreshReceiversTask implements Runnable {
         // The list is rebuilt from scratch; a null receiver map leaves it empty, and
         // updateEmptyState then reflects that.
         this.activity.receiverList.clear();
-        Map receivers = this.activity.shareManager.getReceivers();
+        Map receivers = this.activity.shareManager.getTaskMap();
         if(receivers != null) {
             this.activity.receiverList.addAll(receivers.values());
         }

@@ -11,6 +11,6 @@ class SendRetryTask implements Runnable {
     public void run() {
         // Bumps doneCount before reopening the server with the file listener.
         ++this.owner.base.doneCount;
-        this.owner.base.shareManager.openServer(this.owner.base.fileListener);
+        this.owner.base.shareManager.startServer(this.owner.base.fileListener);
     }
 }

@@ -14,8 +14,8 @@ class SenderEventListener implements ConnectionCallback {
 	
 	@Override
 	public void onStopped() {
-		// The share manager is closed when the connection stops.
-		base.shareManager.close();
+		// The HTTP server is stopped when the connection stops.
+		base.shareManager.stopServer();
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.baidu.gamecenter.share.files.sender;
 
-import com.baidu.gamecenter.share.files.sender.SenderCallbacks;
+import com.baidu.gamecenter.share.files.sender.manager.WifiApStateListener;
 
-class SenderListenerImpl implements SenderCallbacks {
+class SenderListenerImpl implements WifiApStateListener {
     final ActivityShareFilesSenderBase activity;
 
     SenderListenerImpl(ActivityShareFilesSenderBase activity) {

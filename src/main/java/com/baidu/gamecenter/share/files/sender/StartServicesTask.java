@@ -9,9 +9,9 @@ class StartServicesTask implements Runnable {
 
     @Override
     public void run() {
-        // Initialises, starts and announces the share manager, strictly in that order.
-        this.activity.shareManager.init();
-        this.activity.shareManager.start();
-        this.activity.shareManager.announce();
+        // Closes the command endpoint, stops the HTTP server and the hotspot, strictly in that order.
+        this.activity.shareManager.disconnect();
+        this.activity.shareManager.stopServer();
+        this.activity.shareManager.reset();
     }
 }

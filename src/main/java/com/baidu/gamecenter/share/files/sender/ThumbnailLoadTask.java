@@ -32,11 +32,11 @@ class ThumbnailLoadTask extends AsyncTaskBase {
     protected Bitmap loadBitmap(Void... args) {
         MediaItem mediaItem = (MediaItem) ((Playlist)adapter.folders.get(path))
                 .getItems().get(0);
-        Bitmap result = mediaItem.getCover().get();
+        Bitmap result = mediaItem.getCover().getBitmap();
 
         if (result == null) {
             result =  adapter.decodeThumbnail(mediaItem);
-            mediaItem.getCover().set(result);
+            mediaItem.getCover().setBitmap(result);
         }
 
         return result;

@@ -30,7 +30,7 @@ class VideoCursorAdapter extends CursorAdapter {
 		// The tag records which video this view currently shows. Thumbnail results are applied
 		// only while it still matches.
 		thumbView.setTag(id);
-		FragmentShareFilesVideoSelect.loadThumbnail(this.fragment, id, thumbView);
+		this.fragment.loadThumbnail(id, thumbView);
 		((TextView)view.findViewById(R.id.share_files_item_file_name)).setText(cursor.getString(fragment.displayNameColumn));
 		
 		String size = FragmentShareFilesVideoSelect.formatDuration(cursor.getLong(fragment.durationColumn))

@@ -14,7 +14,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions at or past the adapter's count are ignored.
 		if (position < this.fragment.adapter.getCount()) {
-			FragmentShareFilesVideoSelect.handleItemClick(this.fragment, position, view);
+			this.fragment.handleItemClick(position, view);
 		}
 	}
 }

@@ -38,7 +38,7 @@ class VideoThumbnailLoadTask extends AsyncTaskBase {
 	}
 
 	@Override
-	protected Object runInBackground(Object[] params) {
+	protected Object doInBackground(Object[] params) {
 		return decodeThumbnail((Void[]) params);
 	}
 	
@@ -50,7 +50,7 @@ class VideoThumbnailLoadTask extends AsyncTaskBase {
 	}
 
 	@Override
-	protected void onResult(Object result) {
+	protected void onPostExecute(Object result) {
 		applyThumbnail((Bitmap) result);
 	}
 }

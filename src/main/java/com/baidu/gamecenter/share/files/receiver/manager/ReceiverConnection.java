@@ -115,8 +115,13 @@ public final class ReceiverConnection {
 		byte[] headerBuf = new byte[b];
 		headerBuf[0] = (byte) b;
 		// The length byte counts itself. For example, a first byte of 12 gives a 12-byte header,
-		// with 11 bytes read here.
-		input.read(headerBuf, 1, headerBuf.length - 1);
+		// with 11 bytes read here, looping until all have arrived.
+		for (int off = 1; off < headerBuf.length; off += b) {
+			b = input.read(headerBuf, off, headerBuf.length - off);
+			if (b == -1) {
+				throw new IOException("read inputstream, return -1");
+			}
+		}
 
 		message = new Message2(headerBuf);
 		int len = message.getHeader().bodyLength;

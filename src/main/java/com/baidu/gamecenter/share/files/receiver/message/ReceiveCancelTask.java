@@ -26,7 +26,7 @@ public class ReceiveCancelTask extends ShareTask {
     public boolean apply() {
         // Without a task runner, cancel is a no-op.
         if (listener.getTaskRunner() != null) {
-            listener.getTaskRunner().cancel();
+            listener.getTaskRunner().notifyDisconnected();
         }
         return true;
     }

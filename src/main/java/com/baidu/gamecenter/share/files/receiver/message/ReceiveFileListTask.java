@@ -32,7 +32,7 @@ public class ReceiveFileListTask extends ShareTask {
                 // A missing port yields 0. The port is passed to the runner before the list is
                 // read, so it is set even if the list parse fails.
                 int httpPort = data.optInt("httpport");
-                listener.getTaskRunner().setHttpPort(httpPort);
+                listener.getTaskRunner().updateNetwork(httpPort);
                 // A missing filelist throws, and parse returns false.
                 JSONArray list = data.getJSONArray("filelist");
                 int length = list.length();
@@ -68,7 +68,7 @@ public class ReceiveFileListTask extends ShareTask {
         // The heartbeat is rescheduled even when there is no task runner.
         listener.scheduleHeartbeat();
         if (listener.getTaskRunner() != null) {
-            listener.getTaskRunner().notifyFilesReceived(files);
+            listener.getTaskRunner().notifyList(files);
         }
         return true;
     }

@@ -29,7 +29,7 @@ public class SenderInfoTask extends ShareTask {
         if (data != null) {
             try {
                 // The runner's existing sender object is updated in place rather than replaced.
-                sender = listener.getTaskRunner().getSender();
+                sender = listener.getTaskRunner().getNetwork();
                 if (sender == null) {
                     return false;
                 }
@@ -59,9 +59,9 @@ public class SenderInfoTask extends ShareTask {
         WifiConnectManager.getInstance(listener.getContext()).setSsidName(key);
         if (listener.getTaskRunner() != null) {
             // The sender is inserted at position 0.
-            listener.getTaskRunner().addSender(0, sender);
+            listener.getTaskRunner().notifyState(0, sender);
         }
-        listener.getTaskRunner().start();
+        listener.getTaskRunner().sendConnectSuccess();
         listener.scheduleHeartbeat();
         return true;
     }

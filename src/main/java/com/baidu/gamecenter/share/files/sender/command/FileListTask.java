@@ -36,11 +36,11 @@ class FileListTask implements Runnable {
                 FileEntry fileEntry = (FileEntry) obj;
                 JSONObject fileObj = new JSONObject();
                 fileObj.put("type", fileEntry.getType());
-                fileObj.put("filepath", fileEntry.getFilePath());
-                fileObj.put("mediaspan", fileEntry.getMediaSpan());
+                fileObj.put("filepath", fileEntry.getName());
+                fileObj.put("mediaspan", fileEntry.getLastModified());
                 fileObj.put("size", fileEntry.getSize());
-                fileObj.put("packagename", fileEntry.getPackageName());
-                fileObj.put("versioncode", fileEntry.getVersionCode());
+                fileObj.put("packagename", fileEntry.getPath());
+                fileObj.put("versioncode", fileEntry.getThumbnail());
                 fileArray.put(fileObj);
             }
             dataObj.put("filelist", fileArray);

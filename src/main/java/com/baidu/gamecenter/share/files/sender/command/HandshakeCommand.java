@@ -50,8 +50,8 @@ public class HandshakeCommand extends Command {
         HotspotSender.getInstance(ConnectionManager.getInstance().getContext()).putTaskByKey(session);
         JSONObject dataObj = new JSONObject();
         try {
-            dataObj.put("name", UserInfoStore.getUserInfo(ConnectionManager.getInstance().getContext()).getUserName());
-            dataObj.put("faceid", UserInfoStore.getUserInfo(ConnectionManager.getInstance().getContext()).getFaceId());
+            dataObj.put("name", UserInfoStore.getUserInfo(ConnectionManager.getInstance().getContext()).getUsername());
+            dataObj.put("faceid", UserInfoStore.getUserInfo(ConnectionManager.getInstance().getContext()).getFaceIndex());
             // Read after putTaskByKey. Nothing in this class sets the key, so keep this order.
             dataObj.put("key", session.getKey());
         } catch (JSONException e) {

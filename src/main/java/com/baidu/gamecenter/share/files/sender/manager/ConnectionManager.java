@@ -69,7 +69,7 @@ public final class ConnectionManager {
                 if (retryCount < 10) {
                     // try new port
                     retryCount += 1;
-                    tryConnect(ctx, connPort + 1);
+                    result = tryConnect(ctx, connPort + 1);
                 }
                 retryCount = 0;
             }

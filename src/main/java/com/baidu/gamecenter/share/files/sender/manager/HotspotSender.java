@@ -220,7 +220,7 @@ public final class HotspotSender {
         return serverRunning;
     }
 
-    public int getClientCount() {
+    public int getHttpPort() {
         return localServer.getPort();
     }
 
