@@ -1,0 +1,164 @@
+package com.baidu.gamecenter.share.files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFile;
+import com.baidu.gamecenter.share.files.receiver.manager.ReceiverSocketClient;
+import com.baidu.gamecenter.share.files.receiver.manager.ShareEventCallback;
+import com.baidu.gamecenter.share.files.receiver.manager.WifiConnectManager;
+import com.baidu.gamecenter.share.files.receiver.message.FileShareSender;
+import com.baidu.gamecenter.share.files.sender.command.ReceiverSession;
+import com.baidu.gamecenter.share.files.sender.manager.ConnectionCallback;
+import com.baidu.gamecenter.share.files.sender.manager.HotspotSender;
+import com.baidu.gamecenter.share.files.sender.manager.ServerCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Two phones as two ends on 127.0.0.1: the sender's command endpoint and HTTP server, the
+ * receiver's socket client. The receiver joins, is sent the picked file's entry and fetches the
+ * file from the sender's server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ShareOverLoopbackTest {
+
+    private HotspotSender sender;
+    private ReceiverSocketClient receiver;
+
+    @After
+    public void tearDown() {
+        if (receiver != null) {
+            receiver.shutdown();
+        }
+        HotspotSender.release();
+        WifiConnectManager.release();
+    }
+
+    @Test
+    public void pickedFileArrivesByteForByte() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] content = new byte[70000];
+        new Random(3).nextBytes(content);
+        File picked = new File(context.getFilesDir(), "song.mp3");
+        FileOutputStream out = new FileOutputStream(picked);
+        out.write(content);
+        out.close();
+
+        final BlockingQueue<Object> events = new ArrayBlockingQueue<Object>(10);
+        sender = HotspotSender.getInstance(context);
+        sender.startServer(new ServerCallback() {
+            public void onStarted() {
+                events.add("http");
+            }
+
+            public void onFailed() {
+                events.add("http failed");
+            }
+        });
+        sender.connect(new ConnectionCallback() {
+            public void onConnected() {
+                events.add("socket");
+            }
+
+            public void onConnectFailed() {
+                events.add("socket failed");
+            }
+
+            public void onStopped() {
+            }
+        });
+        assertEquals("http", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("socket", events.poll(5, TimeUnit.SECONDS));
+
+        // As on the receiver's screens, its manager is made on the main thread.
+        WifiConnectManager.getInstance(context);
+        FileShareSender found = new FileShareSender();
+        found.setIp("127.0.0.1");
+        receiver = new ReceiverSocketClient(context);
+        receiver.connectTo(found, new ShareEventCallback() {
+            public void onSenderAdded(FileShareSender s) {
+                events.add(s);
+            }
+
+            public void onFilesReceived(FileShareSender s, ArrayList files) {
+                events.add(files);
+            }
+
+            public void onSenderRemoved(FileShareSender s) {
+                events.add("removed");
+            }
+
+            public void onTransferStarted(FileShareSender s) {
+                events.add("started");
+            }
+
+            public void onTransferFinished(FileShareSender s) {
+                events.add("finished");
+            }
+        });
+        // The handshake names the sender after the sender's profile.
+        FileShareSender joined = (FileShareSender) events.poll(10, TimeUnit.SECONDS);
+        assertNotNull(joined);
+        assertEquals(UserInfoStore.getUserInfo(context).getUsername(), joined.getName());
+
+        // connectsuccess moves the receiver's session to the joined table.
+        ReceiverSession session = null;
+        for (int i = 0; i < 50 && session == null; i++) {
+            Map joinedSessions = sender.getTaskMap();
+            if (joinedSessions != null && !joinedSessions.isEmpty()) {
+                session = (ReceiverSession) joinedSessions.values().iterator().next();
+            } else {
+                Thread.sleep(100);
+            }
+        }
+        assertNotNull(session);
+
+        FileEntry entry = new FileEntry(3);
+        entry.setName(picked.getAbsolutePath());
+        entry.setSize(picked.length());
+        ArrayList files = new ArrayList();
+        files.add(entry);
+        sender.sendTaskData(session, files);
+
+        ArrayList received = (ArrayList) events.poll(5, TimeUnit.SECONDS);
+        assertEquals(1, received.size());
+        ReceivedFile offered = (ReceivedFile) received.get(0);
+        assertEquals(3, offered.getType());
+        assertEquals(content.length, offered.getSize());
+        assertEquals(sender.getHttpPort(), joined.getHttpPort());
+
+        InputStream in = new URL("http://" + joined.getIp() + ":" + joined.getHttpPort()
+                + "/download?filePath=" + Uri.encode(offered.getName())).openStream();
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1;) {
+            got.write(buf, 0, n);
+        }
+        in.close();
+        assertArrayEquals(content, got.toByteArray());
+    }
+}

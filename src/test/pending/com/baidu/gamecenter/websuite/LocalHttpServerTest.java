@@ -1,0 +1,113 @@
+package com.baidu.gamecenter.websuite;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.baidu.gamecenter.share.files.sender.manager.LocalHttpServer;
+import com.baidu.gamecenter.share.files.sender.manager.ServerCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
+
+/**
+ * The sender's HTTP server on 127.0.0.1 hands a picked file to the receiver's download URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LocalHttpServerTest {
+
+    private LocalHttpServer server;
+    private File file;
+    private byte[] content;
+    private boolean[] started = new boolean[2];
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        content = new byte[150000];
+        new Random(7).nextBytes(content);
+        file = new File(context.getFilesDir(), "picked game.apk");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content);
+        out.close();
+        server = new LocalHttpServer(context);
+        server.startServer(new ServerCallback() {
+            @Override
+            public void onStarted() {
+                started[0] = true;
+            }
+
+            @Override
+            public void onFailed() {
+                started[1] = true;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private HttpURLConnection open(String path) throws Exception {
+        // The receiver's form: http://<sender>:<httpport>/download?filePath=<Uri.encode(path)>
+        URL url = new URL("http://127.0.0.1:" + server.getPort() + "/download?filePath=" + Uri.encode(path));
+        return (HttpURLConnection) url.openConnection();
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1;) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void receiverFetchesThePickedFileByteForByte() throws Exception {
+        assertTrue(started[0]);
+        HttpURLConnection conn = open(file.getAbsolutePath());
+        assertEquals(200, conn.getResponseCode());
+        assertEquals("attachment; filename=\"picked game.apk\"", conn.getHeaderField("Content-Disposition"));
+        assertEquals("application/vnd.android.package-archive", conn.getContentType());
+        assertArrayEquals(content, read(conn.getInputStream()));
+    }
+
+    @Test
+    public void rangeRequestResumesFromTheOffset() throws Exception {
+        HttpURLConnection conn = open(file.getAbsolutePath());
+        conn.setRequestProperty("Range", "bytes=100000-100009");
+        assertEquals(206, conn.getResponseCode());
+        assertEquals("bytes 100000-100009/150000", conn.getHeaderField("Content-Range"));
+        byte[] expected = new byte[10];
+        System.arraycopy(content, 100000, expected, 0, 10);
+        assertArrayEquals(expected, read(conn.getInputStream()));
+    }
+
+    @Test
+    public void rangePastTheEndAndMissingFilesAreRefused() throws Exception {
+        HttpURLConnection conn = open(file.getAbsolutePath());
+        conn.setRequestProperty("Range", "bytes=150000-");
+        assertEquals(416, conn.getResponseCode());
+        assertEquals(404, open(file.getAbsolutePath() + ".gone").getResponseCode());
+    }
+}
