@@ -2,9 +2,12 @@ package com.baidu.gamecenter.websuite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.baidu.gamecenter.share.files.sender.manager.LocalHttpServer;
@@ -90,6 +93,25 @@ public class LocalHttpServerTest {
         assertEquals("attachment; filename=\"picked game.apk\"", conn.getHeaderField("Content-Disposition"));
         assertEquals("application/vnd.android.package-archive", conn.getContentType());
         assertArrayEquals(content, read(conn.getInputStream()));
+    }
+
+    @Test
+    public void receiverGetsAPngThumbnailOfAnOfferedImage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff336699);
+        File image = new File(context.getFilesDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(image);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        // The receiver's form for an image row: file_type=2&image_path=<path>
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/get_download_file_thumbnail?file_type=2&image_path=" + Uri.encode(image.getAbsolutePath()))
+                .openConnection();
+        assertEquals(200, conn.getResponseCode());
+        assertEquals("image/png", conn.getContentType());
+        byte[] png = read(conn.getInputStream());
+        assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
     }
 
     @Test

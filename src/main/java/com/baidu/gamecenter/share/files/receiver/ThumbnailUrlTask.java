@@ -101,7 +101,7 @@ class ThumbnailUrlTask extends AsyncTaskBase {
 	protected void showItems(CopyOnWriteArrayList items) {
 		if (items != null && !activity.isFinishing()) {
 			activity.fileAdapter = new ReceiveFileAdapter(activity, activity.uiHandler,
-					activity.lifecycleHelper, activity.fileListView, items);
+					activity.getLifecycleHelper(), activity.fileListView, items);
 			activity.fileListView.setAdapter(activity.fileAdapter);
 			activity.downloadManager.addListener((DownloadListener) activity.fileAdapter);
 			activity.downloadManager.addListener((DownloadListener2) activity.fileAdapter);

@@ -22,16 +22,15 @@ class SelectFilesPagerAdapter extends FragmentPagerAdapter {
     	return (ShareSelectable)pages.get(position);
     }
     
-    // Only the first page is shown.
+    // App, photo, video and music pages.
     @Override
     public int getCount() {
-        return 1;
+        return 4;
     }
  
     @Override
     public Fragment getItem(int position) {
         FragmentShareFilesBase fragment = null;
-        // Positions 1 to 3 are never requested while getCount returns 1.
         switch (position) {
         case 0 : 
         	fragment = FragmentShareFilesAppSelect.newInstance();
@@ -42,11 +41,11 @@ class SelectFilesPagerAdapter extends FragmentPagerAdapter {
         	break;
         
         case 2:
-        	fragment = FragmentShareFilesAudioSelect.newInstance();
+        	fragment = FragmentShareFilesVideoSelect.newInstance();
         	break;
         	
         case 3:
-        	fragment = FragmentShareFilesVideoSelect.newInstance();
+        	fragment = FragmentShareFilesAudioSelect.newInstance();
         	break;
         }
 
