@@ -59,7 +59,7 @@ public class ActivityShareFileEditUserInfo
     notifyUpdated();
   }
   
-  private void postDelayedCheck()
+  private void loadUserInfo()
   {
     this.userInfo = UserInfoStore.getUserInfo(this);
     this.faceResIds = UserInfoStore.getFaceResIds();
@@ -70,7 +70,7 @@ public class ActivityShareFileEditUserInfo
     setContentView(2130903278);
     super.onCreate(paramBundle);
     // Loads userInfo and faceResIds before handlePendingIntent and the grid adapter read them.
-    postDelayedCheck();
+    loadUserInfo();
     handlePendingIntent();
   }
   

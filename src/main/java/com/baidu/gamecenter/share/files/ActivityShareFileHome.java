@@ -53,7 +53,7 @@ public class ActivityShareFileHome
     localButton.setOnClickListener(new InviteClickListener(this));
   }
   
-  private void postDelayedCheck()
+  private void saveWifiStateAndClearNotification()
   {
     WifiConnectManager.getInstance(this).saveWifiState();
     // Clears the notification posted under this id.
@@ -76,7 +76,7 @@ public class ActivityShareFileHome
     }
     // Location stays off while this screen exists. onDestroy turns it back on.
     IdentityManager.getInstance(getApplicationContext()).setLocationEnabled(false);
-    postDelayedCheck();
+    saveWifiStateAndClearNotification();
     handlePendingIntent();
   }
   
