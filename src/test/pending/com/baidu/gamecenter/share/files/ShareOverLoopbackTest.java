@@ -151,6 +151,13 @@ public class ShareOverLoopbackTest {
         assertEquals(content.length, offered.getSize());
         assertEquals(sender.getHttpPort(), joined.getHttpPort());
 
+        // The receiver's OK on the confirm dialog reaches the sender's session.
+        receiver.sendReceiveConfirm(true);
+        for (int i = 0; i < 50 && session.getState() != 1; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, session.getState());
+
         InputStream in = new URL("http://" + joined.getIp() + ":" + joined.getHttpPort()
                 + "/download?filePath=" + Uri.encode(offered.getName())).openStream();
         ByteArrayOutputStream got = new ByteArrayOutputStream();
