@@ -38,7 +38,7 @@ public class ActivityShareFileEditUserInfo
 
   private void handlePendingIntent()
   {
-    this.toastHelper.show(getString(2131297102));
+    this.titleBar.setTitle(getString(2131297102));
     this.nameInput = ((EditText)findViewById(2131231704));
     this.nameInput.setText(this.userInfo.getUsername());
     // Caps the name at 11 units, with multi-byte characters counting two.
@@ -59,7 +59,7 @@ public class ActivityShareFileEditUserInfo
     notifyUpdated();
   }
   
-  private void postDelayedCheck()
+  private void loadUserInfo()
   {
     this.userInfo = UserInfoStore.getUserInfo(this);
     this.faceResIds = UserInfoStore.getFaceResIds();
@@ -70,7 +70,7 @@ public class ActivityShareFileEditUserInfo
     setContentView(2130903278);
     super.onCreate(paramBundle);
     // Loads userInfo and faceResIds before handlePendingIntent and the grid adapter read them.
-    postDelayedCheck();
+    loadUserInfo();
     handlePendingIntent();
   }
   

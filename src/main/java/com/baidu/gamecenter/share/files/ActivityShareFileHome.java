@@ -34,7 +34,7 @@ public class ActivityShareFileHome
 
   private void handlePendingIntent()
   {
-    this.toastHelper.show(getString(2131297102));
+    this.titleBar.setTitle(getString(2131297102));
     this.avatarView = ((ImageView)findViewById(2131231703));
     this.avatarFrame = findViewById(2131231701);
     this.nameView = ((TextView)findViewById(2131231709));
@@ -53,7 +53,7 @@ public class ActivityShareFileHome
     localButton.setOnClickListener(new InviteClickListener(this));
   }
   
-  private void postDelayedCheck()
+  private void saveWifiStateAndClearNotification()
   {
     WifiConnectManager.getInstance(this).saveWifiState();
     // Clears the notification posted under this id.
@@ -76,7 +76,7 @@ public class ActivityShareFileHome
     }
     // Location stays off while this screen exists. onDestroy turns it back on.
     IdentityManager.getInstance(getApplicationContext()).setLocationEnabled(false);
-    postDelayedCheck();
+    saveWifiStateAndClearNotification();
     handlePendingIntent();
   }
   
