@@ -112,7 +112,7 @@ public class ManagementActivity extends BaseActivity {
      * the icon nor restart the animation. The value -1 matches no state, which forces the next
      * call to apply.
      */
-    private void updateLoginIcon(int downloadingCount) {
+    void updateLoginIcon(int downloadingCount) {
         if (loadState != downloadingCount) {
             if (downloadingCount == DOWNLOAD_NO_DOWNLOADING) {
                 syncIcon.clearAnimation();
@@ -146,7 +146,7 @@ public class ManagementActivity extends BaseActivity {
      * A null user resets the header to the logged-out look. Otherwise the name shown prefers
      * displayName, then userName, then a generic "logged in" text.
      */
-    private void updateUserInfo(UserInfo user) {
+    void updateUserInfo(UserInfo user) {
         currentUser = user;
         if (user == null) {
             loginText.setText(R.string.click_login);
@@ -239,8 +239,8 @@ public class ManagementActivity extends BaseActivity {
             adapter = new ManagementListAdapter(this,
                     getLayoutInflater(), this, lifecycleHelper);
         }
-        adapter.setPageName(TAG_ACTIVITY);
-        adapter.setMode(0);
+        adapter.setSortKey(TAG_ACTIVITY);
+        adapter.setTabType(0);
         // Adds the spacer footer only on the first call, for the same reason as the header.
         if (listView.getFooterViewsCount() <= 0) {
             View footerView = new View(this);

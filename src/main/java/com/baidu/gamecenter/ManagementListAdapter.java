@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.gamecenter.myapp.UpdateChecker;
-import com.baidu.gamecenter.myapp.local.LocalAppListAdapter;
+import com.baidu.gamecenter.myapp.local.MyGamesAdapter;
 import com.baidu.gamecenter.myapp.store.AppStore;
 import com.baidu.gamecenter.myapp.store.PrioritizedStore;
 import com.baidu.gamecenter.util.ImageLoadManager;
@@ -17,7 +17,7 @@ import com.baidu.gamecenter.util.ImageLoadManager;
  * List rows: a single header while firstLoad is set; otherwise the footer view at position 0, at
  * most five app rows, and a recommend row last if apps were cut.
  */
-class ManagementListAdapter extends LocalAppListAdapter {
+class ManagementListAdapter extends MyGamesAdapter {
     final ManagementActivity activity;
     boolean hasOverflow;
 

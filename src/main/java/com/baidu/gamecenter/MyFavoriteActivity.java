@@ -52,12 +52,12 @@ public class MyFavoriteActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty_content_tip);
         retryView = findViewById(R.id.btn_retry);
         favoriteList = (MultiColLoadmoreListView) findViewById(R.id.appfavoritelist);
-        favoriteList.getFooterView().setState(LoadState.IDLE);
+        favoriteList.getLoadingView().setState(LoadState.IDLE);
         listView = favoriteList.getListView();
         titleBar2 = (TitleBar) findViewById(R.id.title_bar2);
         titleBar2.setTitle(getString(R.string.my_favorite));
-        titleBar2.setButtonListener(0, new MyFavoriteBackListener(this));
-        lifecycleHelper.setDefaultImage(R.drawable.ic_header_bg);
+        titleBar2.setLeftButton(0, new MyFavoriteBackListener(this));
+        lifecycleHelper.setPlaceholderResource(R.drawable.ic_header_bg);
         adapter = new AppFavoriteAdapter(this, lifecycleHelper);
         // Emptiness is checked only here at creation. INVISIBLE keeps the list's space in the
         // layout while the empty tip is shown.
@@ -66,11 +66,11 @@ public class MyFavoriteActivity extends BaseActivity {
             favoriteList.setVisibility(View.INVISIBLE);
         }
         // Pull refresh and load more are turned off; all items come from the adapter at once.
-        listView.setPullRefreshEnabled(false);
-        listView.setLoadMoreEnabled(false);
+        listView.setPullRefreshEnable(false);
+        listView.setPullLoadEnable(false);
         listView.setColumnCount(getResources().getInteger(
                 R.integer.game_item_list_active_col));
-        listView.setListAdapter(adapter);
+        listView.setAdapter(adapter);
         favoriteReceiver = new MyFavoriteRefreshReceiver(this);
         IntentFilter favoriftFilter = new IntentFilter();
         favoriftFilter.addAction("action_com_baidu_appsearch_dataset_refreshed");

@@ -98,6 +98,14 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
 
     private StatusInfo statusInfo;
 
+    // sent to the update check as "1"/"0": the server compares the signature when set
+    public boolean checkSignature;
+
+    public int pendingRetry;
+
+    // no update answer carries it yet, so it stays false
+    private boolean officialGame;
+
     public String getTypeName() {
         return typeName;
     }
@@ -187,6 +195,9 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
         app.versionName = versionName;
         app.priority = priority;
         app.updateLogMaxline = updateLogMaxline;
+        app.checkSignature = checkSignature;
+        app.pendingRetry = pendingRetry;
+        app.officialGame = officialGame;
         return app;
     }
 
@@ -308,7 +319,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
      */
     public String getSignMd5(Context context) {
         if (TextUtils.isEmpty(signMd5)) {
-            signMd5 = AppUtils.getSignMd5(packageName2, context);
+            signMd5 = AppUtils.getSignatureHash(packageName2, context);
         }
         return signMd5;
     }
@@ -328,7 +339,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
     public String getAppName(Context context) {
         String appName = this.appName;
         if (TextUtils.isEmpty(appName)) {
-            PackageInfo info = AppUtils.getPackageInfo(context, packageName2);
+            PackageInfo info = AppUtils.getPackageInfo2(context, packageName2);
             if (null != info) {
                 appName = (String) info.applicationInfo
                         .loadLabel(context.getPackageManager());
@@ -429,15 +440,18 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
 
     /**
      * The MD5 is computed only when loadFromDb is set and no MD5 is cached. installedApkDir must
-     * not be null, since new File(null) throws NullPointerException. When the file is missing,
-     * prepareApkFile runs first, and the same path is then hashed.
+     * not be null, since new File(null) throws NullPointerException. When the file is missing, the
+     * APK path is first read again from the installed package, and the old path is then hashed.
      */
     public String getApkMd5(Context context, boolean loadFromDb) {
         if (loadFromDb && TextUtils.isEmpty(apkMd5)) {
             File file = new File(installedApkDir);
             boolean shouldLoadSelf = !file.exists();
             if (shouldLoadSelf) {
-                AppUtils.prepareApkFile(context, packageName2);
+                PackageInfo info = AppUtils.getPackageInfo2(context, packageName2);
+                if (info != null) {
+                    AppUtils.fillAppInfo(context, info, this);
+                }
             }
             try {
                 byte[] md5Bytes = MD5.md5File(file);
@@ -476,7 +490,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
 
     public boolean isInstalled(Context context) {
         boolean installed = false;
-        PackageInfo pkg = AppUtils.getPackageInfo(context, packageName2);
+        PackageInfo pkg = AppUtils.getPackageInfo2(context, packageName2);
         if (pkg != null) {
             installed = PackageStateUtils.isInstalled(context, pkg.applicationInfo);
         }
@@ -569,9 +583,9 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
      */
     public String getApkSizeText(Context context) {
         if (TextUtils.isEmpty(apkSizeText) || downloadedSize <= 0) {
-            PackageInfo info = AppUtils.getPackageInfo(context, packageName2);
+            PackageInfo info = AppUtils.getPackageInfo2(context, packageName2);
             if (info != null) {
-                AppUtils.fillApkInfo(context, info, this);
+                AppUtils.fillAppInfo(context, info, this);
             }
         }
         return apkSizeText;
@@ -703,6 +717,17 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
      */
     public boolean isInstallRunning() {
         return priority == 4;
+    }
+
+    /**
+     * The download URI is held in the inherited name field.
+     */
+    public boolean isOfficialGame() {
+        return officialGame;
+    }
+
+    public boolean isDownloadable() {
+        return !TextUtils.isEmpty(name);
     }
 
     public boolean isSilentInstalling() {

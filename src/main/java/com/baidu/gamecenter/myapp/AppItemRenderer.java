@@ -79,7 +79,7 @@ public class AppItemRenderer extends ItemAdapterBase {
                 // states.
                 holder.statusText.setTextColor(context.getResources().getColor(
                         R.color.drclr_FE3744));
-                holder.actionButton.setAppDetail(AppUtils.toAppDetail(context, item));
+                holder.actionButton.bind(AppUtils.toAppDetail(context, item));
                 if (item.getState() == DownloadState.DOWNLOAD_ERROR) {
                     holder.progressView.setShimmering(false);
                     holder.appNameText.setText(item.getAppName(context));

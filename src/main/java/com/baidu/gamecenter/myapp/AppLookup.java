@@ -62,7 +62,7 @@ public final class AppLookup {
 			if(pkg.equals(cx.getPackageName())){
 				// The app itself is always reported as installed, whatever src holds.
 				appItem = AppManager.getInstance(cx).getSelfItem();
-				appItem.setDownloadState(DownloadState.INSTALLED);
+				appItem.setState(DownloadState.INSTALLED);
 				appItem.setPackageName(cx.getPackageName());
 			}else {
 				// 获取匹配的应用列表
@@ -99,7 +99,7 @@ public final class AppLookup {
 							target = obj;
 						}
 						
-						discretItem.tj = target.getTj();
+						discretItem.url = target.getTj();
 					}
 					
 					// 正在卸载应用时, 在源列表中按包名查找
@@ -116,15 +116,15 @@ public final class AppLookup {
 					// 在程序内部原有的应用列表中同样没有找到, 因此视为没有安装
 					if (target != null) {
 						if (discretItem != null) {
-							switch (discretItem.status) {
+							switch (discretItem.appId) {
 							case 1:
 							case 2:
 								// Paused takes precedence over failed, and failed over waiting.
 								if(discretItem.pausedDownload)
 									status = DownloadState.PAUSED;
-								else if(discretItem.isDownloadFailed())
+								else if(discretItem.isFinished())
 									status = DownloadState.DOWNLOAD_ERROR;
-								else if (discretItem.getDownloadState() == DownloadState.WAITINGDOWNLOAD) {
+								else if (discretItem.getState() == DownloadState.WAITINGDOWNLOAD) {
 									status = DownloadState.WAITINGDOWNLOAD;
 								} else
 									status = DownloadState.DOWNLOADING;
@@ -143,10 +143,10 @@ public final class AppLookup {
 								} else if (discretItem.isDownloadComplete() && discretItem.newVersionCode == target.getVersionCode()) {
 									// Packing applies only when a patch is available and the
 									// download matches src's version.
-									if (discretItem.isPatchAvailable() && discretItem.getDownloadState() == DownloadState.PACKING)
+									if (discretItem.isPatchAvailable() && discretItem.getState() == DownloadState.PACKING)
 										status = DownloadState.PACKING;
 									else if (discretItem.isPatchAvailable()
-											&& discretItem.getDownloadState() == DownloadState.PACKING_FAIL)
+											&& discretItem.getState() == DownloadState.PACKING_FAIL)
 										status = DownloadState.WILLDOWNLOAD;
 									else {
 										status = discretItem.isSilentInstalling() ? DownloadState.INSTALLING : DownloadState.DOWNLOAD_FINISH;
@@ -154,7 +154,7 @@ public final class AppLookup {
 								} else if (discretItem.isDownloading2() && discretItem.newVersionCode == target.getVersionCode()) {
 									if (discretItem.pausedDownload) {
 										status = DownloadState.PAUSED;
-									} else if (discretItem.isDownloadFailed()) {
+									} else if (discretItem.isFinished()) {
 										status = DownloadState.DOWNLOAD_ERROR;
 									} else {
 										status = DownloadState.DOWNLOADING;
@@ -180,7 +180,7 @@ public final class AppLookup {
 					if (discretItem != null) {
 						// The result is written onto the item itself, so it is both returned and
 						// kept there.
-						discretItem.setDownloadState(status);
+						discretItem.setState(status);
 					}
 					appItem = discretItem;
 				}

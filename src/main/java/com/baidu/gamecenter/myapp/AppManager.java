@@ -26,7 +26,6 @@ import com.baidu.gamecenter.SilentUpdateFinishDialogActivity;
 import com.baidu.gamecenter.downloads.DownloadListener2;
 import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.downloads.DownloadRecord;
-import com.baidu.gamecenter.downloads.DownloadStatus;
 import com.baidu.gamecenter.downloads.StorageUtils;
 import com.baidu.gamecenter.logging.LogUtil;
 import com.baidu.gamecenter.data.LaunchSource;
@@ -245,7 +244,7 @@ public final class AppManager {
     final void refreshInstalled() {
         boolean updateExists = AppUtils.isComponentEnabled(mContext, UpdateReceiver.class.getName());
         if (!updateExists) {
-            AppUtils.enableUpdateReceiver(mContext);
+            AppUtils.enableAllReceivers(mContext);
         }
         if (PrefUtils.isLocalAppDbReady(mContext)) {
             ArrayList list = null;
@@ -270,8 +269,8 @@ public final class AppManager {
             item = new AppItem();
             item.versionName = packageInfo.versionName;
             item.versionCode = packageInfo.versionCode;
-            item.group = 7;
-            item.listType = 3;
+            item.appId = 7;
+            item.priority = 3;
             item.installedOnSdCard = (packageInfo.applicationInfo != null)
                     && ((packageInfo.applicationInfo.flags & 0x40000) != 0);
             item.setPackageName(packageInfo.packageName);
@@ -299,25 +298,25 @@ public final class AppManager {
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             AppItem appItem = (AppItem) iterator.next();
-            if (mCategoryStore.get(appItem.getPackageName()) == null) {
+            if (mCategoryStore.getByKey(appItem.getPackageName()) == null) {
                 String key = appItem.getKey();
                 if (!TextUtils.isEmpty(key) && mDownloadingItems.containsKey(key)) {
                     AppItem item = (AppItem) mDownloadingItems.get(key);
-                    if (item.isFinished() && !item.isSilentInstalling()) {
+                    if (item.isCompleted() && !item.isSilentInstalling()) {
                         // 完成
-                        appItem.setDownloadState(DownloadState.DOWNLOAD_FINISH);
-                    } else if (item.isDownloadFailed()) {
+                        appItem.setState(DownloadState.DOWNLOAD_FINISH);
+                    } else if (item.isFinished()) {
                         // 失败
-                        appItem.setDownloadState(DownloadState.DOWNLOAD_ERROR);
+                        appItem.setState(DownloadState.DOWNLOAD_ERROR);
                     } else if (item.isSilentInstalling()) {
-                        appItem.setDownloadState(DownloadState.INSTALLING);
+                        appItem.setState(DownloadState.INSTALLING);
                     } else {
                         if (item.pausedDownload) {
                             // 下载暂停
-                            appItem.setDownloadState(DownloadState.PAUSED);
+                            appItem.setState(DownloadState.PAUSED);
                         } else {
                             // 下载中
-                            appItem.setDownloadState(DownloadState.DOWNLOADING);
+                            appItem.setState(DownloadState.DOWNLOADING);
                         }
                     }
                 }
@@ -336,7 +335,7 @@ public final class AppManager {
         mWaitingItems.clear();
         Map statusMap = AppStatusManager.getInstance(mContext).getAllAppStatus();
         for (AppItem item : (ArrayList<AppItem>) items) {
-            if (item.listType != 4 && item.listType != 3) {
+            if (item.priority != 4 && item.priority != 3) {
                 AppUsageRecord usage = (AppUsageRecord) statusMap.get(item.getPackageName());
                 if (usage != null) {
                     int ntimes = usage.launchTimes + usage.launchTimesToday;
@@ -349,15 +348,15 @@ public final class AppManager {
                     mItemStore.remove(item.getKey());
                     mItemStore.put(old.getKey(), old);
                 } else if (old == null) {
-                    if (item.isDownloadComplete() && item.apkPath.endsWith("apk")) {
+                    if (item.isDownloadComplete() && item.filePath.endsWith("apk")) {
                         item.setUpdate(false);
-                        item.listType = 1;
-                        item.group = 3;
+                        item.priority = 1;
+                        item.appId = 3;
                         item.setSignMd5(item.serverSignMd5);
                         item.versionName = item.newVersionName;
                         item.newVersionName = "";
                         item.versionCode = -1;
-                        item.setDownloadState(DownloadState.DOWNLOAD_FINISH);
+                        item.setState(DownloadState.DOWNLOAD_FINISH);
                         mItemDb.updateExistingApp(item);
                     } else {
                         mItemDb.deleteApp(item);
@@ -367,21 +366,21 @@ public final class AppManager {
                     item.getApkSizeText(mContext);
                     item.isSys = old.isSys;
 
-                    if (item.isDownloadComplete() && !TextUtils.isEmpty(item.apkPath)
-                        && item.apkPath.endsWith("bin")) {
+                    if (item.isDownloadComplete() && !TextUtils.isEmpty(item.filePath)
+                        && item.filePath.endsWith("bin")) {
                         // 已下载的bin文件，需要重新拼包
-                        item.setDownloadState(DownloadState.PACKING_FAIL);
-                        item.listType = 1;
+                        item.setState(DownloadState.PACKING_FAIL);
+                        item.priority = 1;
                         mWaitingItems.put(item.getKey(), item);
                         mItemStore.put(item.getKey(), item);
-                    } else if (item.isDownloadComplete() && !TextUtils.isEmpty(item.apkPath)
-                               && item.apkPath.endsWith("apk")) {
-                        item.setDownloadState(DownloadState.DOWNLOAD_FINISH);
-                        item.listType = 1;
+                    } else if (item.isDownloadComplete() && !TextUtils.isEmpty(item.filePath)
+                               && item.filePath.endsWith("apk")) {
+                        item.setState(DownloadState.DOWNLOAD_FINISH);
+                        item.priority = 1;
                         mWaitingItems.put(item.getKey(), item);
                         mItemStore.put(item.getKey(), item);
                     } else {
-                        item.setDownloadState(DownloadState.WILLDOWNLOAD);
+                        item.setState(DownloadState.WILLDOWNLOAD);
                         mWaitingItems.put(item.getKey(), item);
                         mItemStore.put(item.getKey(), item);
                     }
@@ -408,8 +407,8 @@ public final class AppManager {
         Map statusMap = AppStatusManager.getInstance(mContext).getAllAppStatus();
 
         for (AppItem tmpItem : (ArrayList<AppItem>) updateItems) {
-            if (tmpItem.listType == 4
-                    || tmpItem.listType == 3) {
+            if (tmpItem.priority == 4
+                    || tmpItem.priority == 3) {
                 continue;
             }
             // 获取item的使用次数
@@ -434,21 +433,21 @@ public final class AppManager {
                 if (mInstalledItems.get(tmpItem.getKey()) != null) {
                     realItem.isSys = ((AppItem) mInstalledItems.get(tmpItem.getKey())).isSys;
                 }
-                if ((realItem.isDownloadComplete() || realItem.getDownloadState() == DownloadState.DOWNLOAD_FINISH)
-                        && !TextUtils.isEmpty(realItem.apkPath) && realItem.apkPath.endsWith("bin")) {
+                if ((realItem.isDownloadComplete() || realItem.getState() == DownloadState.DOWNLOAD_FINISH)
+                        && !TextUtils.isEmpty(realItem.filePath) && realItem.filePath.endsWith("bin")) {
                     // 已下载的bin文件，需要重新拼包
-                    if (realItem.getDownloadState() != DownloadState.PACKING) {
-                        realItem.setDownloadState(DownloadState.PACKING_FAIL);
+                    if (realItem.getState() != DownloadState.PACKING) {
+                        realItem.setState(DownloadState.PACKING_FAIL);
                     }
-                    realItem.listType = 1;
+                    realItem.priority = 1;
                     mWaitingItems.put(realItem.getKey(), realItem);
                     mItemStore.put(realItem.getKey(), realItem);
                 } else {
-                    if (realItem.getDownloadState() != DownloadState.DOWNLOAD_ERROR) {
+                    if (realItem.getState() != DownloadState.DOWNLOAD_ERROR) {
                         if (realItem.progress == 100) {
-                            realItem.setDownloadState(DownloadState.DOWNLOAD_FINISH);
+                            realItem.setState(DownloadState.DOWNLOAD_FINISH);
                         } else if (realItem.progress == 0) {
-                            realItem.setDownloadState(DownloadState.WILLDOWNLOAD);
+                            realItem.setState(DownloadState.WILLDOWNLOAD);
                         }
                     }
                     mWaitingItems.put(realItem.getKey(), realItem);
@@ -469,13 +468,13 @@ public final class AppManager {
             newItem = (AppItem) iterator.next();
             old = (AppItem) mInstalledItems.get(newItem.getKey());
             if (!newItem.isUpdate() && old != null) {
-                boolean finished = newItem.isFinished();
-                DownloadRecord record = mDownloadManager.getDownloadInfo(newItem.downloadId);
+                boolean finished = newItem.isCompleted();
+                DownloadRecord record = mDownloadManager.getRecord(newItem.totalSize);
                 if (record != null) {
-                    newItem.apkPath = record.getFilePath();
+                    newItem.filePath = record.getFilePath();
                 }
-                if (newItem.apkPath != null
-                    && newItem.apkPath.startsWith(mContext.getFilesDir().getAbsolutePath())) {
+                if (newItem.filePath != null
+                    && newItem.filePath.startsWith(mContext.getFilesDir().getAbsolutePath())) {
                     removeItem(newItem, true, true, true);
                 } else {
                     removeItem(newItem, true,
@@ -486,60 +485,60 @@ public final class AppManager {
             } else if (TextUtils.isEmpty(newItem.getPackageName()) || newItem.versionCode == -1) {
                 removeItem(newItem, true, true, true);
                 continue;
-            } else if (newItem.downloadId != -1 && !newItem.isFinished()) {
-                DownloadRecord record = mDownloadManager.getDownloadInfo(newItem.downloadId);
+            } else if (newItem.totalSize != -1 && !newItem.isCompleted()) {
+                DownloadRecord record = mDownloadManager.getRecord(newItem.totalSize);
                 if (record != null) {
                     long completedBytes = record.getCurrentBytes();
                     long totalBytes = record.getTotalBytes();
-                    newItem.pausedDownload = (record.getStatus() == DownloadStatus.PAUSE);
+                    newItem.pausedDownload = (record.getState() == com.baidu.gamecenter.downloads.DownloadState.PAUSE);
                     newItem.lastPauseState = newItem.pausedDownload;
                     if (completedBytes > 0 && totalBytes > 0) {
                         newItem.progress = (int) ((100 * completedBytes) / totalBytes);
                         newItem.downloadedSize2 = Formatter.formatFileSize(mContext, completedBytes);
                         newItem.setApkSizeText(Formatter.formatFileSize(mContext, totalBytes));
                         newItem.setApkSizeLong(totalBytes);
-                        newItem.apkPath = record.getFilePath();
+                        newItem.filePath = record.getFilePath();
                         newItem.getApkSizeText(mContext);
                         if (completedBytes >= totalBytes) {
                             if (newItem.isUpdate()) {
-                                newItem.group = 5;
-                                newItem.listType = 2;
+                                newItem.appId = 5;
+                                newItem.priority = 2;
                                 newItem.setSilentUpdate(!record.isVisible());
-                                if (!TextUtils.isEmpty(newItem.apkPath)
-                                    && newItem.apkPath.endsWith("bin")) {
-                                    newItem.setDownloadState(DownloadState.PACKING_FAIL);
+                                if (!TextUtils.isEmpty(newItem.filePath)
+                                    && newItem.filePath.endsWith("bin")) {
+                                    newItem.setState(DownloadState.PACKING_FAIL);
                                 }
                                 mWaitingItems.put(newItem.getKey(), newItem);
                             } else {
-                                newItem.group = 3;
+                                newItem.appId = 3;
                             }
-                            newItem.setDownloadState(DownloadState.DOWNLOAD_FINISH);
+                            newItem.setState(DownloadState.DOWNLOAD_FINISH);
                             mItemDb.updateExistingApp(newItem);
                         } else {
                             if (newItem.isUpdate()) {
-                                newItem.group = 5;
+                                newItem.appId = 5;
                                 newItem.setSilentUpdate(!record.isVisible());
                                 mWaitingItems.put(newItem.getKey(), newItem);
                             } else {
-                                newItem.group = 1;
+                                newItem.appId = 1;
                             }
-                            newItem.setDownloadState(DownloadState.DOWNLOADING);
+                            newItem.setState(DownloadState.DOWNLOADING);
                         }
                     }
-                    if (record.getStatus() == DownloadStatus.FAILED) {
+                    if (record.getState() == com.baidu.gamecenter.downloads.DownloadState.FAILED) {
                         newItem.setDownloadFailed(true);
-                        newItem.setDownloadState(DownloadState.DOWNLOAD_ERROR);
+                        newItem.setState(DownloadState.DOWNLOAD_ERROR);
                     }
                 }
                 mHasSilentDownload = true;
-            } else if (newItem.isFinished()) {
-                newItem.setDownloadState(DownloadState.DOWNLOAD_FINISH);
+            } else if (newItem.isCompleted()) {
+                newItem.setState(DownloadState.DOWNLOAD_FINISH);
             }
             if (!newItem.isUpdate() || !newItem.isDownloadComplete()) {
                 mDownloadingItems.put(newItem.getKey(), newItem);
-            } else if (!TextUtils.isEmpty(newItem.apkPath) && newItem.apkPath.endsWith("bin")) {
+            } else if (!TextUtils.isEmpty(newItem.filePath) && newItem.filePath.endsWith("bin")) {
                 // 已下载的bin文件，需要重新拼包
-                newItem.setDownloadState(DownloadState.PACKING_FAIL);
+                newItem.setState(DownloadState.PACKING_FAIL);
             }
             mItemStore.put(newItem.getKey(), newItem);
         }
@@ -554,8 +553,8 @@ public final class AppManager {
                 if (old.isUpdate()) {
                     if (mWaitingItems.containsKey(old.getKey())) {
                         updated = (AppItem) mWaitingItems.get(old.getKey());
-                        updated.listType = 1;
-                        updated.setDownloadState(DownloadState.DOWNLOADING);
+                        updated.priority = 1;
+                        updated.setState(DownloadState.DOWNLOADING);
                     }
                     mDownloadingItems.put(old.getKey(), updated);
                     mItemStore.put(old.getKey(), updated);
@@ -563,8 +562,8 @@ public final class AppManager {
                     if (mCategoryStore.size() == 0) {
                         loadDownloadStates();
                     }
-                    if (mCategoryStore.get(old.getPackageName()) != null) {
-                        updated = mCategoryStore.get(old.getPackageName());
+                    if (mCategoryStore.getByKey(old.getPackageName()) != null) {
+                        updated = mCategoryStore.getByKey(old.getPackageName());
                     }
                     mDownloadingItems.put(old.getKey(), updated);
                     mItemStore.put(old.getKey(), updated);
@@ -576,16 +575,16 @@ public final class AppManager {
     }
 
     private void loadSilentDownloads() {
-        ArrayList items = mItemDb.getSilentDownloadApps();
+        ArrayList items = mItemDb.getSilentUpdates();
         ArrayList removedItems = new ArrayList();
         for (AppItem item : (ArrayList<AppItem>) items) {
             if ((AppItem) mInstalledItems.get(item.getKey()) == null) {
                 // 应用已不在已安装列表中
                 removedItems.add(item);
-            } else if (item.downloadId != -1 && !item.isFinished()) {
-                DownloadRecord record = mDownloadManager.getDownloadInfo(item.downloadId);
+            } else if (item.totalSize != -1 && !item.isCompleted()) {
+                DownloadRecord record = mDownloadManager.getRecord(item.totalSize);
                 if (record != null) {
-                    if (record.getStatus() == DownloadStatus.FAILED) {
+                    if (record.getState() == com.baidu.gamecenter.downloads.DownloadState.FAILED) {
                         item.setSilentUpdate(false);
                         LogUtil.debug(TAG,
                                 "-------loadSilentDownload-  \u4e0b\u8f7d\u5931\u8d25----setSilentUpdate(false); ai ="
@@ -594,56 +593,56 @@ public final class AppManager {
                     } else {
                         long completedBytes = record.getCurrentBytes();
                         long totalBytes = record.getTotalBytes();
-                        item.pausedDownload = record.getStatus() == DownloadStatus.PAUSE;
+                        item.pausedDownload = record.getState() == com.baidu.gamecenter.downloads.DownloadState.PAUSE;
                         item.lastPauseState = item.pausedDownload;
                         if (completedBytes > 0 && totalBytes > 0) {
                             item.progress = (int) (100L * completedBytes / totalBytes);
                             item.downloadedSize2 = Formatter.formatFileSize(mContext, completedBytes);
                             item.setApkSizeText(Formatter.formatFileSize(mContext, totalBytes));
                             item.setApkSizeLong(totalBytes);
-                            item.apkPath = record.getFilePath();
+                            item.filePath = record.getFilePath();
                             item.getApkSizeText(mContext);
                             if (completedBytes >= totalBytes) {
-                                item.group = 5;
-                                item.listType = 2;
+                                item.appId = 5;
+                                item.priority = 2;
                                 item.setSilentUpdate(false);
                                 LogUtil.debug(TAG,
                                         "-------loadSilentDownload- \u4e0b\u8f7d\u5b8c\u6210----setSilentUpdate(false); key ="
                                         + item.getAppName(mContext));
-                                if (!TextUtils.isEmpty(item.apkPath) && item.apkPath.endsWith("bin")) {
+                                if (!TextUtils.isEmpty(item.filePath) && item.filePath.endsWith("bin")) {
                                     removeItem(item, true, true, false);
                                 } else {
-                                    item.setDownloadState(DownloadState.DOWNLOAD_FINISH);
+                                    item.setState(DownloadState.DOWNLOAD_FINISH);
                                     mDownloadingItems.put(item.getKey(), item);
                                     mWaitingItems.put(item.getKey(), item);
                                     mItemStore.put(item.getKey(), item);
                                     mItemDb.updateExistingApp(item);
                                 }
                             } else {
-                                item.group = 5;
+                                item.appId = 5;
                                 item.setSilentUpdate(!record.isVisible());
                                 LogUtil.debug(TAG,
                                         "-------loadSilentDownload- \u4e0b\u8f7dnot\u5b8c\u6210----setSilentUpdate();"
                                         + !record.isVisible() + " key =" + item.getAppName(mContext));
-                                item.setDownloadState(DownloadState.DOWNLOADING);
+                                item.setState(DownloadState.DOWNLOADING);
                                 mSilentDownloads.put(item.getKey(), item);
                             }
                         }
                     }
                 }
-            } else if (item.isFinished()) {
+            } else if (item.isCompleted()) {
                 item.setSilentUpdate(false);
                 LogUtil.debug(TAG,
                         "-------loadSilentDownload- \u4e0b\u8f7d\u5b8c\u6210----setSilentUpdate(false); key ="
                         + item.getAppName(mContext));
-                item.setDownloadState(DownloadState.DOWNLOAD_FINISH);
+                item.setState(DownloadState.DOWNLOAD_FINISH);
                 mDownloadingItems.put(item.getKey(), item);
                 mWaitingItems.put(item.getKey(), item);
                 mItemStore.put(item.getKey(), item);
                 mItemDb.updateExistingApp(item);
             }
             for (AppItem removedItem : (ArrayList<AppItem>) removedItems) {
-                mItemDb.deleteSilentDownloadApp(removedItem);
+                mItemDb.deleteApp(removedItem);
             }
         }
     }
@@ -662,13 +661,13 @@ public final class AppManager {
     private void handleRootResult(Context context, Intent intent) {
         String action = intent.getAction();
         String key = intent.getStringExtra("com.baidu.gamecenter.extra.APPKEY");
-        AppItem item = mItemStore.get(key);
+        AppItem item = mItemStore.getByKey(key);
         if (item == null) {
             return;
         }
         if (action.equals("com.baidu.gamecenter.action.ROOTREQUESTFAILED")) {
             if (PrefUtils.isAutoInstallEnabled(context)) {
-                AppUtils.installApk(context, item.apkPath, item);
+                AppUtils.installDownloadedApp(context, item.filePath, item);
             }
         } else if (action.equals("com.baidu.gamecenter.action.ROOTREQUESTSUCCESS")) {
             // Root 成功
@@ -679,10 +678,10 @@ public final class AppManager {
                 if (!TextUtils.equals(key, item.getKey())) {
                     continue;
                 }
-                if (!item.isFinished()) {
+                if (!item.isCompleted()) {
                     break;
                 }
-                AppUtils.installApk(context, item.apkPath, item);
+                AppUtils.installDownloadedApp(context, item.filePath, item);
                 if (item.isUpdate()) {
                     finishDownload(item);
                 }
@@ -695,7 +694,7 @@ public final class AppManager {
                     continue;
                 }
                 if (item.isDownloadComplete()) {
-                    AppUtils.installApk(context, item.apkPath, item);
+                    AppUtils.installDownloadedApp(context, item.filePath, item);
                 }
                 break;
             }
@@ -752,8 +751,8 @@ public final class AppManager {
         manager.updateDownloadState(item, download);
     }
 
-    private void updateDownloadState(AppItem item, DownloadRecord download) {
-        if (item.isDownloadFailed()) {
+    void updateDownloadState(AppItem item, DownloadRecord download) {
+        if (item.isFinished()) {
             if (item.isSilentUpdate()) {
                 removeItemAndFiles(item);
             }
@@ -763,7 +762,7 @@ public final class AppManager {
                 notifyStatusChanged(item.getKey(), DownloadState.RESUME);
             }
         } else {
-            item.pausedDownload = (download.getStatus() == DownloadStatus.PAUSE);
+            item.pausedDownload = (download.getState() == com.baidu.gamecenter.downloads.DownloadState.PAUSE);
             item.setSilentUpdate(!download.isVisible());
             if (item.pausedDownload != item.lastPauseState) {
                 if (item.pausedDownload) {
@@ -787,8 +786,8 @@ public final class AppManager {
         ArrayList list = data != null ? data : LocalAppDao.getInstance(mContext).getAllApps();
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             AppItem item = (AppItem) iterator.next();
-            item.listType = 3;
-            item.group = 7;
+            item.priority = 3;
+            item.appId = 7;
             if (!item.getInstalledApkDir().contains("data/app")
                 && !item.getInstalledApkDir().contains("system/app")) {
                 item.installedOnSdCard = true;
@@ -807,7 +806,7 @@ public final class AppManager {
         String name = intent.getStringExtra("com.baidu.gamecenter.extra.APPNAME");
         String path = intent.getStringExtra("com.baidu.gamecenter.extra.APKFILEPATH");
         if (action.equals("com.baidu.gamecenter.action.SILENTINSTALLSTART")) {
-            AppUtils.showInstallingNotification(context, name, key);
+            AppUtils.showDownloadNotification(context, name, key);
             mSilentInstallPaths.put(key, path);
         } else if (action.equals("com.baidu.gamecenter.action.SILENTINSTALLSUCCESS")) {
             // 取消通知
@@ -817,13 +816,13 @@ public final class AppManager {
 
             mSilentInstallPaths.remove(key);
 
-            if (AppUtils.shouldDeleteSilentInstallFiles()) {
-                AppUtils.deleteSilentInstallFile(context, path);
+            if (PrefUtils.isDeleteAfterInstall(context)) {
+                AppUtils.deleteCachedApk(context, path);
             }
         } else if (action.equals("com.baidu.gamecenter.action.SILENTINSTALLFAILED")) {
             // 取消通知
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(key)) {
-                AppItem item = mItemStore.get(key);
+                AppItem item = mItemStore.getByKey(key);
                 if (item != null) {
                     item.setSilentInstalling(false);
                 }
@@ -844,14 +843,14 @@ public final class AppManager {
                         intent.setPackage(context.getPackageName());
                         context.startActivity(navigationActivity);
                     } else {
-                        AppUtils.showInstallFailedDialog(context, returnCode, name, key);
+                        AppUtils.showErrorNotification(context, returnCode, name, key);
                     }
                 }
             }
             mSilentInstallPaths.remove(key);
 
-            if (AppUtils.shouldDeleteSilentInstallFiles()) {
-                AppUtils.deleteSilentInstallFile(context, path);
+            if (PrefUtils.isDeleteAfterInstall(context)) {
+                AppUtils.deleteCachedApk(context, path);
             }
         }
     }
@@ -872,32 +871,32 @@ public final class AppManager {
                         }
                     }
                 }
-                if (downloadingApp != null && downloadingApp.group == 3) {
+                if (downloadingApp != null && downloadingApp.appId == 3) {
                     // 已下载
-                    if (downloadingApp.apkPath != null
-                        && downloadingApp.apkPath.startsWith(context.getFilesDir().getAbsolutePath())) {
+                    if (downloadingApp.filePath != null
+                        && downloadingApp.filePath.startsWith(context.getFilesDir().getAbsolutePath())) {
                         removeItem(downloadingApp, true, true, true);
-                    } else if (downloadingApp.apkPath != null) {
+                    } else if (downloadingApp.filePath != null) {
                         removeItem(downloadingApp, true,
                                 PrefUtils.isDeleteAfterInstall(context) ? true : false, true);
                     }
                     if (IdentityManager.getInstance(mContext).isVerified()) {
                         DownloadStatistics.getInstance(mContext).recordDownloadDone(downloadingApp);
-                        AppUtils.onAppInstalled(context, downloadingApp);
+                        AppUtils.showInstalledNotification(context, downloadingApp);
                     } else {
                         String installer =
                                 context.getPackageManager().getInstallerPackageName(packageName);
                         if (installer != null && installer.equals(context.getPackageName())) {
                             DownloadStatistics.getInstance(mContext).recordDownloadDone(downloadingApp);
-                            AppUtils.onAppInstalled(context, downloadingApp);
+                            AppUtils.showInstalledNotification(context, downloadingApp);
                         }
                     }
                 }
                 AppItem waitingApp = (AppItem) mWaitingItems.get(item.getKey());
                 if (waitingApp != null) {
                     // 升级应用
-                    item.listType = 3;
-                    item.group = 7;
+                    item.priority = 3;
+                    item.appId = 7;
                     waitingApp = (AppItem) mWaitingItems.remove(item.getKey());
                     AppUtils.refreshUpdateNotification(context);
                     // Cancel notification
@@ -905,7 +904,7 @@ public final class AppManager {
                         AppUtils.cancelNotification(mContext, waitingApp.getKey());
                     }
                 }
-                item.setDownloadState(DownloadState.INSTALLED);
+                item.setState(DownloadState.INSTALLED);
                 // 刷新游戏列表
                 if (downloadingApp != null) {
                     item.setAppType("game");
@@ -915,7 +914,7 @@ public final class AppManager {
                 mInstalledItems.put(item.getKey(), item);
                 mItemsByPackage.put(packageName, item);
                 mItemStore.put(item.getKey(), item);
-                mItemStore.refresh();
+                mItemStore.sort();
                 notifyStatusChanged(item.getKey(), DownloadState.INSTALLED);
                 notifyFlagChanged(item.getKey(), true);
 
@@ -965,8 +964,8 @@ public final class AppManager {
                     String oldText = mRemovedItem.getSignMd5(mContext);
                     mItemDb.deleteApp(mRemovedItem);
                     mRemovedItem.setUpdate(false);
-                    mRemovedItem.listType = 1;
-                    mRemovedItem.group = 3;
+                    mRemovedItem.priority = 1;
+                    mRemovedItem.appId = 3;
                     mRemovedItem.setSignMd5(mRemovedItem.serverSignMd5);
                     mRemovedItem.serverSignMd5 = null;
                     mRemovedItem.versionName = mRemovedItem.newVersionName;
@@ -983,7 +982,7 @@ public final class AppManager {
                         && !TextUtils.isEmpty(oldText)
                         && !mRemovedItem.getSignMd5(mContext).equals(oldText)) {
                         // 签名发生变化，重新安装
-                        AppUtils.installApk(mContext, mRemovedItem.apkPath, mRemovedItem);
+                        AppUtils.installDownloadedApp(mContext, mRemovedItem.filePath, mRemovedItem);
                     }
                 } else {
                     mRemovedItem = null;
@@ -997,7 +996,7 @@ public final class AppManager {
             mItemsByPackage.remove(packageName);
             mIgnoredItems.remove(installedKey);
 
-            mUninstallingItem = mItemStore.get(installedKey);
+            mUninstallingItem = mItemStore.getByKey(installedKey);
             mItemStore.remove(installedKey);
             notifyStatusChanged(installedKey, DownloadState.UNINSTALLED);
             notifyFlagChanged(installedKey, false);
@@ -1033,7 +1032,7 @@ public final class AppManager {
     final void onDownloadFinished(AppItem item) {
         AppItem downloadingItem = item;
 
-        downloadingItem.setDownloadState(DownloadState.DOWNLOAD_FINISH);
+        downloadingItem.setState(DownloadState.DOWNLOAD_FINISH);
         markInstallState(downloadingItem);
         mItemDb.updateApp(downloadingItem);
         DownloadStatistics.getInstance(mContext).recordDownloadFinish(downloadingItem,
@@ -1047,7 +1046,7 @@ public final class AppManager {
     }
 
     private void autoInstall(AppItem item) {
-        if (item.getDownloadState() != DownloadState.PACKING && !item.isSilentUpdate()) {
+        if (item.getState() != DownloadState.PACKING && !item.isSilentUpdate()) {
             if (PrefUtils.isAutoInstallEnabled(mContext)) {
                 if (TextUtils.isEmpty(item.getSignMd5(mContext))
                     || TextUtils.isEmpty(item.serverSignMd5)) {
@@ -1056,7 +1055,7 @@ public final class AppManager {
                     while (it.hasNext()) {
                         AppItem temp = (AppItem) it.next();
                         if (temp.getPackageName().equals(item.getPackageName())) {
-                            oldItem = mItemStore.get(temp.getKey());
+                            oldItem = mItemStore.getByKey(temp.getKey());
                             break;
                         }
                     }
@@ -1065,7 +1064,7 @@ public final class AppManager {
                             if (!TextUtils.isEmpty(item.serverSignMd5)
                                 && !TextUtils.isEmpty(item.getSignMd5(mContext))
                                 && item.serverSignMd5.equals(item.getSignMd5(mContext))) {
-                                AppUtils.installDownloadedApk(mContext, item.apkPath, item, true);
+                                AppUtils.installIfRequested(mContext, item.filePath, item, true);
                             }
                             return;
                         }
@@ -1073,20 +1072,20 @@ public final class AppManager {
                             && !TextUtils.isEmpty(item.getSignMd5(mContext))
                             && oldItem.getSignMd5(mContext).equals(item.getSignMd5(mContext))) {
                             // 与已安装版本签名一致
-                            AppUtils.installDownloadedApk(mContext, item.apkPath, item, true);
+                            AppUtils.installIfRequested(mContext, item.filePath, item, true);
                         }
                         return;
                     }
                     // 新安装
-                    AppUtils.installDownloadedApk(mContext, item.apkPath, item, true);
+                    AppUtils.installIfRequested(mContext, item.filePath, item, true);
                     return;
                 } else if (item.getSignMd5(mContext).equals(item.serverSignMd5)) {
                     // 签名一致
-                    AppUtils.installDownloadedApk(mContext, item.apkPath, item, true);
+                    AppUtils.installIfRequested(mContext, item.filePath, item, true);
                 }
             } else {
                 // 未开启自动安装
-                AppUtils.installDownloadedApk(mContext, item.apkPath, item, false);
+                AppUtils.installIfRequested(mContext, item.filePath, item, false);
             }
         }
     }
@@ -1101,27 +1100,27 @@ public final class AppManager {
 
     private boolean markInstallState(AppItem item) {
         if (item.isUpdate()) {
-            item.group = 5;
-            item.listType = 2;
+            item.appId = 5;
+            item.priority = 2;
             return true;
         } else {
-            item.group = 3;
+            item.appId = 3;
             return false;
         }
     }
 
     private void repack(AppItem item) {
         AppUtils.prepareRepacking(mContext, item);
-        item.setDownloadState(DownloadState.PACKING);
+        item.setState(DownloadState.PACKING);
         notifyStatusChanged(item.getKey(), DownloadState.PACKING);
         new PackingTask(this, "repacking_thread", item).start();
     }
 
     final void onDownloadComplete(AppItem item) {
         item.setSilentUpdate(false);
-        item.setDownloadState(DownloadState.DOWNLOAD_FINISH);
-        item.group = 5;
-        item.listType = 2;
+        item.setState(DownloadState.DOWNLOAD_FINISH);
+        item.appId = 5;
+        item.priority = 2;
         mItemDb.updateApp(item);
         mWaitingItems.put(item.getKey(), item);
         mItemStore.put(item.getKey(), item);
@@ -1129,7 +1128,7 @@ public final class AppManager {
         if (mDownloadingItems.size() == 0) {
             mItemStore.remove("download_category_title_key");
         }
-        mItemStore.refresh();
+        mItemStore.sort();
         notifyStatusChanged(item.getKey(), DownloadState.DOWNLOAD_FINISH);
         DownloadStatistics.getInstance(mContext).recordDownloadFinish(item, item.getApkSizeLong());
         notifyListenersRefresh();
@@ -1141,7 +1140,7 @@ public final class AppManager {
         while (it.hasNext()) {
             AppItem item = (AppItem) it.next();
             item.pausedDownload = true;
-            if (!item.waiting && item.downloadId == -1) {
+            if (!item.paused && item.totalSize == -1) {
                 if (item.isUpdate()) {
                     DownloadUtil.changeSilentToNormalUpdate(mContext, item, null);
                 } else {
@@ -1162,13 +1161,13 @@ public final class AppManager {
         Iterator it = currentSilentUpdateList.iterator();
         while (it.hasNext()) {
             AppItem item = (AppItem) it.next();
-            if (item.isPatchAvailable() && item.getDownloadState() == DownloadState.PACKING) {
+            if (item.isPatchAvailable() && item.getState() == DownloadState.PACKING) {
                 LogUtil.debug(TAG,
                     "pauseAllSilentDownload 正在拼包...........不需要设置pause状态");
                 continue;
             }
             item.pausedDownload = true;
-            mDownloadManager.pauseDownload(item.downloadId);
+            mDownloadManager.pause(item.totalSize, false);
         }
     }
 
@@ -1176,7 +1175,7 @@ public final class AppManager {
         // 停止正在拼包的任务
         for (Iterator iterator = mDownloadingItems.values().iterator(); iterator.hasNext();) {
             AppItem downloadingItem = (AppItem) iterator.next();
-            if (downloadingItem.getDownloadState() == DownloadState.PACKING) {
+            if (downloadingItem.getState() == DownloadState.PACKING) {
                 AppUtils.stopRepacking(mContext, downloadingItem);
             }
         }
@@ -1200,8 +1199,8 @@ public final class AppManager {
         }
         mSilentInstallPaths.clear();
 
-        if (AppUtils.shouldDeleteSilentInstallFiles()) {
-            AppUtils.deleteSilentInstallFiles(mContext);
+        if (PrefUtils.isDeleteAfterInstall(mContext)) {
+            AppUtils.clearInstallCache(mContext);
         }
 
         unregisterPackageReceiver();
@@ -1241,13 +1240,13 @@ public final class AppManager {
                 }
             }
 
-            if (item.pausedDownload || item.isDownloadFailed()) {
+            if (item.pausedDownload || item.isFinished()) {
                 if (mDownloadingItems.containsKey(item.getKey())) {
                     if (item.isPatchAvailable()) {
                         numFailed++;
                     }
 
-                    if (item.isDownloadFailed()) {
+                    if (item.isFinished()) {
                         // 失败的下载
                         if (item.getPatchSize() > 0) {
                             current += item.getNewPackageSize();
@@ -1306,7 +1305,7 @@ public final class AppManager {
             AppItem item = (AppItem) it.next();
             if (!mDownloadingItems.containsKey(item.getKey())) {
                 newStartDownloads.add(item);
-            } else if (item.pausedDownload || item.isDownloadFailed()) {
+            } else if (item.pausedDownload || item.isFinished()) {
                 maybeCanceldItems.add(item);
             }
         }
@@ -1322,10 +1321,10 @@ public final class AppManager {
             AppItem item = (AppItem) it.next();
 
             if (item.isUpdateNotStarted() && !item.isInstallRunning()) {
-                item.listType = 1;
-                item.group = 5;
+                item.priority = 1;
+                item.appId = 5;
                 item.progress = 0;
-                item.waiting = false;
+                item.paused = false;
                 item.setSilentUpdate(false);
                 LogUtil.debug(TAG, TAG
                                    + "----updateAll-------item.setSilentUpdate(false);key ="
@@ -1367,12 +1366,12 @@ public final class AppManager {
 
     public void retryDownload(Context context, AppItem item, boolean delete) {
         AppItem tmp = (AppItem) mWaitingItems.get(item.getKey());
-        if (tmp == null || (tmp.getDownloadState() != DownloadState.DOWNLOAD_FINISH)) {
+        if (tmp == null || (tmp.getState() != DownloadState.DOWNLOAD_FINISH)) {
             // 等待列表中没有，或者未下载完成
         } else {
-            item.listType = 2;
-            item.group = 5;
-            item.setDownloadState(DownloadState.WILLDOWNLOAD);
+            item.priority = 2;
+            item.appId = 5;
+            item.setState(DownloadState.WILLDOWNLOAD);
             item.progress = 0;
             mItemDb.updateExistingApp(item);
             notifyStatusChanged(item.getKey(), DownloadState.DELETE);
@@ -1421,23 +1420,23 @@ public final class AppManager {
         }
         mDownloadingItems.remove(item.getKey());
         if (cancelTask) {
-            if (item.downloadId != -1 && item != null) {
+            if (item.totalSize != -1 && item != null) {
                 mDownloadManager.remove(new long[]{
-                    item.downloadId
+                    item.totalSize
                 });
             }
         }
         DownloadStatistics.getInstance(mContext).removeItem(item);
         AppUtils.cancelNotification(mContext, item.getKey());
         if (item.isUpdate()) {
-            item.listType = 2;
-            item.group = 5;
+            item.priority = 2;
+            item.appId = 5;
             item.pausedDownload = false;
             item.progress = 0;
             item.downloadedSize2 = "0";
-            item.waiting = false;
-            item.downloadId = -1;
-            item.setDownloadState(DownloadState.WILLDOWNLOAD);
+            item.paused = false;
+            item.totalSize = -1;
+            item.setState(DownloadState.WILLDOWNLOAD);
             item.setSilentUpdate(false);
             mWaitingItems.put(item.getKey(), item);
             mItemStore.put(item.getKey(), item);
@@ -1447,7 +1446,7 @@ public final class AppManager {
             mItemStore.remove(item.getKey());
         }
         refreshDownloadTitle();
-        mItemStore.refresh();
+        mItemStore.sort();
         if (deleteFiles) {
             deleteFileAsync(item, updateDb);
         }
@@ -1491,7 +1490,7 @@ public final class AppManager {
 
     public void notifyStatusChanged(String packageKey, DownloadState status) {
         if (mPendingFilter != null) {
-            AppItem item = getItemStore().get(packageKey);
+            AppItem item = getItemStore().getByKey(packageKey);
             if (item != null && mPendingFilter.contains(item.getPackageName())) {
                 if (NetworkUtils.handlePendingFilter(mContext, mPendingFilter, false)) {
                     mPendingFilter = null;
@@ -1527,8 +1526,8 @@ public final class AppManager {
             long[] ids = new long[items.size()];
             for (int i = 0; i < items.size(); i++) {
                 ((AppItem) items.get(i)).pausedDownload = false;
-                if (((AppItem) items.get(i)).downloadId != -1) {
-                    ids[i] = ((AppItem) items.get(i)).downloadId;
+                if (((AppItem) items.get(i)).totalSize != -1) {
+                    ids[i] = ((AppItem) items.get(i)).totalSize;
                     mDownloadManager.resumeDownload(ids[i], clear);
                 }
             }
@@ -1574,7 +1573,7 @@ public final class AppManager {
                 if (item.pausedDownload) {
                     totalCount--;
                 }
-                if (item.isDownloadFailed()) {
+                if (item.isFinished()) {
                     totalCount--;
                 }
             }
@@ -1607,7 +1606,7 @@ public final class AppManager {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else {
-                        AppUtils.showUpdateFinishNotification(mContext, "" + count, sizeText);
+                        AppUtils.showUpdateFinishedNotification(mContext, "" + count, sizeText);
                     }
 
                     mPendingUpdateCount = 0;
@@ -1649,7 +1648,7 @@ public final class AppManager {
     public void initListener() {
         if (mDownloadListener == null) {
             mDownloadListener = new DownloadStateListener(this);
-            mDownloadManager.registerListener(mDownloadListener);
+            mDownloadManager.addListener(mDownloadListener);
         }
     }
 
@@ -1683,7 +1682,7 @@ public final class AppManager {
         for (PackageInfo packageInfo : (List<PackageInfo>) mInstalledPackages) {
             if (packageInfo != null) {
                 String key = AppUtils.makeAppKey(packageInfo.packageName, packageInfo.versionCode);
-                AppItem item = mItemStore.get(key);
+                AppItem item = mItemStore.getByKey(key);
                 if (item != null) {
                     if (item.getAppName(mContext) == null) {
                         item.setAppName((String) packageInfo.applicationInfo
@@ -1703,7 +1702,7 @@ public final class AppManager {
             item.setSilentUpdate(false);
         }
 
-        if (!item.waiting && item.downloadId == -1) {
+        if (!item.paused && item.totalSize == -1) {
             if (item.isUpdate()) {
                 DownloadUtil.changeSilentToNormalUpdate(mContext, item, null);
             } else {
@@ -1717,14 +1716,14 @@ public final class AppManager {
         }
 
         DownloadStatistics.getInstance(mContext).recordDownloadPause(item);
-        item.setDownloadState(DownloadState.PAUSED);
+        item.setState(DownloadState.PAUSED);
         notifyStatusChanged(item.getKey(), DownloadState.PAUSED);
 
-        mDownloadManager.pause(item.downloadId, pause);
+        mDownloadManager.pause(item.totalSize, pause);
     }
 
     public boolean isDownloaded(AppItem item) {
-        return (item.getDownloadState() == DownloadState.DOWNLOAD_FINISH)
+        return (item.getState() == DownloadState.DOWNLOAD_FINISH)
                || (mDownloadingItems.get(item.getKey()) != null) ? true : false;
     }
 
@@ -1736,7 +1735,7 @@ public final class AppManager {
                 return false;
             }
             item.setSilentUpdate(false);
-            DownloadRecord record = mDownloadManager.getDownloadInfo(item.downloadId);
+            DownloadRecord record = mDownloadManager.getRecord(item.totalSize);
             if (record != null) {
                 long currentSize = record.getCurrentBytes();
                 long totalSize = record.getTotalBytes();
@@ -1751,18 +1750,18 @@ public final class AppManager {
             }
             item.pausedDownload = false;
             item.setDownloadFailed(false);
-            item.waiting = true;
-            item.listType = 1;
-            item.group = 5;
-            item.setDownloadState(DownloadState.WAITINGDOWNLOAD);
+            item.paused = true;
+            item.priority = 1;
+            item.appId = 5;
+            item.setState(DownloadState.WAITINGDOWNLOAD);
             mSilentDownloadItems.remove(key);
             mSilentDownloads.remove(key);
             mDownloadingItems.put(key, item);
             mWaitingItems.put(key, item);
             mItemStore.put(key, item);
             mItemDb.updateApp(item);
-            notifyStatusChanged(key, item.getDownloadState());
-            mDownloadManager.resumeDownload(item.downloadId, true);
+            notifyStatusChanged(key, item.getState());
+            mDownloadManager.resumeDownload(item.totalSize, true);
             result = true;
         }
         return result;
@@ -1796,7 +1795,7 @@ public final class AppManager {
             // 最多同时5个静默下载，正在拼包的不再重新开始
             if (currentSilentUpdateCount < 5
                 && ((item.pausedDownload
-                     && item.getDownloadState() != DownloadState.DOWNLOAD_FINISH && !(item.isPatchAvailable() && item.getDownloadState() == DownloadState.PACKING))
+                     && item.getState() != DownloadState.DOWNLOAD_FINISH && !(item.isPatchAvailable() && item.getState() == DownloadState.PACKING))
                     )) {
                 currentSilentUpdateCount++;
                 currentSilentUpdateSet.add(item.getKey());
@@ -1810,9 +1809,9 @@ public final class AppManager {
                 for (Iterator iterator = mWaitingItems.values().iterator(); iterator.hasNext();) {
                     AppItem item = (AppItem) iterator.next();
                     if (!currentSilentUpdateSet.contains(item.getKey()) // 暂停的已经添加到重新下载列表中
-                        && !item.isFinished() // 已经完成
-                        && !item.isInstallPending()
-                        && item.listType != 3
+                        && !item.isCompleted() // 已经完成
+                        && !item.isInstallRunning()
+                        && item.priority != 3
                         && !mSilentDownloadItems.containsKey(item.getKey()) // 不在静默下载列表中
                         && !mDownloadingItems.containsKey(item.getKey()) // 正在被下载
                     ) {
@@ -1832,14 +1831,14 @@ public final class AppManager {
                         LogUtil.debug(TAG, "-------checkSilentUpdateList-----setSilentUpdate(true); key ="
                                            + item.getAppName(mContext));
                         item.setSilentUpdate(true);
-                        item.listType = 1;
-                        item.group = 5;
+                        item.priority = 1;
+                        item.appId = 5;
                         item.progress = 0;
-                        item.waiting = false;
+                        item.paused = false;
                         AppItem cloneItem = null;
                         try {
                             cloneItem = (AppItem) item.copyItem();
-                        } catch (CloneNotSupportedException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
@@ -1902,7 +1901,7 @@ public final class AppManager {
             mItemStore.remove("download_category_title_key");
         }
 
-        mItemStore.refresh();
+        mItemStore.sort();
     }
 
     public AppItem getUninstallingItem() {
@@ -1910,7 +1909,7 @@ public final class AppManager {
     }
 
     public void onItemClick(AppItem clickedItem) {
-        boolean res = NetworkUtils.isNetworkAvailable();
+        boolean res = NetworkUtils.isNetworkAvailable(mContext);
         if (!res) {
             Toast.makeText(mContext, R.string.no_network, Toast.LENGTH_SHORT).show();
             return;
@@ -1933,16 +1932,16 @@ public final class AppManager {
             downloadItem.increasePackFailedNum();
         }
         if (downloadItem.isPatchAvailable()) {
-            if (downloadItem.getDownloadState() == DownloadState.PACKING_FAIL) {
+            if (downloadItem.getState() == DownloadState.PACKING_FAIL) {
                 Message handlerMessage = mHandler.obtainMessage();
-                if (downloadItem.apkPath.endsWith(".bin")) {
-                    File packageFile = new File(downloadItem.apkPath);
+                if (downloadItem.filePath.endsWith(".bin")) {
+                    File packageFile = new File(downloadItem.filePath);
                     if (packageFile.exists()) {
                         if (packageFile.length() == downloadItem.getPatchSize()) {
                             // 打补丁失败，触发重新打补丁
                             repack(downloadItem);
                         } else {
-                            boolean zipFile = NetworkUtils.isZipFile(downloadItem.apkPath);
+                            boolean zipFile = NetworkUtils.isZipFile(downloadItem.filePath);
                             if (!zipFile) {
                                 repack(downloadItem);
                                 return;
@@ -1953,10 +1952,10 @@ public final class AppManager {
                         }
                     } else {
                         // 判断下载后的apk文件是否存在，存在即重新走一遍安装流程
-                        File apkFile = new File(downloadItem.apkPath.replace(".bin", ".apk"));
+                        File apkFile = new File(downloadItem.filePath.replace(".bin", ".apk"));
                         if (apkFile.exists()) {
                             if (apkFile.length() == downloadItem.getNewPackageSize()) {
-                                downloadItem.setDownloadState(DownloadState.DOWNLOAD_FINISH);
+                                downloadItem.setState(DownloadState.DOWNLOAD_FINISH);
                                 handlerMessage.what = 1000;
                                 handlerMessage.obj = downloadItem;
                                 mHandler.sendMessage(handlerMessage);
@@ -1972,12 +1971,12 @@ public final class AppManager {
                             DownloadUtil.changeSilentToNormalUpdate(mContext, downloadItem, null);
                         }
                     }
-                } else if (downloadItem.apkPath.endsWith(".apk")) {
-                    File apkFile = new File(downloadItem.apkPath);
+                } else if (downloadItem.filePath.endsWith(".apk")) {
+                    File apkFile = new File(downloadItem.filePath);
                     if (apkFile.exists()) {
                         if (apkFile.length() == downloadItem.getNewPackageSize()) {
                             // 安装失败，触发重新安装
-                            downloadItem.setDownloadState(DownloadState.DOWNLOAD_FINISH);
+                            downloadItem.setState(DownloadState.DOWNLOAD_FINISH);
                             handlerMessage.what = 1000;
                             handlerMessage.obj = downloadItem;
                             mHandler.sendMessage(handlerMessage);
@@ -1989,7 +1988,7 @@ public final class AppManager {
 
                     } else {
                         // 判断bin文件是否存在，存在即重新走一遍打补丁流程
-                        File packageFile = new File(downloadItem.apkPath.replace(".apk", ".bin"));
+                        File packageFile = new File(downloadItem.filePath.replace(".apk", ".bin"));
                         if (packageFile.exists()) {
                             if (packageFile.length() == downloadItem.getPatchSize()) {
                                 repack(downloadItem);
@@ -2019,10 +2018,10 @@ public final class AppManager {
 
     public void queueDownload(AppItem item) {
         item.pausedDownload = false;
-        item.waiting = true;
-        item.setDownloadState(DownloadState.WAITINGDOWNLOAD);
+        item.paused = true;
+        item.setState(DownloadState.WAITINGDOWNLOAD);
         notifyStatusChanged(item.getKey(), DownloadState.WAITINGDOWNLOAD);
-        mDownloadManager.resume(item.downloadId);
+        mDownloadManager.resumeDownload(item.totalSize, true);
         DownloadStatistics.getInstance(mContext).recordDownloadResume(item);
         String key = item.getKey();
         if (!TextUtils.isEmpty(key)) {
@@ -2039,7 +2038,7 @@ public final class AppManager {
         items.add(item);
         AppBriefInfoRequest req = new AppBriefInfoRequest(mContext);
         req.setApps(items);
-        req.execute(new GiftCallback(this, req));
+        req.start(new GiftCallback(this, req));
     }
 
     public void refreshAll() {
@@ -2050,9 +2049,9 @@ public final class AppManager {
     public void deleteOneSilentDownload(AppItem item) {
         AppItem pausedItem = (AppItem) mSilentDownloads.remove(item.getKey());
         LogUtil.debug(TAG, "--------deleteOneSilentDownload =" + item.getKey());
-        if (pausedItem != null && pausedItem.downloadId != -1) {
+        if (pausedItem != null && pausedItem.totalSize != -1) {
             mDownloadManager.remove(new long[]{
-                pausedItem.downloadId
+                pausedItem.totalSize
             });
         }
         LogUtil.debug(TAG, "----deleteOneSilentDownload----mSilentDownloadList.remove =" + item.getKey());
@@ -2060,9 +2059,9 @@ public final class AppManager {
 
         WaitingListStore.getInstance(mContext).removeApp(item);
 
-        if (item.downloadId != -1) {
+        if (item.totalSize != -1) {
             mDownloadManager.remove(new long[]{
-                item.downloadId
+                item.totalSize
             });
         }
         DownloadStatistics.getInstance(mContext).removeItem(item);
@@ -2081,8 +2080,8 @@ public final class AppManager {
             getInstance(mContext).deleteOneSilentDownload(item);
             item.setSilentUpdate(false);
         }
-        item.listType = 4;
-        item.group = 9;
+        item.priority = 4;
+        item.appId = 9;
         item.getApkSizeText(mContext);
         mWaitingItems.remove(item.getKey());
         AppDatabase.getInstance(mContext).updateExistingApp(item);
@@ -2101,7 +2100,7 @@ public final class AppManager {
         mIgnoredItems.clear();
         Map statusMap = AppStatusManager.getInstance(mContext).getAllAppStatus();
         for (AppItem item : (ArrayList<AppItem>) items) {
-            if (item.listType != 4 && item.listType != 3) {
+            if (item.priority != 4 && item.priority != 3) {
                 continue;
             }
             AppUsageRecord usage = (AppUsageRecord) statusMap.get(item.getPackageName());
@@ -2109,10 +2108,10 @@ public final class AppManager {
                 int ntimes = usage.launchTimes + usage.launchTimesToday;
                 item.setFreq(ntimes);
             }
-            item.listType = 4;
-            item.group = 9;
+            item.priority = 4;
+            item.appId = 9;
             item.getApkSizeText(mContext);
-            item.setDownloadState(DownloadState.WILLDOWNLOAD);
+            item.setState(DownloadState.WILLDOWNLOAD);
             mIgnoredItems.put(item.getKey(), item);
             mItemStore.put(item.getKey(), item);
         }
@@ -2125,8 +2124,8 @@ public final class AppManager {
         if (ignoredItemsExist) {
             AppItem item = new AppItem();
             item.setAppName(mContext.getResources().getString(R.string.ignore, mWaitingItems.size()));
-            item.listType = 0;
-            item.group = 8;
+            item.priority = 0;
+            item.appId = 8;
             item.setKey("ignore_category_titl_key");
             mItemStore.put("ignore_category_titl_key", item);
         }
@@ -2185,9 +2184,9 @@ public final class AppManager {
                     processSilentQueue();
                 }
             } else {
-                if (mCategoryStore.get(item.getPackageName()) != null) {
+                if (mCategoryStore.getByKey(item.getPackageName()) != null) {
                     DownloadUtil.startUpdate(mContext,
-                        mCategoryStore.get(item.getPackageName()));
+                        mCategoryStore.getByKey(item.getPackageName()));
                 } else {
                     DownloadUtil.startUpdate(mContext, item);
                 }

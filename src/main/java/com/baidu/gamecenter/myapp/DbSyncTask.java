@@ -15,6 +15,6 @@ class DbSyncTask extends TimerTask {
     }
 
     public void run() {
-        LocalAppDao.getInstance(manager.mContext).saveApps(manager.mInstalledItems);
+        LocalAppDao.getInstance(manager.mContext).saveAppMap(manager.mInstalledItems);
     }
 }

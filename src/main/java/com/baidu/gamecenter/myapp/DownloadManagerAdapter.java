@@ -60,7 +60,7 @@ public final class DownloadManagerAdapter extends BaseAdapter {
 
     AppManager appManager = null;
 
-    final Handler handler = new DownloadListHandler(this);
+    final Handler handler = new AppListHandler(this);
 
     public DownloadManagerAdapter(DownloadManagerActivity activity, ImageLoadManager imageLoader2) {
         this.context = activity;

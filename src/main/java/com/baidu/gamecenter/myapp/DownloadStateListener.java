@@ -63,8 +63,8 @@ class DownloadStateListener implements DownloadListener2 {
 
         // Lookup order is appKey in the downloading map, then download id there, then the same two
         // lookups in the silent map.
-        if (!TextUtils.isEmpty(record.appKey)) {
-            target = (AppItem) manager.mDownloadingItems.get(record.appKey);
+        if (!TextUtils.isEmpty(record.key)) {
+            target = (AppItem) manager.mDownloadingItems.get(record.key);
         }
         if (target == null) {
             for (Iterator iter = manager.mDownloadingItems.values().iterator(); iter
@@ -72,21 +72,21 @@ class DownloadStateListener implements DownloadListener2 {
                 AppItem ai = (AppItem) iter.next();
                 // -1 means no download id, so it never matches. The loop doesn't stop, so the last
                 // match wins.
-                if (ai.downloadId != -1 && ai.downloadId == id) {
+                if (ai.totalSize != -1 && ai.totalSize == id) {
                     target = ai;
                 }
             }
         }
 
         if (target == null) {
-            if (!TextUtils.isEmpty(record.appKey)) {
-                target = (AppItem) manager.mSilentDownloads.get(record.appKey);
+            if (!TextUtils.isEmpty(record.key)) {
+                target = (AppItem) manager.mSilentDownloads.get(record.key);
             }
             if (target == null) {
                 for (Iterator iter = manager.mSilentDownloads.values()
                         .iterator(); iter.hasNext();) {
                     AppItem ai = (AppItem) iter.next();
-                    if (ai.downloadId != -1 && ai.downloadId == id) {
+                    if (ai.totalSize != -1 && ai.totalSize == id) {
                         target = ai;
                     }
                 }
@@ -109,14 +109,14 @@ class DownloadStateListener implements DownloadListener2 {
             // Path, byte count and state are copied before any branch, so both error and success
             // handling see current values.
             target.filePath = record.getFilePath();
-            target.downloadedSize2 = String.valueOf(record.getDownloadedBytes());
+            target.downloadedSize2 = String.valueOf(record.getCurrentBytes());
             target.setState(status);
             //更新统计的数据
             manager.syncStatistic(target);
             if (status == DownloadState.DOWNLOAD_ERROR) {
                 // isDownloadFailed keeps an error from being handled twice; repeated error
                 // callbacks do nothing.
-                if (target.isDownloadFailed()) {
+                if (target.isFinished()) {
                     // 已经失败过，不再处理
                 } else {
                     target.setDownloadFailed(true);

@@ -16,17 +16,17 @@ class FragmentInitTask implements Runnable {
     public void run() {
         if (!fragment.destroyed) {
             fragment.listView = (XListView) fragment.rootView.findViewById(2131231545);
-            fragment.listView.g(1);
-            fragment.listView.a(fragment);
+            fragment.listView.setColumnCount(1);
+            fragment.listView.setXListViewListener(fragment);
             if (fragment.dataLoaded)
-                fragment.listView.g(false);
+                fragment.listView.setPullLoadEnable(false);
             if (fragment.updateHelper == null)
-                fragment.updateHelper = fragment.gamesActivity.getImageLoadManager();
+                fragment.updateHelper = fragment.gamesActivity.getLifecycleHelper();
             fragment.adapter = new UpdatableAppsAdapter(fragment.gamesActivity,
                     fragment.updateHelper, fragment.gamesActivity.getIntent()
                             .getStringExtra("extra_fpram"), fragment.dataLoaded);
             fragment.adapter.setStatPage("");
-            fragment.listView.a((ListAdapter) fragment.adapter);
+            fragment.listView.setAdapter((ListAdapter) fragment.adapter);
             fragment.adapter.setHeaderViews(fragment.rootView.findViewById(2131231529),
                     fragment.rootView.findViewById(2131231552));
             fragment.adapter.setListView(fragment.listView);
@@ -34,10 +34,10 @@ class FragmentInitTask implements Runnable {
                     .setBottomBar(fragment.rootView.findViewById(2131231546));
             fragment.adapter.setUpdateListener(fragment.gamesActivity);
             fragment.adapter.reloadData();
-            fragment.listView.a((OnItemClickListener) fragment.adapter);
+            fragment.listView.setOnItemClickListener((OnItemClickListener) fragment.adapter);
             fragment.refreshDone = true;
-            if (AppManager.getHelper().isChecking())
-                fragment.listView.J();
+            if (AppManager.getHelper().isEnabled())
+                fragment.listView.showRefreshing();
         }
     }
 }

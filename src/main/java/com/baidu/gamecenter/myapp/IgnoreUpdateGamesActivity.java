@@ -112,7 +112,7 @@ public class IgnoreUpdateGamesActivity extends BaseActivity implements RefreshLi
         setContentView(R.layout.myapp_ignoremygames_layout_ui);
 
         super.onCreate(savedInstanceState);
-        lifecycleHelper.setIcon(R.drawable.shellpo_icon);
+        lifecycleHelper.setPlaceholderResource(R.drawable.shellpo_icon);
         onExpanded();
 
         initLoadingView();

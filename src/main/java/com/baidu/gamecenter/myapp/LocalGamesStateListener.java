@@ -17,7 +17,7 @@ class LocalGamesStateListener implements SettingsListener {
     public void onBoolSet(String key, boolean value) {
         if (value) {
             if (fragment.adapter != null) {
-                fragment.adapter.addItem(key);
+                fragment.adapter.refreshItem(key);
             }
         } else {
             if (fragment.adapter != null) {
@@ -27,7 +27,7 @@ class LocalGamesStateListener implements SettingsListener {
         // When selectionManager is set, adapterListener is called as well, so it must not be null.
         if (fragment.selectionManager != null) {
             fragment.selectionManager.notifyDataSetChanged();
-            fragment.adapterListener.onChanged();
+            fragment.adapterListener.onRefresh();
         }
     }
 }

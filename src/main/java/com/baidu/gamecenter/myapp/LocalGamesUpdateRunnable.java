@@ -21,11 +21,11 @@ class LocalGamesUpdateRunnable implements Runnable {
         Object[] results = (Object[]) data;
         ArrayList packGroupList = (ArrayList) results[0];
         HashMap packUpdateMaps = (HashMap) results[1];
-        observer.fragment.adapter.setPackGroups(packGroupList);
-        observer.fragment.adapter.setPackUpdates(packUpdateMaps);
+        observer.fragment.adapter.setReminders(packGroupList);
+        observer.fragment.adapter.setGiftIds(packUpdateMaps);
         // Both sets are applied before a single refresh.
         observer.fragment.adapter.notifyDataSetChanged();
-        int checkUpdateCount = observer.fragment.adapter.getUpdateItems().size();
+        int checkUpdateCount = observer.fragment.adapter.getReminders().size();
         // A stat is recorded only when there is at least one update.
         if (checkUpdateCount > 0) {
             StatisticProcessor.addEventValue(observer.fragment.getActivity(),

@@ -47,7 +47,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
         tabIndicator = (TabPageIndicator) findViewById(R.id.tab_indicator);
         pagerAdapter = new MyGamesPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabIndicator.setTabAdapter(pagerAdapter);
+        tabIndicator.setOnPageChangeListener(pagerAdapter);
         // The indicator starts on currentTab, which is 0 unless changed before this runs.
         tabIndicator.setViewPager(viewPager, currentTab);
 
@@ -120,7 +120,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
     /**
      * Tab 1 shows the ignored-count button and tab 0 hides it. Other indices leave it unchanged.
      */
-    private void onTabSelected(int i) {
+    void onTabSelected(int i) {
         if (i == 1) {
             setTitleCount();
         } else if (i == 0) {
@@ -139,7 +139,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
         setContentView(R.layout.my_games_layout);
 
         super.onCreate(savedInstanceState);
-        lifecycleHelper.setIcon(R.drawable.shellpo_icon);
+        lifecycleHelper.setPlaceholderResource(R.drawable.shellpo_icon);
         // Added here and removed in onDestroy, so each added listener is matched by a removal.
         AppManager.getInstance(this).addAppListener(updateListener);
         postDelayedCheck();

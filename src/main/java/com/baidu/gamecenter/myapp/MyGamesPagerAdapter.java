@@ -43,7 +43,7 @@ class MyGamesPagerAdapter extends FragmentPagerAdapter implements TabChangeListe
     }
 
     @Override
-    public void onTabChanged(int currentTab, int lastTab, boolean full) {
+    public void onTabSelected(int currentTab, int lastTab, boolean full) {
         if (currentTab == 0) {
             StatisticProcessor.addEvent(activity.getApplicationContext(), "011501");
         } else if (1 == currentTab) {

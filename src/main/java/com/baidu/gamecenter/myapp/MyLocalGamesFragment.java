@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.myapp.local.LocalAppAdapter;
-import com.baidu.gamecenter.myapp.local.LocalListRefreshListener;
+import com.baidu.gamecenter.myapp.local.RefreshListener;
 import com.baidu.gamecenter.myapp.local.MyGamesAdapter;
 import com.baidu.gamecenter.ui.PinnedHeaderListView;
 
@@ -23,7 +23,7 @@ public class MyLocalGamesFragment extends MyGameBaseFragment {
     MyGamesAdapter adapter;
     LocalAppAdapter selectionManager;
     MyGamesActivity gamesActivity;
-    LocalListRefreshListener adapterListener = new LocalGameRefreshBridge(this);
+    RefreshListener adapterListener = new LocalGameRefreshBridge(this);
     protected SettingsListener updateListener = null;
 
     public static MyLocalGamesFragment newInstance() {

@@ -50,13 +50,13 @@ public class MyUpdatableGamesFragment extends MyGameBaseFragment implements Scro
             int totalDownloadingAndPause = 0;
             // 统计需要更新的下载项，以及其中已暂停的数量
             for (AppItem appItem : (Collection<AppItem>) AppManager.getInstance(appContext).getDownloadingItems().values()) {
-                DownloadRecord record = DownloadManager.getInstance(appContext).getDownloadRecord(appItem.packageName);
+                DownloadRecord record = DownloadManager.getInstance(appContext).getRecord(appItem.totalSize);
                 // Items with no download record are skipped and not counted.
                 if (record == null) {
                     continue;
                 }
                 boolean downloading = false;
-                if ((!record.isFinished()) && appItem.hasUpdate()) {
+                if ((!record.isFinished()) && appItem.isUpdate()) {
                     downloading = true;
                 }
                 // The first unpaused official game shows the identity toast and ends the scan. Its

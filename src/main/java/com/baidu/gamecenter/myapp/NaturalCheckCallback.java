@@ -12,7 +12,7 @@ class NaturalCheckCallback implements RequestListener {
 
     @Override
     public void onSuccess(BaseRequest baserequest) {
-        checker.notifyCallbacks(true, ((AppListTask) baserequest).result);
+        checker.notifyCallbacks(true, ((AppListTask) baserequest).payload);
         checker.saveLastCheckTime(System.currentTimeMillis());
         checker.checking = false;
         NaturalUpdateChecker.resetInstance();

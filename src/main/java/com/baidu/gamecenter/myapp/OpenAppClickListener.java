@@ -30,7 +30,7 @@ class OpenAppClickListener implements View.OnClickListener {
             AppItem item = (AppItem) entry;
             // The stat is recorded before opening the app.
             StatisticProcessor.saveEventValues(adapter.context.getApplicationContext(), "012723", "app_download", item.getKey());
-            AppUtils.openApp(adapter.context, item.getPackageName());
+            AppUtils.launchApp(adapter.context, item.getPackageName());
         }
     }
 }

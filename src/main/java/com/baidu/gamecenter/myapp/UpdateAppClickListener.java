@@ -50,7 +50,7 @@ class UpdateAppClickListener implements View.OnClickListener {
                     && !item.getSignMd5(adapter.context).equals(item.serverSignMd5)) {
                 AppUtils.showSignatureConflict(adapter.context, item);
             } else {
-                AppUtils.installApk(adapter.context, item.filePath, item);
+                AppUtils.installDownloadedApp(adapter.context, item.filePath, item);
             }
             // The stat is recorded on both paths.
             StatisticProcessor.saveEventValues(adapter.context.getApplicationContext(), "012716", "app_download", item.getKey());

@@ -38,7 +38,7 @@ class UpdateCheckClickListener implements View.OnClickListener {
             } else {
                 cupdate += item.versionCode;
             }
-            AppUtils.openUrl(adapter.context, cupdate, "cupdate");
+            AppUtils.openWebPageDefault(adapter.context, cupdate, "cupdate");
             StatisticProcessor.saveEventValues(adapter.context.getApplicationContext(),
                     "012721", "app_download", ((AppItem) entry).getKey());
         }

@@ -71,17 +71,17 @@ public final class AppDatabase extends AppDbManager {
 
                 try {
                     long dId = Long.parseLong(cursor.getString(6));
-                    item.downloadId = dId;
+                    item.totalSize = dId;
                 } catch (NumberFormatException e) {
                 }
                 item.filePath = cursor.getString(7);
-                item.appType = cursor.getInt(8);
-                item.viewType = cursor.getInt(9);
+                item.appId = cursor.getInt(8);
+                item.priority = cursor.getInt(9);
                 item.downloadedSize2 = "" + cursor.getInt(10);
-                item.downloadUri = cursor.getString(11);
-                item.iconUri = cursor.getString(12);
+                item.name = cursor.getString(11);
+                item.icon = cursor.getString(12);
                 item.versionCode = cursor.getInt(13);
-                item.tj = cursor.getString(14);
+                item.url = cursor.getString(14);
                 item.setSignMd5(cursor.getString(15));
                 item.serverSignMd5 = cursor.getString(16);
                 item.progress = cursor.getInt(17);
@@ -128,7 +128,7 @@ public final class AppDatabase extends AppDbManager {
         values.put("packagename", app.getPackageName());
         values.put("appname", app.getAppName(context));
         values.put("version", app.versionName);
-        values.put("apptype", app.appType);
+        values.put("apptype", app.appId);
         values.put("newversion", app.newVersionName);
         values.put("apksize", app.getApkSize());
         if (app.isUpdate()) {
@@ -136,13 +136,13 @@ public final class AppDatabase extends AppDbManager {
         } else {
             values.put("isupdate", 0);
         }
-        values.put("downloadid", app.downloadId);
+        values.put("downloadid", app.totalSize);
         values.put("filepath", app.filePath);
-        values.put("viewtype", app.viewType);
-        values.put("downloaduri", app.downloadUri);
-        values.put("iconuri", app.iconUri);
+        values.put("viewtype", app.priority);
+        values.put("downloaduri", app.name);
+        values.put("iconuri", app.icon);
         values.put("versioncode", app.versionCode);
-        values.put("tj", app.tj);
+        values.put("tj", app.url);
         values.put("signmd5", app.getSignMd5(context));
         values.put("serversignmd5", app.serverSignMd5);
         values.put("progress", app.progress);
@@ -200,7 +200,7 @@ public final class AppDatabase extends AppDbManager {
         values.put("packagename", app.getPackageName());
         values.put("appname", app.getAppName(context));
         values.put("version", app.versionName);
-        values.put("apptype", app.appType);
+        values.put("apptype", app.appId);
         values.put("newversion", app.newVersionName);
         values.put("apksize", app.getApkSize());
         if (app.isUpdate()) {
@@ -208,13 +208,13 @@ public final class AppDatabase extends AppDbManager {
         } else {
             values.put("isupdate", 0);
         }
-        values.put("downloadid", app.downloadId);
+        values.put("downloadid", app.totalSize);
         values.put("filepath", app.filePath);
-        values.put("viewtype", app.viewType);
-        values.put("downloaduri", app.downloadUri);
-        values.put("iconuri", app.iconUri);
+        values.put("viewtype", app.priority);
+        values.put("downloaduri", app.name);
+        values.put("iconuri", app.icon);
         values.put("versioncode", app.versionCode);
-        values.put("tj", app.tj);
+        values.put("tj", app.url);
         values.put("signmd5", app.getSignMd5(context));
         values.put("serversignmd5", app.serverSignMd5);
         values.put("progress", app.progress);
@@ -260,7 +260,7 @@ public final class AppDatabase extends AppDbManager {
         values.put("packagename", app.getPackageName());
         values.put("appname", app.getAppName(context));
         values.put("version", app.versionName);
-        values.put("apptype", app.appType);
+        values.put("apptype", app.appId);
         values.put("newversion", app.newVersionName);
         values.put("apksize", app.getApkSize());
         if (app.isUpdate()) {
@@ -268,13 +268,13 @@ public final class AppDatabase extends AppDbManager {
         } else {
             values.put("isupdate", 0);
         }
-        values.put("downloadid", app.downloadId);
+        values.put("downloadid", app.totalSize);
         values.put("filepath", app.filePath);
-        values.put("viewtype", app.viewType);
-        values.put("downloaduri", app.downloadUri);
-        values.put("iconuri", app.iconUri);
+        values.put("viewtype", app.priority);
+        values.put("downloaduri", app.name);
+        values.put("iconuri", app.icon);
         values.put("versioncode", app.versionCode);
-        values.put("tj", app.tj);
+        values.put("tj", app.url);
         values.put("signmd5", app.getSignMd5(context));
         values.put("serversignmd5", app.serverSignMd5);
         values.put("progress", app.progress);
@@ -342,18 +342,18 @@ public final class AppDatabase extends AppDbManager {
 
                 try {
                     long dId = Long.parseLong(cursor.getString(6));
-                    item.downloadId = dId;
+                    item.totalSize = dId;
                 } catch (NumberFormatException e) {
 
                 }
                 item.filePath = cursor.getString(7);
-                item.appType = cursor.getInt(8);
-                item.viewType = cursor.getInt(9);
+                item.appId = cursor.getInt(8);
+                item.priority = cursor.getInt(9);
                 item.downloadedSize2 = "" + cursor.getInt(10);
-                item.downloadUri = cursor.getString(11);
-                item.iconUri = cursor.getString(12);
+                item.name = cursor.getString(11);
+                item.icon = cursor.getString(12);
                 item.versionCode = cursor.getInt(13);
-                item.tj = cursor.getString(14);
+                item.url = cursor.getString(14);
                 item.setSignMd5(cursor.getString(15));
                 item.serverSignMd5 = cursor.getString(16);
                 item.progress = cursor.getInt(17);
@@ -404,7 +404,7 @@ public final class AppDatabase extends AppDbManager {
         values.put("packagename", item.getPackageName());
         values.put("appname", item.getAppName(context));
         values.put("version", item.versionName);
-        values.put("apptype", item.appType);
+        values.put("apptype", item.appId);
         values.put("newversion", item.newVersionName);
         values.put("apksize", item.getApkSize());
         if (item.isUpdate()) {
@@ -412,13 +412,13 @@ public final class AppDatabase extends AppDbManager {
         } else {
             values.put("isupdate", 0);
         }
-        values.put("downloadid", item.downloadId);
+        values.put("downloadid", item.totalSize);
         values.put("filepath", item.filePath);
-        values.put("viewtype", item.viewType);
-        values.put("downloaduri", item.downloadUri);
-        values.put("iconuri", item.iconUri);
+        values.put("viewtype", item.priority);
+        values.put("downloaduri", item.name);
+        values.put("iconuri", item.icon);
         values.put("versioncode", item.versionCode);
-        values.put("tj", item.tj);
+        values.put("tj", item.url);
         values.put("signmd5", item.getSignMd5(context));
         values.put("serversignmd5", item.serverSignMd5);
         values.put("progress", item.progress);
@@ -486,18 +486,18 @@ public final class AppDatabase extends AppDbManager {
 
                 try {
                     long dId = Long.parseLong(cursor.getString(6));
-                    item.downloadId = dId;
+                    item.totalSize = dId;
                 } catch (NumberFormatException e) {
 
                 }
                 item.filePath = cursor.getString(7);
-                item.appType = cursor.getInt(8);
-                item.viewType = cursor.getInt(9);
+                item.appId = cursor.getInt(8);
+                item.priority = cursor.getInt(9);
                 item.downloadedSize2 = "" + cursor.getInt(10);
-                item.downloadUri = cursor.getString(11);
-                item.iconUri = cursor.getString(12);
+                item.name = cursor.getString(11);
+                item.icon = cursor.getString(12);
                 item.versionCode = cursor.getInt(13);
-                item.tj = cursor.getString(14);
+                item.url = cursor.getString(14);
                 item.setSignMd5(cursor.getString(15));
                 item.serverSignMd5 = cursor.getString(16);
                 item.progress = cursor.getInt(17);

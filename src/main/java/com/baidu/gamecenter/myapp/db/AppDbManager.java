@@ -2,7 +2,7 @@ package com.baidu.gamecenter.myapp.db;
 
 import android.content.Context;
 
-import com.baidu.gamecenter.search.data.DbTask;
+import com.baidu.gamecenter.search.db.DbTask;
 import com.baidu.gamecenter.util.AsyncTaskBase;
 
 /**

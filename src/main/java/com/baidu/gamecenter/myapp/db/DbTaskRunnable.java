@@ -2,7 +2,7 @@ package com.baidu.gamecenter.myapp.db;
 
 import android.database.sqlite.SQLiteException;
 
-import com.baidu.gamecenter.search.data.DbTask;
+import com.baidu.gamecenter.search.db.DbTask;
 
 /**
  * Runs one DbTask against the writable database of its manager.

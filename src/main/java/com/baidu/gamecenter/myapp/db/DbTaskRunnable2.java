@@ -2,7 +2,7 @@ package com.baidu.gamecenter.myapp.db;
 
 import android.database.sqlite.SQLiteException;
 
-import com.baidu.gamecenter.search.data.DbTask;
+import com.baidu.gamecenter.search.db.DbTask;
 
 /**
  * Runs a DbTask on the worker thread against the store's current helper. An SQLiteException
@@ -21,7 +21,7 @@ class DbTaskRunnable2 implements Runnable {
     @Override
     public void run() {
         try {
-            task.execute(store.helper.getWritableDatabase());
+            task.executeOn(store.helper.getWritableDatabase());
         } catch (SQLiteException e) {
             store.reopenDatabase();
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.baidu.gamecenter.myapp.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.gamecenter.myapp.AppItem;
-import com.baidu.gamecenter.search.data.DbTask;
+import com.baidu.gamecenter.search.db.DbTask;
 
 /**
  * Removes the db_apps_table row keyed by app's appkey.

@@ -3,7 +3,7 @@ package com.baidu.gamecenter.myapp.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.gamecenter.myapp.AppItem;
-import com.baidu.gamecenter.search.data.DbTask;
+import com.baidu.gamecenter.search.db.DbTask;
 
 class DeleteAppTask2 extends DbTask {
 
@@ -16,7 +16,7 @@ class DeleteAppTask2 extends DbTask {
     }
 
     @Override
-    protected boolean deleteRow(SQLiteDatabase database) {
+    protected boolean execute(SQLiteDatabase database) {
         // Deletes every row with a matching appkey. The "" + concatenation turns a null key into
         // "null". Returns true however many rows went.
         database.delete("waitinglist", "appkey=?", new String[]{""

@@ -44,7 +44,7 @@ public final class FavoritesDao extends AppDbManager {
             cv.put("packagename", model.getPackageName());
             cv.put("appname", model.getAppName(context2));
             cv.put("version", model.versionName);
-            cv.put("apptype", model.appType);
+            cv.put("apptype", model.appId);
             cv.put("newversion", model.newVersionName);
             cv.put("apksize", model.getApkSize());
             if (model.isUpdate()) {
@@ -52,13 +52,13 @@ public final class FavoritesDao extends AppDbManager {
             } else{
                 cv.put("isupdate", 0);
             }
-            cv.put("downloadid", model.downloadId);
+            cv.put("downloadid", model.totalSize);
             cv.put("filepath", model.filePath);
-            cv.put("viewtype", model.viewType);
-            cv.put("downloaduri", model.downloadUri);
-            cv.put("iconuri", model.iconUri);
+            cv.put("viewtype", model.priority);
+            cv.put("downloaduri", model.name);
+            cv.put("iconuri", model.icon);
             cv.put("versioncode", model.versionCode);
-            cv.put("tj", model.tj);
+            cv.put("tj", model.url);
             cv.put("signmd5", model.getSignMd5(context2));
             cv.put("serversignmd5", model.serverSignMd5);
             cv.put("progress", model.progress);
@@ -114,20 +114,20 @@ public final class FavoritesDao extends AppDbManager {
             try {
                 // downloadid is a text column. A null or non-numeric value throws
                 // NumberFormatException, which leaves downloadId at its default.
-                result.downloadId = Long.parseLong(cursor.getString(6));
+                result.totalSize = Long.parseLong(cursor.getString(6));
             } catch (NumberFormatException e) {
             }
             
             result.filePath = cursor.getString(7);
-            result.appType = cursor.getInt(8);
-            result.viewType = cursor.getInt(9);
+            result.appId = cursor.getInt(8);
+            result.priority = cursor.getInt(9);
             // save and update3 never write currentsize, so this reflects only values written
             // elsewhere.
             result.downloadedSize2 = "" + cursor.getInt(10);
-            result.downloadUri = cursor.getString(11);
-            result.iconUri = cursor.getString(12);
+            result.name = cursor.getString(11);
+            result.icon = cursor.getString(12);
             result.versionCode = cursor.getInt(13);
-            result.tj = cursor.getString(14);
+            result.url = cursor.getString(14);
             result.setSignMd5(cursor.getString(15));
             result.serverSignMd5 = cursor.getString(16);
             result.progress = cursor.getInt(17);
@@ -165,17 +165,17 @@ public final class FavoritesDao extends AppDbManager {
                     item.setUpdate(false);
                 }
                 try {
-                    item.downloadId = Long.parseLong(cursor.getString(6));
+                    item.totalSize = Long.parseLong(cursor.getString(6));
                 } catch (NumberFormatException e) {
                 }
                 item.filePath = cursor.getString(7);
-                item.appType = cursor.getInt(8);
-                item.viewType = cursor.getInt(9);
+                item.appId = cursor.getInt(8);
+                item.priority = cursor.getInt(9);
                 item.downloadedSize2 = "" + cursor.getInt(10);
-                item.downloadUri = cursor.getString(11);
-                item.iconUri = cursor.getString(12);
+                item.name = cursor.getString(11);
+                item.icon = cursor.getString(12);
                 item.versionCode = cursor.getInt(13);
-                item.tj = cursor.getString(14);
+                item.url = cursor.getString(14);
                 item.setSignMd5(cursor.getString(15));
                 item.serverSignMd5 = cursor.getString(16);
                 item.progress = cursor.getInt(17);
@@ -219,7 +219,7 @@ public final class FavoritesDao extends AppDbManager {
         cv.put("packagename", model.getPackageName());
         cv.put("appname", model.getAppName(context2));
         cv.put("version", model.versionName);
-        cv.put("apptype", model.appType);
+        cv.put("apptype", model.appId);
         cv.put("newversion", model.newVersionName);
         cv.put("apksize", model.getApkSize());
         if (model.isUpdate()) {
@@ -227,13 +227,13 @@ public final class FavoritesDao extends AppDbManager {
         } else {
             cv.put("isupdate", 0);
         }
-        cv.put("downloadid", model.downloadId);
+        cv.put("downloadid", model.totalSize);
         cv.put("filepath", model.filePath);
-        cv.put("viewtype", model.viewType);
-        cv.put("downloaduri", model.downloadUri);
-        cv.put("iconuri", model.iconUri);
+        cv.put("viewtype", model.priority);
+        cv.put("downloaduri", model.name);
+        cv.put("iconuri", model.icon);
         cv.put("versioncode", model.versionCode);
-        cv.put("tj", model.tj);
+        cv.put("tj", model.url);
         cv.put("signmd5", model.getSignMd5(context2));
         cv.put("serversignmd5",model.serverSignMd5);
         cv.put("progress", model.progress);

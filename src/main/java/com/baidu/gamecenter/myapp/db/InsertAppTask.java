@@ -3,7 +3,7 @@ package com.baidu.gamecenter.myapp.db;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.baidu.gamecenter.search.data.DbTask;
+import com.baidu.gamecenter.search.db.DbTask;
 
 /**
  * Adds one row to db_apps_table. appkey is the primary key there. insert() reports a failed row as

@@ -63,7 +63,7 @@ public final class LocalAppDao extends AppDbManager {
         appInfo.setAppName(rs.getString(1));
         appInfo.versionCode = rs.getInt(2);
         appInfo.setApkSizeText(rs.getString(4));
-        appInfo.installedTime = rs.getLong(5);
+        appInfo.lastModified = rs.getLong(5);
         appInfo.setInstalledApkDir(rs.getString(6));
         if (rs.getInt(7) == 0) {
             appInfo.isSys = false;
@@ -183,7 +183,7 @@ public final class LocalAppDao extends AppDbManager {
             appInfo.setAppName(rs.getString(1));
             appInfo.versionCode = rs.getInt(2);
             appInfo.setApkSizeText(rs.getString(4));
-            appInfo.installedTime = rs.getLong(5);
+            appInfo.lastModified = rs.getLong(5);
             appInfo.setInstalledApkDir(rs.getString(6));
             if (rs.getInt(7) == 0) {
                 appInfo.isSys = false;
@@ -233,7 +233,7 @@ public final class LocalAppDao extends AppDbManager {
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_VERSION, appinfo.versionName);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_VERSIONCODE, appinfo.versionCode);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_APKSIZE, appinfo.getApkSize());
-        values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_INSTALLEDTIME, appinfo.installedTime);
+        values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_INSTALLEDTIME, appinfo.lastModified);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_APKFILEPATH, appinfo.getInstalledApkDir());
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_ISSYSAPP, appinfo.isSys);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_ISSYSUPDATED, appinfo.isSysUpdatedApp());
@@ -265,7 +265,7 @@ public final class LocalAppDao extends AppDbManager {
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_VERSION, appinfo.versionName);
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_VERSIONCODE, appinfo.versionCode);
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_APKSIZE, appinfo.getApkSize());
-            values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_INSTALLEDTIME, appinfo.installedTime);
+            values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_INSTALLEDTIME, appinfo.lastModified);
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_APKFILEPATH, appinfo.getInstalledApkDir());
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_ISSYSAPP, appinfo.isSys);
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_ISSYSUPDATED, appinfo.isSysUpdatedApp());
@@ -304,7 +304,7 @@ public final class LocalAppDao extends AppDbManager {
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_VERSION, appinfo.versionName);
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_VERSIONCODE, appinfo.versionCode);
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_APKSIZE, appinfo.getApkSize());
-            values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_INSTALLEDTIME, appinfo.installedTime);
+            values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_INSTALLEDTIME, appinfo.lastModified);
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_APKFILEPATH, appinfo.getInstalledApkDir());
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_ISSYSAPP, appinfo.isSys);
             values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_ISSYSUPDATED, appinfo.isSysUpdatedApp());
@@ -343,7 +343,7 @@ public final class LocalAppDao extends AppDbManager {
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_VERSION, appinfo.versionName);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_VERSIONCODE, appinfo.versionCode);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_APKSIZE, appinfo.getApkSize());
-        values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_INSTALLEDTIME, appinfo.installedTime);
+        values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_INSTALLEDTIME, appinfo.lastModified);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_APKFILEPATH, appinfo.getInstalledApkDir());
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_ISSYSAPP, appinfo.isSys);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_ISSYSUPDATED, appinfo.isSysUpdatedApp());
@@ -375,7 +375,7 @@ public final class LocalAppDao extends AppDbManager {
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_VERSION, appinfo.versionName);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_VERSIONCODE, appinfo.versionCode);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_APKSIZE, appinfo.getApkSize());
-        values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_INSTALLEDTIME, appinfo.installedTime);
+        values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_INSTALLEDTIME, appinfo.lastModified);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_APKFILEPATH, appinfo.getInstalledApkDir());
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_ISSYSAPP, appinfo.isSys);
         values.put(DatabaseHelper.TABLE_LOCALAPPS_COL_ISSYSUPDATED, appinfo.isSysUpdatedApp());

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.gamecenter.myapp.AppItem;
-import com.baidu.gamecenter.search.task.DbTask;
+import com.baidu.gamecenter.search.db.DbTask;
 
 /**
  * Queued form of saveApp. It updates an existing main row, then saves game extras on the same

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.gamecenter.myapp.AppItem;
-import com.baidu.gamecenter.search.data.DbTask;
+import com.baidu.gamecenter.search.db.DbTask;
 
 /**
  * Overwrites the columns in values on the db_apps_table row whose appkey equals app's key.

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 
 import com.baidu.gamecenter.myapp.AppItem;
-import com.baidu.gamecenter.search.data.DbTask;
+import com.baidu.gamecenter.search.db.DbTask;
 import com.baidu.gamecenter.util.AsyncTaskBase;
 
 import java.util.ArrayList;
@@ -52,12 +52,12 @@ public final class WaitingListStore {
 
         values.put("packagename", item.getPackageName());
         values.put("appname", item.getAppName(context));
-        values.put("downloaduri", item.downloadUri);
-        values.put("iconuri", item.iconUri);
+        values.put("downloaduri", item.name);
+        values.put("iconuri", item.icon);
         values.put("versioncode", Integer.valueOf(item.versionCode));
         values.put("appkey", item.getKey());
-        values.put("apptype", Integer.valueOf(item.appType));
-        values.put("viewtype", Integer.valueOf(item.viewType));
+        values.put("apptype", Integer.valueOf(item.appId));
+        values.put("viewtype", Integer.valueOf(item.priority));
         values.put("isupdate", Boolean.valueOf(item.isUpdate()));
         // silentupdate is stored as an explicit 0/1. loadAll reads isupdate and silentupdate as
         // ints and treats only 1 as true.
@@ -142,10 +142,10 @@ public final class WaitingListStore {
                 item.setPackageName(packageName);
                 item.versionCode = versionCode;
                 item.setAppName(appName);
-                item.iconUri = iconUri;
-                item.downloadUri = downloadUri;
-                item.appType = appType;
-                item.viewType = viewType;
+                item.icon = iconUri;
+                item.name = downloadUri;
+                item.appId = appType;
+                item.priority = viewType;
                 item.setUpdate(isUpdate == 1);
                 item.setSilentUpdate(isSilent == 1);
                 waitingList.put(item.getKey(), item);

@@ -125,8 +125,8 @@ public final class AppUpdater {
 			// When a download is running or done, the new version is only recorded, and only if
 			// none was recorded before (0).
 			if ((item.isDownloadComplete()) || (item.isDownloading2())
-					|| (item.getDownloadState() == DownloadState.DOWNLOAD_FINISH
-							|| item.getDownloadState() == DownloadState.DOWNLOADING)) {
+					|| (item.getState() == DownloadState.DOWNLOAD_FINISH
+							|| item.getState() == DownloadState.DOWNLOADING)) {
 				if (item.newVersionCode == 0) {
 					item.newVersionCode = jsObj.optInt("versioncode");
 					item.setUpdatableDate(jsObj.optString("updatetime"));
@@ -153,11 +153,11 @@ public final class AppUpdater {
 			PrefUtils.setFirstUpdateCheckDone(context, true);
 		}
 
-		AppManager.getHelper().onCheckFinish();
+		AppManager.getHelper().disable();
 	}
 
 	public static void checkAppsOnLaunch(Context context) {
-		AppManager.getHelper().onCheckStart();
+		AppManager.getHelper().enable();
 		Intent intent = new Intent("com.baidu.gamecenter.action.APPCHECKBYLAUNCH");
 		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
@@ -290,11 +290,11 @@ public final class AppUpdater {
 									// an existing row and saving a newly found update.
 									boolean isUpdate = currentItem.isUpdate();
 									currentItem.newVersionName = jsObj.optString("versionname");
-									currentItem.downloadUri = jsObj.optString("downurl");
+									currentItem.name = jsObj.optString("downurl");
 									currentItem.newVersionCode = versionCode;
 									currentItem.setSignMd5(jsObj.optString("usersignmd5"));
 									currentItem.serverSignMd5 = jsObj.optString("signmd5");
-									currentItem.tjParam = jsObj.optString("tj");
+									currentItem.url = jsObj.optString("tj");
 									currentItem.setNewPackageSize(jsObj.optLong("size"));
 									currentItem.setPatchDownloadPath(jsObj.optString("patch"));
 									currentItem.setPatchSize(jsObj.optLong("patch_size"));
@@ -305,14 +305,14 @@ public final class AppUpdater {
 
 									// An entry without a download URL is changed in memory only
 									// and is not counted.
-									if (!TextUtils.isEmpty(currentItem.downloadUri)) {
+									if (!TextUtils.isEmpty(currentItem.name)) {
 										if (isUpdate) {
 											AppDatabase db = AppDatabase.getInstance(context);
 											db.updateExistingApp(currentItem);
 										} else {
 											currentItem.setUpdate(true);
-											currentItem.appType = 5;
-											currentItem.viewType = 2;
+											currentItem.appId = 5;
+											currentItem.priority = 2;
 											changed = true;
 											changedCount += 1;
 											AppDatabase db = AppDatabase.getInstance(context);
@@ -330,9 +330,9 @@ public final class AppUpdater {
 							// A leftover waiting item is deleted only when it is not paused,
 							// downloading, failed or installing.
 							if ((!tmpItem.pausedDownload)
-									&& (!tmpItem.downloading)
-									&& (!tmpItem.isDownloadFailed())
-									&& (!tmpItem.isInstalling())) {
+									&& (!tmpItem.paused)
+									&& (!tmpItem.isFinished())
+									&& (!tmpItem.isSilentInstalling())) {
 								AppDatabase db = AppDatabase.getInstance(context);
 								db.deleteApp(tmpItem);
 							}
@@ -381,7 +381,7 @@ public final class AppUpdater {
 
 		am.refreshAppNames();
 
-		AppManager.getHelper().onCheckStart();
+		AppManager.getHelper().enable();
 
 		String deviceInfo = DeviceInfo.getInstance(this.context).getDeviceInfoString();
 		String url = UrlConfig.getInstance(this.context).getAppUpdateUrl();
@@ -434,8 +434,8 @@ public final class AppUpdater {
 
 				AppUsageRecord appUsageRecord = (AppUsageRecord) appStatusMap.get(item.getPackageName());
 				if (appUsageRecord != null) {
-					jsonArray.put(appUsageRecord.launchCount);
-					jsonArray.put(appUsageRecord.usageDuration);
+					jsonArray.put(appUsageRecord.launchTimes);
+					jsonArray.put(appUsageRecord.totalTime);
 				} else {
 					jsonArray.put(0);
 					jsonArray.put(0);

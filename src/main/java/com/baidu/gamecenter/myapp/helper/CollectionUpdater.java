@@ -106,10 +106,10 @@ public final class CollectionUpdater {
                         // still used the old key.
                         appItem.setKey(key);
                         appItem.versionName = jsonObject.optString("versionname");
-                        appItem.downloadUrl = jsonObject.optString("downurl");
+                        appItem.name = jsonObject.optString("downurl");
                         appItem.versionCode = newverCode;
                         appItem.setSignMd5(jsonObject.optString("signmd5"));
-                        appItem.statTag = jsonObject.optString("tj");
+                        appItem.url = jsonObject.optString("tj");
                         appItem.setUpdatableDate(jsonObject
                                 .optString("updatetime"));
                         appItem.setScore(score);

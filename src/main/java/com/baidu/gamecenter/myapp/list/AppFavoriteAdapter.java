@@ -61,7 +61,7 @@ public class AppFavoriteAdapter extends BaseAdapter {
     }
     
     private void reloadItems() {
-        items = AppManager.getInstance(context).getCategoryStoreForQuery().getAllItems();
+        items = AppManager.getInstance(context).getCategoryStoreForQuery().getAll();
     }
 
     final void addFavorite(AppItem app) {
@@ -161,7 +161,7 @@ public class AppFavoriteAdapter extends BaseAdapter {
 
         holder.actionButton.setOnClickListener(new FavoriteClickListener(this, app, holder));
         
-        imageLoader.displayImage(app.iconUri, holder.iconView);
+        imageLoader.displayImage(app.icon, holder.iconView);
 
         view.setOnClickListener(new ShareClickListener(this, app));
         return view;

@@ -57,7 +57,7 @@ public abstract class AppListAdapter extends BaseAdapter implements AdapterView.
      * Items appear in the order they are added.
      */
     protected void showItemMenu(View v, AppItem appItem) {
-        StatisticProcessor.addEvent(context,"011508", appItem.getKey());
+        StatisticProcessor.addEventValue(context,"011508", appItem.getKey());
         int loc[] = new int[2];
         v.getLocationInWindow(loc);
         Rect rect = new Rect(loc[0], loc[1], loc[0] + v.getWidth(), loc[1] + v.getHeight());

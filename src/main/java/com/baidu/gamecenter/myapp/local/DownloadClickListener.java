@@ -15,6 +15,6 @@ class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Forwards the tap to the download button, then sets the sort key as its from-param.
 		holder.downloadButton.performClick();
-		holder.downloadButton.setFromParam(host.sortKey);
+		holder.downloadButton.setFrom(host.sortKey);
 	}
 }

@@ -12,11 +12,11 @@ class FlipAnimationListener implements Animation.AnimationListener {
   final float centerY;
   final AppItem app;
   final View view;
-  final ItemFlipAnimator first;
+  final ItemFlipAnimator animator;
 
-  FlipAnimationListener(ItemFlipAnimator first, float toDegrees, float fromDegrees, float centerX, float centerY,
+  FlipAnimationListener(ItemFlipAnimator animator, float toDegrees, float fromDegrees, float centerX, float centerY,
           AppItem app, View view) {
-    this.first = first;
+    this.animator = animator;
     this.toDegrees = toDegrees;
     this.fromDegrees = fromDegrees;
     this.centerX = centerX;
@@ -35,8 +35,8 @@ class FlipAnimationListener implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation arg0) {
-    this.first.view.post(new ToggleAnimationRunnable(this));
+    this.animator.view.post(new ToggleAnimationRunnable(this));
     if (this.app != null)
-      MyGamesAdapter.access$3600(this.first.adapter, this.app);
+      this.animator.adapter.scheduleStatusReset(this.app);
   }
 }

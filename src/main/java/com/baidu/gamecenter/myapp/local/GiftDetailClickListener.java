@@ -25,7 +25,7 @@ class GiftDetailClickListener implements View.OnClickListener {
 		Intent intent = new Intent(v.getContext(), ActivityGiftDetail.class);
 		intent.putExtra("item_id",
 				((GiftInfo) host.giftIds.get(app.getPackageName())).getGiftId());
-		intent.putExtra("bundle_key_from_param", app.fromParam);
+		intent.putExtra("bundle_key_from_param", app.packageName);
 		v.getContext().startActivity(intent);
 	}
 }

@@ -52,9 +52,9 @@ public class MyGamesAdapter extends LocalAppAdapter {
 	 * Maps package name to Boolean. True makes bindView show the action container in place of the
 	 * progress container and schedule a reset.
 	 */
-	HashMap loadingStates = new HashMap();
+	HashMap<String, Boolean> loadingStates = new HashMap<String, Boolean>();
 
-	HashSet views = new HashSet();
+	HashSet<View> views = new HashSet<View>();
 	
 	/**
 	 * Package name to AppUsageRecord. It has no initializer, so the value set by buildAdapter
@@ -263,7 +263,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 		} else {
 			holder.menuText.setVisibility(View.GONE);
 			holder.downloadButton.setVisibility(View.VISIBLE);
-			holder.downloadButton.setDownloadInfo(AppUtils.toAppDetail(context, downloadItem));
+			holder.downloadButton.bind(AppUtils.toAppDetail(context, downloadItem));
 			DownloadClickListener downloadClickListener = new DownloadClickListener(
 					this, holder);
 			holder.menuContainer.setOnClickListener(downloadClickListener);
@@ -344,9 +344,13 @@ public class MyGamesAdapter extends LocalAppAdapter {
 			return;
 		}
 
-		Date date = new Date(app.installTime);
+		Date date = new Date(app.lastModified);
 		app.setInstalledDate(dateFormat.format(date));
 		appList.put(key, app);
+	}
+
+	public void removeItem(String key) {
+		appList.remove(key);
 	}
 
 	/**
@@ -386,7 +390,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 	}
 
 	public void setTabTypeByName(String tabType) {
-		setTabType(appList.remove(tabType));
+		setTabType(Integer.parseInt(tabType));
 	}
 
 	/**
@@ -421,13 +425,13 @@ public class MyGamesAdapter extends LocalAppAdapter {
 				.getItemsByCategory("game").iterator();
 		while (iter.hasNext()) {
 			AppItem app = (AppItem) iter.next();
-			Date date = new Date(app.installTime);
+			Date date = new Date(app.lastModified);
 			app.setInstalledDate(dateFormat.format(date));
 			adapter.put(app.getKey(), app);
 		}
 		if (enabled) {
 			AppItem app = AppManager.getInstance(context).getSelfItem();
-			Date date = new Date(app.installTime);
+			Date date = new Date(app.lastModified);
 			app.setInstalledDate(dateFormat.format(date));
 			adapter.put(app.getKey(), app);
 		}

@@ -25,7 +25,7 @@ public class AppComparator implements Comparator {
 		if(diff < 0)
 			result = -1;
 		else if (diff == 0) 
-			result = o1.getName().compareToIgnoreCase(o2.getName());
+			result = o1.getSummary().compareToIgnoreCase(o2.getSummary());
 		else
 			result = 1;
 		

@@ -19,7 +19,7 @@ class IndexComparator implements Serializable, Comparator {
 		int result = 0;
 		
 		// Ascending by status. A negative result puts o1 first.
-		result = o1.status - o2.status;		
+		result = o1.appId - o2.appId;		
 		
 		return result;
 	}

@@ -18,10 +18,10 @@ class RecencyComparator implements Serializable, Comparator {
 	public int compareByRecency(AppItem o1, AppItem o2) {
 		int result;
 		
-		int status1	= o1.status;
-		int status2	= o2.status;
-		long time1	= o1.timestamp;
-		long time2	= o2.timestamp;
+		int status1	= o1.appId;
+		int status2	= o2.appId;
+		long time1	= o1.downloadedSize;
+		long time2	= o2.downloadedSize;
 		int freq1	= o1.getFreq();
 		int freq2	= o2.getFreq();
 		
