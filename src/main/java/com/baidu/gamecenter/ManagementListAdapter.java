@@ -42,7 +42,7 @@ class ManagementListAdapter extends MyGamesAdapter {
     @Override
     protected AppStore buildAdapter() {
         AppStore adapter = super.buildAdapter();
-        adapter = new PrioritizedStore(activity, adapter);
+        adapter = new PrioritizedStore(context, adapter);
         adapter.sort();
         // Reset on every rebuild so a list that now fits drops the recommend row.
         this.hasOverflow = false;

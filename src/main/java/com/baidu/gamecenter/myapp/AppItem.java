@@ -578,11 +578,11 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
     }
 
     /**
-     * Reloads size info from the installed package when the text is empty or downloadedSize is
+     * Reloads size info from the installed package when the text is empty or lastModified is
      * zero or less. If the package is not installed, the old text is returned.
      */
     public String getApkSizeText(Context context) {
-        if (TextUtils.isEmpty(apkSizeText) || downloadedSize <= 0) {
+        if (TextUtils.isEmpty(apkSizeText) || lastModified <= 0) {
             PackageInfo info = AppUtils.getPackageInfo2(context, packageName2);
             if (info != null) {
                 AppUtils.fillAppInfo(context, info, this);

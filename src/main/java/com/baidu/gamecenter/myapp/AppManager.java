@@ -2123,7 +2123,7 @@ public final class AppManager {
         mItemStore.remove("ignore_category_titl_key");
         if (ignoredItemsExist) {
             AppItem item = new AppItem();
-            item.setAppName(mContext.getResources().getString(R.string.ignore, mWaitingItems.size()));
+            item.setAppName(mContext.getResources().getString(R.string.ignore, mIgnoredItems.size()));
             item.priority = 0;
             item.appId = 8;
             item.setKey("ignore_category_titl_key");

@@ -25,7 +25,7 @@ public class AppContentProvider extends ContentProvider {
         CONTENT_URI = Uri.parse(CONTENT_URI_STRING);
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI("com.baidu.gamecenter.myapp.db", "item", URI_ITEM_ALL);
-        uriMatcher.addURI("com.baidu.gamecenter.myapp.db", "item/#", URI_ITEM_ONE);
+        uriMatcher.addURI("com.baidu.gamecenter.myapp.db", "item/*", URI_ITEM_ONE);
     }
 
     @Override

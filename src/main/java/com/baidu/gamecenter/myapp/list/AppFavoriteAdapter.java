@@ -49,7 +49,7 @@ public class AppFavoriteAdapter extends BaseAdapter {
     }
 
     final void removeFavorite(AppItem app) {
-        if (AppManager.getInstance(context).saveItem(app)) {
+        if (AppManager.getInstance(context).deleteItemFromDb(app)) {
             if (favoritePackages.contains(app.getPackageName())) {
                 favoritePackages.remove(app.getPackageName());
             }
@@ -66,7 +66,7 @@ public class AppFavoriteAdapter extends BaseAdapter {
 
     final void addFavorite(AppItem app) {
         if (touchedPackage != null && touchedPackage.equals(app.getPackageName())) {
-            if (AppManager.getInstance(context).deleteItemFromDb(app)) {
+            if (AppManager.getInstance(context).saveItem(app)) {
                 
                 favoritePackages.add(app.getPackageName());
 

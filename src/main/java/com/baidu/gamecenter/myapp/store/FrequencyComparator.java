@@ -32,7 +32,7 @@ class FrequencyComparator implements Comparator {
 		// timestamp comes first.
 		if(null == f1) {
 			if(null == f2)
-				result = o1.downloadedSize < o2.downloadedSize ? 1 : -1;
+				result = o1.lastModified < o2.lastModified ? 1 : -1;
 			else
 				result = 1;
 		} else if (null == f2) {

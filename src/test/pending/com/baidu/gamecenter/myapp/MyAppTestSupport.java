@@ -1,0 +1,61 @@
+package com.baidu.gamecenter.myapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.baidu.gamecenter.myapp.db.AppDatabase;
+import com.baidu.gamecenter.myapp.db.AppDbHelper;
+import com.baidu.gamecenter.myapp.db.FavoritesDao;
+import com.baidu.gamecenter.myapp.db.LocalAppDao;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/** Installs packages into Robolectric's package manager and drops the myapp singletons between tests. */
+public final class MyAppTestSupport {
+    private MyAppTestSupport() {
+    }
+
+    public static PackageInfo install(Context context, String pkg, int versionCode) throws IOException {
+        File apk = new File(context.getCacheDir(), pkg + ".apk");
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write(new byte[] {'P', 'K', 3, 4});
+        out.close();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.versionName = "1." + versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.name = pkg;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        return info;
+    }
+
+    /** The singletons keep the first test's context and database; each test starts without them. */
+    public static void reset() throws Exception {
+        AppManager.releaseInstance();
+        AppDatabase.resetInstance();
+        clear(AppDbHelper.class, "instance");
+        clear(FavoritesDao.class, "instance");
+        clear(LocalAppDao.class, "instance");
+        clear(com.baidu.gamecenter.downloads.DownloadManager.class, null);
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        for (Field f : type.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == type && (name == null || f.getName().equals(name))) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+    }
+}
