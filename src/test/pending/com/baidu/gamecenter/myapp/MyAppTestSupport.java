@@ -48,6 +48,9 @@ public final class MyAppTestSupport {
         clear(FavoritesDao.class, "instance");
         clear(LocalAppDao.class, "instance");
         clear(com.baidu.gamecenter.downloads.DownloadManager.class, null);
+        clear(com.baidu.gamecenter.myapp.helper.AppUpdater.class, "instance");
+        clear(com.baidu.gamecenter.myapp.helper.CollectionUpdater.class, "instance");
+        UpdateChecker.reset();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
