@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.baidu.gamecenter.myapp.db.AppDatabase;
 
@@ -25,7 +25,7 @@ public class AppManagerTest {
     @Before
     public void setUp() throws Exception {
         MyAppTestSupport.reset();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
     }
 
     @After

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
@@ -30,7 +30,7 @@ public class AppContentProviderTest {
     @Before
     public void setUp() throws Exception {
         MyAppTestSupport.reset();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(AppContentProvider.class, "com.baidu.gamecenter.myapp.db");
     }
 

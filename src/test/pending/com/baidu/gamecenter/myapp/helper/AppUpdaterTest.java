@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
@@ -34,7 +34,7 @@ public class AppUpdaterTest {
     @Before
     public void setUp() throws Exception {
         MyAppTestSupport.reset();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         server = StoreServer.start();
         ConfigStore.setServerUrl(server.baseUrl());
         UrlConfig.reset();

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ public class UpdateAlarmSchedulerTest {
 
     @Test
     public void dailyCheckIsSetOnceForALaterHour() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         new UpdateAlarmScheduler(context).scheduleDaily();
@@ -34,7 +34,7 @@ public class UpdateAlarmSchedulerTest {
         assertEquals(1, shadow.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = shadow.getNextScheduledAlarm();
         assertNotNull(alarm);
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
