@@ -196,7 +196,7 @@ public class ManagementActivity extends BaseActivity {
      * only once; later calls empty it and inflate the layout again, so the list never gets a
      * second header.
      */
-    private void postDelayedCheck() {
+    private void initViews() {
         listView = (ListView) findViewById(R.id.gct_list);
 
         if (headerView == null) {
@@ -436,7 +436,7 @@ public class ManagementActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // The header is rebuilt for the new configuration and shows defaults, so user info and
         // counts are loaded again.
-        postDelayedCheck();
+        initViews();
         new ManagementUserLoadTask(this).execute(new Void[0]);
         new ManagementCountTask(this).execute(new Void[0]);
     }
@@ -444,11 +444,11 @@ public class ManagementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         this.setContentView(R.layout.management);
-        // The content view is set before super.onCreate. Views must exist before postDelayedCheck
+        // The content view is set before super.onCreate. Views must exist before initViews
         // looks them up, and before the receivers and listener that update them are registered.
         super.onCreate(savedInstanceState);
         handlePendingIntent();
-        postDelayedCheck();
+        initViews();
         onExpanded();
     }
 

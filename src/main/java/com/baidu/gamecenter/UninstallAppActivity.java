@@ -55,7 +55,7 @@ public class UninstallAppActivity extends BaseActivity {
 	}
 
 	// 初始化界面控件
-	private void postDelayedCheck() {
+	private void initViews() {
 		loadingView = this.findViewById(R.id.loading);
 		emptyView = this.findViewById(R.id.emptyView);
 		sizeText = (TextView) this.findViewById(R.id.giftTitle);
@@ -176,7 +176,7 @@ public class UninstallAppActivity extends BaseActivity {
 		setContentView(2130903381);
 		super.onCreate(savedInstanceState);
 
-		postDelayedCheck();// 对显示界面进行布局
+		initViews();// 对显示界面进行布局
 		IntentFilter silentFilter = new IntentFilter();
 		silentFilter
 				.addAction("com.baidu.gamecenter.action.SILENTUNINSTALLFAILED");

@@ -34,7 +34,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
      * Wires the title bar, pager and tab indicator, so it must run after setContentView. It ends
      * with openSearch, which uses progressView and pagerAdapter, so both must be set first.
      */
-    private void postDelayedCheck() {
+    private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getString(R.string.title_gamemanager));
         titleBar.setLeftButton(0, new MyGamesBackClickListener(this));
@@ -142,7 +142,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
         lifecycleHelper.setPlaceholderResource(R.drawable.shellpo_icon);
         // Added here and removed in onDestroy, so each added listener is matched by a removal.
         AppManager.getInstance(this).addAppListener(updateListener);
-        postDelayedCheck();
+        initViews();
 
         if (getIntent().getBooleanExtra("appupdate_intent_extra_from_notification_key", false)) {
             StatisticProcessor.saveEvent(getApplicationContext(), "013202");
