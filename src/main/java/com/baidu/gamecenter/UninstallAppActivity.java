@@ -120,7 +120,7 @@ public class UninstallAppActivity extends BaseActivity {
 			selectedCount = 0;
 			for (Object item : appList) {
 				InstalledAppInfo info = (InstalledAppInfo) item;
-				if (info.selected) {
+				if (info.enabled) {
 					++selectedCount;
 				}
 			}
