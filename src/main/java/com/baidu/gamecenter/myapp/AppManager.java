@@ -816,7 +816,7 @@ public final class AppManager {
 
             mSilentInstallPaths.remove(key);
 
-            if (PrefUtils.isDeleteAfterInstall(context)) {
+            if (AppUtils.shouldDeleteSilentInstallFiles()) {
                 AppUtils.deleteCachedApk(context, path);
             }
         } else if (action.equals("com.baidu.gamecenter.action.SILENTINSTALLFAILED")) {
@@ -849,7 +849,7 @@ public final class AppManager {
             }
             mSilentInstallPaths.remove(key);
 
-            if (PrefUtils.isDeleteAfterInstall(context)) {
+            if (AppUtils.shouldDeleteSilentInstallFiles()) {
                 AppUtils.deleteCachedApk(context, path);
             }
         }
@@ -1199,7 +1199,7 @@ public final class AppManager {
         }
         mSilentInstallPaths.clear();
 
-        if (PrefUtils.isDeleteAfterInstall(mContext)) {
+        if (AppUtils.shouldDeleteSilentInstallFiles()) {
             AppUtils.clearInstallCache(mContext);
         }
 
