@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +48,20 @@ public class AppManagerTest {
         assertEquals("com.example.puzzle", item.getPackageName());
         assertEquals(3, item.versionCode);
         assertFalse(manager.getInstalledItems().containsKey(context.getPackageName() + "@0"));
+    }
+
+    @Test
+    public void anUninstalledPackageLeavesTheInstalledList() throws Exception {
+        MyAppTestSupport.install(context, "com.example.golf", 2);
+        AppManager manager = AppManager.getInstance(context);
+        shadowOf(context.getPackageManager()).deletePackage("com.example.golf");
+
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.golf"));
+        context.sendBroadcast(removed);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(manager.getInstalledItems().containsKey("com.example.golf@2"));
+        assertFalse(manager.getItemsByPackage().containsKey("com.example.golf"));
     }
 
     @Test
