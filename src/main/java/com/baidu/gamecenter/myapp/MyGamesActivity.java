@@ -34,7 +34,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
      * Wires the title bar, pager and tab indicator, so it must run after setContentView. It ends
      * with openSearch, which uses progressView and pagerAdapter, so both must be set first.
      */
-    private void postDelayedCheck() {
+    private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getString(R.string.title_gamemanager));
         titleBar.setLeftButton(0, new MyGamesBackClickListener(this));
@@ -47,7 +47,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
         tabIndicator = (TabPageIndicator) findViewById(R.id.tab_indicator);
         pagerAdapter = new MyGamesPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabIndicator.setTabAdapter(pagerAdapter);
+        tabIndicator.setOnPageChangeListener(pagerAdapter);
         // The indicator starts on currentTab, which is 0 unless changed before this runs.
         tabIndicator.setViewPager(viewPager, currentTab);
 
@@ -120,7 +120,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
     /**
      * Tab 1 shows the ignored-count button and tab 0 hides it. Other indices leave it unchanged.
      */
-    private void onTabSelected(int i) {
+    void onTabSelected(int i) {
         if (i == 1) {
             setTitleCount();
         } else if (i == 0) {
@@ -139,10 +139,10 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
         setContentView(R.layout.my_games_layout);
 
         super.onCreate(savedInstanceState);
-        lifecycleHelper.setIcon(R.drawable.shellpo_icon);
+        lifecycleHelper.setPlaceholderResource(R.drawable.shellpo_icon);
         // Added here and removed in onDestroy, so each added listener is matched by a removal.
         AppManager.getInstance(this).addAppListener(updateListener);
-        postDelayedCheck();
+        initViews();
 
         if (getIntent().getBooleanExtra("appupdate_intent_extra_from_notification_key", false)) {
             StatisticProcessor.saveEvent(getApplicationContext(), "013202");

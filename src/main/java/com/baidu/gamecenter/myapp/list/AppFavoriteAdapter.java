@@ -49,7 +49,7 @@ public class AppFavoriteAdapter extends BaseAdapter {
     }
 
     final void removeFavorite(AppItem app) {
-        if (AppManager.getInstance(context).saveItem(app)) {
+        if (AppManager.getInstance(context).deleteItemFromDb(app)) {
             if (favoritePackages.contains(app.getPackageName())) {
                 favoritePackages.remove(app.getPackageName());
             }
@@ -61,12 +61,12 @@ public class AppFavoriteAdapter extends BaseAdapter {
     }
     
     private void reloadItems() {
-        items = AppManager.getInstance(context).getCategoryStoreForQuery().getAllItems();
+        items = AppManager.getInstance(context).getCategoryStoreForQuery().getAll();
     }
 
     final void addFavorite(AppItem app) {
         if (touchedPackage != null && touchedPackage.equals(app.getPackageName())) {
-            if (AppManager.getInstance(context).deleteItemFromDb(app)) {
+            if (AppManager.getInstance(context).saveItem(app)) {
                 
                 favoritePackages.add(app.getPackageName());
 
@@ -161,7 +161,7 @@ public class AppFavoriteAdapter extends BaseAdapter {
 
         holder.actionButton.setOnClickListener(new FavoriteClickListener(this, app, holder));
         
-        imageLoader.displayImage(app.iconUri, holder.iconView);
+        imageLoader.displayImage(app.icon, holder.iconView);
 
         view.setOnClickListener(new ShareClickListener(this, app));
         return view;
