@@ -20,7 +20,7 @@ class StrategyLoadCallback implements RequestListener {
         
         // Once the loader reports no more, the list stops asking for pages.
         if (!activity.strategyLoader.hasMore()) {
-            activity.listView.setNoMoreData();
+            activity.listView.setPullLoadEnable(false);
         }
     }
 
@@ -28,6 +28,6 @@ class StrategyLoadCallback implements RequestListener {
     public void onFailure(BaseRequest request, int errorInfo) {
         // Existing items stay visible, and a retry listener is attached.
         activity.loadMoreListView.getLoadingView().setState(LoadState.FAILED);
-        activity.loadMoreListView.getLoadingView().setRetryClickListener(new StrategyRetryListener(this));
+        activity.loadMoreListView.getLoadingView().setRetryListener(new StrategyRetryListener(this));
     }
 }

@@ -16,7 +16,7 @@ class StrategyRetryListener implements View.OnClickListener {
         // 8 is View.GONE. The retry view hides, and the request is resent before the loading state
         // shows.
         view.setVisibility(8);
-        owner.activity.strategyLoader.sendRequest();
+        owner.activity.strategyLoader.loadNextPage();
         owner.activity.loadMoreListView.getLoadingView().setState(LoadState.LOADING);
     }
 }
