@@ -119,7 +119,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 
 		// appDetail takes priority over appInfo for every field. appInfo comes from the intent and
 		// covers the screen until the detail loads.
-		if (appDetail != null && appDetail.relatedOnly) {
+		if (appDetail != null && appDetail.onlyRelated) {
 			pullUpView.setVisibility(View.GONE);
 			showRecommendGrid();
 		} else {
@@ -230,14 +230,14 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		if (appDetail != null) {
 			downloadButton.setEnabled(true);
 			downloadButton.setWaiting(false);
-			downloadButton.setFromParam(appDetail.getFromParam());
+			downloadButton.setFrom(appDetail.getFromParam());
 			updateControlBar();
 		}
 	}
 
 	private void bindDownloadButton() {
 		if (appDetail != null) {
-			downloadButton.bindApp(appDetail);
+			downloadButton.bind(appDetail);
 			// The button stays disabled when the detail is for this app's own package.
 			if (TextUtils.equals(appDetail.getPackageName(), getPackageName())) {
 				downloadButton.setEnabled(false);
@@ -321,16 +321,16 @@ public class AppContentActivity extends BaseActivityGameDetail {
 			// With neither docid nor package id, an empty docid is still set.
 			contentLoader = new AppDetailRequest(getApplicationContext());
 			if (!TextUtils.isEmpty(docid)) {
-				contentLoader.setDocid(docid);
+				contentLoader.setDocId(docid);
 			} else if (!TextUtils.isEmpty(packageid)) {
-				contentLoader.setPackageId(packageid);
+				contentLoader.setPid(packageid);
 			} else {
-				contentLoader.setDocid(docid);
+				contentLoader.setDocId(docid);
 			}
 		}
 		// extra_fpram may be null when the intent lacks it, and it is then not passed on.
 		if (!TextUtils.isEmpty(extra_fpram)) {
-			contentLoader.setFromParam(extra_fpram);
+			contentLoader.setExtraData(extra_fpram);
 		}
 		contentLoader.start(new AppDataLoadListener(this));
 	}
@@ -340,7 +340,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 			bindHeader();
 			// A related-only detail shows just the recommendation grid, so slogan, screenshots and
 			// version info are skipped.
-			if (!appDetail.relatedOnly) {
+			if (!appDetail.onlyRelated) {
 				showSlogan();
 				// Large screens that may load HD images get the thumbnail row. All others get the
 				// gallery flow.
@@ -436,7 +436,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		verInfo.setText(
 				getString(R.string.app_content_tips_version)
 						+ appDetail.getVersionName() + "("
-						+ appDetail.sourceName + ")");
+						+ appDetail.sourcename + ")");
 		// 更新时间
 		TextView verDate = (TextView) findViewById(R.id.versionDate);
 		verDate.setText(appDetail.getUpdateTime());
@@ -504,7 +504,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 				AppContentFragmentDiscuss fragment = (AppContentFragmentDiscuss) pagerAdapter.pages[2];
 				if (fragment != null) {
 					if (requestCode == 11001) {
-						String tiebaName = appDetail.tiebaName;
+						String tiebaName = appDetail.tieba_name;
 
 						TiebaSDK.writeThread(this, tiebaName, fragment.cursor);
 					} else {
@@ -579,7 +579,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 				&& getIntent().getSerializableExtra("extra_app") instanceof AppInfo) {
 			appInfo = (AppInfo) getIntent().getSerializableExtra("extra_app");
 			if (appInfo != null) {
-				downloadButton.bindApp(appInfo);
+				downloadButton.bind(appInfo);
 			}
 		}
 		// Downloads stay disabled until refreshDownloadState runs after the detail loads, even

@@ -227,30 +227,30 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 		}
 
 		screenshotLayout.clearContent();
-		if (gameDetail.badges == null) {
+		if (gameDetail.badgeInfo == null) {
 			screenshotLayout.setVisibility(View.GONE);
 		} else {
 			// number of sections that were not shown
 			int missingSections = 0;
 			// 添加我的成就的baner
-			if (!TextUtils.isEmpty(gameDetail.badges.achievementBannerUrl)) {
+			if (!TextUtils.isEmpty(gameDetail.badgeInfo.achievementBannerUrl)) {
 				View v = (View) inflater.inflate(
 						R.layout.appcontent_achievement_banner, null);
 				if (v != null) {
 					ImageView banner = (ImageView) v;
-					appHelper.displayImage(gameDetail.badges.achievementBannerUrl, banner);
+					appHelper.displayImage(gameDetail.badgeInfo.achievementBannerUrl, banner);
 					screenshotLayout.addToSection(banner, true);
 					// 添加Badges
-					if (!TextUtils.isEmpty(gameDetail.badges.achievementText)) {
+					if (!TextUtils.isEmpty(gameDetail.badgeInfo.achievementText)) {
 						View badgev = (View) inflater.inflate(
 								R.layout.appcontent_achievement_banner_text,
 								null);
 						TextView txt = (TextView) badgev
 								.findViewById(R.id.appcontent_achievement_banner_text_content);
-						txt.setText(gameDetail.badges.achievementText);
+						txt.setText(gameDetail.badgeInfo.achievementText);
 						ImageView badge = (ImageView) badgev
 								.findViewById(R.id.appcontent_achievement_banner_text_icon);
-						appHelper.displayImage(gameDetail.badges.achievementIconUrl, badge);
+						appHelper.displayImage(gameDetail.badgeInfo.achievementIconUrl, badge);
 						screenshotLayout.addToSection(badgev, false);
 					}
 				} else {
@@ -260,25 +260,25 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 				missingSections++;
 			}
 			// 累计消费
-			if (!TextUtils.isEmpty(gameDetail.badges.consumptionBannerUrl)) {
+			if (!TextUtils.isEmpty(gameDetail.badgeInfo.consumptionBannerUrl)) {
 				View v = (View) inflater.inflate(
 						R.layout.appcontent_achievement_banner, null);
 				if (v != null) {
 					ImageView banner = (ImageView) v;
-					appHelper.displayImage(gameDetail.badges.consumptionBannerUrl, banner);
+					appHelper.displayImage(gameDetail.badgeInfo.consumptionBannerUrl, banner);
 					screenshotLayout.addToSection(banner, true);
 					// 添加Badges
-					for (String key : (Set<String>) gameDetail.badges.consumptionDetails.keySet()) {
+					for (String key : (Set<String>) gameDetail.badgeInfo.consumptionDetails.keySet()) {
 						View badgev = (View) inflater.inflate(
 								R.layout.appcontent_achievement_banner_text,
 								null);
 						TextView txt = (TextView) badgev
 								.findViewById(R.id.appcontent_achievement_banner_text_content);
 						txt.setText(key + ":"
-								+ gameDetail.badges.consumptionDetails.get(key));
+								+ gameDetail.badgeInfo.consumptionDetails.get(key));
 						ImageView badge = (ImageView) badgev
 								.findViewById(R.id.appcontent_achievement_banner_text_icon);
-						appHelper.displayImage(gameDetail.badges.consumptionIconUrl,
+						appHelper.displayImage(gameDetail.badgeInfo.consumptionIconUrl,
 								badge);
 
 						screenshotLayout.addToSection(badgev, false);
@@ -291,12 +291,12 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 			}
 
 			// 显示充值成就
-			if (!TextUtils.isEmpty(gameDetail.badges.rechargeBannerUrl)) {
+			if (!TextUtils.isEmpty(gameDetail.badgeInfo.rechargeBannerUrl)) {
 				View v = (View) inflater.inflate(
 						R.layout.appcontent_achievement_banner, null);
 				if (v != null) {
 					ImageView banner = (ImageView) v;
-					appHelper.displayImage(gameDetail.badges.rechargeBannerUrl, banner);
+					appHelper.displayImage(gameDetail.badgeInfo.rechargeBannerUrl, banner);
 					screenshotLayout.addToSection(banner, true);
 
 					// 添加Badges
@@ -304,10 +304,10 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 							R.layout.appcontent_achievement_banner_text, null);
 					TextView txt = (TextView) badgev
 							.findViewById(R.id.appcontent_achievement_banner_text_content);
-					txt.setText(gameDetail.badges.rechargeText);
+					txt.setText(gameDetail.badgeInfo.rechargeText);
 					ImageView badge = (ImageView) badgev
 							.findViewById(R.id.appcontent_achievement_banner_text_icon);
-					appHelper.displayImage(gameDetail.badges.rechargeIconUrl, badge);
+					appHelper.displayImage(gameDetail.badgeInfo.rechargeIconUrl, badge);
 					screenshotLayout.addToSection(badgev, false);
 
 				} else {
@@ -318,12 +318,12 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 			}
 
 			// 显示道具消耗成就
-			if (!TextUtils.isEmpty(gameDetail.badges.propBannerUrl)) {
+			if (!TextUtils.isEmpty(gameDetail.badgeInfo.propBannerUrl)) {
 				View v = (View) inflater.inflate(
 						R.layout.appcontent_achievement_banner, null);
 				if (v != null) {
 					ImageView banner = (ImageView) v;
-					appHelper.displayImage(gameDetail.badges.propBannerUrl, banner);
+					appHelper.displayImage(gameDetail.badgeInfo.propBannerUrl, banner);
 					screenshotLayout.addToSection(banner, true);
 
 					// 添加Badges
@@ -331,10 +331,10 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 							R.layout.appcontent_achievement_banner_text, null);
 					TextView txt = (TextView) badgev
 							.findViewById(R.id.appcontent_achievement_banner_text_content);
-					txt.setText(gameDetail.badges.propText);
+					txt.setText(gameDetail.badgeInfo.propText);
 					ImageView badge = (ImageView) badgev
 							.findViewById(R.id.appcontent_achievement_banner_text_icon);
-					appHelper.displayImage(gameDetail.badges.propIconUrl, badge);
+					appHelper.displayImage(gameDetail.badgeInfo.propIconUrl, badge);
 					screenshotLayout.addToSection(badgev, false);
 				} else {
 					missingSections++;

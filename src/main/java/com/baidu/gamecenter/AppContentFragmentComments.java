@@ -133,14 +133,14 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
 
         // The score is truncated to whole stars, so 4.5 is sent as 4.
         cm.score = (int) aRating;
-        cm.commentCount = gameDetail.commentCount;
+        cm.commentCount = gameDetail.totalCount;
         cm.docId = gameDetail.getDocid();
         cm.groupId = gameDetail.getGroupid();
         cm.packageId = gameDetail.getPackageid();
         cm.versionName = gameDetail.getVersionName();
         submitRequestor = new CommentSubmitRequestor(activity, cm);
 
-        submitRequestor.request(new CommentsRatingCallback(this));
+        submitRequestor.start(new CommentsRatingCallback(this));
 
         // Records the rating event whether or not the submit later succeeds.
         StatisticProcessor.addEvent(activity, "011145");
@@ -168,14 +168,14 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
             cm.content = myComment.content;
             cm.score = myComment.score;
         }
-        cm.commentCount = gameDetail.commentCount;
+        cm.commentCount = gameDetail.totalCount;
         cm.docId = gameDetail.getDocid();
         cm.groupId = gameDetail.getGroupid();
         cm.packageId = gameDetail.getPackageid();
         cm.versionName = gameDetail.getVersionName();
         listRequestor = new CommentListRequestor(activity, cm);
 
-        listRequestor.request(new CommentsLoadListener(this));
+        listRequestor.start(new CommentsLoadListener(this));
     }
 
     /** {@inheritDoc} */
@@ -238,7 +238,7 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
             adapter.addOrUpdate(aComment);
         } else if ("addComment".equals(cr.commentAction)) {
             adapter.insertItem(0, aComment);
-            gameDetail.commentCount++;
+            gameDetail.totalCount++;
         }
 
         adapter.notifyDataSetChanged();
@@ -279,7 +279,7 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
                 .findViewById(R.id.nocomment_content_text);
 
         commentCountText.setText(getString(R.string.comment_count,
-                gameDetail.commentCount));
+                gameDetail.totalCount));
 
         final String scoreCount = gameDetail.getScoreCount();
 
@@ -296,7 +296,7 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
             averageRatingBar.setRating(0);
         } else {
             if (null != gameDetail) {
-                final float averageScore = gameDetail.getAverageScore();
+                final float averageScore = gameDetail.getScore();
                 averageRatingBar.setRating(averageScore);
 
                 // Round the score to one decimal place.
@@ -308,9 +308,9 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
         // selfScore is on a 0–100 scale, five stars being 100: "80" gives 80 / 20 = 4.0 stars. A
         // stored score locks the bar and hides the vote button.
         if (null != gameDetail
-                && !TextUtils.isEmpty(gameDetail.selfScore)
-                && TextUtils.isDigitsOnly(gameDetail.selfScore)) {
-            float value = Integer.valueOf(gameDetail.selfScore) / 20f;
+                && !TextUtils.isEmpty(gameDetail.self_score)
+                && TextUtils.isDigitsOnly(gameDetail.self_score)) {
+            float value = Integer.valueOf(gameDetail.self_score) / 20f;
 
             userRatingBar.setRating(value);
             userRatingBar.setIsIndicator(true);

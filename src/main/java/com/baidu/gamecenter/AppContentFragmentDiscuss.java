@@ -127,7 +127,7 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
         // empty state is shown.
         if (gameDetail == null) {
             return;
-        } else if (TextUtils.isEmpty(gameDetail.tiebaName)) {
+        } else if (TextUtils.isEmpty(gameDetail.tieba_name)) {
             showEmpty();
             return;
         } else if (!isForcedRefresh && adapter != null) {
@@ -165,7 +165,7 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
         } else {
             // When not current, the loading placeholder is shown only if there is something to
             // load.
-            if (!TextUtils.isEmpty(gameDetail.tiebaName)) {
+            if (!TextUtils.isEmpty(gameDetail.tieba_name)) {
                 showLoading();
             }
         }

@@ -28,7 +28,7 @@ class AppDataLoadListener
     {
         try
         {
-            activity.appDetail = ((AppDetailRequest)baserequest).prepareTask();
+            activity.appDetail = ((AppDetailRequest)baserequest).getDetail();
             // A detail with an empty package name is handled the same way as a failed load.
             if (TextUtils.isEmpty(activity.appDetail.getPackageName()))
                 activity.appDetail = null;

@@ -32,11 +32,11 @@ class CommentSubmitListener implements RequestListener {
         activity.submitting = false;
         StatisticProcessor.addEventValue(activity, "011208", activity.draft.statisticValue);
         // The request itself succeeded, but only errNo 0 means the comment was accepted.
-        if (activity.submitTask.getResult().errNo == 0) {
+        if (activity.submitTask.getResponse().errNo == 0) {
             Toast.makeText(activity, activity.getString(R.string.detail_submit_comment_success), 0).show();
             Intent intent = new Intent();
             CommentResponse commentresponse = new CommentResponse();
-            commentresponse.copyFrom(activity.submitTask.getResult());
+            commentresponse.copyFrom(activity.submitTask.getResponse());
             // Content is read from the edit box at completion, not from the server result.
             commentresponse.content = activity.contentEdit.getText().toString();
             intent.putExtra("comment_response", commentresponse);
@@ -45,13 +45,13 @@ class CommentSubmitListener implements RequestListener {
             activity.setResult(-1, intent);
             activity.finish();
         } else {
-            String s = activity.submitTask.getResult().errMsg;
+            String s = activity.submitTask.getResponse().errMsg;
             // Falls back to the generic failure text when the server sends no message.
             if (TextUtils.isEmpty(s)) {
                 s = activity.getString(R.string.detail_submit_fail_msg);
             }
             // A non-zero antispamCode is logged as its own event.
-            if (activity.submitTask.getResult().antispamCode != 0) {
+            if (activity.submitTask.getResponse().antispamCode != 0) {
                 StatisticProcessor.addEventValue(activity, "011209", activity.draft.statisticValue);
             }
             Toast.makeText(activity, s, 1).show();

@@ -23,10 +23,10 @@ class ScreenshotClickListener2
         // The view id is wrapped into the screenshot count to get the start index. E.g. id 7 with
         // 3 screenshots opens index 1.
         intent.putExtra("extra_image", view.getId() % activity.appDetail.screenshots.length);
-        intent.putExtra("extra_images", activity.appDetail.screenshotsLarge);
+        intent.putExtra("extra_images", activity.appDetail.largeScreenshots);
         // Limits the intent to this app's own package.
         intent.setPackage(activity.getPackageName());
         activity.startActivity(intent);
-        StatisticProcessor.addEventValue(activity, "011103", activity.appDetail.getDocId());
+        StatisticProcessor.addEventValue(activity, "011103", activity.appDetail.getDocid());
     }
 }

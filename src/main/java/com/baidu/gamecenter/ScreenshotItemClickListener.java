@@ -24,10 +24,10 @@ class ScreenshotItemClickListener
         // The list position is reduced modulo the screenshot count, so a position past the end
         // wraps around. E.g. position 5 with 3 screenshots opens index 2.
         intent.putExtra("extra_image", i % activity.appDetail.screenshots.length);
-        intent.putExtra("extra_images", activity.appDetail.screenshotsLarge);
+        intent.putExtra("extra_images", activity.appDetail.largeScreenshots);
         // Limits the intent to this app's own package.
         intent.setPackage(activity.getPackageName());
         activity.startActivity(intent);
-        StatisticProcessor.addEventValue(activity, "011103", activity.appDetail.getDocId());
+        StatisticProcessor.addEventValue(activity, "011103", activity.appDetail.getDocid());
     }
 }

@@ -71,6 +71,6 @@ class TagDialogOpener
         // whether or not a row is chosen.
         linearlayout.findViewById(0x7f0801ed).setOnClickListener(new TagDialogCancelListener(this, dialog));
         dialog.show();
-        StatisticProcessor.addEventValue(activity, "011114", activity.appDetail.getDocId());
+        StatisticProcessor.addEventValue(activity, "011114", activity.appDetail.getDocid());
     }
 }

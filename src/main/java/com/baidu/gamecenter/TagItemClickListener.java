@@ -35,7 +35,7 @@ class TagItemClickListener
             appinfo.setRating((float)versionitem.rating);
             appinfo.setPackageName(versionitem.packageName);
             // docId becomes its string form by concatenation, e.g. 1234 becomes "1234".
-            appinfo.setDocId((new StringBuilder()).append("").append(versionitem.docId).toString());
+            appinfo.setDocid((new StringBuilder()).append("").append(versionitem.docId).toString());
             appinfo.setVersionCode(versionitem.versionCode);
             intent.putExtra("extra_app", appinfo);
             intent.setPackage(opener.activity.getPackageName());

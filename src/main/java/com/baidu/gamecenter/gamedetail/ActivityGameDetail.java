@@ -188,9 +188,9 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		refreshFavoriteState();
 
 		// Only the first large screenshot is kept. With none, thumbUrls keeps its previous value.
-		if (gameInfo != null && gameInfo.screenshotsLarge != null && gameInfo.screenshotsLarge.length > 0) {
+		if (gameInfo != null && gameInfo.largeScreenshots != null && gameInfo.largeScreenshots.length > 0) {
 			thumbUrls = new String[1];
-			thumbUrls[0] = gameInfo.screenshotsLarge[0];
+			thumbUrls[0] = gameInfo.largeScreenshots[0];
 		}
 		refreshPageDots();
 		commentControlBtn.refresh(gameInfo);
@@ -202,8 +202,8 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	}
 
 	private void bindAppInfo(AppInfo game) {
-		downloadBtn.bindApp(game);
-		downloadBtn.setFromParam(game.getFromParam());
+		downloadBtn.bind(game);
+		downloadBtn.setFrom(game.getFromParam());
 		titleView.setText(game.getSname());
 		subtitleView.setText(game.getSize());
 		// An empty category leaves the previous summary text in place.
@@ -229,8 +229,8 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	 */
 	private void updateBadges(AppDetail detail) {
 		tagContainer.removeAllViews();
-		if (detail != null && detail.badges != null) {
-			AppBadgeInfo badge = detail.badges;
+		if (detail != null && detail.badgeInfo != null) {
+			AppBadgeInfo badge = detail.badgeInfo;
 			final int startY = getResources().getDimensionPixelSize(R.dimen.detail_badge_height);
 			final int margin = getResources().getDimensionPixelSize(R.dimen.detail_badge_now_margin);
 			if (!TextUtils.isEmpty(badge.recommendTag)) {
@@ -413,7 +413,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		shareContent.setTitle(gameInfo.getSname());
 		shareContent.setContent(content);
 		String iconUri = null;
-		if (gameInfo.screenshotsLarge != null && gameInfo.screenshotsLarge.length > 0) {
+		if (gameInfo.largeScreenshots != null && gameInfo.largeScreenshots.length > 0) {
 			iconUri = gameInfo.getIconUrl();
 		}
 		if (!TextUtils.isEmpty(iconUri)) {
@@ -441,8 +441,8 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	final void refreshFavoriteState() {
 		if (gameInfo != null) {
 			headerView.setVisibility(View.VISIBLE);
-			shareDownloadBtn.bindApp(gameInfo);
-			shareDownloadBtn.setFromParam(gameInfo.getFromParam());
+			shareDownloadBtn.bind(gameInfo);
+			shareDownloadBtn.setFrom(gameInfo.getFromParam());
 			shareApp();
 
 			AppItem game = FavoritesDao.getInstance(this).findByPackageName(gameInfo.getPackageName());
@@ -507,7 +507,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 				dataLoader.setPid(game.getPackageid());
 			}
 			url = game.getFromParam();
-			dataLoader.setFromParam(url);
+			dataLoader.setExtraData(url);
 		} else {
 			url = getIntent().getStringExtra("load_url");
 			if (url.contains("&docid=")) {
@@ -525,7 +525,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 			}
 			url = getIntent().getStringExtra("extra_fpram");
 			if (!TextUtils.isEmpty(url)) {
-				dataLoader.setFromParam(url);
+				dataLoader.setExtraData(url);
 			}
 		}
 		dataLoader.start(new GameDetailLoadListener(this));
@@ -582,9 +582,9 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		if (!isFinishing() && resultCode == Activity.RESULT_OK && requestCode == 25685 && gameInfo != null) {
 			CommentResponse response = data.getParcelableExtra("comment_response");
 			if (response != null) {
-				gameInfo.selfScore = String.valueOf(response.selfScore);
+				gameInfo.self_score = String.valueOf(response.selfScore);
 				gameInfo.setScoreCount(String.valueOf(response.displayCount));
-				gameInfo.selfScore = String.valueOf(response.selfScore);
+				gameInfo.self_score = String.valueOf(response.selfScore);
 				gameInfo.setScore(response.displayScore);
 				GameDetailFragmentComments comments = (GameDetailFragmentComments) fragmentAdapter.fragments[1];
 				comments.updateCommentInfo(gameInfo);

@@ -44,8 +44,8 @@ public class CommentAdapter extends BaseAdapter {
 
         data.totalCount = game.totalCount;
         data.packageName = game.getPackageName();
-        data.docId = game.getDocId();
-        data.groupId = game.getGroupId();
+        data.docId = game.getDocid();
+        data.groupId = game.getGroupid();
         data.versionCode = game.getVersionCode();
         // Holds the application context, so the adapter does not keep the caller's activity alive.
         this.context = context.getApplicationContext();

@@ -305,7 +305,7 @@ public class CommentControlBtn extends FrameLayout {
         boolean rated = true;
         if (gameDetail == null) {
             rated = false;
-        } else if (!"".equals(gameDetail.selfScore)) {
+        } else if (!"".equals(gameDetail.self_score)) {
             rated = false;
         }
         return rated;
@@ -383,7 +383,7 @@ public class CommentControlBtn extends FrameLayout {
             }
 
             submitting = true;
-            commentTask.request(new CommentSubmitCallback(this));
+            commentTask.start(new CommentSubmitCallback(this));
         }
     }
 

@@ -38,19 +38,19 @@ class CommentSubmitCallback implements RequestListener {
 				"011208",
 				host.commentData.docid);
 		// A completed request can still be refused: any errNo other than 0 takes the error branch.
-		if (host.commentTask.getResult().errNo == 0) {
+		if (host.commentTask.getResponse().errNo == 0) {
 			Toast.makeText(host.activity,
 				host.activity.getString(R.string.COMMEN_THANKS_ERROR_MSG),
 				Toast.LENGTH_SHORT).show();
 			CommentResponse newItem = new CommentResponse();
-			newItem.copyFrom(host.commentTask.getResult());
+			newItem.copyFrom(host.commentTask.getResponse());
 			// The posted comment keeps the locally typed text, not the text from the server
 			// result.
 			newItem.content = host.commentData.content;
 		    CommentItem comment = GameCommentHelper
 			    .createComment(host.activity, newItem,
 				host.gameDetail.getCommentInfo());
-			host.gameDetail.myComment = comment;
+			host.gameDetail.selfComment = comment;
 			
 		    host.activity.onCommentPosted(newItem);
 			
@@ -58,14 +58,14 @@ class CommentSubmitCallback implements RequestListener {
 			host.collapse();
 			host.stateListener.onStateChanged(host.gameDetail.commentStatus);
 		} else {
-			String serverMsg = host.commentTask.getResult().errMsg;
+			String serverMsg = host.commentTask.getResponse().errMsg;
 			// An empty server message falls back to the generic submit error.
 			if (TextUtils.isEmpty(serverMsg)) {
 			    serverMsg = host.activity
 			        	.getString(R.string.COMMEN_SUBMIT_ERROR_MSG);
 			}
 			// A non-zero antispam code adds its own event before the toast.
-			if (host.commentTask.getResult().antispamCode != 0) {
+			if (host.commentTask.getResponse().antispamCode != 0) {
 				StatisticProcessor.addEventValue(host.activity,
 					"011209",
 					host.commentData.docid);

@@ -32,7 +32,7 @@ final class CommentSupportClickListener implements View.OnClickListener {
 		data.gameId = commentData.gameId;
 		CommentUpRequestor requestor = new CommentUpRequestor(context, data);
 		// The local count and view are updated right after this call without checking any result.
-		requestor.request(null);
+		requestor.start(null);
 
 		// Picks a different toast when commentData.userId equals the comment's user id.
 		if (TextUtils.equals(commentData.userId, String.valueOf(comment.userId))) {

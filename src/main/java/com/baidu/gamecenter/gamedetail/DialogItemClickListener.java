@@ -33,7 +33,7 @@ class DialogItemClickListener implements View.OnClickListener {
         if (v.getTag() instanceof ServerItem) {
             ServerItem item = (ServerItem) v.getTag();
             AppInfo ai = new AppInfo();
-            ai.setDocId(item.docId);
+            ai.setDocid(item.docId);
             ai.setIconUrl(item.iconUrl);
             // The score is narrowed to float, and the game id becomes a String through
             // concatenation, to fit AppInfo's setters.

@@ -183,7 +183,7 @@ public class GameDetailCommentDialog extends BaseActivity implements View.OnClic
 
             submitting = true;
             updateSubmitButton();
-            submitRequest.request(new CommentSubmitListener(this));
+            submitRequest.start(new CommentSubmitListener(this));
         }
     }
 

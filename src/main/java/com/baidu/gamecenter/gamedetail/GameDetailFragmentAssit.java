@@ -111,7 +111,7 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
     {
         infoRequest = new InfoRequest(activity);
         infoRequest.writeCacheFile(detail.getPackageid());
-        infoRequest.request(new ThreadDataListener(this));
+        infoRequest.start(new ThreadDataListener(this));
     }
 
     /**
@@ -173,7 +173,7 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
                 this.loadingStarted = true;
             }
 
-            new BarDataLoadTask(this).executeTask(new String[] {detail.tiebaName});
+            new BarDataLoadTask(this).executeTask(new String[] {detail.tieba_name});
         }
     }
 

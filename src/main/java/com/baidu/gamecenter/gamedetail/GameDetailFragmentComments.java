@@ -125,10 +125,10 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 initialData.content = selfComment.content;
                 initialData.score = selfComment.score;
             }
-            initialData.commentCount = detail.commentCount;
-            initialData.appName = detail.getAppName();
-            initialData.docId = detail.getDocId();
-            initialData.groupId = detail.getGroupId();
+            initialData.commentCount = detail.totalCount;
+            initialData.appName = detail.getSname();
+            initialData.docId = detail.getDocid();
+            initialData.groupId = detail.getGroupid();
             initialData.developerName = detail.getDeveloperName();
             requestor = new CommentListRequestor(context, initialData);
             requestor.start(new CommentsLoadListener(this));
@@ -147,7 +147,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
 
     void setSelfComment(CommentItem item) {
         if (item != null) {
-            this.detail.myComment = item;
+            this.detail.selfComment = item;
         }
     }
 
@@ -173,7 +173,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 // list is still refreshed and the footer re-enabled.
                 if ("addComment".equals(response.commentAction)) {
                     adapter.insertItem(0, commentItem);
-                    detail.commentCount++;
+                    detail.totalCount++;
                 } else if ("modifyComment".equals(response.commentAction)) {
                     adapter.upsertItem(commentItem);
                 }
@@ -250,7 +250,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 String weight = detail.getScoreCount();
                 String value = getResources().getString(R.string.comment_score_count_title, weight);
                 scoreCountView.setText(value);
-                int count = detail.commentCount;
+                int count = detail.totalCount;
                 value = getResources().getString(R.string.comment_title, count);
                 commentCountView.setText(value);
 
@@ -262,7 +262,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                     ratingBar.setRating(0);
                 } else {
                     if (detail != null) {
-                        float rate = detail.getRating();
+                        float rate = detail.getScore();
 
                         ratingBar.setRating(rate);
                         scoreView.setText(String.valueOf(rate));

@@ -161,7 +161,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 classView = (TextView) rootView.findViewById(R.id.game_info_language_value);
                 classView.setText(TextUtils.isEmpty(detail.language) ? getString(R.string.string_unknown) : detail.language);
                 classView = (TextView) rootView.findViewById(R.id.game_info_score_value);
-                float score = detail.getRating();
+                float score = detail.getScore();
                 String text = getResources().getString(R.string.game_info_score_context,
                         score == 0 ? "0" : (Float.valueOf(score)));
                 classView.setText(text);
@@ -301,21 +301,21 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                     strategyView = (TextView) rootView.findViewById(R.id.discuss_item_title1);
                     strategyView.setVisibility(View.VISIBLE);
                     strategyView.setText((((Article) detail.strategies.get(0)).getTitle()));
-                    strategyView.setTag(((Article) detail.strategies.get(0)).getId());
+                    strategyView.setTag(((Article) detail.strategies.get(0)).getStraId());
                     strategyView.setOnClickListener(new DiscussItemClickListener(this));
                 }
                 if (detail.strategies.size() >= 2) {
                     strategyView = (TextView) rootView.findViewById(R.id.discuss_item_title2);
                     strategyView.setVisibility(View.VISIBLE);
                     strategyView.setText((((Article) detail.strategies.get(1)).getTitle()));
-                    strategyView.setTag(((Article) detail.strategies.get(1)).getId());
+                    strategyView.setTag(((Article) detail.strategies.get(1)).getStraId());
                     strategyView.setOnClickListener(new DiscussItemOpenListener(this));
                 }
                 if (detail.strategies.size() >= 3) {
                     strategyView = (TextView) rootView.findViewById(R.id.discuss_item_title3);
                     strategyView.setVisibility(View.VISIBLE);
                     strategyView.setText((((Article) detail.strategies.get(2)).getTitle()));
-                    strategyView.setTag(((Article) detail.strategies.get(2)).getId());
+                    strategyView.setTag(((Article) detail.strategies.get(2)).getStraId());
                     strategyView.setOnClickListener(new DiscussItemOpenAltListener(this));
                 }
                 // A fourth or later strategy reveals the row that opens the full list.
@@ -405,7 +405,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
             detailView.setText(detail.getDeveloperDetail());
 
             // Without developer apps the label gets no click listener and a white background.
-            if (detail.developerApps != null && detail.developerApps.size() != 0) {
+            if (detail.devApps != null && detail.devApps.size() != 0) {
                 des.setOnClickListener(new FragmentItemClickListener(this, activity));
             } else {
                 des.setBackgroundColor(Color.WHITE);
@@ -432,7 +432,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 }
                 // "More" is hidden only for counts 1 to 3. A count of 0 with a non-empty comments
                 // list still shows it.
-                if (detail.commentCount > 0 && detail.commentCount <= 3) {
+                if (detail.totalCount > 0 && detail.totalCount <= 3) {
                     moreCommentsView.setVisibility(View.GONE);
                 } else {
                     moreCommentsView.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
 
                 commentsContainer.setVisibility(View.VISIBLE);
                 TextView commentsTitle = (TextView) commentsContainer.findViewById(R.id.info_default_title);
-                commentsTitle.setText(getString(R.string.game_detail_nav_title, detail.commentCount));
+                commentsTitle.setText(getString(R.string.game_detail_nav_title, detail.totalCount));
                 // At most three comment rows, and fewer when the list is shorter.
                 int maxComments = Math.min(3, detail.comments.size());
                 for (int i = 0; i < maxComments; i++) {
@@ -450,10 +450,10 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                     view.setBackgroundDrawable(null);
                     GameCommentHelper.createHolder(view);
                     CommentData per = new CommentData();
-                    if (detail.myComment != null) {
-                        per.commentId = String.valueOf(detail.myComment.id);
+                    if (detail.selfComment != null) {
+                        per.commentId = String.valueOf(detail.selfComment.id);
                     }
-                    per.docId = detail.getDocId();
+                    per.docId = detail.getDocid();
                     GameCommentHelper.bindCommentView(getActivity(), view, comment, per, false);
                     commentList.addView(view);
                 }

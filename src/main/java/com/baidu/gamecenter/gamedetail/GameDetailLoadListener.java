@@ -29,7 +29,7 @@ class GameDetailLoadListener implements RequestListener {
 
     @Override
     public void onSuccess(BaseRequest request) {
-        detail.gameInfo = ((AppDetailRequest) request).prepareTask();
+        detail.gameInfo = ((AppDetailRequest) request).getDetail();
         // Success counts only with a parsed result that has a non-empty package name. Anything
         // else goes down the failure path.
         if (detail.gameInfo != null

@@ -109,11 +109,11 @@ public class GameDetailScoreDialog extends BaseActivity {
         data.score = (int) count;
         data.totalCount = scoreData.totalCount;
         data.packageName = scoreData.getPackageName();
-        data.docId = scoreData.getDocId();
-        data.groupId = scoreData.getGroupId();
+        data.docId = scoreData.getDocid();
+        data.groupId = scoreData.getGroupid();
         data.versionCode = scoreData.getVersionCode();
         scoreTask = new CommentSubmitRequestor(this, data);
-        scoreTask.request(null);
+        scoreTask.start(null);
         StatisticProcessor.addEvent(this, "011145");
     }
 
@@ -174,7 +174,7 @@ public class GameDetailScoreDialog extends BaseActivity {
             data.displayCount = Integer.valueOf(this.scoreData.getScoreCount()).intValue() + 1;
             // Folds the new rating into the average. With an average of 4.0 over 9 ratings and 5
             // new stars: (36 + 5) / 10 = 4.1.
-            data.displayScore = ((this.scoreData.getAverageScore() * Integer.valueOf(this.scoreData.getScoreCount()).intValue()) + this.starCount) / data.displayCount;
+            data.displayScore = ((this.scoreData.getScore() * Integer.valueOf(this.scoreData.getScoreCount()).intValue()) + this.starCount) / data.displayCount;
             result.putExtra("comment_response", data);
             // -1 is RESULT_OK.
             setResult(-1, result);

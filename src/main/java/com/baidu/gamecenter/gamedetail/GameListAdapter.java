@@ -70,8 +70,8 @@ public class GameListAdapter extends BaseAdapter {
         holder.title.setText(appInfo.getSname());
         imageLoader.displayImage(appInfo.getIconUrl(), holder.icon);
         holder.subtitle.setText(appInfo.getSize());
-        holder.downloadButton.setFromParam(appInfo.getFromParam());
-        holder.downloadButton.bindApp(appInfo);
+        holder.downloadButton.setFrom(appInfo.getFromParam());
+        holder.downloadButton.bind(appInfo);
         // A fresh listener on every bind, so a recycled row opens the app it now shows.
         holder.itemView.setOnClickListener(new GameItemClickListener(this, appInfo));
     }

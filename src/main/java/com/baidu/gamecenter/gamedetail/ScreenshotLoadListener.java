@@ -27,7 +27,7 @@ class ScreenshotLoadListener extends com.nostra13.universalimageloader.core.list
         // With a single thumbnail, the screenshot list replaces thumbUrls and the dots are
         // rebuilt.
         if (adapter.getCount() == 1) {
-            adapter.activity.thumbUrls = adapter.activity.gameInfo.screenshotUrls;
+            adapter.activity.thumbUrls = adapter.activity.gameInfo.screenshots;
             adapter.activity.refreshPageDots();
         }
     }
