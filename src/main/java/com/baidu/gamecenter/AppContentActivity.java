@@ -181,16 +181,16 @@ public class AppContentActivity extends BaseActivityGameDetail {
 			if (appDetail != null) {
 				if (NetworkUtils.shouldLoadHdImages(this)
 						&& !TextUtils.isEmpty(appDetail.getIconHdpi())) {
-					imageLoader.displayImage(appDetail.getIconHdpi(), iconImage);
+					lifecycleHelper.displayImage(appDetail.getIconHdpi(), iconImage);
 				} else {
-					imageLoader.displayImage(appDetail.getIconUrl(), iconImage);
+					lifecycleHelper.displayImage(appDetail.getIconUrl(), iconImage);
 				}
 			} else if (appInfo != null) {
 				if (NetworkUtils.shouldLoadHdImages(this)
 						&& !TextUtils.isEmpty(appInfo.getIconHdpi())) {
-					imageLoader.displayImage(appInfo.getIconHdpi(), iconImage);
+					lifecycleHelper.displayImage(appInfo.getIconHdpi(), iconImage);
 				} else {
-					imageLoader.displayImage(appInfo.getIconUrl(), iconImage);
+					lifecycleHelper.displayImage(appInfo.getIconUrl(), iconImage);
 				}
 			}
 		}
@@ -390,7 +390,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 								0, 0, 0);
 					}
 					screenshotContainer.addView(vg);
-					imageLoader.displayImage(appDetail.screenshots[i], imageView);
+					lifecycleHelper.displayImage(appDetail.screenshots[i], imageView);
 
 					imageView.setOnClickListener(new ScreenshotClickListener2(
 							this));

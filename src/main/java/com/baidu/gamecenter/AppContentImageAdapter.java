@@ -42,7 +42,7 @@ final class AppContentImageAdapter extends BaseAdapter {
 		// Clearing the bitmap stops a recycled row from showing its old screenshot while the new
 		// one loads.
 		ivPhoto.setImageBitmap(null);
-		activity.imageLoader.displayImage(activity.appDetail.screenshots[position], ivPhoto);
+		activity.lifecycleHelper.displayImage(activity.appDetail.screenshots[position], ivPhoto);
 		return convertView;
 	}
 

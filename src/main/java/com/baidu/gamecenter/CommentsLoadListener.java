@@ -29,47 +29,47 @@ final class CommentsLoadListener implements RequestListener {
 
 		// The icon fields on gameDetail are overwritten before the adapter is created with that
 		// object.
-		fragment.gameDetail.iconHdpi = fragment.loadTask.notifySuccess();
-		fragment.gameDetail.iconUrl = fragment.loadTask.prepareTask();
+		fragment.gameDetail.iconHdpi = fragment.listRequestor.notifySuccess();
+		fragment.gameDetail.iconUrl = fragment.listRequestor.prepareTask();
 		fragment.loadingView.setVisibility(View.GONE);
 		fragment.listView.setVisibility(View.VISIBLE);
 
 		if (fragment.adapter == null) {
 			fragment.adapter = new CommentAdapter(fragment.activity,
-					fragment.gameDetail, fragment.loadTask.getComments());
+					fragment.gameDetail, fragment.listRequestor.getComments());
 
 			// The header is inflated and added only once, with its rating views filled in before
 			// it is attached.
-			if (fragment.headerView == null) {
-				fragment.headerView = fragment.inflater.inflate(
+			if (fragment.ratingHeader == null) {
+				fragment.ratingHeader = fragment.inflater.inflate(
 						R.layout.comment_list_header, null);
 
 				fragment.refreshRatingViews();
-				fragment.listView.addHeaderView(fragment.headerView);
+				fragment.listView.addHeaderView(fragment.ratingHeader);
 			}
 
-			if (fragment.footerView == null) {
-				fragment.footerView = fragment.inflater.inflate(
+			if (fragment.submittedFooter == null) {
+				fragment.submittedFooter = fragment.inflater.inflate(
 						R.layout.comment_list_footer, null);
 			}
 
-			fragment.listView.addFooterView(fragment.footerView);
+			fragment.listView.addFooterView(fragment.submittedFooter);
 			fragment.listView.setAdapter(fragment.adapter);
 			fragment.listView
 					.setOnLoadMoreListener(new CommentsRefreshListener(this));
 		} else {
-			fragment.adapter.appendItems(fragment.loadTask.getComments());
+			fragment.adapter.appendItems(fragment.listRequestor.getComments());
 		}
 
 		// The footer is removed as soon as the adapter holds any comment.
 		if (fragment.adapter
 				.getCount() != 0
-				&& fragment.footerView != null) {
-			fragment.listView.removeFooterView(fragment.footerView);
+				&& fragment.submittedFooter != null) {
+			fragment.listView.removeFooterView(fragment.submittedFooter);
 		}
 
 		fragment.listView
-				.setHasMore(fragment.loadTask.hasMore());
+				.setHasMore(fragment.listRequestor.hasMore());
 		fragment.adapter.notifyDataSetChanged();
 	}
 

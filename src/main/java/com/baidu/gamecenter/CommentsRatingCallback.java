@@ -25,12 +25,12 @@ final class CommentsRatingCallback implements RequestListener {
 			return;
 		}
 
-		fragment.submitButton.setVisibility(View.GONE);
+		fragment.voteButton.setVisibility(View.GONE);
 
 		fragment.userRatingBar.setIsIndicator(true);
 
-		fragment.submittedHint.setVisibility(View.VISIBLE);
-		fragment.submittedHint.setText(R.string.comment_score_submitted);
+		fragment.voteStatusText.setVisibility(View.VISIBLE);
+		fragment.voteStatusText.setText(R.string.comment_score_submitted);
 
 		fragment.isSubmitted = true;	
 	}
@@ -42,12 +42,12 @@ final class CommentsRatingCallback implements RequestListener {
 			return;
 		}
 		
-		fragment.submitButton.setVisibility(View.GONE);
+		fragment.voteButton.setVisibility(View.GONE);
 
 		fragment.userRatingBar.setIsIndicator(true);
 
-		fragment.submittedHint.setVisibility(View.VISIBLE);
-		fragment.submittedHint.setText(R.string.comment_score_submitted);
+		fragment.voteStatusText.setVisibility(View.VISIBLE);
+		fragment.voteStatusText.setText(R.string.comment_score_submitted);
 		
 	}
 	

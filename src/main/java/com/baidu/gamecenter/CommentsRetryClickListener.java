@@ -15,7 +15,7 @@ final class CommentsRetryClickListener implements View.OnClickListener {
 		// Hides the retry view, shows loading, and restarts the load from scratch.
 		v.setVisibility(View.GONE);
 		parent.fragment.loadingView.setVisibility(View.VISIBLE);
-		parent.fragment.loadTask.restart();
+		parent.fragment.listRequestor.restart();
 	}
 	
 }

@@ -36,7 +36,7 @@ class DetailActionClickListener implements android.view.View.OnClickListener {
                 // favoriteDiscuss runs only when notifyUpdated returns true. The event is logged
                 // either way.
                 if(activity.notifyUpdated()) {
-                    activity.favoriteDiscuss(v.getId());
+                    activity.showPlusOne(v.getId());
                 }
                 StatisticProcessor.addEventValue(activity, "0111012", String.valueOf(activity.itemIdType));
                 break;

@@ -30,8 +30,8 @@ class DetailDataListener implements RequestListener {
     public void onSuccess(BaseRequest baserequest) {
         activity.emptyView.setVisibility(View.GONE);
         activity.listView.setVisibility(View.VISIBLE);
-        activity.discussItem = activity.detailLoader.getResult();
-        activity.items = activity.detailLoader.getItemList();
+        activity.discussItem = activity.detailLoader.getDetail();
+        activity.items = activity.detailLoader.getRelatives();
 
         // A null result skips field binding. A sourceInfo kept from an earlier load is still
         // bound, and the adapter is still notified.
@@ -39,8 +39,8 @@ class DetailDataListener implements RequestListener {
             // Both lists are appended to, not replaced.
             activity.replies.addAll(activity.discussItem.getSource());
             activity.recommendations.addAll(activity.items);
-            activity.titleText.setText(activity.discussItem.getSupportNum());
-            activity.summaryText.setText((new StringBuilder()).append(activity.discussItem.getTimestamp())
+            activity.prefixText.setText(activity.discussItem.getSupportNum());
+            activity.suffixText.setText((new StringBuilder()).append(activity.discussItem.getTimestamp())
                     .append("     ").append(activity.getString(R.string.detail_support_count_text))
                     .append(activity.discussItem.getPictures()).toString());
             activity.sourceInfo = activity.discussItem.getFrom();
@@ -55,16 +55,16 @@ class DetailDataListener implements RequestListener {
             }
             // hasMore is set only when exactly 10 items came back. For example, 7 items turns
             // paging off.
-            activity.adapter.setHasMore(activity.items.size() == 10);
-            activity.adapter.setSourceInfo(activity.sourceInfo);
+            activity.adapter.setShowMore(activity.items.size() == 10);
+            activity.adapter.setDiscussInfo(activity.sourceInfo);
         }
 
         if(activity.sourceInfo != null) {
             // fromSource overrides the source only when it is non-empty.
             if(!TextUtils.isEmpty(activity.fromSource)) {
-                activity.sourceInfo.setFromSource(activity.fromSource);
+                activity.sourceInfo.setFromParam(activity.fromSource);
             }
-            activity.appInfo.bind(activity.sourceInfo, activity.itemIdType, activity.lifecycleHelper);
+            activity.appInfo.setAppInfo(activity.sourceInfo, activity.itemIdType, activity.lifecycleHelper);
             activity.appInfo.setVisibility(View.VISIBLE);
         }
 

@@ -19,15 +19,15 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener 
 		// A positive rating shows the label and a submit button bound to this value. Zero hides
 		// the button.
 		if (rating > 0.0) {
-			fragment.ratingLabel.setText(fragment.getRatingText(rating));
-			fragment.submitButton.setVisibility(View.VISIBLE);
+			fragment.voteTipText.setText(fragment.getRatingText(rating));
+			fragment.voteButton.setVisibility(View.VISIBLE);
 
 			// A new listener on every change makes submit send the latest rating.
-			fragment.submitButton
+			fragment.voteButton
 					.setOnClickListener(new RatingSubmitClickListener(this, rating));
 		} else {
-			fragment.ratingLabel.setText(R.string.comment_score_hint);
-			fragment.submitButton.setVisibility(View.GONE);
+			fragment.voteTipText.setText(R.string.comment_score_hint);
+			fragment.voteButton.setVisibility(View.GONE);
 		}
 
 		// Logged on every change, including changes not made by the user.

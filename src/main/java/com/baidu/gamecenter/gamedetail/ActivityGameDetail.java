@@ -177,7 +177,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		// Slots not yet created are skipped; they are not bound here.
 		for (GameDetailFragmentBase frag : fragmentAdapter.fragments) {
 			if (frag != null) {
-				frag.bindDetail(detail);
+				frag.setDetail(detail);
 			}
 		}
 		parallaxHeader.setScrollEnabled(true);
@@ -193,7 +193,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 			thumbUrls[0] = gameInfo.largeScreenshots[0];
 		}
 		refreshPageDots();
-		commentControlBtn.refresh(gameInfo);
+		commentControlBtn.refreshGameDetail(gameInfo);
 		loadingBar.setVisibility(View.GONE);
 		// Opens the tab requested by the caller, default 0, after the content has loaded.
 		if (getIntent().getExtras() != null) {
@@ -487,7 +487,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		GameDetailFragmentComments comments = (GameDetailFragmentComments) fragmentAdapter.fragments[1];
 		if (comments != null) {
 			comments.setSelfComment(item);
-			comments.addComment(item, response);
+			comments.onCommentPosted(item, response);
 			refreshFavoriteState();
 		}
 	}
@@ -539,8 +539,8 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	public void onPositionChanged(int top) {
 		gameInfo.totalCount = top;
 		GameDetailFragmentComments comments = (GameDetailFragmentComments) fragmentAdapter.fragments[1];
-		comments.updateCommentInfo(gameInfo);
-		commentControlBtn.refresh(gameInfo);
+		comments.setDetail(gameInfo);
+		commentControlBtn.refreshGameDetail(gameInfo);
 	}
 
 	/**
@@ -587,8 +587,8 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 				gameInfo.self_score = String.valueOf(response.selfScore);
 				gameInfo.setScore(response.displayScore);
 				GameDetailFragmentComments comments = (GameDetailFragmentComments) fragmentAdapter.fragments[1];
-				comments.updateCommentInfo(gameInfo);
-				commentControlBtn.refresh(gameInfo);
+				comments.setDetail(gameInfo);
+				commentControlBtn.refreshGameDetail(gameInfo);
 			}
 		}
 	}

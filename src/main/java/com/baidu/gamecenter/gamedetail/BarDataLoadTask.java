@@ -32,10 +32,10 @@ class BarDataLoadTask extends AsyncTaskBase {
 		if (info == null){
 			// On failure barPage and barLoading are left unchanged, so the next attempt asks for
 			// the same page.
-			assist.listView.onLoadMoreFailed();
+			assist.xListView.onLoadMoreFailed();
 		} else {
 			assist.forumId = info.getForumId();
-			assist.adapter.getThreadList().addAll(info.getThreads());
+			assist.adapter.getQuestions().addAll(info.getThreads());
 			if (assist.adapter.getCount() == 0)
 				assist.emptyView.setVisibility(View.VISIBLE);
 			else
@@ -43,10 +43,10 @@ class BarDataLoadTask extends AsyncTaskBase {
 			assist.adapter.notifyDataSetChanged();
 			// Everything counts as loaded once the number of threads held equals
 			// info.getTotalPage().
-			assist.adapter.setAllLoaded(assist.adapter.getThreadList().size() == info.getTotalPage());
+			assist.adapter.setAllLoaded(assist.adapter.getQuestions().size() == info.getTotalPage());
 			// The page advances only after a successful load.
 			assist.barPage++;
-			assist.barLoading = false;
+			assist.loadingStarted = false;
 		}
 	}
 

@@ -14,13 +14,13 @@ class CommentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		int newy = host.getScreenY(host);
 		// MAX_VALUE means no earlier reading; collapse needs a drop of more than twice the height,
 		// e.g. over 100 px for a 50 px button.
-		if (host.lastScreenY != Integer.MAX_VALUE
-				&& newy > (host.lastScreenY + host.getHeight() * 2)) {
+		if (host.minX != Integer.MAX_VALUE
+				&& newy > (host.minX + host.getHeight() * 2)) {
 			host.collapse();
 			host.refreshState();
 			host.updateSubmitButton();
 		}
 		// Updated on every layout pass, whether or not it collapsed.
-		host.lastScreenY = newy;
+		host.minX = newy;
 	}
 }

@@ -24,7 +24,7 @@ class CommentSubmitCallback implements RequestListener {
 		host.submitting = false;
 		StatisticProcessor.addEventValue(host.activity,
 				"011210",
-				host.commentData.docid);
+				host.commentData.docId);
 		Toast.makeText(host.activity,
 				host.activity.getString(R.string.COMMEN_SUBMIT_ERROR_MSG),
 				Toast.LENGTH_SHORT).show();
@@ -36,7 +36,7 @@ class CommentSubmitCallback implements RequestListener {
 		host.submitting = false;
 		StatisticProcessor.addEventValue(host.activity,
 				"011208",
-				host.commentData.docid);
+				host.commentData.docId);
 		// A completed request can still be refused: any errNo other than 0 takes the error branch.
 		if (host.commentTask.getResponse().errNo == 0) {
 			Toast.makeText(host.activity,
@@ -68,7 +68,7 @@ class CommentSubmitCallback implements RequestListener {
 			if (host.commentTask.getResponse().antispamCode != 0) {
 				StatisticProcessor.addEventValue(host.activity,
 					"011209",
-					host.commentData.docid);
+					host.commentData.docId);
 			}
 			Toast.makeText(host.activity, serverMsg, Toast.LENGTH_LONG).show();
 		}

@@ -21,41 +21,41 @@ class CommentSubmitListener implements RequestListener {
 	@Override
 	public void onSuccess(BaseRequest request) {
 		// isSending is cleared in both outcomes before refreshViews runs.
-		dialog.isSending = false;
+		dialog.submitting = false;
 		StatisticProcessor.addEventValue(dialog,
 				"011208", dialog.gameInfo.id);
 		// Status 0 means the comment was accepted. The result is copied and handed back to the
 		// caller under "comment_response".
-		if (dialog.commentRequest.getResult().status == 0) {
+		if (dialog.submitRequest.getResult().status == 0) {
 			Toast.makeText(dialog, dialog.getString(R.string.game_comment_queued_toast), Toast.LENGTH_SHORT).show();
 			final Intent intent = new Intent();
 			final CommentResponse response = new CommentResponse();
-			response.copyFrom(dialog.commentRequest.getResult());
+			response.copyFrom(dialog.submitRequest.getResult());
 			// The raw edit box text is returned, before any normalizeText.
-			response.content = dialog.commentEdit.getText().toString();
+			response.content = dialog.inputEdit.getText().toString();
 			intent.putExtra("comment_response", response);
 			dialog.setResult(Activity.RESULT_OK, intent);
 			dialog.finish();
 		} else {
 			// The server message is preferred. A generic failure text is used when the message is
 			// empty.
-			String error = dialog.commentRequest.getResult().message;
+			String error = dialog.submitRequest.getResult().message;
 			if (TextUtils.isEmpty(error))
 				error = dialog.getString(R.string.game_comment_failed_toast);
 			// The failure event is recorded only for a nonzero errorCode.
-			if (dialog.commentRequest.getResult().errorCode != 0) {
+			if (dialog.submitRequest.getResult().errorCode != 0) {
 				StatisticProcessor.addEventValue(dialog, "011209", dialog.gameInfo.id);
 			}
 			Toast.makeText(dialog, error, Toast.LENGTH_LONG).show();
 		}
-		dialog.refreshViews();
+		dialog.refreshState();
 	}
 
 	@Override
 	public void onFailure(BaseRequest request, int errorCode) {
-		dialog.isSending = false;
+		dialog.submitting = false;
 		StatisticProcessor.addEventValue(dialog, "011210", dialog.gameInfo.id);
 		Toast.makeText(dialog,  dialog.getString(R.string.game_comment_failed_toast), Toast.LENGTH_SHORT).show();
-		dialog.refreshViews();
+		dialog.refreshState();
 	}
 }

@@ -24,15 +24,15 @@ class CommentTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// inputLogged is static on the dialog class, so the first-input event is logged once
 		// across all dialogs until it is reset.
-		if (!GameDetailCommentDialog.inputLogged && 
+		if (!GameDetailCommentDialog.sFlag && 
 				s.length() > 0) {
 			StatisticProcessor.addEventValue(dialog.getApplicationContext(), 
 					"011205", dialog.gameInfo.id);
-			GameDetailCommentDialog.inputLogged = true;
+			GameDetailCommentDialog.sFlag = true;
 		}
 		// The limit is 256 characters. Longer text makes remainCount negative, e.g. 260 characters
 		// -> -4.
-		dialog.remainCount = 256 - s.length();
-		dialog.refreshViews();
+		dialog.wordsLeft = 256 - s.length();
+		dialog.refreshState();
 	}
 }

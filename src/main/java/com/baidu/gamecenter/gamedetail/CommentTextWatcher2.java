@@ -23,15 +23,15 @@ class CommentTextWatcher2 implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		host.setDraft(s.toString());
+		host.saveDraft(s.toString());
 		// inputReported is static, so the first-input event is logged once for all hosts, not once
 		// per comment.
-		if (!CommentControlBtn.inputReported && host.draftText.length() > 0
+		if (!CommentControlBtn.sFlag && host.draftText.length() > 0
 				&& host.commentData != null) {
 			StatisticProcessor.addEventValue(host.activity,
 					"011205",
-					host.commentData.docid);
-			CommentControlBtn.inputReported = true;
+					host.commentData.docId);
+			CommentControlBtn.sFlag = true;
 		}
 		// e.g. a 200-character draft leaves 56.
 		host.wordsLeft = 256 - host.draftText.length();

@@ -33,8 +33,8 @@ class CommentsLoadListener implements RequestListener {
 
         // Score and count are copied on every page, so the header data always follows the latest
         // response.
-        comments.gameInfo.commentScore = comments.commentRequest.getCommentScore();
-        comments.gameInfo.commentCount = comments.commentRequest.getCommentCount();
+        comments.detail.commentScore = comments.requestor.getCommentScore();
+        comments.detail.commentCount = comments.requestor.getCommentCount();
 
         comments.setLoadingViewVisibility(View.GONE);
         comments.listView.setVisibility(View.VISIBLE);
@@ -42,8 +42,8 @@ class CommentsLoadListener implements RequestListener {
         // listener are set up once here, and later pages only append.
         if (comments.adapter == null) {
             comments.adapter = new CommentAdapter(
-                    comments.activity, comments.gameInfo, comments.commentRequest.getComments());
-            comments.updateHeader();
+                    comments.activity, comments.detail, comments.requestor.getComments());
+            comments.updateScorePanel();
             if (comments.emptyView == null) {
                 comments.emptyView = comments.inflater.inflate(
                         R.layout.widget_comment_empty, null);
@@ -52,7 +52,7 @@ class CommentsLoadListener implements RequestListener {
             comments.listView.bindAdapter(comments.adapter);
             comments.listView.setScrollListener(new CommentsLoadMoreListener(this));
         } else {
-            comments.adapter.addAll(comments.commentRequest.getComments());
+            comments.adapter.addAll(comments.requestor.getComments());
         }
 
         // Any rows at all hide the empty footer and turn on paging.
@@ -64,7 +64,7 @@ class CommentsLoadListener implements RequestListener {
         }
         // With no more pages, a non-empty list shows the finished footer. An empty list idles the
         // footer and stops load-more.
-        if (!comments.commentRequest.hasMore()) {
+        if (!comments.requestor.hasMore()) {
             if (comments.adapter.getCount() != 0) {
                 comments.listView.setLoadFinished();
             } else {

@@ -41,7 +41,7 @@ class DetailPagerAdapter extends FragmentStatePagerAdapter {
         }
         // A fragment built for the page that is already current is marked selected right away.
         if (position == activity.tabPager.getCurrentItem()) {
-            fragment.onSelected();
+            fragment.onShown();
         }
         return fragment;
     }

@@ -25,21 +25,21 @@ class DiscussActionCallback implements GiftActionCallback {
     @Override
     public void onRefresh() {
         // Refreshes the gift list and shows no toast.
-        fragment.refreshGiftList();
+        fragment.bindGifts();
     }
 
     @Override
     public void onItemAdded(GiftInfo data) {
         // Every outcome refreshes the gift list before its toast, so the list reflects the
         // action's result.
-        fragment.refreshGiftList();
+        fragment.bindGifts();
         Toast.makeText(fragment.getActivity(),
                 fragment.getString(R.string.text_got_gift), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onFailure(String message) {
-        fragment.refreshGiftList();
+        fragment.bindGifts();
         // The failure message is passed as the format argument of the toast string.
         Toast.makeText(fragment.getActivity(),
                 fragment.getString(R.string.text_got_gift_fail, message),

@@ -26,17 +26,17 @@ class DiscussItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 有详情才启动
-        if (fragment.gameInfo != null) {
+        if (fragment.detail != null) {
             Intent intent = new Intent(fragment.activity,
                     DiscussItemDetailActivity.class);
             // The clicked view's tag carries the item id, so every row with this listener needs a
             // tag.
             intent.putExtra("item_id", v.getTag().toString());
             // The title is the game name followed by a fixed suffix string.
-            intent.putExtra("item_title", fragment.gameInfo.getName()
+            intent.putExtra("item_title", fragment.detail.getName()
                     + fragment.getString(R.string.text_end_of_discuss_area));
             intent.putExtra("bundle_key_from_param",
-                    fragment.gameInfo.getFromParam());
+                    fragment.detail.getFromParam());
             // Restricts the intent to this app's own package.
             intent.setPackage(fragment.activity.getPackageName());
             fragment.startActivity(intent);

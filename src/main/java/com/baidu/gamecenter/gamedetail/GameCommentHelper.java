@@ -38,12 +38,12 @@ public final class GameCommentHelper {
 		CommentItem item = new CommentItem();
 		item.content = comment.content;
 		// The server score is divided by 10 and truncated toward zero, e.g. 45 -> 4 and 9 -> 0.
-		item.score = (int) (comment.score / 10f);
+		item.score = (int) (comment.selfScore / 10f);
 		item.userName = LoginManager.getInstance(context).getUserName();
 		// A timestamp of 0 counts as missing and is replaced by the current time in seconds, not
 		// milliseconds.
-		if (comment.timestamp != 0)
-			item.timestamp = String.valueOf(comment.timestamp);
+		if (comment.modifyStamp != 0)
+			item.timestamp = String.valueOf(comment.modifyStamp);
 		else
 			item.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 		item.userId = comment.userId;

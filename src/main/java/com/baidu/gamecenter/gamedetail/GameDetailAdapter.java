@@ -240,7 +240,7 @@ public class GameDetailAdapter extends BaseAdapter {
                 // The article's straId is read from model.articles at the same index, so that list
                 // must line up with summaries. ReplyDetailClickListener reads this tag back as the
                 // item id.
-                holder.nameText.setTag(Long.valueOf(((Article)this.fragment.model.articles.get(position)).getStraId()));
+                holder.nameText.setTag(Long.valueOf(((Article)this.fragment.detail.articles.get(position)).getStraId()));
                 holder.nameText.setOnClickListener(new ReplyDetailClickListener(this));
             } else {
                 holder.nameText.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class GameDetailAdapter extends BaseAdapter {
 
         // The footer line appears only under the last discussion, and only when model.discussTag
         // is empty.
-        if(position != this.comments.size() - 1 || !TextUtils.isEmpty(this.fragment.model.discussTag)) {
+        if(position != this.comments.size() - 1 || !TextUtils.isEmpty(this.fragment.detail.discussTag)) {
             holder.footerLine.setVisibility(View.GONE);
         } else {
             holder.footerLine.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class GameDetailAdapter extends BaseAdapter {
                 if(this.loading) {
                     this.fragment.commentsPanel.setRefreshing(false);
                 } else {
-                    this.fragment.refreshComments();
+                    this.fragment.requestBarData();
                 }
             }
         }
@@ -549,7 +549,7 @@ public class GameDetailAdapter extends BaseAdapter {
     public int getCount() {
         int count;
         // Until the fragment reports its data ready, the list is empty whatever the lists hold.
-        if(!this.fragment.dataReady) {
+        if(!this.fragment.initialized) {
             count = 0;
         } else {
             count = this.questions.size() + this.summaries.size() + this.recentComments.size() + this.pinnedComments.size() + this.comments.size();

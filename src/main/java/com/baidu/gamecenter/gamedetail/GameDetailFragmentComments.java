@@ -130,7 +130,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
             initialData.docId = detail.getDocid();
             initialData.groupId = detail.getGroupid();
             initialData.developerName = detail.getDeveloperName();
-            requestor = new CommentListRequestor(context, initialData);
+            requestor = new CommentListRequestor(activity, initialData);
             requestor.start(new CommentsLoadListener(this));
         }
     }
@@ -163,7 +163,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 list.add(commentItem);
                 // installed is 1 only when the package is a key in AppManager's items-by-package
                 // map.
-                if (AppManager.getInstance(context).getItemsByPackage().get(detail.getPackageName()) != null) {
+                if (AppManager.getInstance(activity).getItemsByPackage().get(detail.getPackageName()) != null) {
                     commentItem.installed = 1;
                 } else {
                     commentItem.installed = 0;

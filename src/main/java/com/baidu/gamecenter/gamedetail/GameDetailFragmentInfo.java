@@ -106,7 +106,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
         } else {
             ImageView indicatorImageView = null;
             for (int i = 0; i < count; i++) {
-                indicatorImageView = new ImageView(context);
+                indicatorImageView = new ImageView(activity);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.indictor_margin);
@@ -196,7 +196,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 changelogView = inflater.inflate(R.layout.info_default_item_view, null);
                 // The changelog row goes above the summary when the package is installed, and
                 // below it otherwise.
-                if (AppUtils.isPackageInstalled(context, detail.getPackageName())) {
+                if (AppUtils.isPackageInstalled(activity, detail.getPackageName())) {
                     infoLayout.addView(changelogView, 0);
                 } else {
                     infoLayout.addView(changelogView);
@@ -541,7 +541,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
         indicatorLayout = (LinearLayout) rootView.findViewById(R.id.view_pager_indicator_container);
         // Created before refreshAll, which binds it to the pager. onDetailLoaded also uses it and
         // the views found here, so it must not run before onCreateView.
-        pagerAdapter = new GamePagerAdapter(hostActivity);
+        pagerAdapter = new GamePagerAdapter(imageLoader);
         refreshAll();
     }
 

@@ -34,7 +34,7 @@ class GameDetailLoadListener implements RequestListener {
         // else goes down the failure path.
         if (detail.gameInfo != null
                 && !TextUtils.isEmpty(detail.gameInfo.getPackageName())) {
-            detail.showGameDetail(detail.gameInfo);
+            detail.refreshDetail(detail.gameInfo);
         } else {
             // Cleared so the gameInfo null checks elsewhere treat details as not loaded.
             detail.gameInfo = null;

@@ -24,7 +24,7 @@ class ImageRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 避免详情没取回来
-        if (fragment.gameInfo != null) {
+        if (fragment.detail != null) {
             // The refresh icon starts spinning before the panel reloads. R.id.img_refresh must be
             // an ImageView for this cast.
             fragment.refreshPanel.startRefresh((ImageView) fragment.rootView.findViewById(R.id.img_refresh));

@@ -29,10 +29,10 @@ class IncrementPageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Grows the shown count by 3, capped at limit. With limit 8 it goes 3, 6, 8, after which
         // clicks do nothing and log nothing.
-        if (fragment.giftShowCount < limit) {
-            fragment.giftShowCount = fragment.giftShowCount + 3 > limit
-                    ? limit : fragment.giftShowCount + 3;
-            fragment.refreshGiftList();
+        if (fragment.giftLimit < limit) {
+            fragment.giftLimit = fragment.giftLimit + 3 > limit
+                    ? limit : fragment.giftLimit + 3;
+            fragment.bindGifts();
             StatisticProcessor.addEventValue(v.getContext(),
                     "011951",
                     "appdetail_gift");

@@ -19,13 +19,13 @@ class MoreCommentsClickListener implements View.OnClickListener {
         // A pending request makes further taps do nothing. The request object is created on first
         // use.
         if(!this.adapter.fragment.pending) {
-            if(this.adapter.fragment.request == null) {
-                this.adapter.fragment.createRequest();
+            if(this.adapter.fragment.relatedRequest == null) {
+                this.adapter.fragment.startRelatedRequest();
             }
 
-            this.adapter.fragment.request.notifyError(this.adapter.fragment.page);
-            this.adapter.fragment.request.writeCacheFile(this.adapter.fragment.model.getId());
-            this.adapter.fragment.request.start(new MoreCommentsLoadCallback(this));
+            this.adapter.fragment.relatedRequest.notifyError(this.adapter.fragment.pageNo);
+            this.adapter.fragment.relatedRequest.writeCacheFile(this.adapter.fragment.detail.getId());
+            this.adapter.fragment.relatedRequest.start(new MoreCommentsLoadCallback(this));
             // The redraw this requests runs after this handler returns, so the button already sees
             // pending set.
             this.adapter.notifyDataSetChanged();

@@ -22,18 +22,18 @@ class MoreCommentsLoadCallback implements RequestListener {
     public void onSuccess(BaseRequest request) {
         MoreCommentsClickListener clickListener = this.listener;
         // The page advances only on success, so a failed load retries the same page.
-        ++clickListener.adapter.fragment.page;
-        this.listener.adapter.fragment.hasMore = this.listener.adapter.fragment.request.hasMore();
-        Iterator iterator = this.listener.adapter.fragment.request.getItems().iterator();
+        ++clickListener.adapter.fragment.pageNo;
+        this.listener.adapter.fragment.hasMore = this.listener.adapter.fragment.relatedRequest.hasMore();
+        Iterator iterator = this.listener.adapter.fragment.relatedRequest.getItems().iterator();
 
         // drop the entry that belongs to the game itself
         while(iterator.hasNext()) {
-            if(((DiscussInfo)iterator.next()).getId().equals(this.listener.adapter.fragment.model.getId())) {
+            if(((DiscussInfo)iterator.next()).getId().equals(this.listener.adapter.fragment.detail.getId())) {
                 iterator.remove();
             }
         }
 
-        this.listener.adapter.recentComments.addAll(this.listener.adapter.fragment.request.getItems());
+        this.listener.adapter.recentComments.addAll(this.listener.adapter.fragment.relatedRequest.getItems());
         // Clearing pending before the redraw turns the button back into load-more.
         this.listener.adapter.fragment.pending = false;
         this.listener.adapter.notifyDataSetChanged();

@@ -26,9 +26,9 @@ class ResetPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Goes back to 3, or to limit if that is smaller. For example, limit 2 gives 2.
-        fragment.giftShowCount = 3;
-        fragment.giftShowCount = fragment.giftShowCount > limit
-                ? limit : fragment.giftShowCount;
-        fragment.refreshGiftList();
+        fragment.giftLimit = 3;
+        fragment.giftLimit = fragment.giftLimit > limit
+                ? limit : fragment.giftLimit;
+        fragment.bindGifts();
     }
 }

@@ -15,8 +15,8 @@ class RetryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The request is reset before reloading, so the retry starts from a fresh request state.
 		view.setVisibility(View.GONE);
-		listener.assist.discussRequest.reset();
-		listener.assist.loadingContainer.getLoadingView().setState(LoadState.LOADING);
-		listener.assist.loadDiscussData();
+		listener.assist.infoRequest.reset();
+		listener.assist.multiColList.getLoadingView().setState(LoadState.LOADING);
+		listener.assist.startInfoRequest();
 	}
 }

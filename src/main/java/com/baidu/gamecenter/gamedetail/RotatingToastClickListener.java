@@ -31,7 +31,7 @@ class RotatingToastClickListener implements View.OnClickListener {
         // Post-increment reads the index and then bumps it, so % 2 alternates between the first
         // two tips: 0, 1, 0, 1.
         Toast.makeText(fragment.getActivity(),
-                context.getString(fragment.tipResIds[fragment.tipIndex++ % 2]),
+                context.getString(fragment.titleIds[fragment.index++ % 2]),
                 Toast.LENGTH_LONG).show();
     }
 }

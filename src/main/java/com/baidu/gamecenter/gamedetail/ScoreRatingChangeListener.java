@@ -27,11 +27,11 @@ class ScoreRatingChangeListener
             boolean fromUser) {
         dialog.submitButton.setEnabled(true);
         // Stored so the submit listener sends the latest rating.
-        dialog.currentRating = rating;
+        dialog.starCount = rating;
         // A positive rating shows its description and allows submit. Zero shows the hint and
         // disables submit.
         if (rating > 0) {
-            dialog.scoreText.setText(dialog.getDescription(rating));
+            dialog.scoreText.setText(dialog.textForScore(rating));
             dialog.submitButton.setEnabled(true);
         } else {
             dialog.scoreText

@@ -57,7 +57,7 @@ class ScreenshotPagerAdapter extends PagerAdapter {
         }
         indicator.setLayoutParams(params);
         // getCount keeps position below both 10 and the array length, so this index is in range.
-        activity.imageLoader.displayImage(
+        activity.lifecycleHelper.displayImage(
                 activity.thumbUrls[position],
                 imageView,
                 new ScreenshotLoadListener(this, indicator));

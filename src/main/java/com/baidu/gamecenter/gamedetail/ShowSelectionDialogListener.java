@@ -50,7 +50,7 @@ class ShowSelectionDialogListener implements View.OnClickListener {
         ViewGroup.LayoutParams params;
         // Each group key gets a header row followed by its server rows. Group order is the map's
         // key iteration order.
-        for (String key : fragment.gameInfo.serverGroups.keySet()) {
+        for (String key : fragment.detail.serverGroups.keySet()) {
             textView = new TextView(activity);
             params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, fragment.getResources()
@@ -67,7 +67,7 @@ class ShowSelectionDialogListener implements View.OnClickListener {
             // setTextSize takes sp here: headers use 14 and server rows 16.
             textView.setTextSize(14);
             popContainer.addView(textView);
-            ArrayList<ServerItem> serverNames = fragment.gameInfo.serverGroups
+            ArrayList<ServerItem> serverNames = fragment.detail.serverGroups
                     .get(key);
             for (ServerItem it : serverNames) {
                 textView = new TextView(activity);
@@ -96,6 +96,6 @@ class ShowSelectionDialogListener implements View.OnClickListener {
         dialog.show();
         // Logged only after the dialog is shown, with the current game id as the value.
         StatisticProcessor.addEventValue(activity,
-                "011114", fragment.gameInfo.getGameId());
+                "011114", fragment.detail.getGameId());
     }
 }

@@ -27,8 +27,8 @@ class TabPageChangeListener extends SimplePageChangeListener {
                 "011154");
         // Selection follows the pager's current item rather than position. This assumes one
         // indicator child per page, in the same order.
-        for (int index = 0; index < fragment.tabIndicator.getChildCount(); index++) {
-            View currentItem = fragment.tabIndicator.getChildAt(index);
+        for (int index = 0; index < fragment.indicatorLayout.getChildCount(); index++) {
+            View currentItem = fragment.indicatorLayout.getChildAt(index);
             currentItem.setSelected(index == fragment.viewPager.getCurrentItem());
         }
     }

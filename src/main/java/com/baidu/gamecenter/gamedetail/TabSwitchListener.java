@@ -38,21 +38,21 @@ class TabSwitchListener implements TabChangeListener {
             GameDetailFragmentInfo fragment =
                 (GameDetailFragmentInfo) activity.fragmentAdapter.fragments[tab];
             if (fragment != null) {
-                fragment.onSelected();
+                fragment.onShown();
             }
             StatisticProcessor.addEvent(activity, "011105");
         } else if (tab == 1) {
             GameDetailFragmentComments fragment =
                 (GameDetailFragmentComments) activity.fragmentAdapter.fragments[tab];
             if (fragment != null) {
-                fragment.onSelected();
+                fragment.onShown();
             }
             StatisticProcessor.addEvent(activity, "011104");
         } else if (tab == 2) {
             GameDetailFragmentAssit fragment =
                 (GameDetailFragmentAssit) activity.fragmentAdapter.fragments[tab];
             if (fragment != null) {
-                fragment.onSelected();
+                fragment.onShown();
             }
             StatisticProcessor.addEvent(activity, "011143");
         } else {

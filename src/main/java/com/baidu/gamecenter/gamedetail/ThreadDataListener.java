@@ -16,22 +16,22 @@ class ThreadDataListener implements RequestListener{
 
 	@Override
 	public void onSuccess(BaseRequest request) {
-		assist.listView.setVisibility(View.VISIBLE);
-		assist.loadingContainer.getLoadingView().setState(LoadState.IDLE);
+		assist.xListView.setVisibility(View.VISIBLE);
+		assist.multiColList.getLoadingView().setState(LoadState.IDLE);
 		// New entries are appended to the existing list, not replacing it.
-		assist.adapter.discussList.addAll(assist.discussRequest.getDiscussList());
-		assist.handleDiscussList(assist.adapter.discussList);
+		assist.adapter.comments.addAll(assist.infoRequest.getDiscussList());
+		assist.handleDiscussList(assist.adapter.comments);
 		// Without a discussId all top entries are added. With one, only the first is added.
-		if (assist.discussRequest.getTopDiscussList().size() != 0) {
-			if (TextUtils.isEmpty(assist.gameInfo.discussId))
-				assist.adapter.topDiscussList.addAll(assist.discussRequest.getTopDiscussList());
+		if (assist.infoRequest.getTopDiscussList().size() != 0) {
+			if (TextUtils.isEmpty(assist.detail.discussId))
+				assist.adapter.pinnedComments.addAll(assist.infoRequest.getTopDiscussList());
 			else
-			    assist.adapter.topDiscussList.add(assist.discussRequest.getTopDiscussList().get(0));
+			    assist.adapter.pinnedComments.add(assist.infoRequest.getTopDiscussList().get(0));
 		}
 		// Without a discussId, pull-to-load is disabled and the empty view follows the adapter
 		// count. Otherwise the discuss view is refreshed.
-		if (TextUtils.isEmpty(assist.gameInfo.discussId)) {
-			assist.listView.setPullLoadEnabled(false);
+		if (TextUtils.isEmpty(assist.detail.discussId)) {
+			assist.xListView.setPullLoadEnabled(false);
 			if (assist.adapter.getCount() == 0)
 				assist.emptyView.setVisibility(View.VISIBLE);
 			else
@@ -44,9 +44,9 @@ class ThreadDataListener implements RequestListener{
 
 	@Override
 	public void onFailure(BaseRequest request, int errorCode) {
-		assist.loadingContainer.getLoadingView().setState(LoadState.FAILED);
+		assist.multiColList.getLoadingView().setState(LoadState.FAILED);
 		// Each failure installs a new retry listener on the loading view.
-		assist.loadingContainer.getLoadingView().setOnRetryClickListener(new RetryClickListener(this));
+		assist.multiColList.getLoadingView().setOnRetryClickListener(new RetryClickListener(this));
 		
 	}
 }

@@ -29,8 +29,8 @@ class TiebaFloatClickListener implements View.OnClickListener {
         intent.setClass(this.adapter.context, TiebarFloatViewService.class);
         Bundle extras = new Bundle();
         // The service receives the current game's icon URL and package name.
-        extras.putCharSequence("app_icon_url", this.adapter.fragment.model.getIconUrl());
-        extras.putCharSequence("app_package_name", this.adapter.fragment.model.getPackageName());
+        extras.putCharSequence("app_icon_url", this.adapter.fragment.detail.getIconUrl());
+        extras.putCharSequence("app_package_name", this.adapter.fragment.detail.getPackageName());
         intent.putExtras(extras);
         intent.setPackage(this.adapter.context.getPackageName());
         this.adapter.context.startService(intent);

@@ -38,6 +38,6 @@ class ToggleInfoPanelListener implements View.OnClickListener {
         }
         // Flipped after the change so updateToggleIcon reads the new state.
         v.setTag(!(Boolean) v.getTag());
-        fragment.updateToggleIcon(v);
+        fragment.updateFavoriteIcon(v);
     }
 }

@@ -35,6 +35,6 @@ class ToggleMenuVisibilityListener implements View.OnClickListener {
         }
         // Flipped after the change so updateToggleIcon reads the new state.
         v.setTag(!(Boolean) v.getTag());
-        fragment.updateToggleIcon(v);
+        fragment.updateFavoriteIcon(v);
     }
 }

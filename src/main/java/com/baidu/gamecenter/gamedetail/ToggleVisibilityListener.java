@@ -41,6 +41,6 @@ class ToggleVisibilityListener implements View.OnClickListener {
         }
         // The tag flips only after the visibility change, so updateToggleIcon sees the new state.
         v.setTag(!(Boolean) v.getTag());
-        fragment.updateToggleIcon(v);
+        fragment.updateFavoriteIcon(v);
     }
 }
