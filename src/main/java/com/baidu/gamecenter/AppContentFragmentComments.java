@@ -102,7 +102,7 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
     /**
      * Translate numeric rating to text.
      */
-    private String getRatingText(final float aRating) {
+    String getRatingText(final float aRating) {
         // A zero rating means nothing has been chosen yet, so no label is shown.
         if (aRating == 0) {
             return "";
@@ -128,7 +128,7 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
     /**
      * Submit rating for current game.
      */
-    private void submitRating(final float aRating) {
+    void submitRating(final float aRating) {
         final CommentData cm = new CommentData();
 
         // The score is truncated to whole stars, so 4.5 is sent as 4.

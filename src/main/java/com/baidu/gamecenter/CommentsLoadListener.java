@@ -27,10 +27,10 @@ final class CommentsLoadListener implements RequestListener {
 			return;
 		}
 
-		// The icon fields on gameDetail are overwritten before the adapter is created with that
-		// object.
-		fragment.gameDetail.iconHdpi = fragment.listRequestor.notifySuccess();
-		fragment.gameDetail.iconUrl = fragment.listRequestor.prepareTask();
+		// The comment total and the user's own comment on gameDetail are updated before the
+		// adapter is created with that object.
+		fragment.gameDetail.totalCount = fragment.listRequestor.getTotalCount();
+		fragment.gameDetail.selfComment = fragment.listRequestor.getSelfComment();
 		fragment.loadingView.setVisibility(View.GONE);
 		fragment.listView.setVisibility(View.VISIBLE);
 

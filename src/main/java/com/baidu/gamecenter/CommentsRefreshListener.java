@@ -13,7 +13,7 @@ final class CommentsRefreshListener implements Callback {
 	@Override
 	public void onTrigger() {
 		// Load-more trigger: asks the task for the next page of comments.
-		parent.fragment.listRequestor.loadNextPage();
+		parent.fragment.listRequestor.loadMore();
 	}
 	
 }

@@ -37,7 +37,7 @@ class DetailDataListener implements RequestListener {
         // bound, and the adapter is still notified.
         if(activity.discussItem != null) {
             // Both lists are appended to, not replaced.
-            activity.replies.addAll(activity.discussItem.getSource());
+            activity.replies.addAll(activity.discussItem.getContent());
             activity.recommendations.addAll(activity.items);
             activity.prefixText.setText(activity.discussItem.getSupportNum());
             activity.suffixText.setText((new StringBuilder()).append(activity.discussItem.getTimestamp())

@@ -108,7 +108,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
      * 400), offset 20 and root at y 50, the left is 100 + 40 + 10 = 150 and the top padding is 380
      * - 50 = 330.
      */
-    private void showPlusOne(int iconId) {
+    void showPlusOne(int iconId) {
         TextView handlePraise = new TextView(this);
         handlePraise.setText("+1");
         handlePraise.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -139,7 +139,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
      * actionBarFlag set, a running animation is cleared and reversed. Without it, a change starts
      * only from a resting state.
      */
-    private void checkAppUpdate(boolean actionBarFlag) {
+    void checkAppUpdate(boolean actionBarFlag) {
         int[] location = new int[2];
 
         likeButton.getLocationInWindow(location);
@@ -266,9 +266,9 @@ public class DiscussItemDetailActivity extends BaseActivity {
 
             ReportStatusRequestor reporter = new ReportStatusRequestor(this,
                     UrlConfig.getInstance(this).getVideoSupportUrl());
-            reporter.notifyError(itemIdType);
+            reporter.setType(itemIdType);
 
-            reporter.writeCacheFile(getIntent().getStringExtra("item_id"));
+            reporter.setRid(getIntent().getStringExtra("item_id"));
 
             reporter.start(null);
 

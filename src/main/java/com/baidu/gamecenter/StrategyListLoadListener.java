@@ -14,7 +14,7 @@ class StrategyListLoadListener implements ScrollListener {
     }
 
     @Override
-    public void onPreLoad() {}
+    public void onRefresh() {}
 
     @Override
     public void onLoadMore() {

@@ -49,8 +49,8 @@ public class VideoPlayActivity extends Activity {
         if(this.hasChanged) {
             Toast.makeText(this, TIP_MESSAGES[this.tipIndex++ % TIP_MESSAGES.length], 1).show();
         } else {
-            this.shareHelper.writeCacheFile(this.itemId);
-            this.shareHelper.notifyError(this.itemType);
+            this.shareHelper.setRid(this.itemId);
+            this.shareHelper.setType(this.itemType);
             this.shareHelper.setQueryOnly(false);
             this.shareHelper.setListener(null);
             this.hasChanged = true;
@@ -154,8 +154,8 @@ public class VideoPlayActivity extends Activity {
             this.videoView.setOnErrorListener(new VideoPlayErrorListener(this));
             this.videoView.setOnTouchListener(new VideoPlayTouchListener(this));
             this.shareHelper = new ReportStatusRequestor(this.getApplicationContext(), UrlConfig.getInstance(this.getApplicationContext()).getVideoSupportUrl());
-            this.shareHelper.writeCacheFile(this.itemId);
-            this.shareHelper.notifyError(this.itemType);
+            this.shareHelper.setRid(this.itemId);
+            this.shareHelper.setType(this.itemType);
             this.shareHelper.setQueryOnly(true);
             this.shareHelper.setListener(new VideoPlayPlayerListener(this));
         }

@@ -240,6 +240,6 @@ public class DiscussAdapter extends BaseAdapter {
     final void initLoader() {
         loader = new RelatedRequest(context, UrlConfig.getInstance(context).getStrategyListUrl());
         loader.setPageSize(10);
-        loader.notifyError(page);
+        loader.setPage(page);
     }
 }

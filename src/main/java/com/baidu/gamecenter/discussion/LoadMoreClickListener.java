@@ -22,7 +22,7 @@ class LoadMoreClickListener implements OnClickListener {
             if (null == adapter.loader) {
                 adapter.initLoader();
             }
-            adapter.loader.notifyError(adapter.page);
+            adapter.loader.setPage(adapter.page);
             // Needs setDiscussInfo() to have been called before the first click.
             adapter.loader.setPid(adapter.discussInfo.getPackageid());
             adapter.loader.start(new LoadMoreCallback(this));

@@ -68,7 +68,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	 * currentTab changes only when a page settles (offset 0), so during a drag pos == currentTab
 	 * means moving toward the next tab and pos < currentTab means moving back.
 	 */
-	private void updateTabScroll(int pos, float offset) {
+	void updateTabScroll(int pos, float offset) {
 		if (offset == 0) {
 			currentTab = pos;
 			switch (currentTab) {
@@ -159,7 +159,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	 * content down; once the header's top is at or below collapsed height plus expand, it is reset
 	 * to rest, and the reset is skipped when already there.
 	 */
-	private void alignScroll(int expand, int state) {
+	void alignScroll(int expand, int state) {
 		int maxY = parallaxHeader.getCollapsedHeight() + expand - headerView.getTop();
 		if (maxY <= 0) {
 			if (headerView.getScrollY() != 0) {
@@ -170,14 +170,14 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		}
 	}
 
-	private void refreshDetail(AppDetail detail) {
+	void refreshDetail(AppDetail detail) {
 		if (isFinishing()) {
 			return;
 		}
 		// Slots not yet created are skipped; they are not bound here.
 		for (GameDetailFragmentBase frag : fragmentAdapter.fragments) {
 			if (frag != null) {
-				frag.setDetail(detail);
+				frag.onDetailLoaded(detail);
 			}
 		}
 		parallaxHeader.setScrollEnabled(true);
@@ -502,7 +502,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		if (game != null) {
 			dataLoader = new AppDetailRequest(this);
 			if (!TextUtils.isEmpty(game.getDocid())) {
-				dataLoader.writeCacheFile(game.getDocid());
+				dataLoader.setDocId(game.getDocid());
 			} else if (!TextUtils.isEmpty(game.getPackageid())) {
 				dataLoader.setPid(game.getPackageid());
 			}
@@ -519,7 +519,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 				String docid = (idx < 0) ? sub.substring("&docid=".length() - 1) : sub.substring(
 						"&docid=".length() - 1, idx);
 				dataLoader = new AppDetailRequest(this);
-				dataLoader.writeCacheFile(docid);
+				dataLoader.setDocId(docid);
 			} else {
 				dataLoader = new AppDetailRequest(this, url);
 			}
@@ -602,7 +602,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		} else {
 			setResult(Activity.RESULT_CANCELED);
 		}
-		StatisticProcessor.addEvent(this, "015101", "11");
+		StatisticProcessor.addEventValue(this, "015101", "11");
 		super.onBackPressed();
 	}
 

@@ -44,7 +44,7 @@ public class CommentControlBtn extends FrameLayout {
     private boolean firstSlide = true;
     private Button submitBtn;
     int minX = 2147483647;
-    private ScrollCallback stateListener;
+    ScrollCallback stateListener;
     ActivityGameDetail activity;
     String draftText = "";
     /**
@@ -61,7 +61,7 @@ public class CommentControlBtn extends FrameLayout {
     /**
      * getLocationOnScreen fills [x, y] in screen pixels; this returns y.
      */
-    private int getScreenY(View view) {
+    int getScreenY(View view) {
         int[] loc = new int[2];
         view.getLocationOnScreen(loc);
         return loc[1];
@@ -83,7 +83,7 @@ public class CommentControlBtn extends FrameLayout {
     /**
      * Any state other than 0 or 1, or a null listener, notifies nothing.
      */
-    private void notifySlide(int slideState) {
+    void notifySlide(int slideState) {
         if (stateListener != null) {
             switch (slideState) {
                 case 0:
@@ -261,7 +261,7 @@ public class CommentControlBtn extends FrameLayout {
     }
 
     // Never stores while collapsed; while expanded an empty text does not replace the draft.
-    private void saveDraft(String text) {
+    void saveDraft(String text) {
         if (slideState != 0 && (slideState != 1 || !TextUtils.isEmpty(text))) {
             draftText = text;
         }

@@ -26,11 +26,11 @@ class CommentSubmitListener implements RequestListener {
 				"011208", dialog.gameInfo.id);
 		// Status 0 means the comment was accepted. The result is copied and handed back to the
 		// caller under "comment_response".
-		if (dialog.submitRequest.getResult().status == 0) {
+		if (dialog.submitRequest.getResponse().status == 0) {
 			Toast.makeText(dialog, dialog.getString(R.string.game_comment_queued_toast), Toast.LENGTH_SHORT).show();
 			final Intent intent = new Intent();
 			final CommentResponse response = new CommentResponse();
-			response.copyFrom(dialog.submitRequest.getResult());
+			response.copyFrom(dialog.submitRequest.getResponse());
 			// The raw edit box text is returned, before any normalizeText.
 			response.content = dialog.inputEdit.getText().toString();
 			intent.putExtra("comment_response", response);
@@ -39,11 +39,11 @@ class CommentSubmitListener implements RequestListener {
 		} else {
 			// The server message is preferred. A generic failure text is used when the message is
 			// empty.
-			String error = dialog.submitRequest.getResult().message;
+			String error = dialog.submitRequest.getResponse().message;
 			if (TextUtils.isEmpty(error))
 				error = dialog.getString(R.string.game_comment_failed_toast);
 			// The failure event is recorded only for a nonzero errorCode.
-			if (dialog.submitRequest.getResult().errorCode != 0) {
+			if (dialog.submitRequest.getResponse().errorCode != 0) {
 				StatisticProcessor.addEventValue(dialog, "011209", dialog.gameInfo.id);
 			}
 			Toast.makeText(dialog, error, Toast.LENGTH_LONG).show();

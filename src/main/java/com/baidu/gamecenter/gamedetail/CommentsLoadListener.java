@@ -34,7 +34,7 @@ class CommentsLoadListener implements RequestListener {
         // Score and count are copied on every page, so the header data always follows the latest
         // response.
         comments.detail.commentScore = comments.requestor.getCommentScore();
-        comments.detail.commentCount = comments.requestor.getCommentCount();
+        comments.detail.totalCount = comments.requestor.getTotalCount();
 
         comments.setLoadingViewVisibility(View.GONE);
         comments.listView.setVisibility(View.VISIBLE);
@@ -49,15 +49,15 @@ class CommentsLoadListener implements RequestListener {
                         R.layout.widget_comment_empty, null);
             }
             comments.listView.addEmptyFooter(comments.emptyView);
-            comments.listView.bindAdapter(comments.adapter);
-            comments.listView.setScrollListener(new CommentsLoadMoreListener(this));
+            comments.listView.setAdapter(comments.adapter);
+            comments.listView.setXListViewListener(new CommentsLoadMoreListener(this));
         } else {
             comments.adapter.addAll(comments.requestor.getComments());
         }
 
         // Any rows at all hide the empty footer and turn on paging.
         if (comments.adapter.getCount() != 0) {
-            comments.listView.setLoadMoreEnabled(true);
+            comments.listView.setPullLoadEnable(true);
             if (comments.emptyView != null) {
                 comments.listView.removeEmptyFooter(comments.emptyView);
             }
@@ -70,7 +70,7 @@ class CommentsLoadListener implements RequestListener {
             } else {
                 comments.listView.getFooterView().setState(
                         FooterState.Idle);
-                comments.listView.setLoadMoreEnabled(false);
+                comments.listView.setPullLoadEnable(false);
             }
         }
         comments.adapter.notifyDataSetChanged();

@@ -26,6 +26,6 @@ class CommentsLoadMoreListener implements ScrollListener {
     public void onLoadMore() {
         // Asks for the next page. The result comes back through the parent listener, which appends
         // it to the adapter.
-        parent.comments.requestor.loadNextPage();
+        parent.comments.requestor.loadMore();
     }
 }

@@ -25,6 +25,6 @@ class CommentsRetryClickListener implements View.OnClickListener {
         parent.comments.setRetryViewVisibility(View.GONE);
         parent.comments.setLoadingViewVisibility(View.VISIBLE);
 
-        parent.comments.requestor.startRequest();
+        parent.comments.requestor.restart();
     }
 }

@@ -33,7 +33,7 @@ class DiscussItemClickListener implements View.OnClickListener {
             // tag.
             intent.putExtra("item_id", v.getTag().toString());
             // The title is the game name followed by a fixed suffix string.
-            intent.putExtra("item_title", fragment.detail.getName()
+            intent.putExtra("item_title", fragment.detail.getSname()
                     + fragment.getString(R.string.text_end_of_discuss_area));
             intent.putExtra("bundle_key_from_param",
                     fragment.detail.getFromParam());

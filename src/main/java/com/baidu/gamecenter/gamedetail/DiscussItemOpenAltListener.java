@@ -31,7 +31,7 @@ class DiscussItemOpenAltListener implements View.OnClickListener {
                 DiscussItemDetailActivity.class);
         // The item id comes from the clicked view's tag and must be set on every row.
         intent.putExtra("item_id", v.getTag().toString());
-        intent.putExtra("item_title", fragment.detail.getName()
+        intent.putExtra("item_title", fragment.detail.getSname()
                 + fragment.getString(R.string.text_end_of_discuss_area));
         intent.putExtra("bundle_key_from_param", fragment.detail.getFromParam());
         intent.setPackage(fragment.activity.getPackageName());

@@ -30,7 +30,7 @@ class DiscussItemOpenListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.activity, DiscussItemDetailActivity.class);
         // The clicked view's tag carries the item id and must be set on every row.
         intent.putExtra("item_id", v.getTag().toString());
-        intent.putExtra("item_title", fragment.detail.getName()
+        intent.putExtra("item_title", fragment.detail.getSname()
                 + fragment.getString(R.string.text_end_of_discuss_area));
         intent.putExtra("bundle_key_from_param", fragment.detail.getFromParam());
         intent.setPackage(fragment.activity.getPackageName());

@@ -41,7 +41,7 @@ class GalleryScrollListener implements TabPositionListener {
     public void setTabScroll(int paramInt1, int paramInt2) {
 
     	this.activity.scrollDetailTo(paramInt1);
-        ActivityGameDetail.alignScroll(this.activity, paramInt1, paramInt2);
+        this.activity.alignScroll(paramInt1, paramInt2);
 
         this.activity.tabPager.requestDisallowInterceptTouchEvent(true);
 

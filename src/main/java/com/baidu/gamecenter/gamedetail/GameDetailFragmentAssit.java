@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppDetail;
-import com.baidu.gamecenter.discussArea.DiscussItem;
+import com.baidu.gamecenter.discussArea.DiscussInfo;
 import com.baidu.gamecenter.request.InfoRequest;
 import com.baidu.gamecenter.request.RelatedRequest;
 import com.baidu.gamecenter.ui.LoadState;
@@ -72,16 +72,16 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
      * Sorts in place with DiscussItemComparator, then drops items whose server time is before the
      * range start. pair.first must be a non-null Long. A null list is ignored.
      */
-    private void sortAndFilter(List<DiscussItem> newComments)
+    void sortAndFilter(List<DiscussInfo> newComments)
     {
         int visibility = 0;
         Pair2 pair = NetworkUtils.getTimeRange(visibility);
         if (newComments != null)
         {
-            Collections.sort(newComments, new DiscussItemComparator());
+            Collections.sort(newComments, new DiscussItemComparator(this));
             // Removing through the iterator avoids ConcurrentModificationException during the
             // loop.
-            for (Iterator<DiscussItem> iterator = newComments.iterator(); iterator
+            for (Iterator<DiscussInfo> iterator = newComments.iterator(); iterator
                     .hasNext();)
             {
                 if (iterator.next().getServerTest().time < (Long) pair.first)
@@ -107,10 +107,10 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
      * Requires detail to be non-null. The cache is keyed by package id and results arrive through
      * ThreadDataListener.
      */
-    private void startInfoRequest()
+    void startInfoRequest()
     {
         infoRequest = new InfoRequest(activity);
-        infoRequest.writeCacheFile(detail.getPackageid());
+        infoRequest.setPid(detail.getPackageid());
         infoRequest.start(new ThreadDataListener(this));
     }
 
@@ -124,11 +124,11 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
                 R.id.all_multi_coll_list);
         xListView = multiColList.getListView();
         loadingView = multiColList.getLoadingView();
-        xListView.setColumnNum(getResources().getInteger(R.integer.app_center_col));
-        xListView.setRefreshEnabled(false);
-        xListView.setLoadMoreEnabled(true);
+        xListView.setColumnCount(getResources().getInteger(R.integer.app_center_col));
+        xListView.setPullRefreshEnable(false);
+        xListView.setPullLoadEnable(true);
         xListView.setVisibility(View.INVISIBLE);
-        xListView.bindAdapter(adapter);
+        xListView.setAdapter(adapter);
         emptyView = rootView.findViewById(R.id.game_detail_empty_text);
         multiColList.getLoadingView().setState(LoadState.LOADING);
     }
@@ -210,7 +210,7 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
             {
                 for (Object obj : adapter.comments)
                 {
-                    DiscussItem item = (DiscussItem) obj;
+                    DiscussInfo item = (DiscussInfo) obj;
                     if (TextUtils.equals(item.getId(), commentId))
                     {
                         item.setSupportNum(item.getSupportNum() + 1);

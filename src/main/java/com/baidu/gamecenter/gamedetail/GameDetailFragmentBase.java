@@ -37,6 +37,11 @@ public abstract class GameDetailFragmentBase extends Fragment implements ReadyCh
         getArguments().putSerializable("BUNDLE_KEY_GAME_DETAIL_INFO", detail);
     }
 
+    public void onDetailLoaded(AppDetail gameInfo)
+    {
+        setDetail(gameInfo);
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {

@@ -136,8 +136,8 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
+    public void onShown() {
+        super.onShown();
         // requestor is assigned only by loadComments, so reselecting the page after a request has
         // started does not restart it.
         if (requestor == null) {
@@ -191,13 +191,13 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
         super.onDetailLoaded(data);
         // Loads on detail arrival only when tab 1 is current; otherwise onPageSelected starts the
         // load later.
-        if (this.context.getCurrentTab() == 1) {
+        if (this.activity.handlePendingIntent() == 1) {
             loadComments();
         }
     }
 
     @Override
-    public boolean isScrolledToTop() {
+    public boolean isReady() {
         // A list with no first child counts as scrolled to the top.
         if (listView.getChildAt(0) == null
                 || (listView.getFirstVisibleItem() == 0 && listView.getChildAt(0).getTop() == 0)) {

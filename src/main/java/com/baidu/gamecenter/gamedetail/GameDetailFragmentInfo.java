@@ -124,7 +124,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
      * The tag must be a Boolean: true shows follow, false shows favorite. A null tag fails on
      * unboxing.
      */
-    private void updateFavoriteIcon(View actionView) {
+    void updateFavoriteIcon(View actionView) {
         ImageView view = (ImageView) actionView;
         if ((boolean) actionView.getTag()) {
             view.setImageResource(R.drawable.follow);
@@ -157,7 +157,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 briefView.setText(detail.brief);
                 rootView.findViewById(R.id.game_brief_panel).setOnClickListener(new RotatingToastClickListener(this));
                 TextView classView = (TextView) rootView.findViewById(R.id.game_info_class_value);
-                classView.setText(TextUtils.isEmpty(detail.category) ? getString(R.string.string_unknown) : detail.category);
+                classView.setText(TextUtils.isEmpty(detail.getCateName()) ? getString(R.string.string_unknown) : detail.getCateName());
                 classView = (TextView) rootView.findViewById(R.id.game_info_language_value);
                 classView.setText(TextUtils.isEmpty(detail.language) ? getString(R.string.string_unknown) : detail.language);
                 classView = (TextView) rootView.findViewById(R.id.game_info_score_value);
@@ -397,7 +397,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
         if (detail != null) {
             FragmentActivity activity = getActivity();
             TextView des = (TextView) developerLayout.findViewById(R.id.game_dev_description);
-            developerLayout.findViewById(R.id.game_desc).setOnClickListener(new ShowSelectionDialogListener(this, des));
+            developerLayout.findViewById(R.id.game_desc).setOnClickListener(new ShowSelectionDialogListener(this, activity));
             // Shown as name followed by the app count in parentheses, e.g. "Dev(4)".
             des.setText(detail.getDeveloperName() + "(" + detail.developerAppCount + ")");
             TextView detailView = (TextView) developerLayout.findViewById(R.id.game_dev_detail);
@@ -406,7 +406,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
 
             // Without developer apps the label gets no click listener and a white background.
             if (detail.devApps != null && detail.devApps.size() != 0) {
-                des.setOnClickListener(new FragmentItemClickListener(this, activity));
+                des.setOnClickListener(new FragmentItemClickListener(this));
             } else {
                 des.setBackgroundColor(Color.WHITE);
             }
@@ -436,7 +436,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                     moreCommentsView.setVisibility(View.GONE);
                 } else {
                     moreCommentsView.setVisibility(View.VISIBLE);
-                    moreCommentsView.setOnClickListener(new MoreCommentsClickListener(this));
+                    moreCommentsView.setOnClickListener(new SelectTabClickListener(this));
                 }
 
                 commentsContainer.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
     }
 
     @Override
-    public boolean isScrolledToTop() {
+    public boolean isReady() {
         if (scrollView.getScrollY() == 0) {
             return true;
         }
@@ -520,7 +520,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
         infoLayout = (NewExpandableNoAnimationLayout) rootView.findViewById(R.id.info_more_item);
         infoLayout.initHeader();
         infoLayout.initContent();
-        infoLayout.setOnClickListener(new BackClickListener(this));
+        infoLayout.setOnClickListener(new ImageRefreshClickListener(this));
 
         giftContainer = (LinearLayout) rootView.findViewById(R.id.game_card_gift);
         strategyContainer = (LinearLayout) rootView.findViewById(R.id.game_card_strategy);

@@ -16,7 +16,7 @@ import com.baidu.gamecenter.request.RequestListener;
 class GameDetailLoadListener implements RequestListener {
 
     /** 要处理的游戏详情. */
-    private final ActivityGameDetail detail;
+    final ActivityGameDetail detail;
 
     /**
      * 游戏详情回调接口.

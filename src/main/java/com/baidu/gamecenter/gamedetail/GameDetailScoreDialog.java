@@ -42,7 +42,7 @@ public class GameDetailScoreDialog extends BaseActivity {
      * 3.5 gives index 2, the third label, and 0.5 is clamped to index 0. A count past the array's
      * end also gives "".
      */
-    private String textForScore(float count) {
+    String textForScore(float count) {
         int num = 0;
         String text = "";
         if (count != 0) {

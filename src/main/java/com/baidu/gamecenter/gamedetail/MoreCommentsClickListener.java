@@ -23,8 +23,8 @@ class MoreCommentsClickListener implements View.OnClickListener {
                 this.adapter.fragment.startRelatedRequest();
             }
 
-            this.adapter.fragment.relatedRequest.notifyError(this.adapter.fragment.pageNo);
-            this.adapter.fragment.relatedRequest.writeCacheFile(this.adapter.fragment.detail.getId());
+            this.adapter.fragment.relatedRequest.setPage(this.adapter.fragment.pageNo);
+            this.adapter.fragment.relatedRequest.setPid(this.adapter.fragment.detail.getPackageid());
             this.adapter.fragment.relatedRequest.start(new MoreCommentsLoadCallback(this));
             // The redraw this requests runs after this handler returns, so the button already sees
             // pending set.

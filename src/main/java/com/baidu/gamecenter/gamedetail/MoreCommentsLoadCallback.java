@@ -28,7 +28,7 @@ class MoreCommentsLoadCallback implements RequestListener {
 
         // drop the entry that belongs to the game itself
         while(iterator.hasNext()) {
-            if(((DiscussInfo)iterator.next()).getId().equals(this.listener.adapter.fragment.detail.getId())) {
+            if(((DiscussInfo)iterator.next()).getId().equals(this.listener.adapter.fragment.detail.getPackageid())) {
                 iterator.remove();
             }
         }

@@ -21,7 +21,7 @@ class ReplyDetailClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.adapter.fragment.activity, DiscussItemDetailActivity.class);
         intent.putExtra("item_id", view.getTag().toString());
         // The title is the game title followed by a fixed resource suffix.
-        intent.putExtra("item_title", this.adapter.fragment.detail.getTitle() + this.adapter.fragment.getString(2131297194));
+        intent.putExtra("item_title", this.adapter.fragment.detail.getSname() + this.adapter.fragment.getString(2131297194));
         intent.putExtra("bundle_key_from_param", this.adapter.fragment.detail.getFromParam());
         intent.setPackage(this.adapter.fragment.activity.getPackageName());
         this.adapter.fragment.startActivity(intent);

@@ -21,6 +21,6 @@ class ScoreDialogSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends the rating last stored by ScoreRatingChangeListener.
-        dialog.doSubmit(dialog.starCount);
+        dialog.submitScore(dialog.starCount);
     }
 }

@@ -37,11 +37,11 @@ class ScreenshotPagerAdapter extends PagerAdapter {
         View item = LayoutInflater.from(activity).inflate(R.layout.game_detail_thumbs_item, null);
         GameScreenshotImageView imageView = (GameScreenshotImageView) item.findViewById(R.id.thumb_pic);
         imageView.setImageBitmap(null);
-        imageView.setRotation(activity.gameInfo.focusInfoList);
+        imageView.setRotation(activity.gameInfo.rotate);
         imageView.setTopInset(activity.getResources().getDimensionPixelSize(R.dimen.game_detail_top_thumbs_height)) ;
         // Every item built is passed to setScrollGate, so the last page instantiated is the last
         // one passed.
-        activity.parallaxHeader.setScrollGate(imageView);
+        activity.parallaxHeader.addScrollListener(imageView);
         imageView.setOnTouchListener(activity.touchListener);
         imageView.setTabPosition(activity.parallaxHeader.getScrollPosition());
         View indicator = item.findViewById(R.id.loading_indicator);

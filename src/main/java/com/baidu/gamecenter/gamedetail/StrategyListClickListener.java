@@ -28,9 +28,9 @@ class StrategyListClickListener implements View.OnClickListener {
         // gameInfo is read directly, so the details must already be loaded when this is clicked.
         Intent intent = new Intent(fragment.activity, StrategyListActivity.class);
         // These extra keys must match, exactly as spelled, the keys the receiving activity reads.
-        intent.putExtra("srtategy_list_id", fragment.detail.getStrategyListId());
+        intent.putExtra("srtategy_list_id", fragment.detail.getPackageid());
         intent.putExtra("srtategy_list_title",
-                fragment.detail.getName()
+                fragment.detail.getSname()
                         + fragment.getString(R.string.text_end_of_discuss_area));
         intent.setPackage(fragment.activity.getPackageName());
         fragment.startActivity(intent);

@@ -19,25 +19,25 @@ class ThreadDataListener implements RequestListener{
 		assist.xListView.setVisibility(View.VISIBLE);
 		assist.multiColList.getLoadingView().setState(LoadState.IDLE);
 		// New entries are appended to the existing list, not replacing it.
-		assist.adapter.comments.addAll(assist.infoRequest.getDiscussList());
-		assist.handleDiscussList(assist.adapter.comments);
+		assist.adapter.comments.addAll(assist.infoRequest.getItems());
+		assist.sortAndFilter(assist.adapter.comments);
 		// Without a discussId all top entries are added. With one, only the first is added.
-		if (assist.infoRequest.getTopDiscussList().size() != 0) {
+		if (assist.infoRequest.getServerItems().size() != 0) {
 			if (TextUtils.isEmpty(assist.detail.discussId))
-				assist.adapter.pinnedComments.addAll(assist.infoRequest.getTopDiscussList());
+				assist.adapter.pinnedComments.addAll(assist.infoRequest.getServerItems());
 			else
-			    assist.adapter.pinnedComments.add(assist.infoRequest.getTopDiscussList().get(0));
+			    assist.adapter.pinnedComments.add(assist.infoRequest.getServerItems().get(0));
 		}
 		// Without a discussId, pull-to-load is disabled and the empty view follows the adapter
 		// count. Otherwise the discuss view is refreshed.
 		if (TextUtils.isEmpty(assist.detail.discussId)) {
-			assist.xListView.setPullLoadEnabled(false);
+			assist.xListView.setPullLoadEnable(false);
 			if (assist.adapter.getCount() == 0)
 				assist.emptyView.setVisibility(View.VISIBLE);
 			else
 				assist.emptyView.setVisibility(View.GONE);
 		} else {
-			assist.refreshDiscussView();
+			assist.requestBarData();
 		}
 		assist.adapter.notifyDataSetChanged();
 	}
@@ -46,7 +46,7 @@ class ThreadDataListener implements RequestListener{
 	public void onFailure(BaseRequest request, int errorCode) {
 		assist.multiColList.getLoadingView().setState(LoadState.FAILED);
 		// Each failure installs a new retry listener on the loading view.
-		assist.multiColList.getLoadingView().setOnRetryClickListener(new RetryClickListener(this));
+		assist.multiColList.getLoadingView().setRetryListener(new RetryClickListener(this));
 		
 	}
 }
