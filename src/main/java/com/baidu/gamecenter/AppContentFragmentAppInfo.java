@@ -496,7 +496,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
             // discard servers that opened before the first range
             for (Iterator<DiscussInfo> iterator = gameDetail.servers.iterator(); iterator.hasNext();) {
                 DiscussInfo i = iterator.next();
-                if (i.getServerTest().openTime < hot.first) {
+                if (i.getServerTest().timestamp < hot.first) {
                     iterator.remove();
                 }
             }
@@ -526,7 +526,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 				((TextView) rootView.findViewById(name)).setText(item.getServerTest().name);
 				((TextView) rootView.findViewById(server)).setText(item.getServerTest().server);
 				TextView view = (TextView) rootView.findViewById(type);
-				long time = item.getServerTest().openTime;
+				long time = item.getServerTest().timestamp;
 				// Ranges are half-open [first, second). The first range is checked first, so a
 				// time inside both ranges gets the hot label. A time inside neither range leaves
 				// the label unchanged.
@@ -566,13 +566,13 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 		if (gameDetail == null) {
 			return;
 		}
-		if (gameDetail.developer != null) {
+		if (gameDetail.developerInfo != null) {
 			// Only developer status 5 shows the second extra view with the developer message. Any
 			// other status, or no developer, hides it.
-			if (gameDetail.developer.status == 5) {
+			if (gameDetail.developerInfo.status == 5) {
 				infoLayout.setShowSecondExtra(true);
 				((TextView) rootView.findViewById(R.id.appcontent_anma_text))
-						.setText(gameDetail.developer.message);
+						.setText(gameDetail.developerInfo.message);
 			} else {
 				infoLayout.setShowSecondExtra(false);
 			}

@@ -39,16 +39,16 @@ class RelatedAppClickListener
                 appinfo.setSize(relatedapp.size);
             else
                 appinfo.setSize(Formatter.formatFileSize(activity.getApplicationContext(), Long.parseLong(relatedapp.size)));
-            appinfo.setRating((float)relatedapp.rating);
-            appinfo.setPackageName(relatedapp.packageName);
+            appinfo.setScore((float)relatedapp.score);
+            appinfo.setPackageName(relatedapp.pkg);
             // docId becomes its string form by concatenation, e.g. 1234 becomes "1234". The same
             // string form is logged below.
-            appinfo.setDocId((new StringBuilder()).append("").append(relatedapp.docId).toString());
-            appinfo.setVersionCode(relatedapp.versionCode);
+            appinfo.setDocId((new StringBuilder()).append("").append(relatedapp.docid).toString());
+            appinfo.setVersionCode(Integer.parseInt(relatedapp.versioncode));
             intent.putExtra("extra_app", appinfo);
             intent.setPackage(activity.getPackageName());
             activity.startActivity(intent);
-            StatisticProcessor.addEventValue(activity, "013902", (new StringBuilder()).append("").append(relatedapp.docId).toString());
+            StatisticProcessor.addEventValue(activity, "013902", (new StringBuilder()).append("").append(relatedapp.docid).toString());
         }
     }
 }

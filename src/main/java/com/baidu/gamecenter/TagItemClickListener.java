@@ -32,7 +32,7 @@ class TagItemClickListener
             AppInfo appinfo = new AppInfo();
             appinfo.setSname(versionitem.sname);
             appinfo.setSize(versionitem.size);
-            appinfo.setRating((float)versionitem.rating);
+            appinfo.setScore((float)versionitem.rating);
             appinfo.setPackageName(versionitem.packageName);
             // docId becomes its string form by concatenation, e.g. 1234 becomes "1234".
             appinfo.setDocid((new StringBuilder()).append("").append(versionitem.docId).toString());

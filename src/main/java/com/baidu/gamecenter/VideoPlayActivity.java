@@ -52,7 +52,7 @@ public class VideoPlayActivity extends Activity {
             this.shareHelper.setRid(this.itemId);
             this.shareHelper.setType(this.itemType);
             this.shareHelper.setQueryOnly(false);
-            this.shareHelper.setListener(null);
+            this.shareHelper.start(null);
             this.hasChanged = true;
             if(this.controlPanel.getVisibility() == 0) {
                 Animation iconAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), 2130968608);
@@ -157,7 +157,7 @@ public class VideoPlayActivity extends Activity {
             this.shareHelper.setRid(this.itemId);
             this.shareHelper.setType(this.itemType);
             this.shareHelper.setQueryOnly(true);
-            this.shareHelper.setListener(new VideoPlayPlayerListener(this));
+            this.shareHelper.start(new VideoPlayPlayerListener(this));
         }
 
         this.orientationLocked = true;

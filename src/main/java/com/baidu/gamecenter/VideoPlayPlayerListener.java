@@ -21,6 +21,6 @@ class VideoPlayPlayerListener implements RequestListener {
 
     @Override
     public void onSuccess(BaseRequest p1) {
-        activity.hasChanged = ((ReportStatusRequestor) p1).prepareTask();
+        activity.hasChanged = ((ReportStatusRequestor) p1).isSuccess();
     }
 }

@@ -23,10 +23,10 @@ class CommentSubmitListener implements RequestListener {
 		// isSending is cleared in both outcomes before refreshViews runs.
 		dialog.submitting = false;
 		StatisticProcessor.addEventValue(dialog,
-				"011208", dialog.gameInfo.id);
+				"011208", dialog.commentData.docId);
 		// Status 0 means the comment was accepted. The result is copied and handed back to the
 		// caller under "comment_response".
-		if (dialog.submitRequest.getResponse().status == 0) {
+		if (dialog.submitRequest.getResponse().errNo == 0) {
 			Toast.makeText(dialog, dialog.getString(R.string.game_comment_queued_toast), Toast.LENGTH_SHORT).show();
 			final Intent intent = new Intent();
 			final CommentResponse response = new CommentResponse();
@@ -39,12 +39,12 @@ class CommentSubmitListener implements RequestListener {
 		} else {
 			// The server message is preferred. A generic failure text is used when the message is
 			// empty.
-			String error = dialog.submitRequest.getResponse().message;
+			String error = dialog.submitRequest.getResponse().errMsg;
 			if (TextUtils.isEmpty(error))
 				error = dialog.getString(R.string.game_comment_failed_toast);
 			// The failure event is recorded only for a nonzero errorCode.
-			if (dialog.submitRequest.getResponse().errorCode != 0) {
-				StatisticProcessor.addEventValue(dialog, "011209", dialog.gameInfo.id);
+			if (dialog.submitRequest.getResponse().antispamCode != 0) {
+				StatisticProcessor.addEventValue(dialog, "011209", dialog.commentData.docId);
 			}
 			Toast.makeText(dialog, error, Toast.LENGTH_LONG).show();
 		}
@@ -54,7 +54,7 @@ class CommentSubmitListener implements RequestListener {
 	@Override
 	public void onFailure(BaseRequest request, int errorCode) {
 		dialog.submitting = false;
-		StatisticProcessor.addEventValue(dialog, "011210", dialog.gameInfo.id);
+		StatisticProcessor.addEventValue(dialog, "011210", dialog.commentData.docId);
 		Toast.makeText(dialog,  dialog.getString(R.string.game_comment_failed_toast), Toast.LENGTH_SHORT).show();
 		dialog.refreshState();
 	}

@@ -27,7 +27,7 @@ class CommentTextWatcher implements TextWatcher {
 		if (!GameDetailCommentDialog.sFlag && 
 				s.length() > 0) {
 			StatisticProcessor.addEventValue(dialog.getApplicationContext(), 
-					"011205", dialog.gameInfo.id);
+					"011205", dialog.commentData.docId);
 			GameDetailCommentDialog.sFlag = true;
 		}
 		// The limit is 256 characters. Longer text makes remainCount negative, e.g. 260 characters

@@ -182,7 +182,7 @@ public class GameDetailAdapter extends BaseAdapter {
 
         Pair2 firstRange = NetworkUtils.getTimeRange(0);
         Pair2 secondRange = NetworkUtils.getTimeRange(1);
-        long testTime = info.getServerTest().time;
+        long testTime = info.getServerTest().timestamp;
         // Both ranges are half-open [first, second), and the first range is checked first.
         if(((Long)firstRange.first).longValue() <= testTime && testTime < ((Long)firstRange.second).longValue()) {
             holder.statusText.setText(2131297325);

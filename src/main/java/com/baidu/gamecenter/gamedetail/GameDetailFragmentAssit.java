@@ -84,7 +84,7 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
             for (Iterator<DiscussInfo> iterator = newComments.iterator(); iterator
                     .hasNext();)
             {
-                if (iterator.next().getServerTest().time < (Long) pair.first)
+                if (iterator.next().getServerTest().timestamp < (Long) pair.first)
                 {
                     iterator.remove();
                 }
@@ -100,7 +100,7 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
         String relatedUrl = UrlConfig.getInstance(activity).getStrategyListUrl();
         relatedRequest = new RelatedRequest(activity, relatedUrl);
         relatedRequest.setPageSize(5);
-        relatedRequest.requestPage(pageNo);
+        relatedRequest.setPage(pageNo);
     }
 
     /**

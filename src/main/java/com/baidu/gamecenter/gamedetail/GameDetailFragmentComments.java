@@ -129,7 +129,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
             initialData.appName = detail.getSname();
             initialData.docId = detail.getDocid();
             initialData.groupId = detail.getGroupid();
-            initialData.developerName = detail.getDeveloperName();
+            initialData.developerName = detail.developerInfo.devName;
             requestor = new CommentListRequestor(activity, initialData);
             requestor.start(new CommentsLoadListener(this));
         }

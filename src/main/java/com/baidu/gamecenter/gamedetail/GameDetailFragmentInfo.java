@@ -399,7 +399,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
             TextView des = (TextView) developerLayout.findViewById(R.id.game_dev_description);
             developerLayout.findViewById(R.id.game_desc).setOnClickListener(new ShowSelectionDialogListener(this, activity));
             // Shown as name followed by the app count in parentheses, e.g. "Dev(4)".
-            des.setText(detail.getDeveloperName() + "(" + detail.developerAppCount + ")");
+            des.setText(detail.developerInfo.devName + "(" + detail.devApps.size() + ")");
             TextView detailView = (TextView) developerLayout.findViewById(R.id.game_dev_detail);
 
             detailView.setText(detail.getDeveloperDetail());

@@ -98,7 +98,7 @@ public class GameDetailScoreDialog extends BaseActivity {
      * The button is disabled and the flag set before the request is built, so a second tap cannot
      * send a second score. The fade-out starts before the request is sent.
      */
-    private void submitScore(float count) {
+    void submitScore(float count) {
         StatisticProcessor.addEvent(this, "011163");
         submitButton.setEnabled(false);
         isSubmitted = true;
