@@ -39,14 +39,14 @@ class DetailDataListener implements RequestListener {
             // Both lists are appended to, not replaced.
             activity.replies.addAll(activity.discussItem.getContent());
             activity.recommendations.addAll(activity.items);
-            activity.prefixText.setText(activity.discussItem.getSupportNum());
-            activity.suffixText.setText((new StringBuilder()).append(activity.discussItem.getTimestamp())
+            activity.prefixText.setText(activity.discussItem.getTitle());
+            activity.suffixText.setText((new StringBuilder()).append(activity.discussItem.getUpdateTime())
                     .append("     ").append(activity.getString(R.string.detail_support_count_text))
-                    .append(activity.discussItem.getPictures()).toString());
-            activity.sourceInfo = activity.discussItem.getFrom();
+                    .append(activity.discussItem.getSource()).toString());
+            activity.sourceInfo = activity.discussItem.getApp();
             // True shows the cancel-favorite label and the like icons. False only sets the
             // favorite label.
-            if(activity.discussItem.getRecommendType()) {
+            if(activity.discussItem.isSupported()) {
                 activity.favoriteLabel.setText(R.string.btn_label_cancel_favorite);
                 activity.likeIcon.setImageResource(R.drawable.button_like_normal);
                 activity.stickyIcon.setImageResource(R.drawable.button_like_normal);

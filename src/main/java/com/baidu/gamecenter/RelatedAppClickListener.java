@@ -43,7 +43,7 @@ class RelatedAppClickListener
             appinfo.setPackageName(relatedapp.pkg);
             // docId becomes its string form by concatenation, e.g. 1234 becomes "1234". The same
             // string form is logged below.
-            appinfo.setDocId((new StringBuilder()).append("").append(relatedapp.docid).toString());
+            appinfo.setDocid((new StringBuilder()).append("").append(relatedapp.docid).toString());
             appinfo.setVersionCode(Integer.parseInt(relatedapp.versioncode));
             intent.putExtra("extra_app", appinfo);
             intent.setPackage(activity.getPackageName());

@@ -16,7 +16,7 @@ class ScreenshotClickListener implements View.OnClickListener {
 		// Does nothing until gameDetail is loaded; notice texts are refreshed after the icon click
 		// is handled.
 		if (fragment.gameDetail != null) {
-			fragment.infoLayout.handleClick((ImageView) fragment.rootView
+			fragment.infoLayout.toggleExpanded((ImageView) fragment.rootView
 					.findViewById(R.id.icon));
 			fragment.updateNoticeTexts();
 		}

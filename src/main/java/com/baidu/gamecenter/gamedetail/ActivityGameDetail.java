@@ -213,9 +213,9 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 
 		// The HD icon is preferred; the plain icon URL is the fallback.
 		if (!TextUtils.isEmpty(game.getIconHdpi())) {
-			DetailImageLoader.loadImage(game.getIconHdpi(), iconView);
+			getLifecycleHelper().displayImage(game.getIconHdpi(), iconView);
 		} else {
-			DetailImageLoader.loadImage(game.getIconUrl(), iconView);
+			getLifecycleHelper().displayImage(game.getIconUrl(), iconView);
 		}
 		if (game instanceof AppDetail) {
 			AppDetail detail = (AppDetail) game;
@@ -378,7 +378,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 
 		// Download stays disabled until the full detail arrives in refreshDetail.
 		downloadBtn.setEnabled(false);
-		downloadBtn.setActionEnabled(false);
+		downloadBtn.setDownloadEnabled(false);
 	}
 
 	private void initTabPager() {
@@ -388,7 +388,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		fragmentAdapter = new DetailPagerAdapter(this, getSupportFragmentManager());
 		tabPager.setAdapter(fragmentAdapter);
 		tabIndicator.setViewPager(tabPager);
-		tabIndicator.setOnTabSwitchListener(new TabSwitchListener(this));
+		tabIndicator.setOnPageChangeListener(new TabSwitchListener(this));
 		parallaxHeader.setStateView(1, tabPager);
 	}
 
@@ -400,7 +400,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		shareView = (PopupShareView) headerView.findViewById(R.id.detail_tab_share);
 		initFavoriteButton();
 		commentControlBtn = ((CommentControlBtn) findViewById(R.id.comment_controlBtn));
-		commentControlBtn.setHost(this);
+		commentControlBtn.setListener(this);
 	}
 
 	/**

@@ -14,6 +14,6 @@ class ActivityGameDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.commentControlBtn.toggle();
+        this.activity.commentControlBtn.collapse();
     }
 }

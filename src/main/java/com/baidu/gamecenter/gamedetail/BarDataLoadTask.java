@@ -14,8 +14,8 @@ class BarDataLoadTask extends AsyncTaskBase {
 	}
 	
 	protected ForumInfo loadBarData(String... params){
-		// Fetches page assist.barPage with a page size of 10.
-		String str = TiebaSDK.getBarData(params[0], false, assist.barPage, 10);
+		// Fetches page assist.pageCount with a page size of 10.
+		String str = TiebaSDK.getBarData(params[0], false, assist.pageCount, 10);
 		ForumInfo info = new ForumInfo();
 		// A parse failure yields null, which is reported as a failed load-more.
 		if (!info.parseJson(str))
@@ -30,11 +30,11 @@ class BarDataLoadTask extends AsyncTaskBase {
 	
 	protected void onBarDataLoaded(ForumInfo info) {
 		if (info == null){
-			// On failure barPage and barLoading are left unchanged, so the next attempt asks for
+			// On failure pageCount and loadingStarted are left unchanged, so the next attempt asks for
 			// the same page.
 			assist.xListView.onLoadMoreFailed();
 		} else {
-			assist.forumId = info.getForumId();
+			assist.pendingKey = info.getForumId();
 			assist.adapter.getQuestions().addAll(info.getThreads());
 			if (assist.adapter.getCount() == 0)
 				assist.emptyView.setVisibility(View.VISIBLE);
@@ -43,9 +43,9 @@ class BarDataLoadTask extends AsyncTaskBase {
 			assist.adapter.notifyDataSetChanged();
 			// Everything counts as loaded once the number of threads held equals
 			// info.getTotalPage().
-			assist.adapter.setAllLoaded(assist.adapter.getQuestions().size() == info.getTotalPage());
+			assist.adapter.setLoading(assist.adapter.getQuestions().size() == info.getTotalPage());
 			// The page advances only after a successful load.
-			assist.barPage++;
+			assist.pageCount++;
 			assist.loadingStarted = false;
 		}
 	}

@@ -36,7 +36,7 @@ class CommentsLoadListener implements RequestListener {
         comments.detail.commentScore = comments.requestor.getCommentScore();
         comments.detail.totalCount = comments.requestor.getTotalCount();
 
-        comments.setLoadingViewVisibility(View.GONE);
+        comments.setCommentBarVisible(View.GONE);
         comments.listView.setVisibility(View.VISIBLE);
         // A null adapter marks the first successful page. The list, empty footer and paging
         // listener are set up once here, and later pages only append.
@@ -85,9 +85,9 @@ class CommentsLoadListener implements RequestListener {
         // With no adapter, nothing has loaded yet, so the full retry view appears. Otherwise only
         // the paging footer shows the failure.
         if (comments.adapter == null) {
-            comments.setLoadingViewVisibility(View.GONE);
-            comments.setRetryViewVisibility(View.VISIBLE);
-            comments.retryView.setOnClickListener(new CommentsRetryClickListener(this));
+            comments.setCommentBarVisible(View.GONE);
+            comments.setExpandBarVisible(View.VISIBLE);
+            comments.expandBar.setOnClickListener(new CommentsRetryClickListener(this));
         } else {
             comments.listView.getFooterView().setState(
                     FooterState.LoadFailed);

@@ -22,8 +22,8 @@ class CommentsRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Loading replaces retry before the request starts, and the first-page callbacks hide the
         // loading view again.
-        parent.comments.setRetryViewVisibility(View.GONE);
-        parent.comments.setLoadingViewVisibility(View.VISIBLE);
+        parent.comments.setExpandBarVisible(View.GONE);
+        parent.comments.setCommentBarVisible(View.VISIBLE);
 
         parent.comments.requestor.restart();
     }

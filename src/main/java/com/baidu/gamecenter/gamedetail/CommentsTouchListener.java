@@ -14,8 +14,8 @@ class CommentsTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Action 1 is MotionEvent.ACTION_UP, so the keyboard hides when a touch lifts.
         if(event.getActionMasked() == 1) {
-            if(this.fragment.keyboardHelper != null) {
-                this.fragment.keyboardHelper.hideKeyboard();
+            if(this.fragment.controlBtn != null) {
+                this.fragment.controlBtn.closeKeyboard();
             }
         }
 

@@ -111,8 +111,8 @@ public class GameDetailAdapter extends BaseAdapter {
 
     // the shared date format is not thread-safe
     private String formatDate(Date date) {
-        synchronized(GameDetailFragmentAssit.dateFormat) {
-            return GameDetailFragmentAssit.dateFormat.format(date);
+        synchronized(GameDetailFragmentAssit.DATE_FORMAT) {
+            return GameDetailFragmentAssit.DATE_FORMAT.format(date);
         }
     }
 
@@ -240,7 +240,7 @@ public class GameDetailAdapter extends BaseAdapter {
                 // The article's straId is read from model.articles at the same index, so that list
                 // must line up with summaries. ReplyDetailClickListener reads this tag back as the
                 // item id.
-                holder.nameText.setTag(Long.valueOf(((Article)this.fragment.detail.articles.get(position)).getStraId()));
+                holder.nameText.setTag(Long.valueOf(((Article)this.fragment.detail.strategies.get(position)).getStraId()));
                 holder.nameText.setOnClickListener(new ReplyDetailClickListener(this));
             } else {
                 holder.nameText.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class GameDetailAdapter extends BaseAdapter {
             // set, only the panel's refreshing indicator is turned off.
             if(this.questions.size() - 1 == position) {
                 if(this.loading) {
-                    this.fragment.commentsPanel.setRefreshing(false);
+                    this.fragment.xListView.stopLoading();
                 } else {
                     this.fragment.requestBarData();
                 }

@@ -67,7 +67,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
      * replaced. Returns quietly if initViews has not found the views yet. The host must be an
      * ActivityGameDetail or the cast fails.
      */
-    private void setCommentBarVisible(int visible) {
+    void setCommentBarVisible(int visible) {
         if (commentBar == null || commentPanel == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
     /**
      * Same as setCommentBarVisible, but with the "gone" margin dimension and the expand bar.
      */
-    private void setExpandBarVisible(int visible) {
+    void setExpandBarVisible(int visible) {
         if (expandBar == null || commentPanel == null) {
             return;
         }

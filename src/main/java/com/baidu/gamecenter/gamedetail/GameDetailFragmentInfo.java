@@ -51,7 +51,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
     private LinearLayout strategyContainer;
     private LinearLayout discussContainer;
     LinearLayout commentsContainer;
-    private LinearLayout commentList;
+    LinearLayout commentList;
     private TextView moreCommentsView;
     private View briefView;
     private ViewGroup expandBar;
@@ -242,15 +242,15 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 GiftItemView giftViewBinder = new GiftItemView();
                 int layoutId = R.layout.list_card_gift;
                 giftViewBinder.setLayoutId(layoutId);
-                giftViewBinder.setItemBinder(new ReviewItemBinder(this));
-                giftViewBinder.putTag(R.id.action_1, giftCallback);
-                giftViewBinder.putTag(R.id.content, this);
-                giftViewBinder.putTag(R.id.from_stats, "appdetail_gift");
+                giftViewBinder.addBinder(new ReviewItemBinder(this));
+                giftViewBinder.putExtra(R.id.action_1, giftCallback);
+                giftViewBinder.putExtra(R.id.content, this);
+                giftViewBinder.putExtra(R.id.from_stats, "appdetail_gift");
 
                 for (int index = 0; index < giftLimit; index++) {
                     DiscussInfo discussInfo = new DiscussInfo();
                     discussInfo.setGift((GiftInfo) detail.gifts.get(index));
-                    View gift = giftViewBinder.createView(getActivity(), ((BaseActivity) getActivity()).getLifecycleHelper(),
+                    View gift = giftViewBinder.getView(getActivity(), ((BaseActivity) getActivity()).getLifecycleHelper(),
                             discussInfo, null, null);
                     // The last gift row drops its divider.
                     if (index == giftLimit - 1) {
