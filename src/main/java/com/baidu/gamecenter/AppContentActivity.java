@@ -105,7 +105,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	private Rect visibleRect;
 
 	private void registerListeners() {
-		pullUpView.setFoldingCallback(scrollListener);
+		pullUpView.setScrollListener(scrollListener);
 		AppManager appMaterDataInstance = AppManager.getInstance(this);
 		appListener = new AppStatusListener(this);
 		appMaterDataInstance.addListener(appListener);
@@ -260,7 +260,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		// Only the visible page drives the pull-up header, so an off-screen page cannot take over
 		// its scrolling.
 		if (viewPager.getCurrentItem() == toPage) {
-			pullUpView.bindScrollView(fragment.getScrollView(), toPage);
+			pullUpView.setScrollChild(fragment.getScrollView(), toPage);
 		}
 	}
 
@@ -350,7 +350,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 					onExpanded();
 				}
 				showVersionInfo();
-				controlButton.refresh();
+				controlButton.loadAppInfo();
 			}
 		}
 	}
@@ -464,21 +464,21 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	public void updateControlBar() {
 		switch (viewPager.getCurrentItem()) {
 		case 1:
-			controlButton.selectTab(1);
+			controlButton.setMode(1);
 			break;
 		case 2:
-			controlButton.selectTab(2);
+			controlButton.setMode(2);
 			break;
 		case 0:
 		default:
-			controlButton.selectTab(0);
+			controlButton.setMode(0);
 			break;
 		}
 		bindDownloadButton();
 
 		// The current item indexes pages directly, while any position other than 1 or 2 selects
 		// tab 0.
-		controlButton.setCurrentFragment(pagerAdapter.pages[viewPager.getCurrentItem()]);
+		controlButton.updateState(pagerAdapter.pages[viewPager.getCurrentItem()]);
 	}
 
 	@Override
@@ -487,7 +487,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		if (!this.isFinishing() && resultCode == RESULT_OK) {
 			if (requestCode == 25684
 					&& appDetail != null) {
-				CommentItem result = CommentUtils.parseResult(this, data,
+				CommentItem result = CommentUtils.buildCommentItem(this, data,
 						appDetail.getVersionName());
 				// The cast assumes page 1 holds the comments fragment. An entry is null until that
 				// fragment exists, so the result is then dropped.
@@ -632,7 +632,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 			controlButton.setAppDetail(appDetail);
 
 			pullUpView.setTitleShown(true);
-			scrollListener.onOffsetChanged(-(pullUpView.getFoldHeight()));
+			scrollListener.onPositionChanged(-(pullUpView.getTotalOffset()));
 			pullUpView.getViewTreeObserver().addOnGlobalLayoutListener(
 					new AppContentLayoutListener(this));
 		} else {

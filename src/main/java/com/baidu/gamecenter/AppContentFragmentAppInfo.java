@@ -775,7 +775,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 	@Override
 	public void onResume() {
 		super.onResume();
-		activity.onFragmentResumed(this, 0);
+		activity.updateFragmentTitle(this, 0);
 	}
 
 }

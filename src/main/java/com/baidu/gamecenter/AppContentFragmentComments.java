@@ -200,7 +200,7 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
     void setCommentData(final CommentItem aComment) {
         // A null comment keeps the previous current comment.
         if (aComment != null) {
-            gameDetail.currentComment = aComment;
+            gameDetail.selfComment = aComment;
         }
     }
 
@@ -388,7 +388,7 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
         super.onResume();
 
         // Set this fragment to be current
-        activity.setCurrentFragment(this, 1);
+        activity.updateFragmentTitle(this, 1);
     }
 
     /** {@inheritDoc} */

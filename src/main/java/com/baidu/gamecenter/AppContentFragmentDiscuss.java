@@ -146,9 +146,9 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
                 appHelper, gameDetail);
         listView.setAdapter(adapter);
         cursor = null;
-        listView.setOnLoadMoreListener(new DiscussBarLoadListener(this));
+        listView.setLoadMoreListener(new DiscussBarLoadListener(this));
         // Triggers the first page through the load-more listener set just above.
-        listView.startLoading();
+        listView.loadMore();
     }
 
     /** {@inheritDoc} */
@@ -196,6 +196,6 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
         super.onResume();
 
         // Set this fragment to be current
-        activity.setCurrentFragment(this, 2);
+        activity.updateFragmentTitle(this, 2);
     }
 }

@@ -28,7 +28,7 @@ class AppContentPageListener
             // A pages[] slot stays null until the pager instantiates that fragment. In that case
             // the pull-up view keeps its previous scroll view.
             if (appcontentfragmentappinfo1 != null)
-                activity.pullUpView.setScrollView(appcontentfragmentappinfo1.getScrollView(), 0);
+                activity.pullUpView.setScrollChild(appcontentfragmentappinfo1.getScrollView(), 0);
             StatisticProcessor.addEvent(activity, "011105");
         } else
         if (i == 1)
@@ -36,7 +36,7 @@ class AppContentPageListener
             activity.tabIndicator.setCurrentTab(1, false);
             AppContentFragmentComments appcontentfragmentcomments = (AppContentFragmentComments)activity.pagerAdapter.pages[1];
             if (appcontentfragmentcomments != null)
-                activity.pullUpView.setScrollView(appcontentfragmentcomments.getScrollView(), 1);
+                activity.pullUpView.setScrollChild(appcontentfragmentcomments.getScrollView(), 1);
             StatisticProcessor.addEvent(activity, "011104");
         } else
         if (i == 2)
@@ -44,7 +44,7 @@ class AppContentPageListener
             activity.tabIndicator.setCurrentTab(2, false);
             AppContentFragmentDiscuss appcontentfragmentdiscuss = (AppContentFragmentDiscuss)activity.pagerAdapter.pages[2];
             if (appcontentfragmentdiscuss != null)
-                activity.pullUpView.setScrollView(appcontentfragmentdiscuss.getScrollView(), 2);
+                activity.pullUpView.setScrollChild(appcontentfragmentdiscuss.getScrollView(), 2);
             StatisticProcessor.addEvent(activity, "011143");
         } else
         {

@@ -43,11 +43,11 @@ class AppDataLoadListener
                     activity.appDetail.setAppKey(AppUtils.makeAppKey(activity.appDetail.getPackageName(), activity.appDetail.getVersionCode()));
                 activity.controlButton.bind(activity.appDetail);
                 activity.onAppDetailLoaded(activity.appDetail);
-                activity.pullUpView.setPullEnabled(Boolean.valueOf(true));
+                activity.pullUpView.setInterceptEnabled(Boolean.valueOf(true));
                 activity.openSearch();
                 // Passing the negated header height sets the initial title bar state once loading
                 // succeeds.
-                activity.scrollListener.onPositionChanged(-activity.pullUpView.getHeaderHeight());
+                activity.scrollListener.onPositionChanged(-activity.pullUpView.getTotalOffset());
             }
         }
         catch (Exception exception)

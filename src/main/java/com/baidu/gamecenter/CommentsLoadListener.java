@@ -56,7 +56,7 @@ final class CommentsLoadListener implements RequestListener {
 			fragment.listView.addFooterView(fragment.submittedFooter);
 			fragment.listView.setAdapter(fragment.adapter);
 			fragment.listView
-					.setOnLoadMoreListener(new CommentsRefreshListener(this));
+					.setLoadMoreListener(new CommentsRefreshListener(this));
 		} else {
 			fragment.adapter.appendItems(fragment.listRequestor.getComments());
 		}
@@ -69,7 +69,7 @@ final class CommentsLoadListener implements RequestListener {
 		}
 
 		fragment.listView
-				.setHasMore(fragment.listRequestor.hasMore());
+				.setLoadMoreEnabled(fragment.listRequestor.hasMore());
 		fragment.adapter.notifyDataSetChanged();
 	}
 
@@ -85,7 +85,7 @@ final class CommentsLoadListener implements RequestListener {
 		if (fragment.adapter == null) {
 
 			fragment.loadingView.setVisibility(View.GONE);
-			View retryView = fragment.progressView
+			View retryView = fragment.commentsLayout
 					.findViewById(R.id.no_search_result);
 			retryView.setVisibility(View.VISIBLE);
 
