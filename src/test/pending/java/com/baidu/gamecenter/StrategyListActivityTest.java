@@ -1,0 +1,46 @@
+package com.baidu.gamecenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.gamecenter.util.ConfigStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import storeserver.StoreServer;
+
+/** The strategy list opened as the detail page opens it: one page of strategies is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class StrategyListActivityTest {
+
+    private StoreServer server;
+
+    @After
+    public void tearDown() {
+        ConfigStore.setServerUrl(null);
+        server.stop();
+    }
+
+    @Test
+    public void firstPageOfStrategiesIsListed() throws Exception {
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyListActivity.class);
+        intent.putExtra("srtategy_list_id", "3000");
+        intent.putExtra("srtategy_list_title", "Tank Battle");
+        StrategyListActivity activity = Robolectric.buildActivity(StrategyListActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && activity.strategyItems.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.strategyAdapter.getCount() > 0);
+    }
+}
