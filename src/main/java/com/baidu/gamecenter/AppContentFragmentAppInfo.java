@@ -523,8 +523,8 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 				int server = servers[i];
 				DiscussInfo item = (DiscussInfo) gameDetail.servers.get(i);
 				rootView.findViewById(container).setVisibility(View.VISIBLE);
-				((TextView) rootView.findViewById(name)).setText(item.getServerTest().name);
-				((TextView) rootView.findViewById(server)).setText(item.getServerTest().server);
+				((TextView) rootView.findViewById(name)).setText(item.getServerTest().date);
+				((TextView) rootView.findViewById(server)).setText(item.getServerTest().hint);
 				TextView view = (TextView) rootView.findViewById(type);
 				long time = item.getServerTest().timestamp;
 				// Ranges are half-open [first, second). The first range is checked first, so a
@@ -733,7 +733,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
                 if(gameDetail.selfComment != null) {
                     data.commentId = String.valueOf(gameDetail.selfComment.id);
                 }
-                data.appId = gameDetail.getAppId();
+                data.appId = gameDetail.getDocid();
                 CommentUtils.bindView(activity, container, item, data, false);
                 count++;
                 // The last comment drops its divider only when no "more" link follows it.

@@ -49,7 +49,7 @@ class CommentSubmitCallback implements RequestListener {
 			newItem.content = host.commentData.content;
 		    CommentItem comment = GameCommentHelper
 			    .createComment(host.activity, newItem,
-				host.gameDetail.getCommentInfo());
+				host.gameDetail.getPackageid());
 			host.gameDetail.selfComment = comment;
 			
 		    host.activity.onCommentPosted(newItem);

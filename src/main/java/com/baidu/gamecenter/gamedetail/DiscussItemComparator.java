@@ -16,10 +16,10 @@ class DiscussItemComparator implements Comparator {
 		if ((first.getServerTest() == null) || (second.getServerTest() == null))
 			return 0;
 
-		// Items are sorted ascending by server test order.
-		if (first.getServerTest().order < second.getServerTest().order)
+		// Items are sorted ascending by server test time.
+		if (first.getServerTest().timestamp < second.getServerTest().timestamp)
 			return -1;
-		if (first.getServerTest().order > second.getServerTest().order) {
+		if (first.getServerTest().timestamp > second.getServerTest().timestamp) {
 			return 1;
 		}
 		return 0;

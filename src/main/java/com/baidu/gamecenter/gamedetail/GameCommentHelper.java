@@ -46,7 +46,7 @@ public final class GameCommentHelper {
 			item.timestamp = String.valueOf(comment.modifyStamp);
 		else
 			item.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-		item.userId = comment.userId;
+		item.userId = LoginManager.getInstance(context).getUserId();
 		item.setParentId(pid);
 		item.setDeviceInfo(DeviceInfo.getInstance(context).getInfo());
 		return item;

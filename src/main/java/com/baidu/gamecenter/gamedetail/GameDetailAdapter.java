@@ -190,8 +190,8 @@ public class GameDetailAdapter extends BaseAdapter {
             holder.statusText.setText(2131297327);
         }
 
-        holder.titleText.setText(info.getServerTest().title);
-        holder.subtitleText.setText(info.getServerTest().subtitle);
+        holder.titleText.setText(info.getServerTest().date);
+        holder.subtitleText.setText(info.getServerTest().hint);
         // Only the last pinned row draws the bottom divider.
         if(position == this.pinnedComments.size() - 1) {
             holder.bottomDivider.setVisibility(View.VISIBLE);
