@@ -249,7 +249,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 				ImageView img = new ImageView(this);
 				if (badge.rankLevel == 1) {
 					img.setImageResource(R.drawable.cmn_badge_rank_1);
-				} else if (badge.rankLevel == 1) {
+				} else if (badge.rankLevel == 3) {
 					img.setImageResource(R.drawable.cmn_badge_rank_3);
 				} else {
 					img.setImageResource(R.drawable.cmn_badge_rank_2);

@@ -54,9 +54,9 @@ class CommentSubmitCallback implements RequestListener {
 			
 		    host.activity.onCommentPosted(newItem);
 			
-			// Collapse runs before the state listener hears the new comment status.
+			// Collapse runs before the state listener refreshes the comment views.
 			host.collapse();
-			host.stateListener.onStateChanged(host.gameDetail.commentStatus);
+			host.stateListener.onPositionChanged(host.gameDetail.totalCount);
 		} else {
 			String serverMsg = host.commentTask.getResponse().errMsg;
 			// An empty server message falls back to the generic submit error.

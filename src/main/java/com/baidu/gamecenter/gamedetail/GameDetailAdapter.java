@@ -323,9 +323,9 @@ public class GameDetailAdapter extends BaseAdapter {
             holder.topDivider.setVisibility(View.GONE);
         }
 
-        // The footer line appears only under the last discussion, and only when model.discussTag
+        // The footer line appears only under the last discussion, and only when the forum name
         // is empty.
-        if(position != this.comments.size() - 1 || !TextUtils.isEmpty(this.fragment.detail.discussTag)) {
+        if(position != this.comments.size() - 1 || !TextUtils.isEmpty(this.fragment.detail.tieba_name)) {
             holder.footerLine.setVisibility(View.GONE);
         } else {
             holder.footerLine.setVisibility(View.VISIBLE);

@@ -188,7 +188,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 actionView.setTag(false);
                 updateFavoriteIcon(actionView);
             }
-            if (!TextUtils.isEmpty(detail.summary)) {
+            if (!TextUtils.isEmpty(detail.manualBrief)) {
                 briefView = inflater.inflate(R.layout.info_default_item_view, null);
                 infoLayout.addView(briefView);
             }
@@ -215,13 +215,13 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
     }
 
     /**
-     * Renders summaryHtml into the body of the row kept in briefView. The toggle listener is
+     * Renders manualBrief (HTML) into the body of the row kept in briefView. The toggle listener is
      * attached only when the game is not installed.
      */
     final void bindChangelogText() {
         if (briefView != null) {
             TextView changelogView = (TextView) briefView.findViewById(R.id.info_default_body);
-            changelogView.setText(Html.fromHtml(detail.summaryHtml));
+            changelogView.setText(Html.fromHtml(detail.manualBrief));
             if (!installed) {
                 changelogView.setOnClickListener(new ToggleInfoPanelListener(this));
             }

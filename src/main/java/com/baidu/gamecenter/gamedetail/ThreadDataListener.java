@@ -21,16 +21,16 @@ class ThreadDataListener implements RequestListener{
 		// New entries are appended to the existing list, not replacing it.
 		assist.adapter.comments.addAll(assist.infoRequest.getItems());
 		assist.sortAndFilter(assist.adapter.comments);
-		// Without a discussId all top entries are added. With one, only the first is added.
+		// Without a forum name all top entries are added. With one, only the first is added.
 		if (assist.infoRequest.getServerItems().size() != 0) {
-			if (TextUtils.isEmpty(assist.detail.discussId))
+			if (TextUtils.isEmpty(assist.detail.tieba_name))
 				assist.adapter.pinnedComments.addAll(assist.infoRequest.getServerItems());
 			else
 			    assist.adapter.pinnedComments.add(assist.infoRequest.getServerItems().get(0));
 		}
-		// Without a discussId, pull-to-load is disabled and the empty view follows the adapter
+		// Without a forum name, pull-to-load is disabled and the empty view follows the adapter
 		// count. Otherwise the discuss view is refreshed.
-		if (TextUtils.isEmpty(assist.detail.discussId)) {
+		if (TextUtils.isEmpty(assist.detail.tieba_name)) {
 			assist.xListView.setPullLoadEnable(false);
 			if (assist.adapter.getCount() == 0)
 				assist.emptyView.setVisibility(View.VISIBLE);
