@@ -112,7 +112,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 
 		downloadObserver = new DownloadProgressListener(this);
 		downloadManager = DownloadManager.getInstance(this);
-		downloadManager.registerListener(downloadObserver);
+		downloadManager.addListener(downloadObserver);
 	}
 
 	private void bindHeader() {
@@ -210,12 +210,12 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	}
 
 	private void showSlogan() {
-		// The slogan row is shown only when score2 is non-empty and is hidden otherwise.
-		if (!TextUtils.isEmpty(appDetail.score2)) {
+		// The slogan row is shown only when briefShort is non-empty and is hidden otherwise.
+		if (!TextUtils.isEmpty(appDetail.briefShort)) {
 			View view = findViewById(R.id.app_content_slogan_layout);
 			view.setVisibility(View.VISIBLE);
 			TextView slogan = (TextView) findViewById(R.id.app_content_slogan);
-			slogan.setText(appDetail.score2);
+			slogan.setText(appDetail.briefShort);
 		} else {
 			View view = findViewById(R.id.app_content_slogan_layout);
 			view.setVisibility(View.GONE);
