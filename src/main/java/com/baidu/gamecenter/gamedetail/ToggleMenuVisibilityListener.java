@@ -22,14 +22,14 @@ class ToggleMenuVisibilityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The tag holds a Boolean expanded flag: true means refreshPanel is visible now and this
+        // The tag holds a Boolean expanded flag: true means infoLayout is visible now and this
         // click hides it.
         if ((Boolean) v.getTag()) {
-            fragment.refreshPanel.setVisibility(View.GONE);
+            fragment.infoLayout.setVisibility(View.GONE);
             StatisticProcessor.addEvent(fragment.activity,
                     "011157");
         } else {
-            fragment.refreshPanel.setVisibility(View.VISIBLE);
+            fragment.infoLayout.setVisibility(View.VISIBLE);
             StatisticProcessor.addEvent(fragment.activity,
                     "011156");
         }
