@@ -28,7 +28,7 @@ class AppDataLoadListener
     {
         try
         {
-            activity.appDetail = ((AppDetailRequest)baserequest).getDetail();
+            activity.appDetail = ((AppDetailRequest)baserequest).prepareTask();
             // A detail with an empty package name is handled the same way as a failed load.
             if (TextUtils.isEmpty(activity.appDetail.getPackageName()))
                 activity.appDetail = null;
@@ -43,11 +43,11 @@ class AppDataLoadListener
                     activity.appDetail.setAppKey(AppUtils.makeAppKey(activity.appDetail.getPackageName(), activity.appDetail.getVersionCode()));
                 activity.controlButton.bind(activity.appDetail);
                 activity.onAppDetailLoaded(activity.appDetail);
-                activity.pullUpView.setInterceptEnabled(Boolean.valueOf(true));
+                activity.pullUpView.setPullEnabled(Boolean.valueOf(true));
                 activity.openSearch();
                 // Passing the negated header height sets the initial title bar state once loading
                 // succeeds.
-                activity.scrollListener.onPositionChanged(-activity.pullUpView.getTotalOffset());
+                activity.scrollListener.onPositionChanged(-activity.pullUpView.getHeaderHeight());
             }
         }
         catch (Exception exception)
