@@ -21,7 +21,7 @@ class FragmentItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses whatever scrollTarget holds at click time, not at construction time.
-        fragment.scrollView.scrollToChild(fragment.scrollTarget);
+        // Scrolls to the developer apps pager.
+        fragment.scrollView.scrollToChild(fragment.pagerContainer);
     }
 }

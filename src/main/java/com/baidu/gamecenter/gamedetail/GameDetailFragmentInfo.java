@@ -56,7 +56,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
     private View briefView;
     private ViewGroup expandBar;
 
-    private View pagerContainer;
+    View pagerContainer;
     ChildViewPager viewPager;
     private GamePagerAdapter pagerAdapter;
     LinearLayout indicatorLayout;
