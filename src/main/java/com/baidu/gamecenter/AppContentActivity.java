@@ -105,21 +105,21 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	private Rect visibleRect;
 
 	private void registerListeners() {
-		pullUpView.setFoldingCallback(scrollListener);
+		pullUpView.setScrollListener(scrollListener);
 		AppManager appMaterDataInstance = AppManager.getInstance(this);
 		appListener = new AppStatusListener(this);
 		appMaterDataInstance.addListener(appListener);
 
 		downloadObserver = new DownloadProgressListener(this);
 		downloadManager = DownloadManager.getInstance(this);
-		downloadManager.registerListener(downloadObserver);
+		downloadManager.addListener(downloadObserver);
 	}
 
 	private void bindHeader() {
 
 		// appDetail takes priority over appInfo for every field. appInfo comes from the intent and
 		// covers the screen until the detail loads.
-		if (appDetail != null && appDetail.relatedOnly) {
+		if (appDetail != null && appDetail.onlyRelated) {
 			pullUpView.setVisibility(View.GONE);
 			showRecommendGrid();
 		} else {
@@ -181,16 +181,16 @@ public class AppContentActivity extends BaseActivityGameDetail {
 			if (appDetail != null) {
 				if (NetworkUtils.shouldLoadHdImages(this)
 						&& !TextUtils.isEmpty(appDetail.getIconHdpi())) {
-					imageLoader.displayImage(appDetail.getIconHdpi(), iconImage);
+					lifecycleHelper.displayImage(appDetail.getIconHdpi(), iconImage);
 				} else {
-					imageLoader.displayImage(appDetail.getIconUrl(), iconImage);
+					lifecycleHelper.displayImage(appDetail.getIconUrl(), iconImage);
 				}
 			} else if (appInfo != null) {
 				if (NetworkUtils.shouldLoadHdImages(this)
 						&& !TextUtils.isEmpty(appInfo.getIconHdpi())) {
-					imageLoader.displayImage(appInfo.getIconHdpi(), iconImage);
+					lifecycleHelper.displayImage(appInfo.getIconHdpi(), iconImage);
 				} else {
-					imageLoader.displayImage(appInfo.getIconUrl(), iconImage);
+					lifecycleHelper.displayImage(appInfo.getIconUrl(), iconImage);
 				}
 			}
 		}
@@ -210,12 +210,12 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	}
 
 	private void showSlogan() {
-		// The slogan row is shown only when score2 is non-empty and is hidden otherwise.
-		if (!TextUtils.isEmpty(appDetail.score2)) {
+		// The slogan row is shown only when briefShort is non-empty and is hidden otherwise.
+		if (!TextUtils.isEmpty(appDetail.briefShort)) {
 			View view = findViewById(R.id.app_content_slogan_layout);
 			view.setVisibility(View.VISIBLE);
 			TextView slogan = (TextView) findViewById(R.id.app_content_slogan);
-			slogan.setText(appDetail.score2);
+			slogan.setText(appDetail.briefShort);
 		} else {
 			View view = findViewById(R.id.app_content_slogan_layout);
 			view.setVisibility(View.GONE);
@@ -230,14 +230,14 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		if (appDetail != null) {
 			downloadButton.setEnabled(true);
 			downloadButton.setWaiting(false);
-			downloadButton.setFromParam(appDetail.getFromParam());
+			downloadButton.setFrom(appDetail.getFromParam());
 			updateControlBar();
 		}
 	}
 
 	private void bindDownloadButton() {
 		if (appDetail != null) {
-			downloadButton.bindApp(appDetail);
+			downloadButton.bind(appDetail);
 			// The button stays disabled when the detail is for this app's own package.
 			if (TextUtils.equals(appDetail.getPackageName(), getPackageName())) {
 				downloadButton.setEnabled(false);
@@ -260,7 +260,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		// Only the visible page drives the pull-up header, so an off-screen page cannot take over
 		// its scrolling.
 		if (viewPager.getCurrentItem() == toPage) {
-			pullUpView.bindScrollView(fragment.getScrollView(), toPage);
+			pullUpView.setScrollChild(fragment.getScrollView(), toPage);
 		}
 	}
 
@@ -321,16 +321,16 @@ public class AppContentActivity extends BaseActivityGameDetail {
 			// With neither docid nor package id, an empty docid is still set.
 			contentLoader = new AppDetailRequest(getApplicationContext());
 			if (!TextUtils.isEmpty(docid)) {
-				contentLoader.setDocid(docid);
+				contentLoader.setDocId(docid);
 			} else if (!TextUtils.isEmpty(packageid)) {
-				contentLoader.setPackageId(packageid);
+				contentLoader.setPid(packageid);
 			} else {
-				contentLoader.setDocid(docid);
+				contentLoader.setDocId(docid);
 			}
 		}
 		// extra_fpram may be null when the intent lacks it, and it is then not passed on.
 		if (!TextUtils.isEmpty(extra_fpram)) {
-			contentLoader.setFromParam(extra_fpram);
+			contentLoader.setExtraData(extra_fpram);
 		}
 		contentLoader.start(new AppDataLoadListener(this));
 	}
@@ -340,7 +340,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 			bindHeader();
 			// A related-only detail shows just the recommendation grid, so slogan, screenshots and
 			// version info are skipped.
-			if (!appDetail.relatedOnly) {
+			if (!appDetail.onlyRelated) {
 				showSlogan();
 				// Large screens that may load HD images get the thumbnail row. All others get the
 				// gallery flow.
@@ -350,7 +350,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 					onExpanded();
 				}
 				showVersionInfo();
-				controlButton.refresh();
+				controlButton.loadAppInfo();
 			}
 		}
 	}
@@ -390,7 +390,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 								0, 0, 0);
 					}
 					screenshotContainer.addView(vg);
-					imageLoader.displayImage(appDetail.screenshots[i], imageView);
+					lifecycleHelper.displayImage(appDetail.screenshots[i], imageView);
 
 					imageView.setOnClickListener(new ScreenshotClickListener2(
 							this));
@@ -436,7 +436,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		verInfo.setText(
 				getString(R.string.app_content_tips_version)
 						+ appDetail.getVersionName() + "("
-						+ appDetail.sourceName + ")");
+						+ appDetail.sourcename + ")");
 		// 更新时间
 		TextView verDate = (TextView) findViewById(R.id.versionDate);
 		verDate.setText(appDetail.getUpdateTime());
@@ -464,21 +464,21 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	public void updateControlBar() {
 		switch (viewPager.getCurrentItem()) {
 		case 1:
-			controlButton.selectTab(1);
+			controlButton.setMode(1);
 			break;
 		case 2:
-			controlButton.selectTab(2);
+			controlButton.setMode(2);
 			break;
 		case 0:
 		default:
-			controlButton.selectTab(0);
+			controlButton.setMode(0);
 			break;
 		}
 		bindDownloadButton();
 
 		// The current item indexes pages directly, while any position other than 1 or 2 selects
 		// tab 0.
-		controlButton.setCurrentFragment(pagerAdapter.pages[viewPager.getCurrentItem()]);
+		controlButton.updateState(pagerAdapter.pages[viewPager.getCurrentItem()]);
 	}
 
 	@Override
@@ -487,7 +487,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		if (!this.isFinishing() && resultCode == RESULT_OK) {
 			if (requestCode == 25684
 					&& appDetail != null) {
-				CommentItem result = CommentUtils.parseResult(this, data,
+				CommentItem result = CommentUtils.buildCommentItem(this, data,
 						appDetail.getVersionName());
 				// The cast assumes page 1 holds the comments fragment. An entry is null until that
 				// fragment exists, so the result is then dropped.
@@ -504,7 +504,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 				AppContentFragmentDiscuss fragment = (AppContentFragmentDiscuss) pagerAdapter.pages[2];
 				if (fragment != null) {
 					if (requestCode == 11001) {
-						String tiebaName = appDetail.tiebaName;
+						String tiebaName = appDetail.tieba_name;
 
 						TiebaSDK.writeThread(this, tiebaName, fragment.cursor);
 					} else {
@@ -579,7 +579,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 				&& getIntent().getSerializableExtra("extra_app") instanceof AppInfo) {
 			appInfo = (AppInfo) getIntent().getSerializableExtra("extra_app");
 			if (appInfo != null) {
-				downloadButton.bindApp(appInfo);
+				downloadButton.bind(appInfo);
 			}
 		}
 		// Downloads stay disabled until refreshDownloadState runs after the detail loads, even
@@ -632,7 +632,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 			controlButton.setAppDetail(appDetail);
 
 			pullUpView.setTitleShown(true);
-			scrollListener.onOffsetChanged(-(pullUpView.getFoldHeight()));
+			scrollListener.onPositionChanged(-(pullUpView.getTotalOffset()));
 			pullUpView.getViewTreeObserver().addOnGlobalLayoutListener(
 					new AppContentLayoutListener(this));
 		} else {

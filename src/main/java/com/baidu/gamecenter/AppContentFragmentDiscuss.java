@@ -82,7 +82,7 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
         showLoading();
         
         // Refresh discusses when activity is already ready.
-        if (this.activity.getCurrentFragmentId() == 1) {
+        if (this.activity.handlePendingIntent() == 1) {
             // Loads at once only when the activity reports fragment id 1 as current; otherwise
             // setGameDetail or onRefresh starts it.
             refreshDiscuss(true);
@@ -127,7 +127,7 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
         // empty state is shown.
         if (gameDetail == null) {
             return;
-        } else if (TextUtils.isEmpty(gameDetail.tiebaName)) {
+        } else if (TextUtils.isEmpty(gameDetail.tieba_name)) {
             showEmpty();
             return;
         } else if (!isForcedRefresh && adapter != null) {
@@ -146,9 +146,9 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
                 appHelper, gameDetail);
         listView.setAdapter(adapter);
         cursor = null;
-        listView.setOnLoadMoreListener(new DiscussBarLoadListener(this));
+        listView.setLoadMoreListener(new DiscussBarLoadListener(this));
         // Triggers the first page through the load-more listener set just above.
-        listView.startLoading();
+        listView.loadMore();
     }
 
     /** {@inheritDoc} */
@@ -160,12 +160,12 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
             // A null detail means loading failed, so the error view with its reload button is
             // shown.
             showError();
-        } else if (this.activity.getCurrentFragmentId() == 1) {
+        } else if (this.activity.handlePendingIntent() == 1) {
             refreshDiscuss(true);
         } else {
             // When not current, the loading placeholder is shown only if there is something to
             // load.
-            if (!TextUtils.isEmpty(gameDetail.tiebaName)) {
+            if (!TextUtils.isEmpty(gameDetail.tieba_name)) {
                 showLoading();
             }
         }
@@ -196,6 +196,6 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
         super.onResume();
 
         // Set this fragment to be current
-        activity.setCurrentFragment(this, 2);
+        activity.updateFragmentTitle(this, 2);
     }
 }

@@ -49,10 +49,10 @@ public class VideoPlayActivity extends Activity {
         if(this.hasChanged) {
             Toast.makeText(this, TIP_MESSAGES[this.tipIndex++ % TIP_MESSAGES.length], 1).show();
         } else {
-            this.shareHelper.writeCacheFile(this.itemId);
-            this.shareHelper.notifyError(this.itemType);
+            this.shareHelper.setRid(this.itemId);
+            this.shareHelper.setType(this.itemType);
             this.shareHelper.setQueryOnly(false);
-            this.shareHelper.setListener(null);
+            this.shareHelper.start(null);
             this.hasChanged = true;
             if(this.controlPanel.getVisibility() == 0) {
                 Animation iconAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), 2130968608);
@@ -154,10 +154,10 @@ public class VideoPlayActivity extends Activity {
             this.videoView.setOnErrorListener(new VideoPlayErrorListener(this));
             this.videoView.setOnTouchListener(new VideoPlayTouchListener(this));
             this.shareHelper = new ReportStatusRequestor(this.getApplicationContext(), UrlConfig.getInstance(this.getApplicationContext()).getVideoSupportUrl());
-            this.shareHelper.writeCacheFile(this.itemId);
-            this.shareHelper.notifyError(this.itemType);
+            this.shareHelper.setRid(this.itemId);
+            this.shareHelper.setType(this.itemType);
             this.shareHelper.setQueryOnly(true);
-            this.shareHelper.setListener(new VideoPlayPlayerListener(this));
+            this.shareHelper.start(new VideoPlayPlayerListener(this));
         }
 
         this.orientationLocked = true;

@@ -68,7 +68,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	 * currentTab changes only when a page settles (offset 0), so during a drag pos == currentTab
 	 * means moving toward the next tab and pos < currentTab means moving back.
 	 */
-	private void updateTabScroll(int pos, float offset) {
+	void updateTabScroll(int pos, float offset) {
 		if (offset == 0) {
 			currentTab = pos;
 			switch (currentTab) {
@@ -159,7 +159,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	 * content down; once the header's top is at or below collapsed height plus expand, it is reset
 	 * to rest, and the reset is skipped when already there.
 	 */
-	private void alignScroll(int expand, int state) {
+	void alignScroll(int expand, int state) {
 		int maxY = parallaxHeader.getCollapsedHeight() + expand - headerView.getTop();
 		if (maxY <= 0) {
 			if (headerView.getScrollY() != 0) {
@@ -170,14 +170,14 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		}
 	}
 
-	private void refreshDetail(AppDetail detail) {
+	void refreshDetail(AppDetail detail) {
 		if (isFinishing()) {
 			return;
 		}
 		// Slots not yet created are skipped; they are not bound here.
 		for (GameDetailFragmentBase frag : fragmentAdapter.fragments) {
 			if (frag != null) {
-				frag.bindDetail(detail);
+				frag.onDetailLoaded(detail);
 			}
 		}
 		parallaxHeader.setScrollEnabled(true);
@@ -188,12 +188,12 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		refreshFavoriteState();
 
 		// Only the first large screenshot is kept. With none, thumbUrls keeps its previous value.
-		if (gameInfo != null && gameInfo.screenshotsLarge != null && gameInfo.screenshotsLarge.length > 0) {
+		if (gameInfo != null && gameInfo.largeScreenshots != null && gameInfo.largeScreenshots.length > 0) {
 			thumbUrls = new String[1];
-			thumbUrls[0] = gameInfo.screenshotsLarge[0];
+			thumbUrls[0] = gameInfo.largeScreenshots[0];
 		}
 		refreshPageDots();
-		commentControlBtn.refresh(gameInfo);
+		commentControlBtn.refreshGameDetail(gameInfo);
 		loadingBar.setVisibility(View.GONE);
 		// Opens the tab requested by the caller, default 0, after the content has loaded.
 		if (getIntent().getExtras() != null) {
@@ -202,8 +202,8 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	}
 
 	private void bindAppInfo(AppInfo game) {
-		downloadBtn.bindApp(game);
-		downloadBtn.setFromParam(game.getFromParam());
+		downloadBtn.bind(game);
+		downloadBtn.setFrom(game.getFromParam());
 		titleView.setText(game.getSname());
 		subtitleView.setText(game.getSize());
 		// An empty category leaves the previous summary text in place.
@@ -213,9 +213,9 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 
 		// The HD icon is preferred; the plain icon URL is the fallback.
 		if (!TextUtils.isEmpty(game.getIconHdpi())) {
-			DetailImageLoader.loadImage(game.getIconHdpi(), iconView);
+			getLifecycleHelper().displayImage(game.getIconHdpi(), iconView);
 		} else {
-			DetailImageLoader.loadImage(game.getIconUrl(), iconView);
+			getLifecycleHelper().displayImage(game.getIconUrl(), iconView);
 		}
 		if (game instanceof AppDetail) {
 			AppDetail detail = (AppDetail) game;
@@ -229,8 +229,8 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	 */
 	private void updateBadges(AppDetail detail) {
 		tagContainer.removeAllViews();
-		if (detail != null && detail.badges != null) {
-			AppBadgeInfo badge = detail.badges;
+		if (detail != null && detail.badgeInfo != null) {
+			AppBadgeInfo badge = detail.badgeInfo;
 			final int startY = getResources().getDimensionPixelSize(R.dimen.detail_badge_height);
 			final int margin = getResources().getDimensionPixelSize(R.dimen.detail_badge_now_margin);
 			if (!TextUtils.isEmpty(badge.recommendTag)) {
@@ -249,7 +249,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 				ImageView img = new ImageView(this);
 				if (badge.rankLevel == 1) {
 					img.setImageResource(R.drawable.cmn_badge_rank_1);
-				} else if (badge.rankLevel == 1) {
+				} else if (badge.rankLevel == 3) {
 					img.setImageResource(R.drawable.cmn_badge_rank_3);
 				} else {
 					img.setImageResource(R.drawable.cmn_badge_rank_2);
@@ -378,7 +378,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 
 		// Download stays disabled until the full detail arrives in refreshDetail.
 		downloadBtn.setEnabled(false);
-		downloadBtn.setActionEnabled(false);
+		downloadBtn.setDownloadEnabled(false);
 	}
 
 	private void initTabPager() {
@@ -388,7 +388,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		fragmentAdapter = new DetailPagerAdapter(this, getSupportFragmentManager());
 		tabPager.setAdapter(fragmentAdapter);
 		tabIndicator.setViewPager(tabPager);
-		tabIndicator.setOnTabSwitchListener(new TabSwitchListener(this));
+		tabIndicator.setOnPageChangeListener(new TabSwitchListener(this));
 		parallaxHeader.setStateView(1, tabPager);
 	}
 
@@ -400,7 +400,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		shareView = (PopupShareView) headerView.findViewById(R.id.detail_tab_share);
 		initFavoriteButton();
 		commentControlBtn = ((CommentControlBtn) findViewById(R.id.comment_controlBtn));
-		commentControlBtn.setHost(this);
+		commentControlBtn.setListener(this);
 	}
 
 	/**
@@ -413,7 +413,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		shareContent.setTitle(gameInfo.getSname());
 		shareContent.setContent(content);
 		String iconUri = null;
-		if (gameInfo.screenshotsLarge != null && gameInfo.screenshotsLarge.length > 0) {
+		if (gameInfo.largeScreenshots != null && gameInfo.largeScreenshots.length > 0) {
 			iconUri = gameInfo.getIconUrl();
 		}
 		if (!TextUtils.isEmpty(iconUri)) {
@@ -441,8 +441,8 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	final void refreshFavoriteState() {
 		if (gameInfo != null) {
 			headerView.setVisibility(View.VISIBLE);
-			shareDownloadBtn.bindApp(gameInfo);
-			shareDownloadBtn.setFromParam(gameInfo.getFromParam());
+			shareDownloadBtn.bind(gameInfo);
+			shareDownloadBtn.setFrom(gameInfo.getFromParam());
 			shareApp();
 
 			AppItem game = FavoritesDao.getInstance(this).findByPackageName(gameInfo.getPackageName());
@@ -487,7 +487,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		GameDetailFragmentComments comments = (GameDetailFragmentComments) fragmentAdapter.fragments[1];
 		if (comments != null) {
 			comments.setSelfComment(item);
-			comments.addComment(item, response);
+			comments.onCommentPosted(item, response);
 			refreshFavoriteState();
 		}
 	}
@@ -502,12 +502,12 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		if (game != null) {
 			dataLoader = new AppDetailRequest(this);
 			if (!TextUtils.isEmpty(game.getDocid())) {
-				dataLoader.writeCacheFile(game.getDocid());
+				dataLoader.setDocId(game.getDocid());
 			} else if (!TextUtils.isEmpty(game.getPackageid())) {
 				dataLoader.setPid(game.getPackageid());
 			}
 			url = game.getFromParam();
-			dataLoader.setFromParam(url);
+			dataLoader.setExtraData(url);
 		} else {
 			url = getIntent().getStringExtra("load_url");
 			if (url.contains("&docid=")) {
@@ -519,13 +519,13 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 				String docid = (idx < 0) ? sub.substring("&docid=".length() - 1) : sub.substring(
 						"&docid=".length() - 1, idx);
 				dataLoader = new AppDetailRequest(this);
-				dataLoader.writeCacheFile(docid);
+				dataLoader.setDocId(docid);
 			} else {
 				dataLoader = new AppDetailRequest(this, url);
 			}
 			url = getIntent().getStringExtra("extra_fpram");
 			if (!TextUtils.isEmpty(url)) {
-				dataLoader.setFromParam(url);
+				dataLoader.setExtraData(url);
 			}
 		}
 		dataLoader.start(new GameDetailLoadListener(this));
@@ -539,8 +539,8 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	public void onPositionChanged(int top) {
 		gameInfo.totalCount = top;
 		GameDetailFragmentComments comments = (GameDetailFragmentComments) fragmentAdapter.fragments[1];
-		comments.updateCommentInfo(gameInfo);
-		commentControlBtn.refresh(gameInfo);
+		comments.setDetail(gameInfo);
+		commentControlBtn.refreshGameDetail(gameInfo);
 	}
 
 	/**
@@ -582,13 +582,13 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		if (!isFinishing() && resultCode == Activity.RESULT_OK && requestCode == 25685 && gameInfo != null) {
 			CommentResponse response = data.getParcelableExtra("comment_response");
 			if (response != null) {
-				gameInfo.selfScore = String.valueOf(response.selfScore);
+				gameInfo.self_score = String.valueOf(response.selfScore);
 				gameInfo.setScoreCount(String.valueOf(response.displayCount));
-				gameInfo.selfScore = String.valueOf(response.selfScore);
+				gameInfo.self_score = String.valueOf(response.selfScore);
 				gameInfo.setScore(response.displayScore);
 				GameDetailFragmentComments comments = (GameDetailFragmentComments) fragmentAdapter.fragments[1];
-				comments.updateCommentInfo(gameInfo);
-				commentControlBtn.refresh(gameInfo);
+				comments.setDetail(gameInfo);
+				commentControlBtn.refreshGameDetail(gameInfo);
 			}
 		}
 	}
@@ -602,7 +602,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		} else {
 			setResult(Activity.RESULT_CANCELED);
 		}
-		StatisticProcessor.addEvent(this, "015101", "11");
+		StatisticProcessor.addEventValue(this, "015101", "11");
 		super.onBackPressed();
 	}
 

@@ -33,44 +33,44 @@ class CommentsLoadListener implements RequestListener {
 
         // Score and count are copied on every page, so the header data always follows the latest
         // response.
-        comments.gameInfo.commentScore = comments.commentRequest.getCommentScore();
-        comments.gameInfo.commentCount = comments.commentRequest.getCommentCount();
+        comments.detail.commentScore = comments.requestor.getCommentScore();
+        comments.detail.totalCount = comments.requestor.getTotalCount();
 
-        comments.setLoadingViewVisibility(View.GONE);
+        comments.setCommentBarVisible(View.GONE);
         comments.listView.setVisibility(View.VISIBLE);
         // A null adapter marks the first successful page. The list, empty footer and paging
         // listener are set up once here, and later pages only append.
         if (comments.adapter == null) {
             comments.adapter = new CommentAdapter(
-                    comments.activity, comments.gameInfo, comments.commentRequest.getComments());
-            comments.updateHeader();
+                    comments.activity, comments.detail, comments.requestor.getComments());
+            comments.updateScorePanel();
             if (comments.emptyView == null) {
                 comments.emptyView = comments.inflater.inflate(
                         R.layout.widget_comment_empty, null);
             }
             comments.listView.addEmptyFooter(comments.emptyView);
-            comments.listView.bindAdapter(comments.adapter);
-            comments.listView.setScrollListener(new CommentsLoadMoreListener(this));
+            comments.listView.setAdapter(comments.adapter);
+            comments.listView.setXListViewListener(new CommentsLoadMoreListener(this));
         } else {
-            comments.adapter.addAll(comments.commentRequest.getComments());
+            comments.adapter.addAll(comments.requestor.getComments());
         }
 
         // Any rows at all hide the empty footer and turn on paging.
         if (comments.adapter.getCount() != 0) {
-            comments.listView.setLoadMoreEnabled(true);
+            comments.listView.setPullLoadEnable(true);
             if (comments.emptyView != null) {
                 comments.listView.removeEmptyFooter(comments.emptyView);
             }
         }
         // With no more pages, a non-empty list shows the finished footer. An empty list idles the
         // footer and stops load-more.
-        if (!comments.commentRequest.hasMore()) {
+        if (!comments.requestor.hasMore()) {
             if (comments.adapter.getCount() != 0) {
                 comments.listView.setLoadFinished();
             } else {
                 comments.listView.getFooterView().setState(
                         FooterState.Idle);
-                comments.listView.setLoadMoreEnabled(false);
+                comments.listView.setPullLoadEnable(false);
             }
         }
         comments.adapter.notifyDataSetChanged();
@@ -85,9 +85,9 @@ class CommentsLoadListener implements RequestListener {
         // With no adapter, nothing has loaded yet, so the full retry view appears. Otherwise only
         // the paging footer shows the failure.
         if (comments.adapter == null) {
-            comments.setLoadingViewVisibility(View.GONE);
-            comments.setRetryViewVisibility(View.VISIBLE);
-            comments.retryView.setOnClickListener(new CommentsRetryClickListener(this));
+            comments.setCommentBarVisible(View.GONE);
+            comments.setExpandBarVisible(View.VISIBLE);
+            comments.expandBar.setOnClickListener(new CommentsRetryClickListener(this));
         } else {
             comments.listView.getFooterView().setState(
                     FooterState.LoadFailed);

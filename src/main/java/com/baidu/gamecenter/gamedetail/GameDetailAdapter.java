@@ -111,8 +111,8 @@ public class GameDetailAdapter extends BaseAdapter {
 
     // the shared date format is not thread-safe
     private String formatDate(Date date) {
-        synchronized(GameDetailFragmentAssit.dateFormat) {
-            return GameDetailFragmentAssit.dateFormat.format(date);
+        synchronized(GameDetailFragmentAssit.DATE_FORMAT) {
+            return GameDetailFragmentAssit.DATE_FORMAT.format(date);
         }
     }
 
@@ -182,7 +182,7 @@ public class GameDetailAdapter extends BaseAdapter {
 
         Pair2 firstRange = NetworkUtils.getTimeRange(0);
         Pair2 secondRange = NetworkUtils.getTimeRange(1);
-        long testTime = info.getServerTest().time;
+        long testTime = info.getServerTest().timestamp;
         // Both ranges are half-open [first, second), and the first range is checked first.
         if(((Long)firstRange.first).longValue() <= testTime && testTime < ((Long)firstRange.second).longValue()) {
             holder.statusText.setText(2131297325);
@@ -190,8 +190,8 @@ public class GameDetailAdapter extends BaseAdapter {
             holder.statusText.setText(2131297327);
         }
 
-        holder.titleText.setText(info.getServerTest().title);
-        holder.subtitleText.setText(info.getServerTest().subtitle);
+        holder.titleText.setText(info.getServerTest().date);
+        holder.subtitleText.setText(info.getServerTest().hint);
         // Only the last pinned row draws the bottom divider.
         if(position == this.pinnedComments.size() - 1) {
             holder.bottomDivider.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class GameDetailAdapter extends BaseAdapter {
                 // The article's straId is read from model.articles at the same index, so that list
                 // must line up with summaries. ReplyDetailClickListener reads this tag back as the
                 // item id.
-                holder.nameText.setTag(Long.valueOf(((Article)this.fragment.model.articles.get(position)).getStraId()));
+                holder.nameText.setTag(Long.valueOf(((Article)this.fragment.detail.strategies.get(position)).getStraId()));
                 holder.nameText.setOnClickListener(new ReplyDetailClickListener(this));
             } else {
                 holder.nameText.setVisibility(View.GONE);
@@ -323,9 +323,9 @@ public class GameDetailAdapter extends BaseAdapter {
             holder.topDivider.setVisibility(View.GONE);
         }
 
-        // The footer line appears only under the last discussion, and only when model.discussTag
+        // The footer line appears only under the last discussion, and only when the forum name
         // is empty.
-        if(position != this.comments.size() - 1 || !TextUtils.isEmpty(this.fragment.model.discussTag)) {
+        if(position != this.comments.size() - 1 || !TextUtils.isEmpty(this.fragment.detail.tieba_name)) {
             holder.footerLine.setVisibility(View.GONE);
         } else {
             holder.footerLine.setVisibility(View.VISIBLE);
@@ -462,9 +462,9 @@ public class GameDetailAdapter extends BaseAdapter {
             // set, only the panel's refreshing indicator is turned off.
             if(this.questions.size() - 1 == position) {
                 if(this.loading) {
-                    this.fragment.commentsPanel.setRefreshing(false);
+                    this.fragment.xListView.stopLoading();
                 } else {
-                    this.fragment.refreshComments();
+                    this.fragment.requestBarData();
                 }
             }
         }
@@ -549,7 +549,7 @@ public class GameDetailAdapter extends BaseAdapter {
     public int getCount() {
         int count;
         // Until the fragment reports its data ready, the list is empty whatever the lists hold.
-        if(!this.fragment.dataReady) {
+        if(!this.fragment.initialized) {
             count = 0;
         } else {
             count = this.questions.size() + this.summaries.size() + this.recentComments.size() + this.pinnedComments.size() + this.comments.size();

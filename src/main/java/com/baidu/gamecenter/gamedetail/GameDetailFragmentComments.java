@@ -67,7 +67,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
      * replaced. Returns quietly if initViews has not found the views yet. The host must be an
      * ActivityGameDetail or the cast fails.
      */
-    private void setCommentBarVisible(int visible) {
+    void setCommentBarVisible(int visible) {
         if (commentBar == null || commentPanel == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
     /**
      * Same as setCommentBarVisible, but with the "gone" margin dimension and the expand bar.
      */
-    private void setExpandBarVisible(int visible) {
+    void setExpandBarVisible(int visible) {
         if (expandBar == null || commentPanel == null) {
             return;
         }
@@ -125,19 +125,19 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 initialData.content = selfComment.content;
                 initialData.score = selfComment.score;
             }
-            initialData.commentCount = detail.commentCount;
-            initialData.appName = detail.getAppName();
-            initialData.docId = detail.getDocId();
-            initialData.groupId = detail.getGroupId();
-            initialData.developerName = detail.getDeveloperName();
-            requestor = new CommentListRequestor(context, initialData);
+            initialData.commentCount = detail.totalCount;
+            initialData.appName = detail.getSname();
+            initialData.docId = detail.getDocid();
+            initialData.groupId = detail.getGroupid();
+            initialData.developerName = detail.developerInfo.devName;
+            requestor = new CommentListRequestor(activity, initialData);
             requestor.start(new CommentsLoadListener(this));
         }
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
+    public void onShown() {
+        super.onShown();
         // requestor is assigned only by loadComments, so reselecting the page after a request has
         // started does not restart it.
         if (requestor == null) {
@@ -147,7 +147,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
 
     void setSelfComment(CommentItem item) {
         if (item != null) {
-            this.detail.myComment = item;
+            this.detail.selfComment = item;
         }
     }
 
@@ -163,7 +163,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 list.add(commentItem);
                 // installed is 1 only when the package is a key in AppManager's items-by-package
                 // map.
-                if (AppManager.getInstance(context).getItemsByPackage().get(detail.getPackageName()) != null) {
+                if (AppManager.getInstance(activity).getItemsByPackage().get(detail.getPackageName()) != null) {
                     commentItem.installed = 1;
                 } else {
                     commentItem.installed = 0;
@@ -173,7 +173,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 // list is still refreshed and the footer re-enabled.
                 if ("addComment".equals(response.commentAction)) {
                     adapter.insertItem(0, commentItem);
-                    detail.commentCount++;
+                    detail.totalCount++;
                 } else if ("modifyComment".equals(response.commentAction)) {
                     adapter.upsertItem(commentItem);
                 }
@@ -191,13 +191,13 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
         super.onDetailLoaded(data);
         // Loads on detail arrival only when tab 1 is current; otherwise onPageSelected starts the
         // load later.
-        if (this.context.getCurrentTab() == 1) {
+        if (this.activity.handlePendingIntent() == 1) {
             loadComments();
         }
     }
 
     @Override
-    public boolean isScrolledToTop() {
+    public boolean isReady() {
         // A list with no first child counts as scrolled to the top.
         if (listView.getChildAt(0) == null
                 || (listView.getFirstVisibleItem() == 0 && listView.getChildAt(0).getTop() == 0)) {
@@ -250,7 +250,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 String weight = detail.getScoreCount();
                 String value = getResources().getString(R.string.comment_score_count_title, weight);
                 scoreCountView.setText(value);
-                int count = detail.commentCount;
+                int count = detail.totalCount;
                 value = getResources().getString(R.string.comment_title, count);
                 commentCountView.setText(value);
 
@@ -262,7 +262,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                     ratingBar.setRating(0);
                 } else {
                     if (detail != null) {
-                        float rate = detail.getRating();
+                        float rate = detail.getScore();
 
                         ratingBar.setRating(rate);
                         scoreView.setText(String.valueOf(rate));

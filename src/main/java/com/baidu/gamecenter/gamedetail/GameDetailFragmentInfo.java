@@ -51,12 +51,12 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
     private LinearLayout strategyContainer;
     private LinearLayout discussContainer;
     LinearLayout commentsContainer;
-    private LinearLayout commentList;
+    LinearLayout commentList;
     private TextView moreCommentsView;
     private View briefView;
     private ViewGroup expandBar;
 
-    private View pagerContainer;
+    View pagerContainer;
     ChildViewPager viewPager;
     private GamePagerAdapter pagerAdapter;
     LinearLayout indicatorLayout;
@@ -106,7 +106,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
         } else {
             ImageView indicatorImageView = null;
             for (int i = 0; i < count; i++) {
-                indicatorImageView = new ImageView(context);
+                indicatorImageView = new ImageView(activity);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.indictor_margin);
@@ -124,7 +124,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
      * The tag must be a Boolean: true shows follow, false shows favorite. A null tag fails on
      * unboxing.
      */
-    private void updateFavoriteIcon(View actionView) {
+    void updateFavoriteIcon(View actionView) {
         ImageView view = (ImageView) actionView;
         if ((boolean) actionView.getTag()) {
             view.setImageResource(R.drawable.follow);
@@ -157,11 +157,11 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 briefView.setText(detail.brief);
                 rootView.findViewById(R.id.game_brief_panel).setOnClickListener(new RotatingToastClickListener(this));
                 TextView classView = (TextView) rootView.findViewById(R.id.game_info_class_value);
-                classView.setText(TextUtils.isEmpty(detail.category) ? getString(R.string.string_unknown) : detail.category);
+                classView.setText(TextUtils.isEmpty(detail.getCateName()) ? getString(R.string.string_unknown) : detail.getCateName());
                 classView = (TextView) rootView.findViewById(R.id.game_info_language_value);
                 classView.setText(TextUtils.isEmpty(detail.language) ? getString(R.string.string_unknown) : detail.language);
                 classView = (TextView) rootView.findViewById(R.id.game_info_score_value);
-                float score = detail.getRating();
+                float score = detail.getScore();
                 String text = getResources().getString(R.string.game_info_score_context,
                         score == 0 ? "0" : (Float.valueOf(score)));
                 classView.setText(text);
@@ -188,7 +188,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 actionView.setTag(false);
                 updateFavoriteIcon(actionView);
             }
-            if (!TextUtils.isEmpty(detail.summary)) {
+            if (!TextUtils.isEmpty(detail.manualBrief)) {
                 briefView = inflater.inflate(R.layout.info_default_item_view, null);
                 infoLayout.addView(briefView);
             }
@@ -196,7 +196,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 changelogView = inflater.inflate(R.layout.info_default_item_view, null);
                 // The changelog row goes above the summary when the package is installed, and
                 // below it otherwise.
-                if (AppUtils.isPackageInstalled(context, detail.getPackageName())) {
+                if (AppUtils.isPackageInstalled(activity, detail.getPackageName())) {
                     infoLayout.addView(changelogView, 0);
                 } else {
                     infoLayout.addView(changelogView);
@@ -215,13 +215,13 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
     }
 
     /**
-     * Renders summaryHtml into the body of the row kept in briefView. The toggle listener is
+     * Renders manualBrief (HTML) into the body of the row kept in briefView. The toggle listener is
      * attached only when the game is not installed.
      */
     final void bindChangelogText() {
         if (briefView != null) {
             TextView changelogView = (TextView) briefView.findViewById(R.id.info_default_body);
-            changelogView.setText(Html.fromHtml(detail.summaryHtml));
+            changelogView.setText(Html.fromHtml(detail.manualBrief));
             if (!installed) {
                 changelogView.setOnClickListener(new ToggleInfoPanelListener(this));
             }
@@ -242,15 +242,15 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 GiftItemView giftViewBinder = new GiftItemView();
                 int layoutId = R.layout.list_card_gift;
                 giftViewBinder.setLayoutId(layoutId);
-                giftViewBinder.setItemBinder(new ReviewItemBinder(this));
-                giftViewBinder.putTag(R.id.action_1, giftCallback);
-                giftViewBinder.putTag(R.id.content, this);
-                giftViewBinder.putTag(R.id.from_stats, "appdetail_gift");
+                giftViewBinder.addBinder(new ReviewItemBinder(this));
+                giftViewBinder.putExtra(R.id.action_1, giftCallback);
+                giftViewBinder.putExtra(R.id.content, this);
+                giftViewBinder.putExtra(R.id.from_stats, "appdetail_gift");
 
                 for (int index = 0; index < giftLimit; index++) {
                     DiscussInfo discussInfo = new DiscussInfo();
                     discussInfo.setGift((GiftInfo) detail.gifts.get(index));
-                    View gift = giftViewBinder.createView(getActivity(), ((BaseActivity) getActivity()).getLifecycleHelper(),
+                    View gift = giftViewBinder.getView(getActivity(), ((BaseActivity) getActivity()).getLifecycleHelper(),
                             discussInfo, null, null);
                     // The last gift row drops its divider.
                     if (index == giftLimit - 1) {
@@ -301,21 +301,21 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                     strategyView = (TextView) rootView.findViewById(R.id.discuss_item_title1);
                     strategyView.setVisibility(View.VISIBLE);
                     strategyView.setText((((Article) detail.strategies.get(0)).getTitle()));
-                    strategyView.setTag(((Article) detail.strategies.get(0)).getId());
+                    strategyView.setTag(((Article) detail.strategies.get(0)).getStraId());
                     strategyView.setOnClickListener(new DiscussItemClickListener(this));
                 }
                 if (detail.strategies.size() >= 2) {
                     strategyView = (TextView) rootView.findViewById(R.id.discuss_item_title2);
                     strategyView.setVisibility(View.VISIBLE);
                     strategyView.setText((((Article) detail.strategies.get(1)).getTitle()));
-                    strategyView.setTag(((Article) detail.strategies.get(1)).getId());
+                    strategyView.setTag(((Article) detail.strategies.get(1)).getStraId());
                     strategyView.setOnClickListener(new DiscussItemOpenListener(this));
                 }
                 if (detail.strategies.size() >= 3) {
                     strategyView = (TextView) rootView.findViewById(R.id.discuss_item_title3);
                     strategyView.setVisibility(View.VISIBLE);
                     strategyView.setText((((Article) detail.strategies.get(2)).getTitle()));
-                    strategyView.setTag(((Article) detail.strategies.get(2)).getId());
+                    strategyView.setTag(((Article) detail.strategies.get(2)).getStraId());
                     strategyView.setOnClickListener(new DiscussItemOpenAltListener(this));
                 }
                 // A fourth or later strategy reveals the row that opens the full list.
@@ -397,16 +397,16 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
         if (detail != null) {
             FragmentActivity activity = getActivity();
             TextView des = (TextView) developerLayout.findViewById(R.id.game_dev_description);
-            developerLayout.findViewById(R.id.game_desc).setOnClickListener(new ShowSelectionDialogListener(this, des));
+            developerLayout.findViewById(R.id.game_desc).setOnClickListener(new ShowSelectionDialogListener(this, activity));
             // Shown as name followed by the app count in parentheses, e.g. "Dev(4)".
-            des.setText(detail.getDeveloperName() + "(" + detail.developerAppCount + ")");
+            des.setText(detail.developerInfo.devName + "(" + detail.devApps.size() + ")");
             TextView detailView = (TextView) developerLayout.findViewById(R.id.game_dev_detail);
 
             detailView.setText(detail.getDeveloperDetail());
 
             // Without developer apps the label gets no click listener and a white background.
-            if (detail.developerApps != null && detail.developerApps.size() != 0) {
-                des.setOnClickListener(new FragmentItemClickListener(this, activity));
+            if (detail.devApps != null && detail.devApps.size() != 0) {
+                des.setOnClickListener(new FragmentItemClickListener(this));
             } else {
                 des.setBackgroundColor(Color.WHITE);
             }
@@ -432,16 +432,16 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                 }
                 // "More" is hidden only for counts 1 to 3. A count of 0 with a non-empty comments
                 // list still shows it.
-                if (detail.commentCount > 0 && detail.commentCount <= 3) {
+                if (detail.totalCount > 0 && detail.totalCount <= 3) {
                     moreCommentsView.setVisibility(View.GONE);
                 } else {
                     moreCommentsView.setVisibility(View.VISIBLE);
-                    moreCommentsView.setOnClickListener(new MoreCommentsClickListener(this));
+                    moreCommentsView.setOnClickListener(new SelectTabClickListener(this));
                 }
 
                 commentsContainer.setVisibility(View.VISIBLE);
                 TextView commentsTitle = (TextView) commentsContainer.findViewById(R.id.info_default_title);
-                commentsTitle.setText(getString(R.string.game_detail_nav_title, detail.commentCount));
+                commentsTitle.setText(getString(R.string.game_detail_nav_title, detail.totalCount));
                 // At most three comment rows, and fewer when the list is shorter.
                 int maxComments = Math.min(3, detail.comments.size());
                 for (int i = 0; i < maxComments; i++) {
@@ -450,10 +450,10 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
                     view.setBackgroundDrawable(null);
                     GameCommentHelper.createHolder(view);
                     CommentData per = new CommentData();
-                    if (detail.myComment != null) {
-                        per.commentId = String.valueOf(detail.myComment.id);
+                    if (detail.selfComment != null) {
+                        per.commentId = String.valueOf(detail.selfComment.id);
                     }
-                    per.docId = detail.getDocId();
+                    per.docId = detail.getDocid();
                     GameCommentHelper.bindCommentView(getActivity(), view, comment, per, false);
                     commentList.addView(view);
                 }
@@ -505,7 +505,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
     }
 
     @Override
-    public boolean isScrolledToTop() {
+    public boolean isReady() {
         if (scrollView.getScrollY() == 0) {
             return true;
         }
@@ -520,7 +520,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
         infoLayout = (NewExpandableNoAnimationLayout) rootView.findViewById(R.id.info_more_item);
         infoLayout.initHeader();
         infoLayout.initContent();
-        infoLayout.setOnClickListener(new BackClickListener(this));
+        infoLayout.setOnClickListener(new ImageRefreshClickListener(this));
 
         giftContainer = (LinearLayout) rootView.findViewById(R.id.game_card_gift);
         strategyContainer = (LinearLayout) rootView.findViewById(R.id.game_card_strategy);
@@ -541,7 +541,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
         indicatorLayout = (LinearLayout) rootView.findViewById(R.id.view_pager_indicator_container);
         // Created before refreshAll, which binds it to the pager. onDetailLoaded also uses it and
         // the views found here, so it must not run before onCreateView.
-        pagerAdapter = new GamePagerAdapter(hostActivity);
+        pagerAdapter = new GamePagerAdapter(imageLoader);
         refreshAll();
     }
 

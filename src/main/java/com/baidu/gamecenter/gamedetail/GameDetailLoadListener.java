@@ -16,7 +16,7 @@ import com.baidu.gamecenter.request.RequestListener;
 class GameDetailLoadListener implements RequestListener {
 
     /** 要处理的游戏详情. */
-    private final ActivityGameDetail detail;
+    final ActivityGameDetail detail;
 
     /**
      * 游戏详情回调接口.
@@ -29,12 +29,12 @@ class GameDetailLoadListener implements RequestListener {
 
     @Override
     public void onSuccess(BaseRequest request) {
-        detail.gameInfo = ((AppDetailRequest) request).prepareTask();
+        detail.gameInfo = ((AppDetailRequest) request).getDetail();
         // Success counts only with a parsed result that has a non-empty package name. Anything
         // else goes down the failure path.
         if (detail.gameInfo != null
                 && !TextUtils.isEmpty(detail.gameInfo.getPackageName())) {
-            detail.showGameDetail(detail.gameInfo);
+            detail.refreshDetail(detail.gameInfo);
         } else {
             // Cleared so the gameInfo null checks elsewhere treat details as not loaded.
             detail.gameInfo = null;

@@ -16,37 +16,37 @@ class ThreadDataListener implements RequestListener{
 
 	@Override
 	public void onSuccess(BaseRequest request) {
-		assist.listView.setVisibility(View.VISIBLE);
-		assist.loadingContainer.getLoadingView().setState(LoadState.IDLE);
+		assist.xListView.setVisibility(View.VISIBLE);
+		assist.multiColList.getLoadingView().setState(LoadState.IDLE);
 		// New entries are appended to the existing list, not replacing it.
-		assist.adapter.discussList.addAll(assist.discussRequest.getDiscussList());
-		assist.handleDiscussList(assist.adapter.discussList);
-		// Without a discussId all top entries are added. With one, only the first is added.
-		if (assist.discussRequest.getTopDiscussList().size() != 0) {
-			if (TextUtils.isEmpty(assist.gameInfo.discussId))
-				assist.adapter.topDiscussList.addAll(assist.discussRequest.getTopDiscussList());
+		assist.adapter.comments.addAll(assist.infoRequest.getItems());
+		assist.sortAndFilter(assist.adapter.comments);
+		// Without a forum name all top entries are added. With one, only the first is added.
+		if (assist.infoRequest.getServerItems().size() != 0) {
+			if (TextUtils.isEmpty(assist.detail.tieba_name))
+				assist.adapter.pinnedComments.addAll(assist.infoRequest.getServerItems());
 			else
-			    assist.adapter.topDiscussList.add(assist.discussRequest.getTopDiscussList().get(0));
+			    assist.adapter.pinnedComments.add(assist.infoRequest.getServerItems().get(0));
 		}
-		// Without a discussId, pull-to-load is disabled and the empty view follows the adapter
+		// Without a forum name, pull-to-load is disabled and the empty view follows the adapter
 		// count. Otherwise the discuss view is refreshed.
-		if (TextUtils.isEmpty(assist.gameInfo.discussId)) {
-			assist.listView.setPullLoadEnabled(false);
+		if (TextUtils.isEmpty(assist.detail.tieba_name)) {
+			assist.xListView.setPullLoadEnable(false);
 			if (assist.adapter.getCount() == 0)
 				assist.emptyView.setVisibility(View.VISIBLE);
 			else
 				assist.emptyView.setVisibility(View.GONE);
 		} else {
-			assist.refreshDiscussView();
+			assist.requestBarData();
 		}
 		assist.adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onFailure(BaseRequest request, int errorCode) {
-		assist.loadingContainer.getLoadingView().setState(LoadState.FAILED);
+		assist.multiColList.getLoadingView().setState(LoadState.FAILED);
 		// Each failure installs a new retry listener on the loading view.
-		assist.loadingContainer.getLoadingView().setOnRetryClickListener(new RetryClickListener(this));
+		assist.multiColList.getLoadingView().setRetryListener(new RetryClickListener(this));
 		
 	}
 }
