@@ -18,6 +18,10 @@ public final class LogUtil {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void debug(String tag, String msg, Throwable tr) {
+        Log.d(tag, String.valueOf(msg), tr);
+    }
+
     public static void d(String tag, String msg) {
         debug(tag, msg);
     }
