@@ -121,7 +121,8 @@ public final class StoreServer {
             Map<String, String> params = new LinkedHashMap<String, String>();
             parseQuery(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
-            if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+                    || (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b)) {
                 body = readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(body)));
             }
             String text = new String(body, StandardCharsets.UTF_8);
@@ -131,6 +132,7 @@ public final class StoreServer {
                 return;
             }
             if (text.startsWith("[")) {
+                params.put("body", text);
                 synchronized (this) {
                     logs.add(params.get("action") + " " + text);
                 }
@@ -226,7 +228,8 @@ public final class StoreServer {
             case "rank":
                 return paged(ranked(p.get("listtype")), p);
             case "catelist":
-                return p.containsKey("cateid") ? paged(inCategory(p.get("cateid")), p) : paged(categories(), p);
+                String cid = p.containsKey("cid") ? p.get("cid") : p.get("cateid");
+                return cid != null ? paged(sorted(inCategory(cid), p.get("sorttype")), p) : paged(categories(), p);
             case "topic":
                 return paged(topics(), p);
             case "topiclist":
@@ -265,18 +268,18 @@ public final class StoreServer {
             case "discusstag":
                 return paged(discussItems(p.get("type")), p);
             case "giftinfo":
-                return ok(new JSONObject().put("data", giftsOf(p.get("gid"))));
+                return giftInfo(p.get("gid"));
             case "getcard":
                 return takeGift(p.get("gid"), p.get("cuid"));
             case "mygift":
                 return myGifts(p);
             case "delgifts":
-                return deleteGifts(p.get("gids"));
+                return deleteGifts(p.get("gift_ids"));
             case "approval":
                 return ok(new JSONObject().put("status", "0"));
             case "upstate":
             case "collection":
-                return updates(p.get("apps"), "collection".equals(action));
+                return updates(p.containsKey("body") ? p.get("body") : p.get("apps"), "collection".equals(action));
             case "upgrade":
                 return upgrade(p);
             case "scrachapps":
@@ -287,7 +290,9 @@ public final class StoreServer {
             case "appsvrinfo":
                 return ok(new JSONObject().put("data", servers(null)));
             case "specialconf":
-                return ok(new JSONObject().put("data_ver_code", store.getJSONObject("client").getInt("vcode")));
+                return promotion(p.get("data_ver_code"));
+            case "speedup":
+                return boosterConfig();
             case "showlog":
             case "clientuserlog":
             case "interfacesec":
@@ -367,7 +372,7 @@ public final class StoreServer {
         for (int i = 0; i < games.length(); i++) {
             JSONObject g = games.getJSONObject(i);
             if (g.getString("docid").equals(docid) || g.getString("package").equals(docid)
-                    || g.getString("groupid").equals(docid)) {
+                    || g.getString("groupid").equals(docid) || g.getString("packageid").equals(docid)) {
                 return g;
             }
         }
@@ -406,6 +411,20 @@ public final class StoreServer {
                 return Long.compare(Long.parseLong(b.optString("all_download", "0")), Long.parseLong(a.optString("all_download", "0")));
             }
         });
+        return out;
+    }
+
+    /** A category's games in the order the app asks: "new" by update time, else by downloads. */
+    private List<JSONObject> sorted(List<JSONObject> apps, String sorttype) throws JSONException {
+        List<JSONObject> order = ranked("new".equals(sorttype) ? "new" : "hot");
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject a : order) {
+            for (JSONObject b : apps) {
+                if (a.getString("docid").equals(b.getString("docid"))) {
+                    out.add(b);
+                }
+            }
+        }
         return out;
     }
 
@@ -459,8 +478,11 @@ public final class StoreServer {
         for (JSONObject a : games()) {
             String name = a.getString("sname");
             if (!w.isEmpty() && name.toLowerCase().startsWith(w)) {
-                out.put(new JSONObject().put("word", name).put("sname", name).put("docid", a.getString("docid"))
-                        .put("package", a.getString("package")));
+                out.put(new JSONObject().put("sug", name).put("f", "sug").put("appinfo", new JSONObject()
+                        .put("sname", name).put("size", a.get("size")).put("catename", a.getString("catename"))
+                        .put("iconurl", a.getString("icon")).put("packageid", a.getString("packageid"))
+                        .put("versionname", a.getString("versionname")).put("package", a.getString("package"))
+                        .put("versioncode", a.getInt("versioncode"))));
             }
         }
         return out;
@@ -470,8 +492,15 @@ public final class StoreServer {
         JSONArray words = store.getJSONArray("hotwords");
         JSONArray out = new JSONArray();
         for (int i = 0; i < words.length(); i++) {
-            out.put(new JSONObject().put("hotword", words.getString(i)).put("pos", i).put("f", "hotword")
-                    .put("action", "search"));
+            JSONObject word = new JSONObject().put("hotword", words.getString(i)).put("pos", i).put("f", "hotword")
+                    .put("operate", 0).put("action", 0);
+            List<JSONObject> apps = appsMatching(words.getString(i));
+            if (i == 0 && !apps.isEmpty()) {
+                word.put("operate", 1).put("action", 1).put("img", apps.get(0).getString("icon")).put("appinfo",
+                        new JSONObject().put("packageid", apps.get(0).getString("packageid"))
+                                .put("docid", apps.get(0).getString("docid")));
+            }
+            out.put(word);
         }
         return out;
     }
@@ -529,6 +558,9 @@ public final class StoreServer {
             result.put("focus_category", group("Editor's choice", ranked.subList(0, Math.min(4, ranked.size())),
                     baseUrl() + "/gcsrv?native_api=1&action=rank&listtype=hot"));
             result.put("hot_category", group("Hot now", ranked, baseUrl() + "/gcsrv?native_api=1&action=rank&listtype=hot"));
+            result.put("ext_hot_category", new JSONArray().put(group("New this week", ranked("new"),
+                    baseUrl() + "/gcsrv?native_api=1&action=rank&listtype=new")));
+            result.put("showtoast", false);
             JSONArray topicData = new JSONArray();
             for (JSONObject t : topics()) {
                 topicData.put(t);
@@ -636,9 +668,40 @@ public final class StoreServer {
             }
         }
         d.put("comment_list", preview);
+        String icon = d.getString("icon");
+        d.put("tag_display", new JSONObject().put("official", badge(icon, "Official")).put("security", badge(icon, "Checked"))
+                .put("free", badge(icon, "Free")));
+        d.put("dev_display", new JSONObject().put("dev_id", "dev" + g.getString("cateid")).put("dev_level", 2)
+                .put("dev_name", g.getString("catename") + " Studio").put("dev_score", "90"));
+        JSONArray sameDeveloper = new JSONArray();
+        JSONArray viewed = new JSONArray();
+        for (JSONObject a : games()) {
+            if (a.getString("docid").equals(docid)) {
+                continue;
+            }
+            (a.getString("cateid").equals(g.getString("cateid")) ? sameDeveloper : viewed).put(a);
+        }
+        d.put("dev_apps", sameDeveloper).put("othersviewapps", viewed).put("othersinstallapps", viewed).put("install_apps", viewed);
+        JSONArray inTopics = new JSONArray();
+        for (JSONObject topic : topics()) {
+            if (topic.toString().contains("\"docid\":\"" + docid + "\"")) {
+                inTopics.put(topic);
+            }
+        }
+        d.put("appintopic", inTopics);
+        d.put("permission_type", new JSONArray().put("network")).put("permission_guide", new JSONArray().put("Uses the network"));
+        d.put("tips", new JSONArray().put(new JSONObject().put("type", 1).put("content", g.getString("changelog"))));
+        d.put("app_index", new JSONObject().put("wan_index", commentsOf(docid).size() * 10).put("jia_index", displayScore(docid)));
+        d.put("online_flag", 1).put("rotate", 0)
+                .put("fee_display", new JSONObject().put("fee_type", 0).put("fee_detail", 0).put("fee_brief", "Free"));
+        d.put("download_count", g.getString("all_download"));
         // Parsers read the detail either as the response itself or under "result": both carry it.
         JSONObject body = new JSONObject().put("error_no", 0).put("message", "ok").put("data", d);
         return new JSONObject(body.toString()).put("result", body);
+    }
+
+    private static JSONObject badge(String icon, String content) throws JSONException {
+        return new JSONObject().put("icon", icon).put("content", content).put("flagicon", icon);
     }
 
     private JSONObject giftrec(Map<String, String> p) throws JSONException {
@@ -661,7 +724,7 @@ public final class StoreServer {
         for (String pkg : packagesOf(apps)) {
             JSONObject g = game(pkg);
             if (g != null) {
-                out.add(new JSONObject().put("package", pkg).put("type", 1).put("tieba_name", g.getString("tieba_name"))
+                out.add(new JSONObject().put("package", pkg).put("type", g.getString("type")).put("tieba_name", g.getString("tieba_name"))
                         .put("active_user_count", 10 * commentsOf(g.getString("docid")).size())
                         .put("user_count", g.getString("all_download")));
             }
@@ -701,6 +764,9 @@ public final class StoreServer {
                 .put("user_name", user).put("user_id", String.valueOf(Math.abs(user.hashCode())))
                 .put("content", content).put("score", score).put("like_count", 0).put("dislike_count", 0)
                 .put("create_time", String.valueOf(1765000000L + nextCommentId * 60)).put("area", "").put("display", 1)
+                .put("mdatetime", String.valueOf(1765000000L + nextCommentId * 60)).put("reply_count", 0).put("parent_id", 0)
+                .put("is_top", 0).put("favor", 0).put("user_ip", "127.0.0.1").put("receiver_name", "").put("title", "")
+                .put("reserved1", 0).put("reserved2", 0)
                 .put("reserved3", new JSONObject().put("installed", 1));
         nextCommentId++;
         comments.add(0, c);
@@ -785,7 +851,7 @@ public final class StoreServer {
             String user = body.optString("bdussid").isEmpty() ? "guest" : body.optString("bdussid");
             reply = addComment(docid, user, body.optString("content"), body.optInt("score"));
         }
-        return new JSONObject().put("err_no", 0).put("err_msg", "").put("reply_id", reply.optInt("reply_id"))
+        return new JSONObject().put("err_no", 0).put("err_msg", "").put("antispam_code", 0).put("reply_id", reply.optInt("reply_id"))
                 .put("self_score", reply.optInt("score")).put("display_score", displayScore(docid))
                 .put("display_count", commentsOf(docid).size()).put("operate_time", 1765000000)
                 .put("comment_action", action);
@@ -834,6 +900,7 @@ public final class StoreServer {
                 .put("pictures", new JSONArray().put(baseUrl() + "/files/article" + a.getString("straid") + ".png"))
                 .put("content", new JSONArray().put(new JSONObject().put("type", 0).put("value", a.getString("desc"))))
                 .put("app", g).put("app_info", g).put("app_name", g.getString("sname")).put("support_num", 3)
+                .put("is_supported", 0).put("resource_type", 0)
                 .put("from", "store").put("f", "article");
     }
 
@@ -883,7 +950,9 @@ public final class StoreServer {
         if ("gift".equals(type)) {
             JSONArray gifts = store.getJSONArray("gifts");
             for (int i = 0; i < gifts.length(); i++) {
-                out.add(gift(gifts.getJSONObject(i), null).put("type", 9));
+                JSONObject gift = gift(gifts.getJSONObject(i), null);
+                out.add(new JSONObject().put("type", 9).put("id", gift.getString("gift_id")).put("title", gift.getString("gift_name"))
+                        .put("app_info", gift.getJSONObject("app_info")).put("gift", gift));
             }
             return out;
         }
@@ -902,7 +971,7 @@ public final class StoreServer {
                 .put("app_info", app(game(g.getString("docid")))).put("hot_flag", 1);
         for (String code : given) {
             if (cuid != null && cuid.equals(codeOwners.get(code))) {
-                out.put("code_value", code);
+                out.put("code_value", code).put("gift_number", code);
             }
         }
         return out;
@@ -930,6 +999,14 @@ public final class StoreServer {
         return out;
     }
 
+    private JSONObject giftInfo(String gid) throws JSONException {
+        JSONArray gifts = giftsOf(gid);
+        if (gifts.length() == 0) {
+            return new JSONObject().put("error_no", 2).put("message", "no such gift");
+        }
+        return ok(gifts.getJSONObject(0));
+    }
+
     /** Hands out the gift's next unclaimed code, once per device (cuid). */
     private JSONObject takeGift(String gid, String cuid) throws JSONException {
         JSONArray gifts = store.getJSONArray("gifts");
@@ -946,19 +1023,19 @@ public final class StoreServer {
             }
             for (String code : given) {
                 if (owner.equals(codeOwners.get(code))) {
-                    return ok(new JSONObject().put("status", "2").put("code", code).put("info", "Already taken"));
+                    return ok(new JSONObject().put("status", "success").put("code", code).put("info", "Already yours"));
                 }
             }
             JSONArray codes = g.getJSONArray("codes");
             if (given.size() >= codes.length()) {
-                return ok(new JSONObject().put("status", "1").put("code", "").put("info", "No codes left"));
+                return ok(new JSONObject().put("status", "empty").put("code", "").put("info", "No codes left"));
             }
             String code = codes.getString(given.size());
             given.add(code);
             codeOwners.put(code, owner);
-            return ok(new JSONObject().put("status", "0").put("code", code).put("info", "Code taken"));
+            return ok(new JSONObject().put("status", "success").put("code", code).put("info", "Code taken"));
         }
-        return ok(new JSONObject().put("status", "3").put("code", "").put("info", "No such gift"));
+        return ok(new JSONObject().put("status", "nogift").put("code", "").put("info", "No such gift"));
     }
 
     private JSONObject myGifts(Map<String, String> p) throws JSONException {
@@ -976,15 +1053,43 @@ public final class StoreServer {
         return page;
     }
 
-    private JSONObject deleteGifts(String gids) throws JSONException {
-        int removed = 0;
-        if (gids != null) {
-            for (String gid : gids.split("[,_]")) {
-                List<String> given = claimedCodes.remove(gid);
-                removed += given == null ? 0 : given.size();
+    private JSONObject deleteGifts(String giftIds) throws JSONException {
+        JSONArray deleted = new JSONArray();
+        JSONArray ids = giftIds == null || giftIds.isEmpty() ? new JSONArray() : new JSONArray(giftIds);
+        for (int i = 0; i < ids.length(); i++) {
+            if (claimedCodes.remove(ids.getString(i)) != null) {
+                deleted.put(ids.getInt(i));
             }
         }
-        return ok(new JSONObject().put("deleted", removed));
+        return ok(new JSONObject().put("data", deleted));
+    }
+
+    /**
+     * The promotion dialog's settings: a page to open (the first topic), versioned by the client
+     * data version; a client that already has this version gets none.
+     */
+    private JSONObject promotion(String clientVersion) throws JSONException {
+        int version = store.getJSONObject("client").getInt("vcode");
+        if (String.valueOf(version).equals(clientVersion)) {
+            return ok(new JSONObject());
+        }
+        JSONObject topic = topics().get(0);
+        return ok(new JSONObject().put("data", new JSONObject().put("action", 2).put("title", topic.getString("topicname"))
+                .put("iconurl", topic.getString("img")).put("iconhint", "New").put("textdis", topic.getString("description"))
+                .put("buttontext", "Open").put("data_url", baseUrl() + "/gcsrv?native_api=1&action=topiclist&tid="
+                        + topic.getString("topicid")).put("pagetype", 1).put("name", topic.getString("topicname"))
+                .put("f", "promotion").put("vercode", version)));
+    }
+
+    /** The cleaner's settings: how often to fetch them, and the games it never kills or cleans. */
+    private JSONObject boosterConfig() throws JSONException {
+        JSONArray keep = new JSONArray();
+        for (JSONObject a : games()) {
+            keep.put(new JSONObject().put("pkg", a.getString("package")));
+        }
+        return new JSONObject().put("error_no", 0).put("data", new JSONObject()
+                .put("setting", new JSONObject().put("fetch_interval", String.valueOf(24 * 3600 * 1000L)))
+                .put("mem_whitelist", keep).put("trash_whitelist", keep));
     }
 
     // ---------------------------------------------------------------- updates
@@ -999,8 +1104,10 @@ public final class StoreServer {
             JSONArray array = new JSONArray(apps);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject a = array.optJSONObject(i);
-                String pkg = a == null ? array.optString(i) : a.optString("packagename", a.optString("package"));
-                int installed = a == null ? 0 : a.optInt("versioncode");
+                JSONArray row = array.optJSONArray(i);
+                String pkg = row != null ? row.optString(0)
+                        : a == null ? array.optString(i) : a.optString("packagename", a.optString("package"));
+                int installed = row != null ? row.optInt(1) : a == null ? 0 : a.optInt("versioncode");
                 JSONObject g = game(pkg);
                 if (g != null && (all || g.getInt("versioncode") > installed)) {
                     JSONObject u = app(g);
