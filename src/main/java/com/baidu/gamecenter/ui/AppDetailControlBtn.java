@@ -60,7 +60,7 @@ public class AppDetailControlBtn extends FrameLayout {
 				AppContentFragmentDiscuss discussFragment = (AppContentFragmentDiscuss)fragment;
 				String cursor = discussFragment.getCursor();
 				actionText.setText(R.string.discuss_title);
-				if (!TextUtils.isEmpty(appDetail.discussId) && !TextUtils.isEmpty(cursor)) {
+				if (!TextUtils.isEmpty(appDetail.tieba_name) && !TextUtils.isEmpty(cursor)) {
 					actionText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.i_n_menu_discuss), null, null, null);
 					actionText.setTextColor(getResources().getColor(R.color.white_sub_text));
 					actionView.setBackgroundResource(R.drawable.btn_red_selector);
@@ -76,8 +76,8 @@ public class AppDetailControlBtn extends FrameLayout {
 	}
 	
 	private void handleInstallClick(AppItem item){
-		if(!TextUtils.isEmpty(item.getSignMd5(activity))&&!TextUtils.isEmpty(item.expectedSignMd5)
-				&&!item.getSignMd5(activity).equals(item.expectedSignMd5)){
+		if(!TextUtils.isEmpty(item.getSignMd5(activity))&&!TextUtils.isEmpty(item.serverSignMd5)
+				&&!item.getSignMd5(activity).equals(item.serverSignMd5)){
 			
 			AppDetailControlBtnDialogListener listener = new AppDetailControlBtnDialogListener(this, item);
 			new AlertDialogBuilder(activity).setPositiveButton(R.string.update, listener)
@@ -91,7 +91,7 @@ public class AppDetailControlBtn extends FrameLayout {
 	
 	private void updateButtonState(){
 		if(appDetail!=null){
-			if(TextUtils.equals(appDetail.getPname(), activity.getPackageName())){
+			if(TextUtils.equals(appDetail.getPackageName(), activity.getPackageName())){
 				actionView.setEnabled(false);
 				actionView.setBackgroundResource(R.drawable.btn_gray_selector);
 				actionText.setText(R.string.upgrade_self_tip);
@@ -120,7 +120,7 @@ public class AppDetailControlBtn extends FrameLayout {
 					break;
 				case DOWNLOADING:
 					if(appItem.isSilentUpdate()){
-						progressBar.setProgressRange(appItem.getSilentProgress());
+						progressBar.setProgressRange(appItem.getPatchProgress());
 					}else{
 						progressBar.setProgress(appItem.progress);
 					}
@@ -129,7 +129,7 @@ public class AppDetailControlBtn extends FrameLayout {
 					break;
 				case PAUSED:
 					if(appItem.isSilentUpdate()){
-						progressBar.setProgressRange(appItem.getSilentProgress());
+						progressBar.setProgressRange(appItem.getPatchProgress());
 					}else{
 						progressBar.setProgress(appItem.progress);
 					}
@@ -183,7 +183,7 @@ public class AppDetailControlBtn extends FrameLayout {
 	
 	public void loadAppInfo(){
 		if(appDetail!=null){
-			new AppInfoLoadTask(this).execute(new String[]{appDetail.getPname()});
+			new AppInfoLoadTask(this).execute(new String[]{appDetail.getPackageName()});
 		}
 	}
 	
@@ -230,7 +230,7 @@ public class AppDetailControlBtn extends FrameLayout {
 		content.setContent(text);
 		
 		String picUrl = null;
-		if(appDetail.screenshotsLarge!=null&&appDetail.screenshotsLarge.length>0){
+		if(appDetail.largeScreenshots!=null&&appDetail.largeScreenshots.length>0){
 			picUrl = appDetail.getIconUrl();
 		}
 		
@@ -245,7 +245,7 @@ public class AppDetailControlBtn extends FrameLayout {
 			content.setLinkUrl(activity.getString(R.string.share_default_link));
 		}
 		
-		shareView.setStatistics("", appDetail.getAppId());
+		shareView.setStatistics("", appDetail.getDocid());
 		shareView.initShare(activity, content);
 	}
 	
@@ -258,7 +258,7 @@ public class AppDetailControlBtn extends FrameLayout {
 	
 	public void updateProgress(AppItem app){
 		if(app.isSilentUpdate()){
-			progressBar.setProgressRange(app.getSilentProgress());
+			progressBar.setProgressRange(app.getPatchProgress());
 		}else{
 			progressBar.setProgress(app.progress);
 		}

@@ -38,9 +38,9 @@ class AppDetailControlClickListener implements View.OnClickListener {
 		// A stored entry with a lower version code counts as not favorited, so this click saves
 		// the current version instead of deleting.
 		if (item != null && item.versionCode >= button.appDetail.getVersionCode()) {
-			AppItem stub = button.appDetail.toAppItem();
+			AppItem stub = button.appDetail.toMyApp();
 			if (FavoritesDao.getInstance(button.activity).delete2(stub)) {
-				AppManager.getInstance(button.activity).getFavoriteCache().remove(button.appDetail.getPackageName());
+				AppManager.getInstance(button.activity).getCategoryStoreForQuery().remove(button.appDetail.getPackageName());
 				Toast.makeText(button.activity, R.string.favorite_delete_success, Toast.LENGTH_SHORT).show();
 				button.moreView.setImageResource(R.drawable.toolbar_fav_icon);
 			} else {
@@ -48,19 +48,19 @@ class AppDetailControlClickListener implements View.OnClickListener {
 			}
 			// The notice and the event are sent whether or not the delete succeeded.
 			AppManager.getInstance(button.activity).sendFavoriteChanged();
-			StatisticProcessor.addEventValue(button.activity, "011142", button.appDetail.getDocId());
+			StatisticProcessor.addEventValue(button.activity, "011142", button.appDetail.getDocid());
 		} else {
-			AppItem stub = button.appDetail.toAppItem();
-			stub.score = Math.round(button.appDetail.getScore());
+			AppItem stub = button.appDetail.toMyApp();
+			stub.setScore(Math.round(button.appDetail.getScore()));
 			if (FavoritesDao.getInstance(button.activity).save(stub) != -1) {
-				AppManager.getInstance(button.activity).getFavoriteCache().add(button.appDetail.getPackageName(), stub);
+				AppManager.getInstance(button.activity).getCategoryStoreForQuery().put(button.appDetail.getPackageName(), stub);
 				Toast.makeText(button.activity, R.string.favorite_add_success, Toast.LENGTH_SHORT).show();
 				button.moreView.setImageResource(R.drawable.top_bar_fav_icon_hightlight);
 			} else {
 				Toast.makeText(button.activity, R.string.favorite_add_fail, Toast.LENGTH_SHORT).show();
 			}
 			AppManager.getInstance(button.activity).sendFavoriteChanged();
-			StatisticProcessor.addEventValue(button.activity, "011124", button.appDetail.getDocId());
+			StatisticProcessor.addEventValue(button.activity, "011124", button.appDetail.getDocid());
 		}
 	}
 

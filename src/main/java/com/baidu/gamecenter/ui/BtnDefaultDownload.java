@@ -131,15 +131,15 @@ public class BtnDefaultDownload extends FrameLayout implements DownloadListener,
 		if(appInfo==null)return;
 		DownloadRecord record = downloadManager.getRecord(id);
 		if(record!=null){
-			AppItem item = appManager.getItemStore().getItem(record.key);
+			AppItem item = appManager.getItemStore().getByKey(record.key);
 			if(item!=null){
 				item.progress = progress;
 				if(item.getState()==DownloadState.DOWNLOADING){
 					String key = item.getKey();
 					if (item.isUpdate()) {
-						key = AppUtils.makeAppKey(item.getPname(), item.updateVersion);
+						key = AppUtils.makeAppKey(item.getPackageName(), item.newVersionCode);
 					}
-					if (key.equals(appInfo.getKey())) {
+					if (key.equals(appInfo.getInstallState())) {
 						updateProgress(item);
 					}
 				}
@@ -148,7 +148,7 @@ public class BtnDefaultDownload extends FrameLayout implements DownloadListener,
 	}
 
 	@Override
-	public void onDownloadChanged(long id, DownloadRecord record) {
+	public void onDownloadStateChanged(long id, DownloadRecord record) {
 		if (id == downloadId) {
 			bind(appInfo);
 		}
@@ -162,7 +162,7 @@ public class BtnDefaultDownload extends FrameLayout implements DownloadListener,
 		final AppItem item = AppLookup.resolveNewApp(this.appInfo, context);
 		if(item != null) {
 			state = item.getState();
-			downloadId = item.downloadId;
+			downloadId = item.totalSize;
 		} else {
 			downloadId = -1;
 		}
@@ -232,7 +232,7 @@ public class BtnDefaultDownload extends FrameLayout implements DownloadListener,
 			setOnClickListener(new RetryDownloadClickListener(this,context,item));
 			break;
 		case INSTALLED:
-			if(context.getPackageName().equals(item.getPname())){
+			if(context.getPackageName().equals(item.getPackageName())){
 				textView.setText(R.string.upgrade_self_tip);
 				textView.setTextColor(normalTextColor);
 				setEnabled(false);
@@ -256,9 +256,9 @@ public class BtnDefaultDownload extends FrameLayout implements DownloadListener,
 	public void updateProgress(AppItem item){
 		if(progressBar!=null){
 			if(item.isSilentUpdate()){
-				progressBar.setProgressRange(item.getSilentProgress());
+				progressBar.setProgressRange(item.getPatchProgress());
 				if (showPercent) {
-					textView.setText(item.getSilentProgress()[1] + "%");
+					textView.setText(item.getPatchProgress()[1] + "%");
 				} else {
 					textView.setText(R.string.app_downloading);
 				}
@@ -319,16 +319,16 @@ public class BtnDefaultDownload extends FrameLayout implements DownloadListener,
 			return;
 		}
 		
-		AppItem item = appManager.getItemStore().getItem(keyPkgName);
+		AppItem item = appManager.getItemStore().getByKey(keyPkgName);
 		if (item == null) {
 			return;
 		}
 		
 		String key = item.getKey();
 		if (item.isUpdate()) {
-			key = AppUtils.makeAppKey(item.getPname(), item.updateVersion);
+			key = AppUtils.makeAppKey(item.getPackageName(), item.newVersionCode);
 		}
-		if (!key.equals(appInfo.getKey())) {
+		if (!key.equals(appInfo.getInstallState())) {
 			return;
 		}
 

@@ -47,7 +47,7 @@ class ButtonClickListener implements View.OnClickListener {
         AppItem item = AppLookup.resolveApp(button.activity, button.appDetail);
 
         if (item != null) {
-            state = item.getDownloadState();
+            state = item.getState();
         }
 
 
@@ -88,7 +88,7 @@ class ButtonClickListener implements View.OnClickListener {
                 // The finished item is looked up by getInstallState, not taken from item. If it is
                 // null, nothing installs, but the event is still logged.
                 AppItem downloadItem = AppManager.getInstance(button.activity).getItemStore()
-                        .getItemByKey(button.appDetail.getInstallState());
+                        .getByKey(button.appDetail.getInstallState());
 
                 if (downloadItem != null) {
                     Collection installedItems = AppManager.getInstance(button.activity).getInstalledItems().values();

@@ -24,22 +24,20 @@ class CommentClickListener implements View.OnClickListener {
         	Intent intent = new Intent(control.activity, CommentDialogActivity.class);
         	CommentData commentData = new CommentData();
         	
-        	if(control.appDetail.downloadTask != null) {
-        		// The source number is turned into a string.
-        		commentData.source = control.appDetail.downloadTask.source + "";
-        		commentData.totalSize = control.appDetail.downloadTask.totalSize;
-        		commentData.startTime = control.appDetail.downloadTask.startTime;
+        	if(control.appDetail.selfComment != null) {
+        		// The user's own comment is passed on, so the dialog edits it (commentId set).
+        		commentData.commentId = control.appDetail.selfComment.id + "";
+        		commentData.content = control.appDetail.selfComment.content;
+        		commentData.commentTime = control.appDetail.selfComment.commentTime;
         		StatisticProcessor.addEventValue (control.activity, "011119", commentData.name);
         	} else {
-        		StatisticProcessor.addEventValue (control.activity, "011118", control.appDetail.getName());        		
+        		StatisticProcessor.addEventValue (control.activity, "011118", control.appDetail.getSname());        		
         	}
-        	commentData.type = control.appDetail.type;
-        	commentData.name = control.appDetail.getName();
-        	commentData.icon = control.appDetail.getIcon();
-        	commentData.hint = control.appDetail.getHint();
-        	commentData.summary = control.appDetail.getSummary();
-        	// installed is 1 only when AppManager has an item for the model's key.
-        	if (AppManager.getInstance(control.activity).getItemsByPackage().get(control.appDetail.getKey()) != null) {
+        	commentData.name = control.appDetail.getSname();
+        	commentData.icon = control.appDetail.getIconUrl();
+        	commentData.summary = control.appDetail.getBriefShort();
+        	// installed is 1 only when AppManager has an item for the model's package.
+        	if (AppManager.getInstance(control.activity).getItemsByPackage().get(control.appDetail.getPackageName()) != null) {
         		commentData.installed = 1;
         	} else {
         		commentData.installed = 0;

@@ -25,11 +25,9 @@ class DefaultDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!appItem.isPacking()) {
-            // The operation code is set before the item goes to AppManager.
-            appItem.setOperationCode(DownloadState.PACKING);
             AppManager.getInstance(context).onItemClick(appItem);
             // The statistics event records the item name and the button's source.
-            StatisticProcessor.addEventValues(context, "013506", appItem.getName(), download.from);
+            StatisticProcessor.addEventValues(context, "013506", appItem.getSummary(), download.from);
         }
     }
 }

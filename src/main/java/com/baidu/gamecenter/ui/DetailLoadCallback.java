@@ -8,7 +8,7 @@ import com.baidu.gamecenter.request.BaseRequest;
 import com.baidu.gamecenter.request.RequestListener;
 
 /**
- * A null detail or an empty self comment counts as failure, and gameInfo is reset to null. On
+ * A null detail or an empty package name counts as failure, and gameInfo is reset to null. On
  * failure the spinner is hidden and the retry view shown.
  */
 class DetailLoadCallback implements RequestListener {
@@ -20,9 +20,9 @@ class DetailLoadCallback implements RequestListener {
 
 	@Override
 	public void onSuccess(BaseRequest loader) {
-		owner.gameInfo = ((AppDetailRequest) loader).prepareTask();
+		owner.gameInfo = ((AppDetailRequest) loader).getDetail();
 		if (owner.gameInfo == null
-					|| TextUtils.isEmpty(owner.gameInfo.getSelfComment())) {
+					|| TextUtils.isEmpty(owner.gameInfo.getPackageName())) {
 			owner.gameInfo = null;
 			onFailure(loader, 0);
 		} else {

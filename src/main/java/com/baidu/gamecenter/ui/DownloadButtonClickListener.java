@@ -33,7 +33,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(appInfo.serverSignMd5) && !TextUtils.isEmpty(appInfo.getSignMd5(context)) && appInfo.serverSignMd5.equals(appInfo.getSignMd5(context))) {
                 DownloadUtil.changeSilentToNormalUpdate
                         (context, appInfo, button.from);
-                appInfo.setDownloadState(DownloadState.DOWNLOADING);
+                appInfo.setState(DownloadState.DOWNLOADING);
             } else {
                 DownloadDialogClickListener listener = new DownloadDialogClickListener(this);
                 new AlertDialogBuilder(context) .setNegativeButton(2131296907, listener)

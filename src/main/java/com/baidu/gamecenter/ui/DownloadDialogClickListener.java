@@ -28,7 +28,7 @@ class DownloadDialogClickListener implements DialogInterface
             StatisticProcessor.addEvent(parent.context, "013754");
             DownloadUtil.changeSilentToNormalUpdate(parent.context, parent
                     .appInfo, parent.button.from);
-            parent.appInfo.setDownloadState(DownloadState.DOWNLOADING);
+            parent.appInfo.setState(DownloadState.DOWNLOADING);
             FloatTipView.getInstance(parent.context).show(System.currentTimeMillis());
         }
         if (i == DialogInterface.BUTTON_NEGATIVE) {

@@ -24,7 +24,7 @@ class ExpandTextClickListener implements View.OnClickListener {
             textView.setMaxLines(textView.currentMaxLines);
         }
         if (textView.expandListener != null) {
-            textView.expandListener.onExpandChanged(textView.currentMaxLines);
+            textView.expandListener.setUpdateLogMaxline(textView.currentMaxLines);
         }
         if (textView.clickListener != null) {
             textView.clickListener.onClick(v);

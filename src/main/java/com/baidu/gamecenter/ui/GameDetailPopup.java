@@ -189,15 +189,15 @@ public final class GameDetailPopup {
 	}
 
 	/**
-	 * Rebuilds the badge row on every call. With null info or null badges the row stays empty.
+	 * Rebuilds the badge row on every call. With null info or null badgeInfo the row stays empty.
 	 * Each icon gets only right padding, so icons run left to right with gaps between them.
 	 */
 	private void fillTags(final AppDetail info) {
 		tagContainer.removeAllViews();
-		if (info == null || info.badges == null) {
+		if (info == null || info.badgeInfo == null) {
 			return;
 		}
-		AppBadgeInfo badgeInfo = info.badges;
+		AppBadgeInfo badgeInfo = info.badgeInfo;
 		int height = activity.getResources().getDimensionPixelSize(
 				R.dimen.tag_height);
 		int padding = activity.getResources().getDimensionPixelSize(R.dimen.tag_padding);
@@ -315,12 +315,12 @@ public final class GameDetailPopup {
 	final void fillDetail() {
 		downloadButton.bindDetail(gameInfo);
 		downloadButton.setStatistics("PopupGameDetail");
-		titleView.setText(gameInfo.getName());
+		titleView.setText(gameInfo.getSname());
 		
-		descView.setText(gameInfo.getDescription());
+		descView.setText(gameInfo.getBriefShort());
 		
-		if (!TextUtils.isEmpty(gameInfo.getSummary())) {
-			summaryView.setText(gameInfo.getSummary());
+		if (!TextUtils.isEmpty(gameInfo.getEditorComment())) {
+			summaryView.setText(gameInfo.getEditorComment());
 		}
 		
 		// Display options start from the helper's config and take shortDuration (300 ms).
@@ -339,24 +339,24 @@ public final class GameDetailPopup {
 	}
 	
 	/**
-	 * An empty score2 hides the score block with INVISIBLE, so it keeps its space. An empty index
+	 * An empty popularIndex hides the score block with INVISIBLE, so it keeps its space. An empty index
 	 * shows the not_available string.
 	 */
 	final void fillDownloadInfo() {
 		if (gameInfo != null) {
-			if (TextUtils.isEmpty(gameInfo.score2)) {
+			if (TextUtils.isEmpty(gameInfo.popularIndex)) {
 				findView(R.id.dialog_ranking_scroe).setVisibility(View.INVISIBLE);
 			} else {
 				findView(R.id.dialog_ranking_scroe).setVisibility(View.VISIBLE);
-				((TextView) findView(R.id.dialog_score_text)).setText(gameInfo.score2);
+				((TextView) findView(R.id.dialog_score_text)).setText(gameInfo.popularIndex);
 			}
 			findView(R.id.dialog_ranking_other).setVisibility(View.VISIBLE);
 			((TextView) findView(R.id.dialog_ranking_wandou)).setText(TextUtils
-					.isEmpty(gameInfo.wanIndex) ? activity
-					.getString(R.string.not_available) : gameInfo.wanIndex);
+					.isEmpty(gameInfo.wan_index) ? activity
+					.getString(R.string.not_available) : gameInfo.wan_index);
 			((TextView) findView(R.id.dialog_ranking_baifen)).setText(TextUtils
-					.isEmpty(gameInfo.jiaIndex) ? activity
-					.getString(R.string.not_available) : gameInfo.jiaIndex);
+					.isEmpty(gameInfo.jia_index) ? activity
+					.getString(R.string.not_available) : gameInfo.jia_index);
 			float ratingCount = gameInfo.getScore();
 			((TextView) findView(R.id.dialog_score_number)).setText(activity.getResources()
 					.getString(R.string.user_score, ratingCount == 0 ? "0" : ratingCount));
@@ -551,7 +551,7 @@ public final class GameDetailPopup {
 		if (appInfo != null) {
 			loader = new AppDetailRequest(activity, UrlConfig.getInstance(activity).getPopupGameDetailUrl());
 			if (!TextUtils.isEmpty(appInfo.getDocid())) {
-				loader.writeCacheFile(appInfo.getDocid());
+				loader.setDocId(appInfo.getDocid());
 			} else if(!TextUtils.isEmpty(appInfo.getPackageid())) {
 				loader.setPid(appInfo.getPackageid());
 			} 

@@ -26,9 +26,9 @@ class GrabGiftClickListener implements View.OnClickListener {
         // A host fragment is used when set; otherwise the button's context must be an Activity or
         // the cast throws.
         if (gift.fragment != null) {
-            gift.grabGiftManager.grab(gift.fragment, giftData, discussTarget);
+            gift.grabGiftManager.claimGift(gift.fragment, giftData, discussTarget);
         } else {
-            gift.grabGiftManager.grab((Activity) gift.getContext(), giftData, discussTarget);
+            gift.grabGiftManager.claimGift((Activity) gift.getContext(), giftData, discussTarget);
         }
         // The event is logged on every click, whatever the grab does.
         StatisticProcessor.addEventValue(gift.getContext(), "011949", gift.giftId);

@@ -63,9 +63,9 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
         inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         pagerViewBuilder = new GameRowAltView();
-        pagerViewBuilder.setParam(2131230795, extras);
+        pagerViewBuilder.putExtra(2131230795, extras);
         summaryViewBuilder = new GameRowView();
-        summaryViewBuilder.setParam(2131230795, extras);
+        summaryViewBuilder.putExtra(2131230795, extras);
         footerViewBuilder = new CardRowAdapter();
         dividerViewBuilder = new GuessLikeItemView();
         giftViewBuilder = new ProgressItemAdapter();
@@ -337,11 +337,11 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
                     break;
 
                 case 2:
-                    target = pagerViewBuilder.createView(context, imageLoader, getEntry(position), view, null);
+                    target = pagerViewBuilder.getView(context, imageLoader, getEntry(position), view, null);
                     break;
 
                 case 3:
-                    target = summaryViewBuilder.createView(context, imageLoader, getEntry(position), view, null);
+                    target = summaryViewBuilder.getView(context, imageLoader, getEntry(position), view, null);
                     break;
 
                 case 4:
@@ -353,16 +353,16 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
                     break;
 
                 case 6:
-                    target = footerViewBuilder.createView(context, imageLoader, getEntry(position), view, null);
+                    target = footerViewBuilder.getView(context, imageLoader, getEntry(position), view, null);
                     break;
 
                 case 7:
                     // The gift builder is shared, so the current mode is set again before each
                     // gift row is built.
-                    giftViewBuilder.setParam(2131230791, Integer.valueOf(selectedMode));
+                    giftViewBuilder.putExtra(2131230791, Integer.valueOf(selectedMode));
                     int position2 = position;
                     Object data = getEntry(position2).data;
-                    target = giftViewBuilder.createView(context, imageLoader, data, view, null);
+                    target = giftViewBuilder.getView(context, imageLoader, data, view, null);
                     // A new listener on every bind keeps a recycled view tied to the gift it now
                     // shows.
                     target.setOnClickListener(new GiftItemClickListener(this, data));
@@ -375,11 +375,11 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
                 case 9:
                     // the last post of the block is flagged differently
                     if (getItemViewType(position+1) != 9) {
-                        dividerViewBuilder.setParam(2131230796, Boolean.valueOf(true));
+                        dividerViewBuilder.putExtra(2131230796, Boolean.valueOf(true));
                     } else {
-                        dividerViewBuilder.setParam(2131230796, Boolean.valueOf(false));
+                        dividerViewBuilder.putExtra(2131230796, Boolean.valueOf(false));
                     }
-                    target = dividerViewBuilder.createView(context, imageLoader, getEntry(position), view, null);
+                    target = dividerViewBuilder.getView(context, imageLoader, getEntry(position), view, null);
                     break;
 
                 case 10:
@@ -415,7 +415,7 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
             }
             CardViewHolder holder = (CardViewHolder) view.getTag();
             holder.title.setText(group.getTitle());
-            holder.subtitle.setText(group.getSubtitle());
+            holder.subtitle.setText(group.getUrl());
 
             // Rebound each time so that a recycled header opens the group it currently displays.
             view.setOnClickListener(new SectionClickListener(this, group));

@@ -150,8 +150,8 @@ public class PullDownListView extends FrameLayout implements GestureDetector.OnG
         setBackgroundDrawable(null);
         setClipChildren(false);
         gestureDetector.setIsLongpressEnabled(false);
-        // The header starts shown or hidden, and the guide check can force it shown.
-        if(AppManager.getInstance(getContext()).isListHeaderShown()){
+        // The header starts shown while an update check runs, and the guide check can force it shown.
+        if(AppManager.getHelper().isEnabled()){
         	currentOffset=0;
         }else{
         	currentOffset=-headerHeight;

@@ -21,7 +21,7 @@ class SectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewPagerTabActivity.startTabPage(
-                adapter.context, section.getListId(), section.getTitle(), 13, "home");
+                adapter.context, section.getIconUrl(), section.getTitle(), 13, "home");
         StatisticProcessor.addEventValue(adapter.appContext, "010211", section.getTitle());
     }
 }

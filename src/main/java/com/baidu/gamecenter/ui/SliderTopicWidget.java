@@ -94,7 +94,7 @@ public class SliderTopicWidget extends FrameLayout implements AdapterView.OnItem
                 request.setFromParam(item.getFromParam());
             }
 
-            ViewPagerTabActivity.startTabPage(this.context, request.getRequestUrl(), item.getTopicName(),
+            ViewPagerTabActivity.startTabPage(this.context, request.buildFullUrl(), item.getTopicName(),
                     1, item.getFromParam());
 
             //增加统计点     热门专题项

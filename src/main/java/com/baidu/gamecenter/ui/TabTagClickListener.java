@@ -37,7 +37,7 @@ class TabTagClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(tag.getFromParam())) {
             request.setFromParam(tag.getFromParam());
         }
-        ViewPagerTabActivity.startTabPage(host.context, request.buildUrl(),
+        ViewPagerTabActivity.startTabPage(host.context, request.buildFullUrl(),
                 tag.getTopicName(), 1, tag.getFromParam());
         StatisticProcessor.addEventValue(v.getContext(), "010201", tag.getTopicName());
     }

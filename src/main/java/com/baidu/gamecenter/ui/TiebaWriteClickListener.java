@@ -20,9 +20,9 @@ class TiebaWriteClickListener implements View.OnClickListener {
         // Null or empty content does nothing: no event is logged and writeThread is not called.
         if (!TextUtils.isEmpty(content)) {
             StatisticProcessor.addEventValue(button.activity, "011303", button.appDetail.getDocid());
-            // Passes the app's qualityIconUrl along with the content.
+            // Passes the app's forum (tieba_name) along with the content.
             TiebaSDK.writeThread(
-                    button.activity, button.appDetail.qualityIconUrl, content);
+                    button.activity, button.appDetail.tieba_name, content);
         }
     }
 }
