@@ -29,7 +29,7 @@ class CommentClickListener implements View.OnClickListener {
         		commentData.commentId = control.appDetail.selfComment.id + "";
         		commentData.content = control.appDetail.selfComment.content;
         		commentData.commentTime = control.appDetail.selfComment.commentTime;
-        		StatisticProcessor.addEventValue (control.activity, "011119", commentData.name);
+        		StatisticProcessor.addEventValue (control.activity, "011119", control.appDetail.getSname());
         	} else {
         		StatisticProcessor.addEventValue (control.activity, "011118", control.appDetail.getSname());        		
         	}

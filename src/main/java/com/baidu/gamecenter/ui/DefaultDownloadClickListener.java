@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
-import com.baidu.gamecenter.myapp.DownloadState;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 
 /**
