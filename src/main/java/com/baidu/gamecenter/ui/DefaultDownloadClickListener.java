@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
-import com.baidu.gamecenter.myapp.DownloadState;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 
 /**
@@ -25,11 +24,9 @@ class DefaultDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!appItem.isPacking()) {
-            // The operation code is set before the item goes to AppManager.
-            appItem.setOperationCode(DownloadState.PACKING);
             AppManager.getInstance(context).onItemClick(appItem);
             // The statistics event records the item name and the button's source.
-            StatisticProcessor.addEventValues(context, "013506", appItem.getName(), download.from);
+            StatisticProcessor.addEventValues(context, "013506", appItem.getSummary(), download.from);
         }
     }
 }
