@@ -13,7 +13,7 @@ class ActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Toggles the detail rows and passes the scroll view along.
-		fragment.detailRowsLayout.toggleExpand(fragment.scrollView);
+		fragment.detailRowsLayout.toggleContent(fragment.scrollView);
 	}
 	
 }

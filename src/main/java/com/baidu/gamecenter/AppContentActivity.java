@@ -229,7 +229,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	final void refreshDownloadState() {
 		if (appDetail != null) {
 			downloadButton.setEnabled(true);
-			downloadButton.setWaiting(false);
+			downloadButton.setDownloadEnabled(true);
 			downloadButton.setFrom(appDetail.getFromParam());
 			updateControlBar();
 		}
@@ -366,7 +366,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		// screen shots
 		if (appDetail.screenshots != null && appDetail.screenshots.length > 0) {
 			findViewById(R.id.app_content_gallery).setVisibility(View.VISIBLE);
-			pullUpView.setTitleShown(false);
+			pullUpView.setInterceptEnabled(false);
 			titleText.setVisibility(View.VISIBLE);
 			// An empty container is the guard that keeps repeated calls from adding the thumbnails
 			// twice.
@@ -552,7 +552,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		contentContainer = (ViewGroup) findViewById(R.id.app_content_container);
 
 		pullUpView = (PullUpHideTitileOrShowView) findViewById(R.id.app_content_header);
-		pullUpView.setTitleShown(false);
+		pullUpView.setInterceptEnabled(false);
 
 		iconImage = (ImageView) findViewById(R.id.app_content_icon);
 		nameText = (TextView) findViewById(R.id.app_content_name);
@@ -631,7 +631,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 
 			controlButton.setAppDetail(appDetail);
 
-			pullUpView.setTitleShown(true);
+			pullUpView.setInterceptEnabled(true);
 			scrollListener.onPositionChanged(-(pullUpView.getTotalOffset()));
 			pullUpView.getViewTreeObserver().addOnGlobalLayoutListener(
 					new AppContentLayoutListener(this));

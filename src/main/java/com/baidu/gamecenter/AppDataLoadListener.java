@@ -28,7 +28,7 @@ class AppDataLoadListener
     {
         try
         {
-            activity.appDetail = ((AppDetailRequest)baserequest).prepareTask();
+            activity.appDetail = ((AppDetailRequest)baserequest).getDetail();
             // A detail with an empty package name is handled the same way as a failed load.
             if (TextUtils.isEmpty(activity.appDetail.getPackageName()))
                 activity.appDetail = null;
@@ -39,15 +39,15 @@ class AppDataLoadListener
             {
                 // A missing app key is built from package name and version code. AppStatusListener
                 // compares against the same form of key.
-                if (TextUtils.isEmpty(activity.appDetail.getAppKey()))
-                    activity.appDetail.setAppKey(AppUtils.makeAppKey(activity.appDetail.getPackageName(), activity.appDetail.getVersionCode()));
-                activity.controlButton.bind(activity.appDetail);
+                if (TextUtils.isEmpty(activity.appDetail.getInstallState()))
+                    activity.appDetail.setInstallState(AppUtils.makeAppKey(activity.appDetail.getPackageName(), activity.appDetail.getVersionCode()));
+                activity.controlButton.setAppDetail(activity.appDetail);
                 activity.onAppDetailLoaded(activity.appDetail);
-                activity.pullUpView.setPullEnabled(Boolean.valueOf(true));
+                activity.pullUpView.setInterceptEnabled(Boolean.valueOf(true));
                 activity.openSearch();
                 // Passing the negated header height sets the initial title bar state once loading
                 // succeeds.
-                activity.scrollListener.onPositionChanged(-activity.pullUpView.getHeaderHeight());
+                activity.scrollListener.onPositionChanged(-activity.pullUpView.getTotalOffset());
             }
         }
         catch (Exception exception)

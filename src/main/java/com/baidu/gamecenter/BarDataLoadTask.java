@@ -57,7 +57,7 @@ class BarDataLoadTask extends AsyncTaskBase {
 			// hasMore is checked before the page number advances; on page 1 of 3 more remain, and
 			// on page 3 of 3 none do.
 			parent.fragment.listView
-					.setHasMore(parent.fragment.pageNumber < parent.fragment.totalPages);
+					.setLoadMoreEnabled(parent.fragment.pageNumber < parent.fragment.totalPages);
 			parent.fragment.pageNumber++;
 		}
 		// Runs after both outcomes; the control bar is updated only when handlePendingIntent

@@ -13,7 +13,7 @@ final class BarRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Retry is left to the list view.
-		task.parent.fragment.listView.retry();
+		task.parent.fragment.listView.loadMore();
 	}
 	
 }

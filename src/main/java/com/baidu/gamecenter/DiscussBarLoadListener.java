@@ -12,8 +12,8 @@ class DiscussBarLoadListener implements Callback {
 	
 	@Override
 	public void onTrigger() {
-		// Each trigger starts a new task for qualityIconUrl; gameDetail must be non-null.
-		new BarDataLoadTask(this).execute(new String[] { fragment.gameDetail.qualityIconUrl });
+		// Each trigger starts a new task for the tieba name; gameDetail must be non-null.
+		new BarDataLoadTask(this).execute(new String[] { fragment.gameDetail.tieba_name });
 	}
 	
 }

@@ -13,14 +13,14 @@ final class DiscussLevelComparator implements Comparator {
 	}
 	
 	/**
-	 * Orders by server test level, ascending. If either side has no server test, the pair compares
+	 * Orders by server test time, ascending. If either side has no server test, the pair compares
 	 * equal.
 	 */
 	public int compare(DiscussInfo g1, DiscussInfo g2) {
 		if (g1.getServerTest() != null && g2.getServerTest() != null) {
-			if (g1.getServerTest().level < g2.getServerTest().level) {
+			if (g1.getServerTest().timestamp < g2.getServerTest().timestamp) {
 				return -1;
-			} else if (g1.getServerTest().level > g2.getServerTest().level) {
+			} else if (g1.getServerTest().timestamp > g2.getServerTest().timestamp) {
 				return 1;
 			}
 		}

@@ -15,8 +15,8 @@ class GiftCollapseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Resets to three, or to maxCount if that is smaller; with a max of 2 the result is 2.
-		fragment.shownGiftCount = 3;
-		fragment.shownGiftCount = fragment.shownGiftCount > maxCount ? maxCount : fragment.shownGiftCount;
+		fragment.visibleGiftCount = 3;
+		fragment.visibleGiftCount = fragment.visibleGiftCount > maxCount ? maxCount : fragment.visibleGiftCount;
 		fragment.bindGifts();
 	}
 	

@@ -16,14 +16,14 @@ class GiftExpandClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (fragment.shownGiftCount >= targetCount) {
+		if (fragment.visibleGiftCount >= targetCount) {
 			return;
 		}
 		
 		// Shows three more, capped at targetCount. With a target of 7: 3, then 6, then 7, and
 		// later clicks return early.
-		fragment.shownGiftCount += 3;
-		fragment.shownGiftCount = fragment.shownGiftCount > targetCount ? targetCount : fragment.shownGiftCount;
+		fragment.visibleGiftCount += 3;
+		fragment.visibleGiftCount = fragment.visibleGiftCount > targetCount ? targetCount : fragment.visibleGiftCount;
 		fragment.bindGifts();
 		StatisticProcessor.addEventValue(v.getContext(), "011951",
 				"appdetail_gift");

@@ -44,6 +44,20 @@ public class AppBadgeInfo implements Serializable {
     public int certLevel;
     public int typeLevel;
 
+    // Achievement, consumption, recharge and prop banners of the app info tab.
+    public String achievementBannerUrl;
+    public String achievementText;
+    public String achievementIconUrl;
+    public String consumptionBannerUrl;
+    public HashMap consumptionDetails = new HashMap();
+    public String consumptionIconUrl;
+    public String rechargeBannerUrl;
+    public String rechargeText;
+    public String rechargeIconUrl;
+    public String propBannerUrl;
+    public String propText;
+    public String propIconUrl;
+
     final AppDetail owner;
 
     public AppBadgeInfo(AppDetail appdetail) {

@@ -9,6 +9,7 @@ import com.baidu.gamecenter.util.Pair2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
@@ -59,6 +60,9 @@ public class AppDetail extends AppInfo {
     public boolean fire;
     public ArrayList installApps;
     public ArrayList devApps;
+    public String language;
+    public String ratingDesc;
+    public LinkedHashMap<String, ArrayList<ServerItem>> serverGroups = new LinkedHashMap<String, ArrayList<ServerItem>>();
 
     /**
      * installApps and devApps start non-null because their parsers append to them instead of
@@ -164,6 +168,9 @@ public class AppDetail extends AppInfo {
             developerinfo.devLevel = jsonobject1.optInt("dev_level");
             developerinfo.devName = jsonobject1.optString("dev_name");
             developerinfo.devScore = jsonobject1.optString("dev_score");
+            developerinfo.devDetail = jsonobject1.optString("dev_detail");
+            developerinfo.status = jsonobject1.optInt("dev_status");
+            developerinfo.message = jsonobject1.optString("dev_message");
         }
         return developerinfo;
     }
@@ -563,6 +570,11 @@ public class AppDetail extends AppInfo {
                 JSONArray jsonarray = jsonobject2.optJSONArray("dev_apps");
                 parseDevApps(jsonarray);
             }
+            this.language = jsonobject2.optString("language");
+            this.ratingDesc = jsonobject2.optString("rating_desc");
+            if(jsonobject2.has("server_groups"))
+                parseServerGroups(jsonobject2.optJSONArray("server_groups"));
+            parseBadgeBanners(jsonobject2);
             // -1 marks an absent rotate value, distinct from a sent 0.
             this.rotate = jsonobject2.optInt("rotate", -1);
             badgeInfo.onlineFlag = jsonobject2.optInt("online_flag");
@@ -582,6 +594,63 @@ public class AppDetail extends AppInfo {
         {
             throw new RuntimeException("详情数据错误");
         }
+    }
+
+    /**
+     * server_groups: [{"group": name, "servers": [{"name", "docid", "icon", "score", "download_url",
+     * "game_id", "f"}]}], kept in server order.
+     */
+    private void parseServerGroups(JSONArray jsonarray) {
+        serverGroups = new LinkedHashMap<String, ArrayList<ServerItem>>();
+        for(int i = 0; jsonarray != null && i < jsonarray.length(); i++) {
+            JSONObject group = jsonarray.optJSONObject(i);
+            JSONArray servers = group == null ? null : group.optJSONArray("servers");
+            if(servers == null)
+                continue;
+            ArrayList<ServerItem> items = new ArrayList<ServerItem>();
+            for(int j = 0; j < servers.length(); j++) {
+                JSONObject server = servers.optJSONObject(j);
+                if(server == null)
+                    continue;
+                ServerItem item = new ServerItem();
+                item.name = server.optString("name");
+                item.docId = server.optString("docid");
+                item.iconUrl = server.optString("icon");
+                item.score = server.optDouble("score", 0);
+                item.downloadUrl = server.optString("download_url");
+                item.gameId = server.optString("game_id");
+                item.fromParam = server.optString("f");
+                items.add(item);
+            }
+            serverGroups.put(group.optString("group"), items);
+        }
+    }
+
+    /**
+     * The achievement, consumption, recharge and prop banners of the app info tab; each key is
+     * named like its AppBadgeInfo field. consumption_details is an object of label to value.
+     */
+    private void parseBadgeBanners(JSONObject json) {
+        badgeInfo.achievementBannerUrl = json.optString("achievement_banner_url");
+        badgeInfo.achievementText = json.optString("achievement_text");
+        badgeInfo.achievementIconUrl = json.optString("achievement_icon_url");
+        badgeInfo.consumptionBannerUrl = json.optString("consumption_banner_url");
+        badgeInfo.consumptionIconUrl = json.optString("consumption_icon_url");
+        badgeInfo.consumptionDetails = new HashMap();
+        JSONObject details = json.optJSONObject("consumption_details");
+        if(details != null) {
+            Iterator keys = details.keys();
+            while(keys.hasNext()) {
+                String key = (String) keys.next();
+                badgeInfo.consumptionDetails.put(key, details.optString(key));
+            }
+        }
+        badgeInfo.rechargeBannerUrl = json.optString("recharge_banner_url");
+        badgeInfo.rechargeText = json.optString("recharge_text");
+        badgeInfo.rechargeIconUrl = json.optString("recharge_icon_url");
+        badgeInfo.propBannerUrl = json.optString("prop_banner_url");
+        badgeInfo.propText = json.optString("prop_text");
+        badgeInfo.propIconUrl = json.optString("prop_icon_url");
     }
 
     /**

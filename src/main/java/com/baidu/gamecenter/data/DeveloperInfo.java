@@ -11,6 +11,11 @@ public class DeveloperInfo implements Serializable {
     public int devLevel;
     public String devScore;
     public String devId;
+    // dev_detail, dev_status and dev_message of dev_display: the developer's description, and a
+    // status whose value 5 shows the message under the app info.
+    public String devDetail;
+    public int status;
+    public String message;
     final AppDetail owner;
 
     public DeveloperInfo(AppDetail appdetail) {

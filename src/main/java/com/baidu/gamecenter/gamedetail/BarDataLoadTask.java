@@ -3,6 +3,7 @@ package com.baidu.gamecenter.gamedetail;
 import android.view.View;
 
 import com.baidu.gamecenter.data.ForumInfo;
+import com.baidu.gamecenter.ui.xlistview.FooterState;
 import com.baidu.gamecenter.util.AsyncTaskBase;
 import com.baidu.tiebasdk.TiebaSDK;
 
@@ -32,7 +33,7 @@ class BarDataLoadTask extends AsyncTaskBase {
 		if (info == null){
 			// On failure pageCount and loadingStarted are left unchanged, so the next attempt asks for
 			// the same page.
-			assist.xListView.onLoadMoreFailed();
+			assist.xListView.getFooterView().setState(FooterState.LoadFailed);
 		} else {
 			assist.pendingKey = info.getForumId();
 			assist.adapter.getQuestions().addAll(info.getThreads());

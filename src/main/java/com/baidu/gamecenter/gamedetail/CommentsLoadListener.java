@@ -31,9 +31,8 @@ class CommentsLoadListener implements RequestListener {
             return;
         }
 
-        // Score and count are copied on every page, so the header data always follows the latest
+        // The count is copied on every page, so the header data always follows the latest
         // response.
-        comments.detail.commentScore = comments.requestor.getCommentScore();
         comments.detail.totalCount = comments.requestor.getTotalCount();
 
         comments.setCommentBarVisible(View.GONE);
@@ -48,7 +47,7 @@ class CommentsLoadListener implements RequestListener {
                 comments.emptyView = comments.inflater.inflate(
                         R.layout.widget_comment_empty, null);
             }
-            comments.listView.addEmptyFooter(comments.emptyView);
+            comments.listView.addFooterView(comments.emptyView);
             comments.listView.setAdapter(comments.adapter);
             comments.listView.setXListViewListener(new CommentsLoadMoreListener(this));
         } else {
@@ -59,14 +58,14 @@ class CommentsLoadListener implements RequestListener {
         if (comments.adapter.getCount() != 0) {
             comments.listView.setPullLoadEnable(true);
             if (comments.emptyView != null) {
-                comments.listView.removeEmptyFooter(comments.emptyView);
+                comments.listView.removeFooterView(comments.emptyView);
             }
         }
         // With no more pages, a non-empty list shows the finished footer. An empty list idles the
         // footer and stops load-more.
         if (!comments.requestor.hasMore()) {
             if (comments.adapter.getCount() != 0) {
-                comments.listView.setLoadFinished();
+                comments.listView.hideFooter();
             } else {
                 comments.listView.getFooterView().setState(
                         FooterState.Idle);

@@ -39,7 +39,7 @@ class DialogItemClickListener implements View.OnClickListener {
             // concatenation, to fit AppInfo's setters.
             ai.setScore((float) item.score);
             ai.setDownloadUrl(item.downloadUrl);
-            ai.setGameId(item.gameId + "");
+            ai.setPackageid(item.gameId + "");
             ai.setFromParam(item.fromParam);
             AppUtils.openAppContent(owner.activity, ai);
             StatisticProcessor.addEventValue(owner.activity,

@@ -1,5 +1,6 @@
 package com.baidu.gamecenter.gamedetail;
 
+import android.graphics.Rect;
 import android.view.View;
 
 /**
@@ -22,6 +23,7 @@ class FragmentItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Scrolls to the developer apps pager.
-        fragment.scrollView.scrollToChild(fragment.pagerContainer);
+        View target = fragment.pagerContainer;
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()));
     }
 }

@@ -179,7 +179,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 }
                 adapter.notifyDataSetChanged();
                 if (footerView != null) {
-                    listView.showFooterView(footerView);
+                    footerView.setVisibility(View.VISIBLE);
                     listView.setPullLoadEnable(true);
                 }
             }
@@ -217,17 +217,16 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
         commentBar = rootView.findViewById(R.id.game_detail_comment_bar);
         avatarView = (ImageView) rootView.findViewById(R.id.game_detail_icon);
         listView = (XListView) rootView.findViewById(R.id.game_detail_comment_list);
-        listView.setLoadMode(1);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(true);
 
         headerView = inflater.inflate(R.layout.layout_comment_score_panel, null);
-        listView.setFooterLoadingView(rootView.findViewById(R.id.game_detail_comment_footerview));
+        footerView = rootView.findViewById(R.id.game_detail_comment_footerview);
         ratingBar = (RatingBar) headerView.findViewById(R.id.ratingBar);
         scoreView = (TextView) headerView.findViewById(R.id.score_value);
         scoreCountView = (TextView) headerView.findViewById(R.id.score_count);
         commentCountView = (TextView) headerView.findViewById(R.id.comment_count);
-        listView.setHeaderContentView(headerView);
+        listView.addHeaderView(headerView);
         commentPanel = (View) rootView.findViewById(R.id.game_detail_comment_panel);
         expandBar = (View) emptyView.findViewById(R.id.expand_bar);
 

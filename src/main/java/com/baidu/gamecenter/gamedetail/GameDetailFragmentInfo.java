@@ -137,7 +137,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
      * bindPager runs last and relies on onDetailLoaded having already hidden an empty pager
      * container. bindChangelogText runs inside bindActions after the summary row is created.
      */
-    private void refreshAll() {
+    void refreshAll() {
         bindActions();
         bindGifts();
         bindStrategies();
@@ -402,7 +402,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
             des.setText(detail.developerInfo.devName + "(" + detail.devApps.size() + ")");
             TextView detailView = (TextView) developerLayout.findViewById(R.id.game_dev_detail);
 
-            detailView.setText(detail.getDeveloperDetail());
+            detailView.setText(detail.developerInfo.devDetail);
 
             // Without developer apps the label gets no click listener and a white background.
             if (detail.devApps != null && detail.devApps.size() != 0) {

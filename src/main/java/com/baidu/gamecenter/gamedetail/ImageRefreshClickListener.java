@@ -1,9 +1,6 @@
 package com.baidu.gamecenter.gamedetail;
 
 import android.view.View;
-import android.widget.ImageView;
-
-import com.baidu.gamecenter.R;
 
 /**
  * 点击刷新内容.
@@ -25,10 +22,7 @@ class ImageRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 避免详情没取回来
         if (fragment.detail != null) {
-            // The refresh icon starts spinning before the panel reloads. R.id.img_refresh must be
-            // an ImageView for this cast.
-            fragment.refreshPanel.startRefresh((ImageView) fragment.rootView.findViewById(R.id.img_refresh));
-            fragment.reloadPanelData();
+            fragment.refreshAll();
         }
     }
 }

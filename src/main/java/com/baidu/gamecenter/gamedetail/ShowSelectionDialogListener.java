@@ -96,6 +96,6 @@ class ShowSelectionDialogListener implements View.OnClickListener {
         dialog.show();
         // Logged only after the dialog is shown, with the current game id as the value.
         StatisticProcessor.addEventValue(activity,
-                "011114", fragment.detail.getGameId());
+                "011114", fragment.detail.getPackageid());
     }
 }
