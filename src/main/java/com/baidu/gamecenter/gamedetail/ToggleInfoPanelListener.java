@@ -23,7 +23,7 @@ class ToggleInfoPanelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The panel is looked up inside infoView on every click.
+        // The panel is looked up inside rootView on every click.
         View content = fragment.rootView.findViewById(R.id.details_panel);
         // The tag holds a Boolean expanded flag: true means the panel is visible now and gets
         // hidden.
