@@ -672,7 +672,9 @@ public final class StoreServer {
         d.put("tag_display", new JSONObject().put("official", badge(icon, "Official")).put("security", badge(icon, "Checked"))
                 .put("free", badge(icon, "Free")));
         d.put("dev_display", new JSONObject().put("dev_id", "dev" + g.getString("cateid")).put("dev_level", 2)
-                .put("dev_name", g.getString("catename") + " Studio").put("dev_score", "90"));
+                .put("dev_name", g.getString("catename") + " Studio").put("dev_score", "90")
+                .put("dev_detail", "Makes " + g.getString("catename").toLowerCase() + " games").put("dev_status", 0)
+                .put("dev_message", ""));
         JSONArray sameDeveloper = new JSONArray();
         JSONArray viewed = new JSONArray();
         for (JSONObject a : games()) {
@@ -695,6 +697,15 @@ public final class StoreServer {
         d.put("online_flag", 1).put("rotate", 0)
                 .put("fee_display", new JSONObject().put("fee_type", 0).put("fee_detail", 0).put("fee_brief", "Free"));
         d.put("download_count", g.getString("all_download"));
+        d.put("language", "English").put("rating_desc", displayScore(docid) / 20 + " of 5 from players");
+        JSONArray servers = new JSONArray();
+        for (int i = 0; i < servers(docid).length(); i++) {
+            JSONObject s = servers(docid).getJSONObject(i);
+            servers.put(new JSONObject().put("name", s.getString("title")).put("docid", docid).put("icon", icon)
+                    .put("score", g.getInt("score")).put("download_url", d.getString("download_inner"))
+                    .put("game_id", g.getString("packageid")).put("f", "server"));
+        }
+        d.put("server_groups", new JSONArray().put(new JSONObject().put("group", "Servers").put("servers", servers)));
         // Parsers read the detail either as the response itself or under "result": both carry it.
         JSONObject body = new JSONObject().put("error_no", 0).put("message", "ok").put("data", d);
         return new JSONObject(body.toString()).put("result", body);
