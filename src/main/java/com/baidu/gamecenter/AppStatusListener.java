@@ -2,11 +2,11 @@ package com.baidu.gamecenter;
 
 import android.text.TextUtils;
 
-import com.baidu.gamecenter.myapp.AppState;
+import com.baidu.gamecenter.myapp.DownloadState;
 import com.baidu.gamecenter.util.AppUtils;
 
 class AppStatusListener
-    implements com.baidu.gamecenter.myapp.AppStateObserver
+    implements com.baidu.gamecenter.myapp.DownloadListener
 {
 
     final AppContentActivity activity;
@@ -21,22 +21,22 @@ class AppStatusListener
     {
     }
 
-    public void onStateChanged(String s, AppState state)
+    public void onStateChanged(String s, DownloadState state)
     {
         if (activity.appDetail != null)
         {
             // On INSTALLED the app key is rebuilt from package name and version code before the
             // match, so the comparison below uses the new key.
-            if (state == AppState.INSTALLED)
-                activity.appDetail.setAppKey(AppUtils.makeAppKey(activity.appDetail.getPackageName(), activity.appDetail.getVersionCode()));
-            if (TextUtils.equals(s, activity.appDetail.getAppKey()))
+            if (state == DownloadState.INSTALLED)
+                activity.appDetail.setInstallState(AppUtils.makeAppKey(activity.appDetail.getPackageName(), activity.appDetail.getVersionCode()));
+            if (TextUtils.equals(s, activity.appDetail.getInstallState()))
             {
                 activity.refreshDownloadState();
                 // Slot 1 is the comments page, and it is notified only if it has already been
                 // instantiated.
                 AppContentFragmentComments appcontentfragmentcomments = (AppContentFragmentComments)activity.pagerAdapter.pages[1];
                 if (appcontentfragmentcomments != null)
-                    appcontentfragmentcomments.onAppStateChanged();
+                    appcontentfragmentcomments.refreshRatingViews();
             }
         }
     }

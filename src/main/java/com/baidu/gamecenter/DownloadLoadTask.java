@@ -28,7 +28,7 @@ class DownloadLoadTask extends AsyncTaskBase<Void, Boolean, Void> {
             return;
         }
         activity.openSearch();
-        activity.loadMoreListView.getLoadMoreView().setLoadState(LoadState.IDLE);
+        activity.loadMoreListView.getLoadingView().setState(LoadState.IDLE);
     }
 
 }

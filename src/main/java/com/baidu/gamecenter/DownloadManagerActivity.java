@@ -65,7 +65,7 @@ public class DownloadManagerActivity extends BaseActivity implements
         listView.setPullLoadEnable(false);
         listView.setupFooter();
         listView.setColumnCount(getResources().getInteger(R.integer.games_columns));
-        loadMoreListView.getStateView().setState(LoadState.LOADING);
+        loadMoreListView.getLoadingView().setState(LoadState.LOADING);
         appManager = AppManager.getInstance(this);
         adapter = new DownloadManagerAdapter(this, lifecycleHelper);
         // The header is added before the adapter is set. onItemClick relies on getHeaderViewsCount
@@ -295,7 +295,7 @@ public class DownloadManagerActivity extends BaseActivity implements
         setContentView(R.layout.download_manager_page);
         super.onCreate(savedInstanceState);
         titleBar.setTitle(getString(R.string.download_manager));
-        titleBar.setBackEnabled(true);
+        titleBar.showBackButton(true);
         titleBar.setActionButton(0,
                 new DownloadBackClickListener(this));
         // Both extras default to false and must be read before onBackPressed can run.

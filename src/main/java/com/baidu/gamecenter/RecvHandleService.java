@@ -80,8 +80,8 @@ public class RecvHandleService extends IntentService {
         }
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             String pkgName = intent.getData().getSchemeSpecificPart();
-            pendingApp = LocalAppDao.getInstance(context).findApp(pkgName);
-            if (pendingApp != null && pendingApp.isSystemApp) {
+            pendingApp = LocalAppDao.getInstance(context).getAppByPackage(pkgName);
+            if (pendingApp != null && pendingApp.isSys) {
                 AppItem originApp = AppUtils.getInstalledApp(context, pkgName);
                 if (originApp == null) {
                     LocalAppDao.getInstance(context).deleteApp(pkgName);
@@ -100,7 +100,7 @@ public class RecvHandleService extends IntentService {
             String pkgName = intent.getData().getSchemeSpecificPart();
             AppItem addedApp = AppUtils.getInstalledApp(context, pkgName);
             if (addedApp != null) {
-                if (addedApp.isSystemApp) {
+                if (addedApp.isSys) {
                     LocalAppDao.getInstance(context).saveApp(addedApp);
                 } else {
                     if (!isUpdate) {
@@ -110,35 +110,35 @@ public class RecvHandleService extends IntentService {
                         removeFromBackground.add(fakeItem);
                     }
                     if (pendingApp != null && !TextUtils.isEmpty(pkgName) && pkgName.equals(pendingApp.getPackageName())) {
-                        addedApp.setAppId(pendingApp.getAppId());
+                        addedApp.appId = pendingApp.appId;
                         pendingApp = null;
                     } else {
                         pendingApp = null;
                     }
-                    AppItem itemToInstalled = (AppItem) manager.getToInstallApps().get(addedApp.getPackageName());
+                    AppItem itemToInstalled = (AppItem) manager.getItemsByPackage().get(addedApp.getPackageName());
                     if (itemToInstalled != null) {
-                        addedApp.setInvestigateRelUrl(itemToInstalled.getInvestigateRelUrl());
+                        addedApp.setAppType(itemToInstalled.getAppTypeCode());
                     }
-                    addedApp.loadInstallInfo(context);
-                    LocalAppDao.getInstance(context).insertApp(addedApp);
+                    addedApp.loadApkMd5(context);
+                    LocalAppDao.getInstance(context).insertOrReplaceApp(addedApp);
 
-                    String investigateRelUrl = addedApp.getInvestigateRelUrl();
+                    String investigateRelUrl = addedApp.getAppTypeCode();
                     if (TextUtils.isEmpty(investigateRelUrl)) {
-                        manager.requestInvestigateRelUrl(addedApp);
+                        manager.uploadInstalledItem(addedApp);
                     }
                 }
 
-                Map<String, AppItem> downloadedItems = manager.getDownloadedApps();
+                Map<String, AppItem> downloadedItems = manager.getDownloadingItems();
                 String pkgname = addedApp.getKey();
                 if (downloadedItems.containsKey(pkgname)) {
                     AppItem item = downloadedItems.get(pkgname);
-                    if (!item.isDownloadFinished()) {
-                        manager.refreshDownloadItem(item, true, true, false);
+                    if (!item.isCompleted()) {
+                        manager.removeItem(item, true, true, false);
                     }
                 }
             }
         }
-        manager.refreshAppStates();
+        manager.refreshAll();
     }
 
     private void schedulePackageCheck(long delay) {
@@ -198,7 +198,7 @@ public class RecvHandleService extends IntentService {
                     if (null == pushMsg) {
                         break;
                     }
-                    pushMsg.show(getApplicationContext());
+                    pushMsg.showIfAllowed(getApplicationContext());
                     break;
             }
         } catch (JSONException e) {
@@ -238,14 +238,14 @@ public class RecvHandleService extends IntentService {
             boolean appManagerFlag = intent.getBooleanExtra("isFromAppmanger", false);
             AppUpdater updater = AppUpdater.getInstance(context);
             if (appManagerFlag) {
-                updater.checkUpdate(true, false);
+                updater.startRefresh(true, false);
             } else {
-                updater.checkUpdate(true, true);
+                updater.startRefresh(true, true);
             }
 
             StatisticProcessor.addKeyValueStatistic(context, "013225", intent.getAction() + ".isFromAppManager." + appManagerFlag);
             UpdateAlarmScheduler updateAlarmScheduler = new UpdateAlarmScheduler(context);
-            updateAlarmScheduler.schedule();
+            updateAlarmScheduler.scheduleDaily();
         } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             schedulePackageCheck(20 * 1000);
             long lastCheckTs = PrefUtils.getLastAppCheckTime(context);
@@ -260,7 +260,7 @@ public class RecvHandleService extends IntentService {
 
             long latency = (long) 2 * 60 * 60 * 24 * 1000;
             if ((curTs - lastCheckTs) > latency && connWifi) {
-                IdentityManager.getInstance(context).setTriggerReason(intent.getAction() + ".iswifi." + connWifi);
+                IdentityManager.getInstance(context).setChannel(intent.getAction() + ".iswifi." + connWifi);
                 scheduleAppCheck(20 * 1000);
             }
 
@@ -279,25 +279,25 @@ public class RecvHandleService extends IntentService {
                 if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && isUpdate) {
                 } else {
                     schedulePackageCheck(60 * 1000);
-                    IdentityManager.getInstance(context).setTriggerReason(intent.getAction());
+                    IdentityManager.getInstance(context).setChannel(intent.getAction());
                     scheduleAppCheck(60 * 1000);
                     if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                         if (ConfigManager.getInstance(context).isShortcutEnabled()) {
-                            DesktopShortcutManager.getInstance(context).onPackageChanged(true, intent.getData().getSchemeSpecificPart());
+                            DesktopShortcutManager.getInstance(context).onAppChanged(true, intent.getData().getSchemeSpecificPart());
                         }
                     }
                     if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                         if (ConfigManager.getInstance(context).isShortcutEnabled()) {
-                            DesktopShortcutManager.getInstance(context).onPackageChanged(false, intent.getData().getSchemeSpecificPart());
+                            DesktopShortcutManager.getInstance(context).onAppChanged(false, intent.getData().getSchemeSpecificPart());
                         }
                     }
                 }
             }
         }
         else if (intent.getAction().equals("com.baidu.gamecenter.APP_UPDATER_ALARM_ACTION")) {
-            IdentityManager.getInstance(context).setTriggerReason(intent.getAction());
+            IdentityManager.getInstance(context).setChannel(intent.getAction());
             scheduleAppCheck(0 * 1000);
-            if (DesktopShortcutManager.isShortcutCreated(context)) {
+            if (PrefUtils.isShortcutCreated(context)) {
                 new RubbleLoader(context).load();
             }
         }

@@ -260,16 +260,17 @@ public class AppInfo implements Serializable
 	{
 		AppItem myApp = new AppItem();
 
-		myApp.downloadUrl = this.downloadUrl;
+		myApp.name = this.downloadUrl;
+		myApp.docId = this.docid;
 		myApp.versionName = this.versionName;
 		myApp.setPackageName(this.packageName);
-		myApp.iconUrl = this.iconUrl;
+		myApp.icon = this.iconUrl;
 		myApp.setScore((int) this.score);
 		myApp.setAppName(this.sname);
 		myApp.versionCode = this.versionCode;
 		myApp.setSignMd5(this.signMd5);
-		myApp.tj = this.tj;
-		myApp.fromParam = this.fromParam;
+		myApp.url = this.tj;
+		myApp.packageName = this.fromParam;
 		myApp.setKey(AppUtils.makeAppKey(this.packageName, this.versionCode));
 		myApp.setApkSizeText(this.size);
 		myApp.setDownloadNum(this.allDownload);

@@ -38,6 +38,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
 
     private String signMd5;
     public String serverSignMd5;
+    public String docId;
     private String appTypeCode;
     private String appTypeLabel;
 

@@ -30,7 +30,7 @@ public class CloudPushHandler
 
   private AppItem mergeApp(AppItem paramAppItem1, AppItem paramAppItem2)
   {
-    if (paramAppItem1.state == 3)
+    if (paramAppItem1.priority == 3)
     {
       if ((paramAppItem1.isSys) && (!TextUtils.isEmpty(paramAppItem1.getSignMd5(this.context))) && (!TextUtils.isEmpty(paramAppItem2.getSignMd5(this.context))) && (!paramAppItem1.getSignMd5(this.context).equals(paramAppItem2.getSignMd5(this.context))))
       {
@@ -40,12 +40,12 @@ public class CloudPushHandler
       {
         paramAppItem1.newVersionCode = paramAppItem2.versionCode;
         paramAppItem1.setUpdate(true);
-        paramAppItem1.state = 2;
-        paramAppItem1.viewType = 5;
+        paramAppItem1.priority = 2;
+        paramAppItem1.appId = 5;
         paramAppItem1.newVersionName = paramAppItem2.versionName;
-        paramAppItem1.downloadUrl = paramAppItem2.downloadUrl;
+        paramAppItem1.name = paramAppItem2.name;
         paramAppItem1.serverSignMd5 = paramAppItem2.getSignMd5(this.context);
-        paramAppItem1.encodedTj = paramAppItem2.encodedTj;
+        paramAppItem1.url = paramAppItem2.url;
         paramAppItem1.setUpdatableDate(paramAppItem2.getUpdatableDate());
         AppManager.getInstance(this.context).getWaitingItems().put(paramAppItem1.getKey(), paramAppItem1);
         AppDatabase.getInstance(this.context).saveApp(paramAppItem1);
@@ -74,13 +74,13 @@ public class CloudPushHandler
       localAppItem1.setPackageName(str2);
       localAppItem1.versionCode = i;
       localAppItem1.versionName = str3;
-      localAppItem1.downloadUrl = str4;
-      localAppItem1.iconUrl = str5;
+      localAppItem1.name = str4;
+      localAppItem1.icon = str5;
       localAppItem1.setSignMd5(str6);
-      localAppItem1.encodedTj = URLEncoder.encode(str7);
+      localAppItem1.url = URLEncoder.encode(str7);
       localAppItem1.setUpdatableDate(str8);
       localAppItem1.setKey(AppUtils.makeAppKey(localAppItem1.getPackageName(), localAppItem1.versionCode));
-      AppItem localAppItem2 = AppManager.getInstance(this.context).getItemStore().getItem(localAppItem1.getKey());
+      AppItem localAppItem2 = AppManager.getInstance(this.context).getItemStore().getByKey(localAppItem1.getKey());
       if (localAppItem2 != null)
       {
         if (AppManager.getInstance(this.context).getDownloadingItems().containsKey(localAppItem1.getKey()))
@@ -103,7 +103,7 @@ public class CloudPushHandler
       {
         // collect the known items of the same package
         ArrayList localArrayList = new ArrayList();
-        for (AppItem localAppItem4 : (ArrayList<AppItem>)AppManager.getInstance(this.context).getItemStore().getAllItems())
+        for (AppItem localAppItem4 : (ArrayList<AppItem>)AppManager.getInstance(this.context).getItemStore().getAll())
         {
           if ((localAppItem4.getPackageName() != null) && (localAppItem4.getPackageName().equals(localAppItem1.getPackageName())))
             localArrayList.add(localAppItem4);
@@ -147,11 +147,11 @@ public class CloudPushHandler
           else if (DownloadUtil.checkNetworkAndWarn(this.context))
           {
             localAppItem2.newVersionCode = localAppItem1.versionCode;
-            localAppItem2.downloadUrl = localAppItem1.downloadUrl;
-            localAppItem2.iconUrl = localAppItem1.iconUrl;
+            localAppItem2.name = localAppItem1.name;
+            localAppItem2.icon = localAppItem1.icon;
             String str9 = this.context.getResources().getString(2131296914, new Object[] { localAppItem1.getAppName(this.context) });
             localAppItem2.addDownloadType(LaunchSource.CLOUDPUSH, "");
-            localAppItem2.encodedTj = localAppItem1.encodedTj;
+            localAppItem2.url = localAppItem1.url;
             DownloadUtil.changeSilentToNormalUpdate(this.context, localAppItem2, null);
             this.handler.post(new PushToastRunnable(this, str9));
           }

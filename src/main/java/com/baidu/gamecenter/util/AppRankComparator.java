@@ -7,8 +7,8 @@ import java.util.Comparator;
 final class AppRankComparator implements Comparator {
 	public int compareApps(AppItem app, AppItem otherApp) {
 		int comp = otherApp.getFreq() - app.getFreq();
-		return (comp < 0) ? -1 : ((comp == 0) ? app.getName()
-				.compareToIgnoreCase(otherApp.getName()) : 1);
+		return (comp < 0) ? -1 : ((comp == 0) ? app.getSummary()
+				.compareToIgnoreCase(otherApp.getSummary()) : 1);
 	}
 
 	@Override

@@ -300,7 +300,7 @@ public final class AppUtils {
         AppRankComparator comparator = new AppRankComparator();
         HashMap<String, AppUsageRecord> statisticAll = AppStatusManager.getInstance(context).getAllAppStatus();
         for (AppItem app : (Collection<AppItem>) AppManager.getInstance(context).getWaitingItems().values()) {
-            if (app.listType == 3) {
+            if (app.priority == 3) {
                 continue;
             }
             AppUsageRecord statistic = statisticAll.get(app.getPackageName());
@@ -374,7 +374,7 @@ public final class AppUtils {
             Intent it = new Intent("com.baidu.gamecenter.action.SILENTINSTALLSTART");
             it.putExtra("com.baidu.gamecenter.extra.APPKEY", app.getKey());
             it.putExtra("com.baidu.gamecenter.extra.APPNAME", app.getAppName(context));
-            it.putExtra("com.baidu.gamecenter.extra.APKFILEPATH", app.apkPath);
+            it.putExtra("com.baidu.gamecenter.extra.APKFILEPATH", app.filePath);
             it.setPackage(context.getPackageName());
             context.sendBroadcast(it);
         }
@@ -425,7 +425,7 @@ public final class AppUtils {
     public static void installDownloadedApp(Context context, String filePathStr, AppItem app) {
         IdentityManager.getInstance(context).setVerified(true);
         if (filePathStr != null) {
-            NetworkUtils.setFileReadable(context, app.apkPath, true);
+            NetworkUtils.setFileReadable(context, app.filePath, true);
             File file = new File(filePathStr);
             if (file.exists()) {
                 if (PrefUtils.isInstallServiceEnabled(context)
@@ -985,8 +985,8 @@ public final class AppUtils {
             app.setAppName((String) ai.loadLabel(context.getPackageManager()));
         }
         app.versionName = pi.versionName;
-        app.itemSource = 7;
-        app.listType = 3;
+        app.appId = 7;
+        app.priority = 3;
         app.versionCode = pi.versionCode;
         if (ai != null) {
             app.installedOnSdCard = (ai.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
@@ -1009,7 +1009,7 @@ public final class AppUtils {
         AppRankComparator comparator = new AppRankComparator();
         HashMap<String, AppUsageRecord> statisticAll = AppStatusManager.getInstance(context).getAllAppStatus();
         for (AppItem app : (Collection<AppItem>) AppManager.getInstance(context).getWaitingItems().values()) {
-            if (app.listType == 3) {
+            if (app.priority == 3) {
                 continue;
             }
             AppUsageRecord statistic = statisticAll.get(app.getPackageName());
@@ -1184,7 +1184,7 @@ public final class AppUtils {
         if (!availableSdCard) {
             Toast.makeText(context, R.string.str_sdcard_not_ready, Toast.LENGTH_SHORT).show();
         } else {
-            String tempPath = app.apkPath;
+            String tempPath = app.filePath;
             if (tempPath != null) {
                 File tempInstallFile = new File(tempPath);
                 if (!tempInstallFile.exists()) {
@@ -1242,13 +1242,13 @@ public final class AppUtils {
     }
     public static AppInfo toAppDetail(Context context, AppItem app) {
         AppInfo appInfo = new AppInfo();
-        appInfo.setDownloadUrl(app.downloadUrl);
+        appInfo.setDownloadUrl(app.name);
         appInfo.setVersionName(app.versionName);
         appInfo.setPackageName(app.getPackageName());
-        appInfo.setIconUrl(app.iconUrl);
+        appInfo.setIconUrl(app.icon);
         appInfo.setSname(app.getAppName(context));
-        appInfo.setTj(app.tj);
-        appInfo.setFromParam(app.fromParam);
+        appInfo.setTj(app.url);
+        appInfo.setFromParam(app.packageName);
         if (app.isUpdate()) {
             appInfo.setVersionCode(app.newVersionCode);
         } else {
@@ -1511,14 +1511,14 @@ public final class AppUtils {
 
     /** A patch merge that failed leaves the item waiting for a new try, and no half-made apk. */
     public static void handlePackingFailure(Context context, AppItem app) {
-        app.setDownloadState(DownloadState.PACKING_FAIL);
+        app.setState(DownloadState.PACKING_FAIL);
         prepareRepacking(context, app);
     }
 
     /** Removes what an earlier merge of the item's patch left behind. */
     public static void prepareRepacking(Context context, AppItem app) {
-        if (app.apkPath != null) {
-            new File(app.apkPath + ".merge").delete();
+        if (app.filePath != null) {
+            new File(app.filePath + ".merge").delete();
         }
     }
 

@@ -21,7 +21,7 @@ class InstallDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            AppUtils.installDownloadedApp(context, app.apkPath, app);
+            AppUtils.installDownloadedApp(context, app.filePath, app);
         }
         dialog.dismiss();
     }

@@ -414,15 +414,15 @@ public final class NetworkUtils {
     }
 
     /**
-     * Builds the new apk of an incremental update: the downloaded patch (item.apkPath) applied to
-     * the installed apk. On success the new apk takes the patch's place at item.apkPath.
+     * Builds the new apk of an incremental update: the downloaded patch (item.filePath) applied to
+     * the installed apk. On success the new apk takes the patch's place at item.filePath.
      */
     public static boolean mergePatch(AppItem item, Context context) {
-        if (item == null || TextUtils.isEmpty(item.apkPath)) {
+        if (item == null || TextUtils.isEmpty(item.filePath)) {
             return false;
         }
-        File patch = new File(item.apkPath);
-        File merged = new File(item.apkPath + ".merge");
+        File patch = new File(item.filePath);
+        File merged = new File(item.filePath + ".merge");
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(item.getPackageName(), 0);
             if (!patch.exists() || ai.sourceDir == null) {
@@ -433,7 +433,7 @@ public final class NetworkUtils {
                 merged.delete();
                 return false;
             }
-            setFileReadable(context, item.apkPath, true);
+            setFileReadable(context, item.filePath, true);
             return true;
         } catch (Exception e) {
             LogUtil.warn(TAG, "mergePatch: " + e.getMessage());

@@ -42,7 +42,7 @@ public class NotificationDownloadReceiver extends BroadcastReceiver
 					resumeDownloads.add(appItem);
 				} else 
 				{
-					if ((appItem.pausedDownload) || (appItem.isDownloadRunning())) {
+					if ((appItem.pausedDownload) || (appItem.isFinished())) {
 						canceled.add(appItem);
 					}
 				}
@@ -54,10 +54,10 @@ public class NotificationDownloadReceiver extends BroadcastReceiver
 				AppItem appItem = (AppItem)it.next();
 				if (appItem.isUpdateNotStarted()) {
 					if (!appItem.isInstallRunning()) {
-						appItem.downloadFlag = 1;
-						appItem.downloadStatus = 5;
-						appItem.downloadProgress = 0;
-						appItem.downloadPaused = false;
+						appItem.priority = 1;
+						appItem.appId = 5;
+						appItem.progress = 0;
+						appItem.paused = false;
 						appManager.getSilentDownloads().put(appItem.getKey(), appItem);
 
 						newDownloads.add(appItem);
@@ -92,7 +92,7 @@ public class NotificationDownloadReceiver extends BroadcastReceiver
 			AppItem appItem = this.appManager.getItemStore().getByKey(topDownloadId);
 			ArrayList canceled = new ArrayList();
 			if (this.downloadingAppsById.containsKey(topDownloadId)) {
-				if ((appItem.pausedDownload) || (appItem.isDownloadRunning())) {
+				if ((appItem.pausedDownload) || (appItem.isFinished())) {
 					canceled.add(appItem);
 				}
 				appItem = null;
@@ -102,10 +102,10 @@ public class NotificationDownloadReceiver extends BroadcastReceiver
 				int signChangeApps = 0;
 				if (appItem.isUpdateNotStarted()) {
 					if (!appItem.isInstallRunning()) {
-						appItem.downloadFlag = 1;
-						appItem.downloadStatus = 5;
-						appItem.downloadProgress = 0;
-						appItem.downloadPaused = false;
+						appItem.priority = 1;
+						appItem.appId = 5;
+						appItem.progress = 0;
+						appItem.paused = false;
 						this.appManager.getSilentDownloads().put(topDownloadId, appItem);
 						boolean signChanged = (TextUtils.isEmpty(appItem.getSignMd5(context))) || (TextUtils.isEmpty(appItem.serverSignMd5)) || (appItem.getSignMd5(context).equals(appItem.serverSignMd5));
 						if (!signChanged) {

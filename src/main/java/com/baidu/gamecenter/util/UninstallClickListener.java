@@ -18,10 +18,10 @@ final class UninstallClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only the positive button acts. The statistic is recorded after uninstallApp returns.
+        // Only the positive button acts. The statistic is recorded after removeItem returns.
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
-            AppManager.getInstance(context).uninstallApp(appItem, true, false, true);
+            AppManager.getInstance(context).removeItem(appItem, true, false, true);
 
             StatisticProcessor.addStatistic(context, "013757");
         }

@@ -20,7 +20,7 @@ class DbTaskRunner implements Runnable {
     @Override
     public void run() {
         try {
-            this.task.process(owner.dbHelper.getWritableDatabase());
+            this.task.executeOn(owner.dbHelper.getWritableDatabase());
         } catch (SQLiteException e) {
             owner.reopenDb();
         } catch (Exception e) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.gamecenter.data.LaunchSource;
-import com.baidu.gamecenter.downloads.DownloadInfo;
 import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.statistic.LocalStore;
@@ -97,7 +96,7 @@ public final class DownloadStatistics {
         task.setKey(key);
         task.setDocId(app.docId);
         task.setDownloadState(0);
-        task.setDownloadUrl(app.downloadUrl);
+        task.setDownloadUrl(app.name);
         task.setNetworkType(NetworkUtils.getNetworkType(context));
         task.setPackageName(app.getPackageName());
         // This fills in a type only for updates that have none yet, and it changes the AppItem
@@ -193,7 +192,7 @@ public final class DownloadStatistics {
         }
         // Stays 0 when the download manager no longer holds the task.
         long finishedBytes = 0;
-        DownloadInfo task = DownloadManager.getInstance(this.context).getTask(app.taskKey);
+        com.baidu.gamecenter.downloads.DownloadRecord task = DownloadManager.getInstance(this.context).getRecord(app.totalSize);
         if (task != null) {
             finishedBytes = task.getCurrentBytes();
         }

@@ -99,7 +99,7 @@ public final class ClientUpdateManager {
 		}
 		removeDownloadListener();
 		DownloadManager.getInstance(context)
-				.cancel(new long[] { downloadId });
+				.remove(new long[] { downloadId });
 		if (finished) {
 			PrefUtils.saveUpdateInfo(context, apkPath,
 					String.valueOf(updateInfo.getVersionCode()));

@@ -26,10 +26,9 @@ class DownloadStateListener implements DownloadListener2 {
 		if (record.getState() == DownloadState.FAILED) {
 			manager.downloading = false;
 			manager.finished = true;
-			DownloadManager.getInstance(manager.context).cancel(
+			DownloadManager.getInstance(manager.context).remove(
 					new long[] { downloadId });
-			String path = DownloadManager.getInstance(manager.context)
-					.getRecord(id).getFilePath();
+			String path = record.getFilePath();
 			if (TextUtils.isEmpty(path)) {
 				UpdateUtils.deleteDownloadedApk(
 						manager.updateInfo, manager.context);
