@@ -73,12 +73,12 @@ public class PushMessageReceiver extends BroadcastReceiver
           }
           PushBindManager.getInstance(this.context).setPushEnabled(false);
         }
-      }
-      else
-      {
-        // retry with an exponentially growing delay
-        this.handler.postDelayed(this.retryRunnable, (long)(10000.0D * Math.pow(6.0D, retryCount)));
-        PushBindManager.getInstance(this.context).setPushEnabled(false);
+        else
+        {
+          // any other bind error: retry with an exponentially growing delay
+          this.handler.postDelayed(this.retryRunnable, (long)(10000.0D * Math.pow(6.0D, retryCount)));
+          PushBindManager.getInstance(this.context).setPushEnabled(false);
+        }
       }
     }
   }
