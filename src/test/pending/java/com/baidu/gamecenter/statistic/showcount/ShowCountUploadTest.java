@@ -44,7 +44,6 @@ public class ShowCountUploadTest {
         Context context = RuntimeEnvironment.getApplication();
         ConfigStore.setServerUrl(server.baseUrl());
         ConfigStore.applyConfig(context);
-        UrlConfig.reset();
 
         ShowCountRecord record = new ShowCountRecord();
         record.docId = "1001";
