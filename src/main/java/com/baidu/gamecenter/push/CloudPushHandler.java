@@ -11,7 +11,6 @@ import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.db.AppDatabase;
 import com.baidu.gamecenter.util.AppUtils;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -77,7 +76,7 @@ public class CloudPushHandler
       localAppItem1.name = str4;
       localAppItem1.icon = str5;
       localAppItem1.setSignMd5(str6);
-      localAppItem1.url = URLEncoder.encode(str7);
+      localAppItem1.url = str7;
       localAppItem1.setUpdatableDate(str8);
       localAppItem1.setKey(AppUtils.makeAppKey(localAppItem1.getPackageName(), localAppItem1.versionCode));
       AppItem localAppItem2 = AppManager.getInstance(this.context).getItemStore().getByKey(localAppItem1.getKey());
