@@ -196,7 +196,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                 .valueOf(getIntent().getBooleanExtra("showSilentUpdateDialog",
                         false));
         // Boolean.parseBoolean is true only for "true" in any case, so a missing or other
-        // preference value falls through to handleLaunch.
+        // preference value falls through to showSilentUpdateFinished.
         if (showDialog && Boolean.parseBoolean(PrefUtils
                 .getValue(getApplicationContext(), 0))) {
             Intent svIntent = new Intent();
@@ -208,7 +208,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
             startActivity(svIntent);
             StatisticProcessor.saveEvent(getApplicationContext(), "013217");
         } else {
-            AppUtils.handleLaunch(this);
+            AppUtils.showSilentUpdateFinished(this);
         }
     }
 
@@ -471,6 +471,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
             holder.rightIcon = rightIconView;
             holder.titleText = (TextView) itemView
                     .findViewById(R.id.tab_item_title);
+            holder.countText = (TextView) itemView.findViewById(R.id.tab_item_count);
             itemView.setTag(holder);
 
             Intent intent = new Intent(this, tabActivityClasses[i]);
