@@ -793,8 +793,4 @@ public class AppDetail extends AppInfo {
         return briefShort;
     }
 
-    public void setBriefShort(String briefShort) {
-        this.briefShort = briefShort;
-    }
-
 }

@@ -15,7 +15,6 @@ public class AppDetailResponse extends AppInfo
 	public String message;
 	public ArrayList giftList;
 	public ArrayList installApps = new ArrayList();
-	private String briefShort;
 
 	public AppDetailResponse()
 	{
@@ -88,15 +87,5 @@ public class AppDetailResponse extends AppInfo
 	public void parse(JSONObject dataObj) throws Exception
 	{
 		this.parseData(dataObj);
-	}
-
-	public String getBriefShort()
-	{
-		return briefShort;
-	}
-
-	public void setBriefShort(String briefShort)
-	{
-		this.briefShort = briefShort;
 	}
 }

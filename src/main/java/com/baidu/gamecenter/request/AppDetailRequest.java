@@ -75,10 +75,9 @@ public class AppDetailRequest extends BaseRequestor {
         detail = new AppDetail();
         try {
             detail.parse(json);
-            // A missing short brief is replaced by the app key built from the package name and
-            // version code.
-            if (TextUtils.isEmpty(detail.getBriefShort())) {
-                detail.setBriefShort(AppUtils.makeAppKey(detail.getPackageName(),
+            // A missing app key is built from the package name and version code.
+            if (TextUtils.isEmpty(detail.getInstallState())) {
+                detail.setInstallState(AppUtils.makeAppKey(detail.getPackageName(),
                         detail.getVersionCode()));
             }
         } catch (Exception e) {

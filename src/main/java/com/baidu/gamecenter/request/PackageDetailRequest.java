@@ -60,8 +60,8 @@ public class PackageDetailRequest extends BaseRequestor {
         detail = new AppDetailResponse();
         try {
             detail.parse(json);
-            if (TextUtils.isEmpty(detail.getBriefShort())) {
-                detail.setBriefShort(AppUtils.makeAppKey(detail.getPackageName(),
+            if (TextUtils.isEmpty(detail.getInstallState())) {
+                detail.setInstallState(AppUtils.makeAppKey(detail.getPackageName(),
                         detail.getVersionCode()));
             }
         } catch (Exception e) {
