@@ -77,8 +77,8 @@ public class AppGridAdapter extends BaseAdapter {
         // The last-modified time of this app's own installed APK. getItemsByPackage must contain
         // this package, or the constructor throws NullPointerException. Installed apps with a
         // newer APK can get the "new" badge.
-        installTime = new File(appManager.getItemsByPackage()
-                .get(context.getPackageName()).getInstalledApkDir())
+        installTime = new File(((AppItem) appManager.getItemsByPackage()
+                .get(context.getPackageName())).getInstalledApkDir())
                 .lastModified();
     }
 
@@ -86,7 +86,7 @@ public class AppGridAdapter extends BaseAdapter {
      * May return null, in which case bindItem keeps the WILLDOWNLOAD state.
      */
     private AppItem findLatestApp(Context context, AppItem item) {
-        return AppLookup.resolveApp(AppUtils.toAppDetail(this.context, item), context);
+        return AppLookup.resolveApp(context, AppUtils.toAppDetail(this.context, item));
     }
 
     /**
@@ -136,11 +136,11 @@ public class AppGridAdapter extends BaseAdapter {
             holder.icon.setVisibility(View.VISIBLE);
             holder.title.setVisibility(View.VISIBLE);
             // 加载图标
-            if (TextUtils.isEmpty(item.iconUrl)) {
+            if (TextUtils.isEmpty(item.icon)) {
                 // Without an icon URL, the icon is loaded directly by the item key.
                 imageLoader.displayDirect(item.getKey(), holder.icon, null);
             } else {
-                imageLoader.displayImage(item.iconUrl, holder.icon);
+                imageLoader.displayImage(item.icon, holder.icon);
             }
             holder.title.setText(item.getAppName(context));
             bindItem(view, holder, item);
@@ -160,7 +160,7 @@ public class AppGridAdapter extends BaseAdapter {
         // 确定状态，有必要的情况下查找最新版本
         DownloadState state = DownloadState.WILLDOWNLOAD;
         // A queued download entry for the same key takes priority over the grid's own item.
-        AppItem waiting = appManager.getWaitingItems().get(item.getKey()); //优先认为正在等待下载的
+        AppItem waiting = (AppItem) appManager.getWaitingItems().get(item.getKey()); //优先认为正在等待下载的
         if (waiting == null) {
             waiting = item;
         }
@@ -267,7 +267,7 @@ public class AppGridAdapter extends BaseAdapter {
 
             }
             holder.container.setOnClickListener(new CallbackClickListener(this,latest));
-            holder.container.setOnLongClickListener(new InstalledLongClickListener(this,
+            holder.container.setOnLongClickListener(new ItemLongClickListener2(this,
                     top, latest));
             break;
         case WAITINGDOWNLOAD:
@@ -296,7 +296,7 @@ public class AppGridAdapter extends BaseAdapter {
      * The popup is anchored to the cell's rectangle in window coordinates. The details entry is
      * added last for every state.
      */
-    private void showPopup(View body, AppItem item) {
+    void showPopup(View body, AppItem item) {
         // 计算在窗口中的位置
         int[] position = new int[2];
         body.getLocationInWindow(position);
@@ -339,7 +339,7 @@ public class AppGridAdapter extends BaseAdapter {
      * getStringSet exists only from API 11.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private boolean isUpdateDialogShown(String key) {
+    boolean isUpdateDialogShown(String key) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return true;
         } else {

@@ -1,6 +1,6 @@
 package com.baidu.gamecenter.desktopshortcut;
 
-import com.baidu.gamecenter.myapp.AppChangeListener;
+import com.baidu.gamecenter.myapp.DownloadListener;
 import com.baidu.gamecenter.myapp.AppManager;
 
 class AppManagerCallback implements Runnable {
@@ -14,10 +14,10 @@ class AppManagerCallback implements Runnable {
     }
 
     public void run() {
-        // A finishing activity is not registered. The activity must implement AppChangeListener,
+        // A finishing activity is not registered. The activity must implement DownloadListener,
         // or the cast throws.
         if (!parentLoader.activity.isFinishing()) {
-            manager.addListener((AppChangeListener) parentLoader.activity);
+            manager.addListener((DownloadListener) parentLoader.activity);
         }
     }
 }

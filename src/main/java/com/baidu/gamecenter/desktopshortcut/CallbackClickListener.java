@@ -21,6 +21,6 @@ class CallbackClickListener
   {
     AppUtils.launchApp(shortcut.context, this.appInfo.getPackageName());
     if (shortcut.callback != null)
-      this.shortcut.callback.onAppLaunched();
+      this.shortcut.callback.refresh();
   }
 }

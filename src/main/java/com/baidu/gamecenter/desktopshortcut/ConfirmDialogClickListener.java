@@ -26,7 +26,7 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 
         // notify the adapter's callback
         if (owner.callback != null) {
-            owner.callback.onComplete();
+            owner.callback.refresh();
         }
     }
 }

@@ -13,7 +13,6 @@ import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.downloads.DownloadRecord;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
-import com.baidu.gamecenter.myapp.AppStateListener;
 import com.baidu.gamecenter.myapp.DownloadState;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.ui.ColorfulProgressBar;
@@ -28,7 +27,7 @@ import com.baidu.gamecenter.util.TaskScheduler;
  */
 public class DesktopShortcutActivity extends Activity implements
         View.OnClickListener, DownloadListener,
-        AppStateListener {
+        com.baidu.gamecenter.myapp.DownloadListener {
 
     ScrapeCardView pageView; // 主体View
     private ImageLoadManager lifecycleHelper;
@@ -80,12 +79,12 @@ public class DesktopShortcutActivity extends Activity implements
 
     @Override
     public void onDownloadProgress(long id, int progress) {
-        // Progress arrives by download id and is mapped to an app through the record's appId.
+        // Progress arrives by download id and is mapped to an app through the record's key.
         // Unknown ids and apps missing from the store are ignored.
         DownloadRecord record = downloadManager.getRecord(id);
         if (record != null) {
             AppItem item = AppManager.getInstance(this).getItemStore()
-                    .findItem(record.appId);
+                    .getByKey(record.key);
             if (item != null) {
                 // The progress is kept on the item, so a later rebind of the cell shows the same
                 // value.
@@ -98,7 +97,7 @@ public class DesktopShortcutActivity extends Activity implements
     @Override
     public void onStateChanged(String key, DownloadState state) {
         // Only changes for apps the item store knows trigger a full refresh of the card view.
-        if (AppManager.getInstance(this).getItemStore().findItem(key) != null) {
+        if (AppManager.getInstance(this).getItemStore().getByKey(key) != null) {
             if (pageView != null) {
                 pageView.refresh();
             }

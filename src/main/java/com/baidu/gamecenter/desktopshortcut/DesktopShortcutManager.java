@@ -729,7 +729,7 @@ public final class DesktopShortcutManager {
 				.getItemsByCategory("game");
 		for (AppItem item : installedList) {
 
-			item.setInstalledDate(format.format(new Date(item.installedTime)));
+			item.setInstalledDate(format.format(new Date(item.lastModified)));
 
 			appSorter.put(item.getKey(), item);
 		}

@@ -36,7 +36,7 @@ class DownloadConfirmListener
       }
       else
       {
-        DownloadUtil.changeSilentToNormalUpdate(this.parent.shortcut.context, this.parent.appInfo, this.parent.appInfo.downloadUrl);
+        DownloadUtil.changeSilentToNormalUpdate(this.parent.shortcut.context, this.parent.appInfo, this.parent.appInfo.name);
         this.parent.appInfo.setState(DownloadState.DOWNLOADING);
         StatisticProcessor.addEvent(this.parent.shortcut.context, "012205");
       }

@@ -22,7 +22,7 @@ class DownloadPromptListener
     if (which == -1)
     {
       dialog.dismiss();
-      DownloadUtil.changeSilentToNormalUpdate(this.parent.parent.shortcut.context, this.parent.parent.appInfo, this.parent.parent.appInfo.downloadUrl);
+      DownloadUtil.changeSilentToNormalUpdate(this.parent.parent.shortcut.context, this.parent.parent.appInfo, this.parent.parent.appInfo.name);
       this.parent.parent.appInfo.setState(DownloadState.DOWNLOADING);
       FloatTipView.getInstance(this.parent.parent.shortcut.context).show(System.currentTimeMillis());
     }

@@ -29,9 +29,9 @@ class IconSyncTask implements Runnable {
             }
 
             if (TextUtils.isEmpty(app.getImagePath())) {
-                final Bitmap bitmap = manager.imageLoader.loadBitmap(app.getImagUrlValue());
+                final Bitmap bitmap = manager.imageLoader.loadBitmap(app.getImagUrl());
                 if (bitmap != null) {
-                    manager.saveIcon(app.getImagUrlValue(), bitmap, app);
+                    manager.saveIcon(app.getImagUrl(), bitmap, app);
                 }
             }
         }

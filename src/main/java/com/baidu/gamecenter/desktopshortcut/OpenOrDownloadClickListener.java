@@ -32,7 +32,7 @@ class OpenOrDownloadClickListener
         this.shortcut.saveDialogShown(this.appInfo.getKey());
     }else{
       AppUtils.launchApp(shortcut.context, appInfo.getPackageName());
-      StatisticProcessor.addEventValues(shortcut.context, "012204", new String[] { AppUtils.toAppDetail(shortcut.context, appInfo).getStatisticValue() });
+      StatisticProcessor.addEventValues(shortcut.context, "012204", new String[] { AppUtils.toAppDetail(shortcut.context, appInfo).getTj() });
     }
   }
 }

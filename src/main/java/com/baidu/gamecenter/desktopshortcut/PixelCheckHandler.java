@@ -62,7 +62,7 @@ class PixelCheckHandler extends Handler {
             // The completed flag ensures the event and callback fire only once.
             StatisticProcessor.addEvent(view.getContext(), "012210");
             view.completed = true;
-            view.callback.onComplete();
+            view.callback.refresh();
         }
     }
 }

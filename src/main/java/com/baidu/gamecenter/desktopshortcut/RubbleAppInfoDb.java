@@ -104,7 +104,7 @@ public class RubbleAppInfoDb extends AppDbManager {
         values.put("iconlow", rubbleAppInfoContainer.getIconLow());
         values.put("score", rubbleAppInfoContainer.getImagUrl());
         values.put("alldownload", rubbleAppInfoContainer.getAllDownload());
-        values.put("img", rubbleAppInfoContainer.getImagUrlValue());
+        values.put("img", rubbleAppInfoContainer.getImagUrl());
         values.put("img_path", rubbleAppInfoContainer.getImagePath());
         values.put("versioncode", rubbleAppInfoContainer.getVersionCode());
        return values;
@@ -226,7 +226,7 @@ public class RubbleAppInfoDb extends AppDbManager {
         ContentValues values = toContentValues(rubbleAppInfoContainer);
         try {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
-            database.update("rubble_appinfo_table", values, "img=?", new String[]{rubbleAppInfoContainer.getImagUrlValue()});
+            database.update("rubble_appinfo_table", values, "img=?", new String[]{rubbleAppInfoContainer.getImagUrl()});
         } catch (SQLiteException e) {
             reopen();
             return;

@@ -164,22 +164,22 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         gameCardLayout = gameCardView.findViewById(2131230872);
         TextView textView = (TextView) gameCardView.findViewById(R.id.card_code);
         // The code line appears only when the gift has a code.
-        if (!TextUtils.isEmpty(gift.getCode())) {
+        if (!TextUtils.isEmpty(gift.getCodeValue())) {
         	String text = context.getResources().getString(R.string.scrape_gift_card_code);
         	textView.setVisibility(View.VISIBLE);
-            textView.setText(text + gift.getCode());
+            textView.setText(text + gift.getCodeValue());
         } else {
             textView.setVisibility(View.GONE);
 
         }
         int randomBackground = this.backgroundIds[new Random().nextInt(this.backgroundIds.length)];
         this.cardImage.setImageResource(randomBackground);
-        this.titleText.setText(gift.getTitle());
-        String text = this.getContext().getString(2131297370, new Object[]{"#ff5915", gift.getRemainCount()});
+        this.titleText.setText(gift.getGiftName());
+        String text = this.getContext().getString(2131297370, new Object[]{"#ff5915", gift.getTotalNum() - gift.getGiveOutNum()});
         this.countText.setText(Html.fromHtml(text));
         this.gameCardView.setOnClickListener(new GiftDetailClickListener(this, gift));
         // The button text shows whether this gift was already obtained.
-        if (GiftManager.getInstance(this.context).findObtainedGift(gift.getId()) != null) {
+        if (GiftManager.getInstance(this.context).getGift(gift.getGiftId()) != null) {
             this.actionButton.setText(R.string.scraped_gift);
         } else {
             this.actionButton.setText(R.string.scrape_gift);
@@ -220,24 +220,24 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         this.scrapeButton = (TextView) this.appCardView.findViewById(R.id.scrape);
         this.iconView = (ImageView) this.appCardView.findViewById(R.id.app_icon);
         TextView textView = (TextView) this.appCardView.findViewById(R.id.app_category);
-        ((TextView) this.appCardView.findViewById(R.id.rubble_advice)).setText(appInfo.getAdvice());
-        textView.setText(appInfo.getCategory());
-        this.appNameText.setText(appInfo.getName());
-        this.infoText.setText(appInfo.getInfo());
+        ((TextView) this.appCardView.findViewById(R.id.rubble_advice)).setText(appInfo.getManualBrief());
+        textView.setText(appInfo.getCateName());
+        this.appNameText.setText(appInfo.getSname());
+        this.infoText.setText(appInfo.getAppSize());
         this.scrapeButton.setOnClickListener(this);
         Object networkType = NetworkUtils.getNetworkType(this.context);
         // The large icon is loaded only when the network type is "WF"; any other type gets the
         // regular icon.
         if("WF".equals(networkType)) {
-            this.imageLoader.displayImage(appInfo.getLargeIconUrl(), this.iconView);
+            this.imageLoader.displayImage(appInfo.getIconHigh(), this.iconView);
         } else {
-            this.imageLoader.displayImage(appInfo.getIconUrl(), this.iconView);
+            this.imageLoader.displayImage(appInfo.getIconSource(), this.iconView);
         }
 
         // When a path is set, a blurred copy of that image is the background. Otherwise one of the
         // six backgrounds is picked at random.
-        if (!TextUtils.isEmpty(appInfo.getBlurImagePath())) {
-            Bitmap bitmap = BitmapFactory.decodeFile(appInfo.getBlurImagePath());
+        if (!TextUtils.isEmpty(appInfo.getImagePath())) {
+            Bitmap bitmap = BitmapFactory.decodeFile(appInfo.getImagePath());
             bitmap = BitmapBlur.blur(bitmap);
             this.cardImage.setImageBitmap(bitmap);
         } else {
@@ -248,7 +248,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         this.appCardView.setOnClickListener(new BackToHomeClickListener(this, appInfo));
     }
 
-    private void showCard(Object tag) {
+    void showCard(Object tag) {
         // Over the daily limit the rubble is shown but cannot be touched, and the remaining-count
         // label appears. No card is loaded.
         if (!canScrapeToday()) {
@@ -300,7 +300,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
             id = ((RubbleAppInfo) tag).getId();
             type = 1;
         } else if (tag instanceof GiftInfo) {
-            id = ((GiftInfo) tag).getId();
+            id = ((GiftInfo) tag).getGiftId();
             type = 2;
         } else if (tag instanceof PlaceholderTag) {
             type = 3;
@@ -340,7 +340,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         ((TextView)this.rootLayout.findViewById(R.id.title_manage_button)).setOnClickListener(this);
         this.rootLayout.findViewById(R.id.manage_button).setOnClickListener(this);
         TextView textView = (TextView)this.rootLayout.findViewById(R.id.upgradable_app_count);
-        int upgradableCount = AppDatabase.getInstance(this.getContext()).getUpgradableCount();
+        int upgradableCount = AppDatabase.getInstance(this.getContext()).countUpdatable();
         if (upgradableCount > 0) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(String.valueOf(upgradableCount));
@@ -353,7 +353,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         this.rootLayout.setOnClickListener(new ShortcutCloseListener(this));
         // loadData uses scrapeBar and refresh uses the pager, so both run only after every view
         // above has been found. Otherwise LoadAppsTask loads the data first.
-        if(AppManager.isInitialized() && RubbleAppManager.isLoaded()) {
+        if(AppManager.isInstanceCreated() && RubbleAppManager.isInitialized()) {
             this.refresh();
             this.loadData();
         } else {
@@ -365,9 +365,9 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
 
 
     final void loadData() {
-        this.recommendedApps = new CopyOnWriteArrayList(RubbleAppManager.getInstance(this.context).getRecommendApps());
-        this.recommendedCards = new CopyOnWriteArrayList(RubbleAppManager.getInstance(this.context).getRecommendGifts());
-        ArrayList gameApps = (ArrayList)AppManager.getInstance(this.context).getAppsByType("game");
+        this.recommendedApps = new CopyOnWriteArrayList(RubbleAppManager.getInstance(this.context).getApps());
+        this.recommendedCards = new CopyOnWriteArrayList(RubbleAppManager.getInstance(this.context).getGifts());
+        ArrayList gameApps = (ArrayList)AppManager.getInstance(this.context).getItemsByCategory("game");
         Iterator iterator = gameApps.iterator();
 
         // Drop recommended apps that are already installed.
@@ -389,7 +389,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         }
 
         // Drop recommended apps that are already being downloaded.
-        iterator = AppManager.getInstance(this.context).getDownloadApps().values().iterator();
+        iterator = AppManager.getInstance(this.context).getDownloadingItems().values().iterator();
 
         while(iterator.hasNext()) {
             AppItem updatableApp = (AppItem)iterator.next();
@@ -409,7 +409,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
 
         while(iterator.hasNext()) {
             GiftInfo giftInfo = (GiftInfo)iterator.next();
-            if(giftManager.findObtainedGift(giftInfo.getId()) != null) {
+            if(giftManager.getGift(giftInfo.getGiftId()) != null) {
                 // The same snapshot iteration lets obtained gifts be removed in place.
                 this.recommendedCards.remove(giftInfo);
             }
@@ -424,10 +424,10 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
             while(iterator3.hasNext()) {
                 GiftInfo giftInfo = (GiftInfo)iterator3.next();
                 String appPackage = appItem.getPackageName();
-                // Every recommended gift must have a game here, since getGame() is dereferenced.
+                // Every recommended gift must have a game here, since getAppInfo() is dereferenced.
                 // put replaces earlier entries, so each installed game keeps only its last
                 // matching gift.
-                if(TextUtils.equals(appPackage, giftInfo.getGame().getPackageName())) {
+                if(TextUtils.equals(appPackage, giftInfo.getAppInfo().getPackageName())) {
                     this.giftsByPackage.put(appItem.getPackageName(), giftInfo);
                 }
             }
@@ -530,13 +530,13 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         HashMap appStatuses = AppStatusManager.getInstance(this.context).getAllAppStatus();
         AppStore store = new FrequencySortedStore(new ConcurrentStore(), appStatuses);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Collection gameApps = (Collection)AppManager.getInstance(this.context).getAppsByType("game");
+        Collection gameApps = (Collection)AppManager.getInstance(this.context).getItemsByCategory("game");
         Iterator appIterator = gameApps.iterator();
 
         while(appIterator.hasNext()) {
             AppItem appx = (AppItem)appIterator.next();
             // Each game's last update time is formatted as yyyy-MM-dd before it is stored.
-            appx.setLastUpdateDate(simpleDateFormat.format(new Date(appx.lastUpdateTime)));
+            appx.setInstalledDate(simpleDateFormat.format(new Date(appx.lastModified)));
             store.put(appx.getKey(), appx);
         }
 
@@ -579,13 +579,13 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
             // and returned instead. Each entry is handed out at most once per load.
             if (isGift) {
                 GiftInfo giftInfo = (GiftInfo)retCard;
-                GiftInfo gift = this.giftsByPackage.get(giftInfo.getGame().getPackageName());
+                GiftInfo gift = this.giftsByPackage.get(giftInfo.getAppInfo().getPackageName());
                 if (gift == null) {
                     GiftInfo next = this.giftsByPackage.values().iterator().next();
-                    this.giftsByPackage.remove(next.getGame().getPackageName());
+                    this.giftsByPackage.remove(next.getAppInfo().getPackageName());
                     return next;
                 } else {
-                    this.giftsByPackage.remove(gift.getGame().getPackageName());
+                    this.giftsByPackage.remove(gift.getAppInfo().getPackageName());
                     return retCard;
                 }
             } else {
@@ -596,11 +596,11 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
 
 
     private void installTaggedApp() {
-        if (DownloadUtil.canDownload(this.context)) {
+        if (DownloadUtil.checkNetworkAndWarn(this.context)) {
             // The tag must be a RubbleAppInfo here, since the scrape button exists only on app
             // cards.
             RubbleAppInfo appInfo = (RubbleAppInfo) this.cardImage.getTag();
-            Iterator iterator = AppManager.getInstance(this.context).getDownloadApps().values().iterator();
+            Iterator iterator = AppManager.getInstance(this.context).getDownloadingItems().values().iterator();
 
             AppItem app;
             // Searches the download list for the card's package. If it is found, only a toast is
@@ -617,7 +617,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
 
                 app = (AppItem)iterator.next();
             } while(!TextUtils.equals(app.getPackageName(), appInfo.getPackageName()));
-            Toast.makeText(this.context, this.context.getString(2131297353, appInfo.getName()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, this.context.getString(2131297353, appInfo.getSname()), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -627,19 +627,19 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         if(obj instanceof RubbleAppInfo) {
             RubbleAppInfo appInfo = (RubbleAppInfo)obj;
             AppItem appItem = new AppItem();
-            appItem.setName(appInfo.getName());
+            appItem.setAppName(appInfo.getSname());
             appItem.setPackageName(appInfo.getPackageName());
             appItem.versionCode = Integer.valueOf(appInfo.getVersionCode());
-            appItem.downloadUrl = appInfo.getDownloadUrl();
-            appItem.fileSize = appInfo.getFileSize();
+            appItem.name = appInfo.getDinner();
+            appItem.setApkSizeText(appInfo.getAppSize());
             appItem.versionName = appInfo.getVersionName();
-            appItem.setApkMd5(appInfo.getApkMd5());
-            appItem.setKey(AppUtils.buildAppKey(appItem.getPackageName(), appItem.versionCode));
+            appItem.setSignMd5(appInfo.getSignMd5());
+            appItem.setKey(AppUtils.makeAppKey(appItem.getPackageName(), appItem.versionCode));
             appItem.source = "scrachapps";
-            DownloadUtil.download(this.context, appItem);
+            DownloadUtil.startUpdate(this.context, appItem);
             this.refresh();
             this.cardPager.setCurrentItem(this.pagerAdapter.getCount() - 1);
-            StatisticProcessor.onEventValue(this.context, "012212", appInfo.getStatisticTag());
+            StatisticProcessor.onEventValue(this.context, "012212", appInfo.getPackageName());
             // The next card is shown right after the download starts, replacing the scraped one.
             this.showCard(this.pickNextCard());
         }
@@ -710,7 +710,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
                     AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
                     alphaAnimation.setDuration(500L);
                     animationSet.addAnimation(alphaAnimation);
-                    animationSet.setAnimationListener(new ShowAnimationListener(this));
+                    animationSet.setAnimationListener(new FlyAnimationListener(this));
                     // Touch on the rubble and clicks on the card are blocked while the icon is in
                     // flight.
                     this.rubbleView.setTouchEnabled(false);
@@ -790,9 +790,9 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
 
     public void refresh() {
         AppStore appStore = this.buildAppIndex();
-        ArrayList appItems = appStore.getItems();
+        ArrayList appItems = appStore.getAll();
         ConcurrentHashMap map = new ConcurrentHashMap();
-        map.putAll(AppManager.getInstance(context).getDownloadApps());
+        map.putAll(AppManager.getInstance(context).getDownloadingItems());
         Iterator iterator = appItems.iterator();
         while(iterator.hasNext()) {
             AppItem appItem = (AppItem)iterator.next();
@@ -808,14 +808,14 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         Collection updateAppValues = map.values();
         iterator = updateAppValues.iterator();
 
-        // Insertion sort of the remaining download items by sort index.
+        // Insertion sort of the remaining download items by status code (appId, as IndexComparator orders).
         while(iterator.hasNext()) {
             AppItem appItem = (AppItem)iterator.next();
             int index = 0;
             while(index < linkedList.size()) {
-                // The test is strict, so items with equal sortIndex keep arrival order. For
+                // The test is strict, so items with equal appId keep arrival order. For
                 // example, indexes 3a, 1, 3b give 1, 3a, 3b.
-                if(appItem.sortIndex < linkedList.get(index).sortIndex) {
+                if(appItem.appId < linkedList.get(index).appId) {
                     linkedList.add(index, appItem);
                     break;
                 }
@@ -891,7 +891,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
                 StatisticProcessor.onEvent(this.context, "012221");
                 break;
             case 2131231121:
-                ViewPagerTabActivity.start(this.getContext(), UrlConfig.getInstance(this.getContext()).getCategoryUrl(), this.getResources().getString(R.string.gift_center), 13, "scrachapps", true);
+                ViewPagerTabActivity.startTabPage(this.getContext(), UrlConfig.getInstance(this.getContext()).getGiftListUrl(), this.getResources().getString(R.string.gift_center), 13, "scrachapps", true);
                 StatisticProcessor.onEvent(this.context, "012203");
                 break;
             case 2131231127:

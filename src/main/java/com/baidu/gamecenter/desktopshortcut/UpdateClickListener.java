@@ -28,7 +28,7 @@ class UpdateClickListener
     this.view.post(shortcut.dismissTask);
     
     String onstart = UrlConfig.getInstance(shortcut.context).getAppDetailUrl() + "&pname=" + this.appInfo.getPackageName() + "&pversion=";
-    if (this.appInfo.isUpdatable())
+    if (this.appInfo.isUpdate())
       onstart = onstart + this.appInfo.newVersionCode;
     else
       onstart = onstart + this.appInfo.versionCode;
