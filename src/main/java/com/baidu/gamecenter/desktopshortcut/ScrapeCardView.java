@@ -217,7 +217,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         this.cardLayout = ((RelativeLayout)this.appCardView.findViewById(R.id.card_layout));
         this.appNameText = (TextView) this.appCardView.findViewById(R.id.app_name);
         this.infoText = (TextView) this.appCardView.findViewById(R.id.appinfo);
-        this.scrapeButton = (TextView) this.appCardView.findViewById(R.id.scrape);
+        this.scrapeButton = (TextView) this.appCardView.findViewById(R.id.rubble_app_download);
         this.iconView = (ImageView) this.appCardView.findViewById(R.id.app_icon);
         TextView textView = (TextView) this.appCardView.findViewById(R.id.app_category);
         ((TextView) this.appCardView.findViewById(R.id.rubble_advice)).setText(appInfo.getManualBrief());
@@ -332,13 +332,13 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         this.indicatorLayout = (LinearLayout)this.rootLayout.findViewById(R.id.indicators);
         this.rubbleView = (RubbleImageView)this.rootLayout.findViewById(R.id.the_rubble);
         this.rubbleView.init(-3223858, 80, 1.0F, new ShortcutCallbackImpl(this));
-        this.categoryButton = (TextView)this.rootLayout.findViewById(R.id.category_button);
+        this.categoryButton = (TextView)this.rootLayout.findViewById(R.id.floatview_app_more);
         this.categoryButton.setOnClickListener(this);
-        this.nextButton = (TextView)this.rootLayout.findViewById(R.id.next_button);
+        this.nextButton = (TextView)this.rootLayout.findViewById(R.id.rubble_change_icon);
         this.nextButton.setOnClickListener(this);
         this.cardImage = (ImageView)this.rootLayout.findViewById(R.id.card_image);
-        ((TextView)this.rootLayout.findViewById(R.id.title_manage_button)).setOnClickListener(this);
-        this.rootLayout.findViewById(R.id.manage_button).setOnClickListener(this);
+        ((TextView)this.rootLayout.findViewById(R.id.my_game_title)).setOnClickListener(this);
+        this.rootLayout.findViewById(R.id.my_game_title_icon).setOnClickListener(this);
         TextView textView = (TextView)this.rootLayout.findViewById(R.id.upgradable_app_count);
         int upgradableCount = AppDatabase.getInstance(this.getContext()).countUpdatable();
         if (upgradableCount > 0) {
