@@ -1,0 +1,79 @@
+package com.baidu.gamecenter.desktopshortcut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.data.GiftInfo;
+import com.baidu.gamecenter.myapp.AppManager;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The folder screen's scratch card: six scratches a day, the seventh is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ScrapeCardViewTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        MyAppTestSupport.reset();
+        ReflectionHelpers.setStaticField(RubbleAppManager.class, "instance", null);
+        app = RuntimeEnvironment.getApplication();
+        LauncherFavorites.signOwnPackage(app);
+        AppManager.getInstance(app);
+        // five recommended gifts are enough for the card to be shown
+        for (int i = 0; i < 5; i++) {
+            GiftInfo gift = new GiftInfo();
+            gift.setGiftId(700 + i);
+            RubbleAppManager.getInstance(app).getGifts().add(gift);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MyAppTestSupport.reset();
+        ReflectionHelpers.setStaticField(RubbleAppManager.class, "instance", null);
+    }
+
+    private View openFolderAfterScratches(int scratchesToday) {
+        app.getSharedPreferences("scrape_card_info", Context.MODE_PRIVATE).edit()
+                .putInt("today_total_scrape_times", scratchesToday)
+                .putLong("last_scrape_time", System.currentTimeMillis()).commit();
+        return Robolectric.buildActivity(DesktopShortcutActivity.class).create().get().pageView;
+    }
+
+    private static boolean scratchable(View page) {
+        return (Boolean) ReflectionHelpers.getField(page.findViewById(R.id.the_rubble), "touchEnabled");
+    }
+
+    @Test
+    public void theSixthScratchOfTheDayIsAllowed() {
+        View page = openFolderAfterScratches(5);
+
+        assertTrue(scratchable(page));
+        assertEquals(View.GONE, page.findViewById(R.id.left_count).getVisibility());
+    }
+
+    @Test
+    public void theSeventhScratchOfTheDayIsRefused() {
+        View page = openFolderAfterScratches(6);
+
+        assertFalse(scratchable(page));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.left_count).getVisibility());
+    }
+}
