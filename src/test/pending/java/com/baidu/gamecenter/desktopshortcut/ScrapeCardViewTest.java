@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
+import android.widget.GridView;
 
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.data.GiftInfo;
+import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The folder screen's scratch card: six scratches a day, the seventh is refused. */
+/** The folder screen: installed games in the grid; six scratches a day, the seventh is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ScrapeCardViewTest {
@@ -35,11 +38,15 @@ public class ScrapeCardViewTest {
         ReflectionHelpers.setStaticField(RubbleAppManager.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
         LauncherFavorites.signOwnPackage(app);
-        AppManager.getInstance(app);
+        LauncherFavorites.installSigned(app, "com.example.puzzle", 3);
+        ((AppItem) AppManager.getInstance(app).getInstalledItems().get("com.example.puzzle@3")).setAppType("game");
         // five recommended gifts are enough for the card to be shown
         for (int i = 0; i < 5; i++) {
             GiftInfo gift = new GiftInfo();
             gift.setGiftId(700 + i);
+            AppInfo game = new AppInfo();
+            game.setPackageName("com.example.gift" + i);
+            gift.setAppInfo(game);
             RubbleAppManager.getInstance(app).getGifts().add(gift);
         }
     }
@@ -59,6 +66,16 @@ public class ScrapeCardViewTest {
 
     private static boolean scratchable(View page) {
         return (Boolean) ReflectionHelpers.getField(page.findViewById(R.id.the_rubble), "touchEnabled");
+    }
+
+    @Test
+    public void theInstalledGameIsOnTheFirstPage() {
+        DesktopShortcutActivity folder = Robolectric.buildActivity(DesktopShortcutActivity.class).setup().get();
+
+        GridView page = (GridView) folder.pageView.cardPager.getChildAt(0);
+        assertEquals(1, page.getAdapter().getCount());
+        assertEquals("com.example.puzzle", ((AppItem) page.getAdapter().getItem(0)).getPackageName());
+        assertEquals("com.example.puzzle@3", page.getChildAt(0).getTag(R.id.app_item_tag));
     }
 
     @Test
