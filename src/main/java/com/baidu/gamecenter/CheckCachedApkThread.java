@@ -49,19 +49,19 @@ class CheckCachedApkThread extends Thread {
                 ArrayList<String> usedPaths = new ArrayList<>();
                 // Paths of downloading and updating apps are kept. They are compared by exact
                 // absolute path.
-                Map downloadApps = AppManager.getInstance(activity).getDownloadApps();
+                Map downloadApps = AppManager.getInstance(activity).getDownloadingItems();
                 if (downloadApps != null) {
                     for (AppItem item : (Collection<AppItem>) downloadApps.values()) {
-                        String apkFilePath = item.apkFilePath;
+                        String apkFilePath = item.filePath;
                         if (!TextUtils.isEmpty(apkFilePath)) {
                             usedPaths.add(apkFilePath);
                         }
                     }
                 }
-                HashMap updateApps = AppManager.getInstance(activity).getUpdateApps();
+                HashMap updateApps = AppManager.getInstance(activity).getWaitingItems();
                 if (updateApps != null) {
                     for (AppItem item : (Collection<AppItem>) updateApps.values()) {
-                        String apkFilePath = item.apkFilePath;
+                        String apkFilePath = item.filePath;
                         if (!TextUtils.isEmpty(apkFilePath)) {
                             usedPaths.add(apkFilePath);
                         }

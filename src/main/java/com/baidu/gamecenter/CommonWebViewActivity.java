@@ -28,7 +28,6 @@ public class CommonWebViewActivity extends WebViewActivity {
 		}
 	}
 
-	@Override
 	public void onTitleReceived(String title) {
 		titleBar.setTitle(title.toString());
 	}
@@ -77,8 +76,8 @@ public class CommonWebViewActivity extends WebViewActivity {
 			super.onCreate(savedInstanceState);
 			titleBar = (TitleBar) findViewById(R.id.title_bar);
 			titleBar.setTitle("");
-			titleBar.setup();
-			titleBar.setOnButtonClickListener(0, new WebViewCloseListener(this));
+			titleBar.init();
+			titleBar.setLeftButton(0, new WebViewCloseListener(this));
 		    onDataLoaded();
 		}
 	}

@@ -25,10 +25,10 @@ class RootRequestClickListener implements DialogInterface.OnClickListener {
         // Negative button: show how to update. The downloaded apk is installed only if the item
         // still exists and silent install was requested. Other buttons do nothing.
         if (which == DialogInterface.BUTTON_NEGATIVE) {
-            AppItem item = AppManager.getInstance(dialog).getItemStore().getItem(dialog.appKey);
+            AppItem item = AppManager.getInstance(dialog).getItemStore().getByKey(dialog.appKey);
             Toast.makeText(dialog, R.string.auto_system_how_to_update, Toast.LENGTH_LONG).show();
             if (item != null && PrefUtils.isSilentInstallRequested(dialog)) {
-                AppUtils.installDownloadedApp(dialog, item.apkFilePath, item);
+                AppUtils.installDownloadedApp(dialog, item.filePath, item);
             }
         }
     }

@@ -20,7 +20,7 @@ class ScrollToTopListener
 
     public void onClick(View view)
     {
-        GuideManager.onScrollToTop();
+        GuideManager.hideScrollTop();
         // Stops a running fling through the hidden WebView method before jumping to the top
         try
         {

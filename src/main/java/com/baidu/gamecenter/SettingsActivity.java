@@ -98,7 +98,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		context.startActivity(intent);
 	}
 
-	private void postStateMessage(boolean checked) {
+	void postStateMessage(boolean checked) {
 		if (checked) {
 			Message.obtain(messageHandler, 4097)
 					.sendToTarget();
@@ -224,7 +224,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 					UrlConfig.getInstance(getApplicationContext())
 							.getAboutUrl());
 			Intent i = new Intent();
-			i.setClass(this, AboutActivity.class);
+			i.setClass(this, CommonWebViewActivity.class);
 			i.putExtra("load_url", url);
 			i.putExtra("ueid", "46");
 			i.setPackage(this.getPackageName());
@@ -329,7 +329,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.init();
 		titleBar.setTitle(getString(R.string.settings_title));
-		titleBar.setBackAction(0,
+		titleBar.setLeftButton(0,
 				new SettingsBackListener(this));
 
 		loginManager = LoginManager.getInstance(getApplicationContext());

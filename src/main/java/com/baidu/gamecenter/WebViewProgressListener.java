@@ -22,6 +22,6 @@ class WebViewProgressListener
      */
     public void onProgressChanged(WebView webview, int i)
     {
-        GuideManager.updateProgress(activity, i);
+        GuideManager.showScrollTopOnScroll(activity, i);
     }
 }

@@ -30,7 +30,7 @@ public class SocialLoginActivity extends Activity {
         setContentView(webView);
         webView.setOnFinishCallback(new SocialFinishCallback(this));
         webView.setAuthorizationListener(new SocialAuthorizationListener(this));
-        webView.loadSocialLogin(type);
+        webView.loadLogin();
     }
 
     static class SocialFinishCallback implements SapiWebView.OnFinishCallback {
