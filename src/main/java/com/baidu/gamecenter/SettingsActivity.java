@@ -288,7 +288,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 			}
 			decreaseButton.setEnabled(true);
 			countText.setText(String.valueOf(errorCount));
-			PrefUtils.setAutoErrorCount(this, errorCount);
+			// Stored one below the count shown, as onResume shows the stored value plus one.
+			PrefUtils.setAutoErrorCount(this, errorCount - 1);
 			// The new value is pushed to DownloadManager as well as saved, so the setting applies
 			// without rereading preferences.
 			DownloadManager.getInstance(this.getApplicationContext()).setAutoErrorCount(errorCount);
@@ -305,7 +306,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 			}
 			increaseButton.setEnabled(true);
 			countText.setText(String.valueOf(errorCount));
-			PrefUtils.setAutoErrorCount(this, errorCount);
+			PrefUtils.setAutoErrorCount(this, errorCount - 1);
 			DownloadManager.getInstance(this.getApplicationContext()).setAutoErrorCount(errorCount);
 			StatisticProcessor.addEventWithValue(this,
 					"012541", "0");
@@ -437,6 +438,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
+		unregisterReceiver(silentShareReceiver);
 		SessionTracker.onPagePause(this);
 	}
 

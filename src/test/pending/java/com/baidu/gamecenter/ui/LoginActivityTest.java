@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.baidu.gamecenter.login.LoginManager;
+import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
 import com.baidu.sapi2.SapiAccountManager;
 
 import org.junit.After;
@@ -19,19 +21,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import storeserver.StoreServer;
+
 /** Sign-in through the stand-in sign-in page: the typed account is the one logged in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LoginActivityTest {
 
+    private StoreServer server;
+
     @After
     public void tearDown() {
+        ConfigStore.setServerUrl(null);
+        UrlConfig.reset();
+        server.stop();
         SapiAccountManager.getInstance().logout();
         LoginManager.destroy();
     }
 
     @Test
-    public void signInMakesLoginManagerLoggedIn() {
+    public void signInMakesLoginManagerLoggedIn() throws Exception {
+        // after sign-in the gift list of the account is asked for: from the stand-in server
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertFalse(LoginManager.getInstance(activity).isLoggedIn());
 
