@@ -58,7 +58,7 @@ public class TestingInfoActivity extends Activity {
 		findViewById(R.id.testing_save).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new TestingInfoSaveTask(TestingInfoActivity.this).execute(new Object[0]);
+				new TestingInfoSaveTask(TestingInfoActivity.this).execute(new Void[0]);
 			}
 		});
 		findViewById(R.id.testing_refresh).setOnClickListener(new TestingInfoRefreshClickListener(this));
