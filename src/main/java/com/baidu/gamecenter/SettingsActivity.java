@@ -98,7 +98,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		context.startActivity(intent);
 	}
 
-	private void postStateMessage(boolean checked) {
+	void postStateMessage(boolean checked) {
 		if (checked) {
 			Message.obtain(messageHandler, 4097)
 					.sendToTarget();
@@ -224,7 +224,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 					UrlConfig.getInstance(getApplicationContext())
 							.getAboutUrl());
 			Intent i = new Intent();
-			i.setClass(this, AboutActivity.class);
+			i.setClass(this, CommonWebViewActivity.class);
 			i.putExtra("load_url", url);
 			i.putExtra("ueid", "46");
 			i.setPackage(this.getPackageName());
@@ -288,7 +288,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 			}
 			decreaseButton.setEnabled(true);
 			countText.setText(String.valueOf(errorCount));
-			PrefUtils.setAutoErrorCount(this, errorCount);
+			// Stored one below the count shown, as onResume shows the stored value plus one.
+			PrefUtils.setAutoErrorCount(this, errorCount - 1);
 			// The new value is pushed to DownloadManager as well as saved, so the setting applies
 			// without rereading preferences.
 			DownloadManager.getInstance(this.getApplicationContext()).setAutoErrorCount(errorCount);
@@ -305,7 +306,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 			}
 			increaseButton.setEnabled(true);
 			countText.setText(String.valueOf(errorCount));
-			PrefUtils.setAutoErrorCount(this, errorCount);
+			PrefUtils.setAutoErrorCount(this, errorCount - 1);
 			DownloadManager.getInstance(this.getApplicationContext()).setAutoErrorCount(errorCount);
 			StatisticProcessor.addEventWithValue(this,
 					"012541", "0");
@@ -329,7 +330,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.init();
 		titleBar.setTitle(getString(R.string.settings_title));
-		titleBar.setBackAction(0,
+		titleBar.setLeftButton(0,
 				new SettingsBackListener(this));
 
 		loginManager = LoginManager.getInstance(getApplicationContext());
@@ -437,6 +438,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
+		unregisterReceiver(silentShareReceiver);
 		SessionTracker.onPagePause(this);
 	}
 
