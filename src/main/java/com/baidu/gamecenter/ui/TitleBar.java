@@ -151,8 +151,10 @@ public class TitleBar extends FrameLayout {
         background.setAlpha(Math.max(0f, Math.min(1f, alpha)));
     }
 
+    /** Sets the action that loads the page behind the bar, and runs it once the bar is shown. */
     public void setCallback(RetryAction action) {
         retryAction = action;
+        post(new RetryRunnable(this));
     }
 
     public void hideRetry() {
