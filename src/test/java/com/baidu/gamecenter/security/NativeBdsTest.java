@@ -10,8 +10,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The native gcAES_v1 library encrypts; the scheme in stubs/native/gcaes.c undoes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class NativeBdsTest {
 
     /** What the server stand-in does, as stubs/native/gcaes.c describes it. */
