@@ -14,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import storeserver.StoreServer;
 
 /** The strategy list opened as the detail page opens it: one page of strategies is shown. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class StrategyListActivityTest {
 
     private StoreServer server;
@@ -26,6 +28,7 @@ public class StrategyListActivityTest {
     @After
     public void tearDown() {
         ConfigStore.setServerUrl(null);
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
         server.stop();
     }
 
@@ -33,6 +36,7 @@ public class StrategyListActivityTest {
     public void firstPageOfStrategiesIsListed() throws Exception {
         server = StoreServer.start();
         ConfigStore.setServerUrl(server.baseUrl());
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyListActivity.class);
         intent.putExtra("srtategy_list_id", "3000");
         intent.putExtra("srtategy_list_title", "Tank Battle");
