@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +42,11 @@ public class ListPageTest {
     @Before
     public void startServer() throws Exception {
         server = StoreServer.start();
+        // Installed packages are signed on a device; the download buttons read the app's own signature.
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo self = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        self.signatures = new Signature[] {new Signature("30820122")};
+        shadowOf(context.getPackageManager()).installPackage(self);
     }
 
     @After
