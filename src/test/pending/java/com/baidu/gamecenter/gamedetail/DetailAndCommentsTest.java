@@ -39,11 +39,13 @@ public class DetailAndCommentsTest {
         server = StoreServer.start();
         ConfigStore.setServerUrl(server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        ConfigStore.applyConfig(app);
     }
 
     @After
     public void tearDown() {
         ConfigStore.setServerUrl(null);
+        ConfigStore.applyConfig(app);
         server.stop();
     }
 
