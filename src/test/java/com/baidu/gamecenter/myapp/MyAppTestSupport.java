@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.baidu.gamecenter.myapp.db.AppDatabase;
 import com.baidu.gamecenter.myapp.db.AppDbHelper;
@@ -36,8 +37,21 @@ public final class MyAppTestSupport {
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
         info.applicationInfo.name = pkg;
+        info.signatures = new Signature[] {new Signature("30820122")};
         shadowOf(context.getPackageManager()).installPackage(info);
+        signOwnPackage(context);
         return info;
+    }
+
+    /** Installed packages are signed on a device; the app reads its own signature when it lists them. */
+    public static void signOwnPackage(Context context) {
+        try {
+            PackageInfo self = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            self.signatures = new Signature[] {new Signature("30820122")};
+            shadowOf(context.getPackageManager()).installPackage(self);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The singletons keep the first test's context and database; each test starts without them. */
