@@ -39,7 +39,6 @@ public final class MyAppTestSupport {
         info.applicationInfo.name = pkg;
         info.signatures = new Signature[] {new Signature("30820122")};
         shadowOf(context.getPackageManager()).installPackage(info);
-        signOwnPackage(context);
         return info;
     }
 
@@ -65,6 +64,7 @@ public final class MyAppTestSupport {
         clear(com.baidu.gamecenter.myapp.helper.AppUpdater.class, "instance");
         clear(com.baidu.gamecenter.myapp.helper.CollectionUpdater.class, "instance");
         UpdateChecker.reset();
+        signOwnPackage(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
