@@ -29,6 +29,7 @@ public final class FavoritesDao extends AppDbManager {
 
     private FavoritesDao(Context context) {
         super(context);
+        context2 = this.context;
     }
 
     /**
