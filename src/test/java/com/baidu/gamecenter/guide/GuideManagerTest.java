@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GuideManagerTest {
+
+    /** init runs once per process; each test here has a fresh application, so start over. */
+    @Before
+    public void forgetEarlierInit() throws Exception {
+        java.lang.reflect.Field f = GuideManager.class.getDeclaredField("initialized");
+        f.setAccessible(true);
+        f.setBoolean(null, false);
+    }
 
     @Test
     public void scrollTabTipShowsOnceAndIsRemembered() {
