@@ -1018,7 +1018,7 @@ public final class StoreServer {
         return ok(gifts.getJSONObject(0));
     }
 
-    /** Hands out the gift's next unclaimed code, once per device (cuid). */
+    /** Hands out the gift's next unclaimed code, once per device (cuid): a second claim is refused. */
     private JSONObject takeGift(String gid, String cuid) throws JSONException {
         JSONArray gifts = store.getJSONArray("gifts");
         String owner = cuid == null ? "" : cuid;
@@ -1034,7 +1034,7 @@ public final class StoreServer {
             }
             for (String code : given) {
                 if (owner.equals(codeOwners.get(code))) {
-                    return ok(new JSONObject().put("status", "success").put("code", code).put("info", "Already yours"));
+                    return ok(new JSONObject().put("status", "taken").put("code", "").put("info", "Already taken on this device"));
                 }
             }
             JSONArray codes = g.getJSONArray("codes");

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.baidu.gamecenter.request.BaseRequest;
 import com.baidu.gamecenter.request.RequestListener;
 import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 import storeserver.StoreServer;
 
 /**
- * Pending until request/ and util/ (other slices) are merged: claims a gift code from the server
+ * Claims a gift code from the server
  * stand-in through GiftCodeRequest; a code is handed out once per device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class GiftCodeRequestTest {
     public void startServer() throws Exception {
         server = StoreServer.start();
         ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
     }
 
     @After
