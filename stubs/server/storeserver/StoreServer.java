@@ -487,16 +487,17 @@ public final class StoreServer {
         }
         return out;
     }
+    /** Positions count from 1 (the app reads img/action only where pos > 0); the first word links to its game. */
 
     private JSONArray hotwords() throws JSONException {
         JSONArray words = store.getJSONArray("hotwords");
         JSONArray out = new JSONArray();
         for (int i = 0; i < words.length(); i++) {
-            JSONObject word = new JSONObject().put("hotword", words.getString(i)).put("pos", i).put("f", "hotword")
+            JSONObject word = new JSONObject().put("hotword", words.getString(i)).put("pos", i + 1).put("f", "hotword")
                     .put("operate", 0).put("action", 0);
             List<JSONObject> apps = appsMatching(words.getString(i));
             if (i == 0 && !apps.isEmpty()) {
-                word.put("operate", 1).put("action", 1).put("img", apps.get(0).getString("icon")).put("appinfo",
+                word.put("action", 1).put("img", apps.get(0).getString("icon")).put("appinfo",
                         new JSONObject().put("packageid", apps.get(0).getString("packageid"))
                                 .put("docid", apps.get(0).getString("docid")));
             }

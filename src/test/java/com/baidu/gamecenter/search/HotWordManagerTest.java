@@ -24,7 +24,7 @@ import java.util.TreeSet;
 import storeserver.StoreServer;
 
 /**
- * Pending until request/BaseRequestor's helpers (core slice) are merged: the search screen's hot
+ * The search screen's hot
  * words, loaded from the server stand-in by HotWordManager (the request asks the network 20 s
  * after its first start, when no cached file holds words).
  */
