@@ -285,8 +285,7 @@ public final class StoreServer {
             case "scrachapps":
                 return scratchApps(p);
             case "disupdate":
-                return ok(new JSONObject().put("update", !p.containsKey("ts") || p.get("ts").isEmpty() ? 1 : 0)
-                        .put("ts", String.valueOf(articlesArray().length())));
+                return ok(new JSONObject().put("size", articlesSince(p.get("ts"))));
             case "appsvrinfo":
                 return ok(new JSONObject().put("data", servers(null)));
             case "specialconf":
@@ -487,8 +486,8 @@ public final class StoreServer {
         }
         return out;
     }
-    /** Positions count from 1 (the app reads img/action only where pos > 0); the first word links to its game. */
 
+    /** Positions count from 1 (the app reads img/action only where pos > 0); the first word links to its game. */
     private JSONArray hotwords() throws JSONException {
         JSONArray words = store.getJSONArray("hotwords");
         JSONArray out = new JSONArray();
@@ -901,12 +900,31 @@ public final class StoreServer {
         return out;
     }
 
+    /** The article's date, as its item's updatetime shows it. */
+    private static String articleDate(JSONObject a) throws JSONException {
+        return "2026-12-0" + a.getString("straid").charAt(2);
+    }
+
+    /** How many articles are dated after ts (ms since the epoch; "0" or empty before the first refresh). */
+    private int articlesSince(String ts) throws JSONException {
+        long since = ts == null || ts.trim().isEmpty() ? 0 : Long.parseLong(ts.trim());
+        JSONArray all = articlesArray();
+        int count = 0;
+        for (int i = 0; i < all.length(); i++) {
+            if (java.time.LocalDate.parse(articleDate(all.getJSONObject(i))).atStartOfDay(java.time.ZoneOffset.UTC)
+                    .toInstant().toEpochMilli() > since) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private JSONObject articleItem(JSONObject a) throws JSONException {
         int type = "strategy".equals(a.getString("kind")) ? 2 : "info".equals(a.getString("kind")) ? 3 : 6;
         JSONObject g = app(game(a.getString("docid")));
         return new JSONObject().put("straid", a.getString("straid")).put("id", a.getString("straid"))
                 .put("title", a.getString("title")).put("desc", a.getString("desc")).put("summary", a.getString("desc"))
-                .put("source", "Game store").put("updatetime", "2026-12-0" + (a.getString("straid").charAt(2)))
+                .put("source", "Game store").put("updatetime", articleDate(a))
                 .put("ctime", "2026-12-01").put("type", type).put("detail_data_type", type)
                 .put("image", baseUrl() + "/files/article" + a.getString("straid") + ".png")
                 .put("pictures", new JSONArray().put(baseUrl() + "/files/article" + a.getString("straid") + ".png"))
