@@ -1118,7 +1118,8 @@ public final class StoreServer {
             keep.put(new JSONObject().put("pkg", a.getString("package")));
         }
         return new JSONObject().put("error_no", 0).put("data", new JSONObject()
-                .put("setting", new JSONObject().put("fetch_interval", String.valueOf(24 * 3600 * 1000L)))
+                .put("setting", new JSONObject().put("fetch_interval",
+                        String.valueOf(store.getJSONObject("booster").getLong("fetch_interval_hours") * 3600 * 1000L)))
                 .put("mem_whitelist", keep).put("trash_whitelist", keep));
     }
 
