@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The developer screen: a server typed in and saved is the server the URL table uses. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +37,10 @@ public class TestingInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.serverEdit.setText("http://localhost:8765");
+        // the save task's toast comes after the URL table is reset, which the server alone does not show
+        int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.testing_save).performClick();
-        for (int i = 0; i < 200 && !"http://localhost:8765".equals(ConfigStore.getServerBaseUrl()); i++) {
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
