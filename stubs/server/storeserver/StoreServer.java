@@ -285,8 +285,7 @@ public final class StoreServer {
             case "scrachapps":
                 return scratchApps(p);
             case "disupdate":
-                return ok(new JSONObject().put("update", !p.containsKey("ts") || p.get("ts").isEmpty() ? 1 : 0)
-                        .put("ts", String.valueOf(articlesArray().length())));
+                return ok(new JSONObject().put("size", articlesSince(p.get("ts"))));
             case "appsvrinfo":
                 return ok(new JSONObject().put("data", servers(null)));
             case "specialconf":
@@ -488,15 +487,16 @@ public final class StoreServer {
         return out;
     }
 
+    /** Positions count from 1 (the app reads img/action only where pos > 0); the first word links to its game. */
     private JSONArray hotwords() throws JSONException {
         JSONArray words = store.getJSONArray("hotwords");
         JSONArray out = new JSONArray();
         for (int i = 0; i < words.length(); i++) {
-            JSONObject word = new JSONObject().put("hotword", words.getString(i)).put("pos", i).put("f", "hotword")
+            JSONObject word = new JSONObject().put("hotword", words.getString(i)).put("pos", i + 1).put("f", "hotword")
                     .put("operate", 0).put("action", 0);
             List<JSONObject> apps = appsMatching(words.getString(i));
             if (i == 0 && !apps.isEmpty()) {
-                word.put("operate", 1).put("action", 1).put("img", apps.get(0).getString("icon")).put("appinfo",
+                word.put("action", 1).put("img", apps.get(0).getString("icon")).put("appinfo",
                         new JSONObject().put("packageid", apps.get(0).getString("packageid"))
                                 .put("docid", apps.get(0).getString("docid")));
             }
@@ -900,12 +900,31 @@ public final class StoreServer {
         return out;
     }
 
+    /** The article's date, as its item's updatetime shows it. */
+    private static String articleDate(JSONObject a) throws JSONException {
+        return "2026-12-0" + a.getString("straid").charAt(2);
+    }
+
+    /** How many articles are dated after ts (ms since the epoch; "0" or empty before the first refresh). */
+    private int articlesSince(String ts) throws JSONException {
+        long since = ts == null || ts.trim().isEmpty() ? 0 : Long.parseLong(ts.trim());
+        JSONArray all = articlesArray();
+        int count = 0;
+        for (int i = 0; i < all.length(); i++) {
+            if (java.time.LocalDate.parse(articleDate(all.getJSONObject(i))).atStartOfDay(java.time.ZoneOffset.UTC)
+                    .toInstant().toEpochMilli() > since) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private JSONObject articleItem(JSONObject a) throws JSONException {
         int type = "strategy".equals(a.getString("kind")) ? 2 : "info".equals(a.getString("kind")) ? 3 : 6;
         JSONObject g = app(game(a.getString("docid")));
         return new JSONObject().put("straid", a.getString("straid")).put("id", a.getString("straid"))
                 .put("title", a.getString("title")).put("desc", a.getString("desc")).put("summary", a.getString("desc"))
-                .put("source", "Game store").put("updatetime", "2026-12-0" + (a.getString("straid").charAt(2)))
+                .put("source", "Game store").put("updatetime", articleDate(a))
                 .put("ctime", "2026-12-01").put("type", type).put("detail_data_type", type)
                 .put("image", baseUrl() + "/files/article" + a.getString("straid") + ".png")
                 .put("pictures", new JSONArray().put(baseUrl() + "/files/article" + a.getString("straid") + ".png"))
@@ -1018,7 +1037,7 @@ public final class StoreServer {
         return ok(gifts.getJSONObject(0));
     }
 
-    /** Hands out the gift's next unclaimed code, once per device (cuid). */
+    /** Hands out the gift's next unclaimed code, once per device (cuid): a second claim is refused. */
     private JSONObject takeGift(String gid, String cuid) throws JSONException {
         JSONArray gifts = store.getJSONArray("gifts");
         String owner = cuid == null ? "" : cuid;
@@ -1034,7 +1053,7 @@ public final class StoreServer {
             }
             for (String code : given) {
                 if (owner.equals(codeOwners.get(code))) {
-                    return ok(new JSONObject().put("status", "success").put("code", code).put("info", "Already yours"));
+                    return ok(new JSONObject().put("status", "taken").put("code", "").put("info", "Already taken on this device"));
                 }
             }
             JSONArray codes = g.getJSONArray("codes");
@@ -1099,7 +1118,8 @@ public final class StoreServer {
             keep.put(new JSONObject().put("pkg", a.getString("package")));
         }
         return new JSONObject().put("error_no", 0).put("data", new JSONObject()
-                .put("setting", new JSONObject().put("fetch_interval", String.valueOf(24 * 3600 * 1000L)))
+                .put("setting", new JSONObject().put("fetch_interval",
+                        String.valueOf(store.getJSONObject("booster").getLong("fetch_interval_hours") * 3600 * 1000L)))
                 .put("mem_whitelist", keep).put("trash_whitelist", keep));
     }
 
