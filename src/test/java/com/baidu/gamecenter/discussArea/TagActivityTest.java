@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.gamecenter.data.TabInfo;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.ConfigStore;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class TagActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        MyAppTestSupport.signOwnPackage(RuntimeEnvironment.getApplication());
         server = StoreServer.start();
         ConfigStore.setServerUrl(server.baseUrl());
     }
