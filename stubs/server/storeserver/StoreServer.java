@@ -270,7 +270,7 @@ public final class StoreServer {
             case "giftinfo":
                 return giftInfo(p.get("gid"));
             case "getcard":
-                return takeGift(p.get("gid"), p.get("cuid"));
+                return takeGift(p.get("gid"), cuidOf(p));
             case "mygift":
                 return myGifts(p);
             case "delgifts":
@@ -827,7 +827,7 @@ public final class StoreServer {
      * library's encryption of a JSON object, keyed by the device's cuid (see stubs/native).
      */
     private JSONObject submitComment(String action, Map<String, String> p) throws JSONException {
-        JSONObject body = decodeCommentData(p.get("data"), p.get("cuid"));
+        JSONObject body = decodeCommentData(p.get("data"), cuidOf(p));
         if (body == null) {
             return new JSONObject().put("err_no", 1).put("err_msg", "bad data");
         }
@@ -869,12 +869,28 @@ public final class StoreServer {
     }
 
     /** Undoes the app's comment encoding; null when the data can't be read. */
+    /** The device's cuid: a "cuid" parameter, or the cuid@ part of the client's "pu" parameter. */
+    static String cuidOf(Map<String, String> p) {
+        if (p.get("cuid") != null) {
+            return p.get("cuid");
+        }
+        String pu = p.get("pu");
+        if (pu != null) {
+            for (String part : pu.split(",")) {
+                if (part.startsWith("cuid@")) {
+                    return part.substring("cuid@".length());
+                }
+            }
+        }
+        return null;
+    }
+
     static JSONObject decodeCommentData(String data, String cuid) {
         if (data == null) {
             return null;
         }
         try {
-            return new JSONObject(CommentCipher.decrypt(data, cuid));
+            return new JSONObject(CommentCipher.decrypt(URLDecoder.decode(data, "UTF-8"), cuid));
         } catch (Exception e) {
             return null;
         }
@@ -1069,7 +1085,7 @@ public final class StoreServer {
     }
 
     private JSONObject myGifts(Map<String, String> p) throws JSONException {
-        String cuid = p.get("cuid") == null ? "" : p.get("cuid");
+        String cuid = cuidOf(p) == null ? "" : cuidOf(p);
         List<JSONObject> mine = new ArrayList<JSONObject>();
         JSONArray gifts = store.getJSONArray("gifts");
         for (int i = 0; i < gifts.length(); i++) {
