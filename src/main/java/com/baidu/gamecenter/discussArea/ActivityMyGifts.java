@@ -100,7 +100,7 @@ public class ActivityMyGifts extends BaseActivity {
         content.setLinkUrl(UrlConfig.getInstance(this).getShareWebUrl() + "&id=" + gift.getGiftId()
                 + "&type=9&gift_code=" + Uri.encode(gift.getNumber()));
         
-        SocialShare.getInstance(ctx).show(((Activity)ctx).getWindow().getDecorView(), content, SocialShare.Theme.LIGHT, new ShareGiftListener(this, ctx));
+        SocialShare.getInstance(ctx).show(((Activity)ctx).getWindow().getDecorView(), content, SocialShare.Theme.LIGHT, new BaiduShareListener(this));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.baidu.gamecenter.discussArea;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.baidu.cloudsdk.BaiduException;
@@ -13,10 +14,10 @@ import org.json.JSONObject;
  * Share result callbacks. Cancel shows nothing.
  */
 class BaiduShareListener implements IBaiduListener {
-    final ActivityGiftDetail activity;
+    final Context activity;
 
-    BaiduShareListener(ActivityGiftDetail activityGiftDetail) {
-        this.activity = activityGiftDetail;
+    BaiduShareListener(Context activity) {
+        this.activity = activity;
     }
 
     @Override
