@@ -59,6 +59,8 @@ public class StartAppTest {
                 }
             }
             ConfigStore.setServerUrl(server.baseUrl());
+            // each run is a new process: no AppManager is left from an earlier one
+            com.baidu.gamecenter.myapp.AppManager.releaseInstance();
             // a device signs each installed package and has a home screen app
             Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                     new Signature[] {new Signature("30820122")};
@@ -94,15 +96,17 @@ public class StartAppTest {
         assertEquals(5, tabs.getTabWidget().getTabCount());
 
         View content = main.getWindow().getDecorView();
-        boolean shown = waitForText(content, "Recommended", 20000);
+        assertTrue("the first tab shows its sub-tabs", waitForText(content, "Recommended", 20000));
+        boolean games = waitForText(content, "Tank Battle", 20000);
         writePng(content, new File("target/start.png"));
-        assertTrue("the first tab shows its sub-tabs", shown);
+        assertTrue("the first tab lists the stand-in's games", games);
     }
 
-    static boolean waitForText(View root, String text, long millis) throws InterruptedException {
+    public static boolean waitForText(View root, String text, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            layOut(root);
             if (contains(root, text)) {
                 return true;
             }
@@ -111,7 +115,7 @@ public class StartAppTest {
         return false;
     }
 
-    static boolean contains(View view, String text) {
+    public static boolean contains(View view, String text) {
         if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {
             return true;
         }
@@ -126,10 +130,15 @@ public class StartAppTest {
         return false;
     }
 
-    static void writePng(View view, File file) throws Exception {
+    /** Lays the window out at a phone's size, as the device's view root does before drawing. */
+    public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
+    }
+
+    static void writePng(View view, File file) throws Exception {
+        layOut(view);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

@@ -99,6 +99,22 @@ public class ListPageTest {
         assertEquals("Tank Battle", fragment.adapter.getItemAt(0).getSname());
         View row = fragment.adapter.getView(0, null, fragment.xListView);
         assertTrue(showsText(row, "Tank Battle"));
+
+        // a row opens the game's detail screen
+        View shown = fragment.getActivity().getWindow().getDecorView();
+        com.baidu.gamecenter.StartAppTest.layOut(shown);
+        View cell = com.baidu.gamecenter.MainScreensTest.find(shown, "Tank Battle");
+        while (cell.getParent() != fragment.xListView && !cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        if (cell.hasOnClickListeners()) {
+            cell.performClick();
+        } else {
+            fragment.xListView.performItemClick(cell, fragment.xListView.getPositionForView(cell), 0);
+        }
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(detail.getComponent().getClassName().endsWith("AppContentActivity")
+                || detail.getComponent().getClassName().endsWith("ActivityGameDetail"));
     }
 
     @Test

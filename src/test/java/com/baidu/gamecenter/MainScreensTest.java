@@ -1,0 +1,158 @@
+package com.baidu.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.gamecenter.data.CategoryInfo;
+import com.baidu.gamecenter.discussArea.TagActivity;
+import com.baidu.gamecenter.util.AppUtils;
+import com.baidu.gamecenter.util.PrefUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start's screens against the server stand-in: the launcher with and without a splash, the
+ * main tabs, a category's sub-list and the menu panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartAppTest.StartedGameCenter.class)
+public class MainScreensTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartAppTest.stopServer();
+    }
+
+    private static Intent nextStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherWithoutSplashForwardsAtOnceKeepingTheExtras() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("from", "shortcut");
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        Intent next = nextStarted();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("shortcut", next.getStringExtra("from"));
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void configuredSplashShowsItsImageThenForwards() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        long now = System.currentTimeMillis();
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.PREF_NAME, 0).edit()
+                .putInt("splash_type", 1).putInt("splash_duration", 3000)
+                .putString("splash_start_date", day.format(new Date(now - 86400000L)))
+                .putString("splash_end_date", day.format(new Date(now + 2 * 86400000L)))
+                .putString("splash_image_name", "spring.png").commit();
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), AppUtils.md5Of("spring.png"));
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup().get();
+        assertNull(nextStarted());
+        assertNotNull(((ImageView) launcher.findViewById(R.id.splash)).getDrawable());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void newsIntentSelectsItsTabAndEachTabShowsItsActivity() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent("com.baidu.gamecenter.action.GOTO_NEWS")).setup().get();
+        assertEquals(1, main.getTabHost().getCurrentTab());
+        assertTrue(main.getCurrentActivity() instanceof TagActivity);
+
+        main.getTabHost().setCurrentTab(4);
+        assertTrue(main.getCurrentActivity() instanceof ManagementActivity);
+        main.getTabHost().setCurrentTab(2);
+        assertEquals(2, main.getCurrentActivity().getIntent().getIntExtra("tab_activity_type", -1));
+
+        main.onNewIntent(new Intent("com.baidu.gamecenter.action.GOTO_RECOMMEND"));
+        assertEquals(0, main.getTabHost().getCurrentTab());
+        assertTrue(main.getCurrentActivity() instanceof MainActivity);
+    }
+
+    @Test
+    public void aCategoryListsItsOwnGames() throws Exception {
+        CategoryInfo action = CategoryInfo.parseFromJson(new JSONObject(
+                "{\"cateid\":11,\"catename\":\"Action\",\"sorttypes\":[{\"sorttype\":\"hot\",\"title\":\"Hot\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCategorySub.class)
+                .putExtra("BUNDLE_KEY_CATEGORY_INFO", action);
+        Activity sub = Robolectric.buildActivity(ActivityCategorySub.class, intent).setup().get();
+        View root = sub.getWindow().getDecorView();
+        assertTrue(StartAppTest.waitForText(root, "Tank Battle", 20000));
+        assertFalse(StartAppTest.contains(root, "Farm Valley"));
+    }
+
+    @Test
+    public void menuPanelOpensSettingsAndExitClosesTheScreens() {
+        CategoryInfo action = CategoryInfo.parseFromJson(new JSONObject());
+        Activity screen = Robolectric.buildActivity(ActivityCategorySub.class, new Intent().putExtra(
+                "BUNDLE_KEY_CATEGORY_INFO", action)).setup().get();
+        View settings = openMenuAndFind(screen, RuntimeEnvironment.getApplication().getString(R.string.menu_settings));
+        settings.performClick();
+        assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        View exit = openMenuAndFind(screen, RuntimeEnvironment.getApplication().getString(R.string.quit));
+        exit.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static View openMenuAndFind(Activity screen, String title) {
+        screen.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(screen.getWindowManager())).getViews()) {
+            StartAppTest.layOut(window);
+            View item = find(window, title);
+            if (item != null) {
+                return item;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
