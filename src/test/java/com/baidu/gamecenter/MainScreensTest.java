@@ -103,6 +103,30 @@ public class MainScreensTest {
     }
 
     @Test
+    public void gamesTabShowsTheCategoriesWhoseTapOpensTheSubListAndTopicsTabItsTopics() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup().get();
+        View root = main.getWindow().getDecorView();
+        main.getTabHost().setCurrentTab(2);
+        assertTrue(StartAppTest.waitForText(root, "Categories", 20000));
+        ((MainActivity) main.getCurrentActivity()).viewPager.setCurrentItem(2);
+        assertTrue(StartAppTest.waitForText(root, "Racing", 20000));
+        while (nextStarted() != null) {
+            // what the start opened before the tap
+        }
+        View category = find(root, "Racing");
+        while (!category.hasOnClickListeners()) {
+            category = (View) category.getParent();
+        }
+        category.performClick();
+        Intent sub = nextStarted();
+        assertEquals(ActivityCategorySub.class.getName(), sub.getComponent().getClassName());
+        assertEquals("Racing", ((CategoryInfo) sub.getSerializableExtra("BUNDLE_KEY_CATEGORY_INFO")).getCateName());
+
+        main.getTabHost().setCurrentTab(3);
+        assertTrue(StartAppTest.waitForText(root, "Weekend picks", 20000));
+    }
+
+    @Test
     public void aCategoryListsItsOwnGames() throws Exception {
         CategoryInfo action = CategoryInfo.parseFromJson(new JSONObject(
                 "{\"cateid\":11,\"catename\":\"Action\",\"sorttypes\":[{\"sorttype\":\"hot\",\"title\":\"Hot\"}]}"));

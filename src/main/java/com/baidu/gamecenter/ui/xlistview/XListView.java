@@ -219,6 +219,19 @@ public class XListView extends PlaAbsListView {
     }
 
     /**
+     * A header that stands elsewhere in the page (the title bar once the data has come) moves into
+     * the list, once.
+     */
+    @Override
+    public void addHeaderView(View v) {
+        removeHeaderView(v);
+        if (v.getParent() instanceof ViewGroup) {
+            ((ViewGroup) v.getParent()).removeView(v);
+        }
+        super.addHeaderView(v);
+    }
+
+    /**
      * The title bar over the list: its background turns solid as the list scrolls away from the
      * top.
      */
@@ -396,22 +409,25 @@ public class XListView extends PlaAbsListView {
                 if (index < inner.getCount()) {
                     cell = inner.getView(index, old instanceof CellPlaceholder ? null : old, rowView);
                     final View clicked = cell;
-                    cell.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (itemClickListener != null) {
+                    // a cell whose adapter handles its own taps keeps them when the list has no listener
+                    if (itemClickListener != null) {
+                        cell.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
                                 itemClickListener.onItemClick(XListView.this, clicked,
                                         index + getHeaderViewsCount(), inner.getItemId(index));
                             }
-                        }
-                    });
-                    cell.setOnLongClickListener(new View.OnLongClickListener() {
-                        @Override
-                        public boolean onLongClick(View v) {
-                            return itemLongClickListener != null && itemLongClickListener.onItemLongClick(
-                                    XListView.this, clicked, index + getHeaderViewsCount(), inner.getItemId(index));
-                        }
-                    });
+                        });
+                    }
+                    if (itemLongClickListener != null) {
+                        cell.setOnLongClickListener(new View.OnLongClickListener() {
+                            @Override
+                            public boolean onLongClick(View v) {
+                                return itemLongClickListener.onItemLongClick(
+                                        XListView.this, clicked, index + getHeaderViewsCount(), inner.getItemId(index));
+                            }
+                        });
+                    }
                 } else {
                     cell = old instanceof CellPlaceholder ? old : new CellPlaceholder(rowView.getContext());
                 }
