@@ -23,14 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The folder screen: installed games in the grid; six scratches a day, the seventh is refused. */
+/**
+ * The folder screen: installed games in the grid; six scratches a day, the seventh is refused.
+ * The clean-memory card pulses its footer with an animator that runs until the footer is tapped;
+ * shown in a window here, each of its frames asks for a vsync and Robolectric advances the clock
+ * for it, so the looper never drains. These tests mark that card as scratched today (as the app
+ * records it), so it is not drawn; each screen is destroyed as the activity ends, which detaches
+ * the scratch view and quits its worker thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ScrapeCardViewTest {
     private Application app;
+    private ActivityController<DesktopShortcutActivity> folder;
 
     @Before
     public void setUp() throws Exception {
@@ -53,15 +62,20 @@ public class ScrapeCardViewTest {
 
     @After
     public void tearDown() throws Exception {
+        if (folder != null) {
+            folder.pause().stop().destroy();
+        }
         MyAppTestSupport.reset();
         ReflectionHelpers.setStaticField(RubbleAppManager.class, "instance", null);
     }
 
-    private View openFolderAfterScratches(int scratchesToday) {
+    private ScrapeCardView openFolderAfterScratches(int scratchesToday) {
         app.getSharedPreferences("scrape_card_info", Context.MODE_PRIVATE).edit()
                 .putInt("today_total_scrape_times", scratchesToday)
+                .putString("today_scrape_type_and_id_sets", "3:-1")
                 .putLong("last_scrape_time", System.currentTimeMillis()).commit();
-        return Robolectric.buildActivity(DesktopShortcutActivity.class).create().get().pageView;
+        folder = Robolectric.buildActivity(DesktopShortcutActivity.class).setup();
+        return folder.get().pageView;
     }
 
     private static boolean scratchable(View page) {
@@ -70,9 +84,7 @@ public class ScrapeCardViewTest {
 
     @Test
     public void theInstalledGameIsOnTheFirstPage() {
-        DesktopShortcutActivity folder = Robolectric.buildActivity(DesktopShortcutActivity.class).setup().get();
-
-        GridView page = (GridView) folder.pageView.cardPager.getChildAt(0);
+        GridView page = (GridView) openFolderAfterScratches(0).cardPager.getChildAt(0);
         assertEquals(1, page.getAdapter().getCount());
         assertEquals("com.example.puzzle", ((AppItem) page.getAdapter().getItem(0)).getPackageName());
         assertEquals("com.example.puzzle@3", page.getChildAt(0).getTag(R.id.app_item_tag));
