@@ -5,8 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
-import android.net.Uri;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.gamecenter.downloads.DownloadState;
+import com.baidu.gamecenter.share.files.receiver.ActivityShareFileDownloadManager;
+import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFileDatabase;
 
 import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFile;
 import com.baidu.gamecenter.share.files.receiver.manager.ReceiverSocketClient;
@@ -21,15 +28,15 @@ import com.baidu.gamecenter.share.files.sender.manager.ServerCallback;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
@@ -39,8 +46,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Two phones as two ends on 127.0.0.1: the sender's command endpoint and HTTP server, the
- * receiver's socket client. The receiver joins, is sent the picked file's entry and fetches the
- * file from the sender's server.
+ * receiver's socket client. The receiver joins, is sent the picked file's entry, accepts, and its
+ * download-manager screen fetches the file from the sender's server into the share folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,9 +55,13 @@ public class ShareOverLoopbackTest {
 
     private HotspotSender sender;
     private ReceiverSocketClient receiver;
+    private ActivityController<ActivityShareFileDownloadManager> screen;
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         if (receiver != null) {
             receiver.shutdown();
         }
@@ -158,14 +169,22 @@ public class ShareOverLoopbackTest {
         }
         assertEquals(1, session.getState());
 
-        InputStream in = new URL("http://" + joined.getIp() + ":" + joined.getHttpPort()
-                + "/download?filePath=" + Uri.encode(offered.getName())).openStream();
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1;) {
-            got.write(buf, 0, n);
+        // The connect screen's OK opens the download manager with the offered list and sender;
+        // it fetches each file from the sender's server into the share folder and records it.
+        Intent accepted = new Intent(context, ActivityShareFileDownloadManager.class);
+        accepted.putExtra("ShareFileInfo_list", received);
+        accepted.putExtra("current_sender", joined);
+        screen = Robolectric.buildActivity(ActivityShareFileDownloadManager.class, accepted).setup();
+        ReceivedFileDatabase history = new ReceivedFileDatabase(context);
+        ArrayList done = history.queryByState(DownloadState.FINISH.ordinal());
+        for (int i = 0; i < 100 && done.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            done = history.queryByState(DownloadState.FINISH.ordinal());
         }
-        in.close();
-        assertArrayEquals(content, got.toByteArray());
+        assertEquals(1, done.size());
+        File got = new File(((ReceivedFile) done.get(0)).getSavePath());
+        assertTrue(got.getPath(), got.getParent().endsWith("BaiduShare/audio"));
+        assertArrayEquals(content, Files.readAllBytes(got.toPath()));
     }
 }

@@ -73,6 +73,7 @@ class StartDownloadTask extends AsyncTaskBase {
 					// find its row. The insert comes after, so the stored row includes the id.
 					rawTask.setDownloadId(activity.downloadManager
 							.enqueue(task));
+					rawTask.setSavePath(task.getFilePath());
 					taskDb.insert(rawTask);
 				}
 			}
