@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.baidu.gamecenter.R;
 
 import com.baidu.gamecenter.downloads.DownloadState;
 import com.baidu.gamecenter.share.files.receiver.ActivityShareFileDownloadManager;
@@ -20,6 +23,7 @@ import com.baidu.gamecenter.share.files.receiver.manager.ReceiverSocketClient;
 import com.baidu.gamecenter.share.files.receiver.manager.ShareEventCallback;
 import com.baidu.gamecenter.share.files.receiver.manager.WifiConnectManager;
 import com.baidu.gamecenter.share.files.receiver.message.FileShareSender;
+import com.baidu.gamecenter.share.files.sender.ActivityShareFilesShareToReceiver;
 import com.baidu.gamecenter.share.files.sender.command.ReceiverSession;
 import com.baidu.gamecenter.share.files.sender.manager.ConnectionCallback;
 import com.baidu.gamecenter.share.files.sender.manager.HotspotSender;
@@ -56,11 +60,15 @@ public class ShareOverLoopbackTest {
     private HotspotSender sender;
     private ReceiverSocketClient receiver;
     private ActivityController<ActivityShareFileDownloadManager> screen;
+    private ActivityController<ActivityShareFilesShareToReceiver> sending;
 
     @After
     public void tearDown() {
         if (screen != null) {
             screen.pause().stop().destroy();
+        }
+        if (sending != null) {
+            sending.pause().stop().destroy();
         }
         if (receiver != null) {
             receiver.shutdown();
@@ -153,7 +161,14 @@ public class ShareOverLoopbackTest {
         entry.setSize(picked.length());
         ArrayList files = new ArrayList();
         files.add(entry);
-        sender.sendTaskData(session, files);
+        // The receivers' screen lists the joined receiver; tapping its action pushes the list.
+        // (Not shown in a window: the row of an accepting receiver spins without end.)
+        Intent toReceivers = new Intent(context, ActivityShareFilesShareToReceiver.class);
+        toReceivers.putExtra("share_files", files);
+        sending = Robolectric.buildActivity(ActivityShareFilesShareToReceiver.class, toReceivers).create().start().resume();
+        ListView receivers = (ListView) sending.get().findViewById(R.id.receiver_list);
+        assertEquals(1, receivers.getAdapter().getCount());
+        receivers.getAdapter().getView(0, null, receivers).findViewById(R.id.share_files_receiver_action).performClick();
 
         ArrayList received = (ArrayList) events.poll(5, TimeUnit.SECONDS);
         assertEquals(1, received.size());
