@@ -1,0 +1,81 @@
+package com.baidu.gamecenter.share.files.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.audio.AudioPlayer;
+import com.baidu.gamecenter.downloads.DownloadState;
+import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFile;
+import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFileDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The receive history: a received song is listed and plays in-app; clearing empties the record. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ReceiveHistoryTest {
+    private ActivityController<ActivityReceiveHistory> screen;
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void receivedSongIsListedPlaysAndClears() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File song = new File(app.getFilesDir(), "BaiduShare/audio/song.mp3");
+        song.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(song);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(song)),
+                new ShadowMediaPlayer.MediaInfo(180000, 0));
+        ReceivedFile received = new ReceivedFile(3);
+        received.setFileName(song.getName());
+        received.setSavePath(song.getPath());
+        received.setState(DownloadState.FINISH.ordinal());
+        ReceivedFileDatabase records = new ReceivedFileDatabase(app);
+        records.insert(received);
+
+        screen = Robolectric.buildActivity(ActivityReceiveHistory.class).setup();
+        ActivityReceiveHistory history = screen.get();
+        assertEquals(app.getString(R.string.head_icon_file_count, 1),
+                ((TextView) history.findViewById(R.id.head_count)).getText().toString());
+
+        history.findViewById(R.id.action_play_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, AudioPlayer.getInstance(app).getState());
+
+        history.findViewById(R.id.share_list_footer_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        for (int i = 0; i < 50 && !records.queryByState(DownloadState.FINISH.ordinal()).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(records.queryByState(DownloadState.FINISH.ordinal()).isEmpty());
+        assertEquals(0, AudioPlayer.getInstance(app).getState());
+        assertEquals(View.GONE, history.findViewById(R.id.share_list_footer_btn).getVisibility());
+        assertTrue(song.exists());
+    }
+}
