@@ -95,8 +95,7 @@ public class LocalHttpServerTest {
         assertArrayEquals(content, read(conn.getInputStream()));
     }
 
-    @Test
-    public void receiverGetsAPngThumbnailOfAnOfferedImage() throws Exception {
+    private static File photo() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff336699);
@@ -104,6 +103,12 @@ public class LocalHttpServerTest {
         FileOutputStream out = new FileOutputStream(image);
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        return image;
+    }
+
+    @Test
+    public void receiverGetsAPngThumbnailOfAnOfferedImage() throws Exception {
+        File image = photo();
         // The receiver's form for an image row: file_type=2&image_path=<path>
         HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
                 + "/get_download_file_thumbnail?file_type=2&image_path=" + Uri.encode(image.getAbsolutePath()))
@@ -112,6 +117,18 @@ public class LocalHttpServerTest {
         assertEquals("image/png", conn.getContentType());
         byte[] png = read(conn.getInputStream());
         assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
+    }
+
+    @Test
+    public void webClientGetsAJpegThumbnailOfAMediaImage() throws Exception {
+        // The web page's form: down_thumbnail?mediaType=image&id=<media id>&path=<path>
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/down_thumbnail?mediaType=image&id=5&path=" + Uri.encode(photo().getAbsolutePath()))
+                .openConnection();
+        assertEquals(200, conn.getResponseCode());
+        assertEquals("image/jpeg", conn.getContentType());
+        byte[] jpeg = read(conn.getInputStream());
+        assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
     }
 
     @Test
