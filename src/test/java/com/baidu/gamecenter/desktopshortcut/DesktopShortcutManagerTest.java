@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.RecvHandleService;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
@@ -25,10 +27,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home-screen game folder: created with the launcher's icon size and a grid of the games, removed with the last game. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +100,10 @@ public class DesktopShortcutManagerTest {
                 .putStringSet("shortcut_package_set", new HashSet<String>(Collections.singleton("com.example.golf")))
                 .commit();
 
-        DesktopShortcutManager.getInstance(app).onAppChanged(false, "com.example.golf");
+        // as the system reports the uninstall to the app
+        RecvHandleService service = Robolectric.buildService(RecvHandleService.class).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class,
+                new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.golf"))));
 
         Intent uninstall = sent("com.android.launcher.action.UNINSTALL_SHORTCUT");
         assertEquals(app.getString(R.string.desktop_shortcut_net_label),
