@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.baidu.gamecenter.R;
@@ -23,6 +24,7 @@ import com.baidu.gamecenter.share.files.receiver.manager.ReceiverSocketClient;
 import com.baidu.gamecenter.share.files.receiver.manager.ShareEventCallback;
 import com.baidu.gamecenter.share.files.receiver.manager.WifiConnectManager;
 import com.baidu.gamecenter.share.files.receiver.message.FileShareSender;
+import com.baidu.gamecenter.share.files.sender.ActivityShareFileSenderConfirmDialog;
 import com.baidu.gamecenter.share.files.sender.ActivityShareFilesShareToReceiver;
 import com.baidu.gamecenter.share.files.sender.command.ReceiverSession;
 import com.baidu.gamecenter.share.files.sender.manager.ConnectionCallback;
@@ -201,5 +203,13 @@ public class ShareOverLoopbackTest {
         File got = new File(((ReceivedFile) done.get(0)).getSavePath());
         assertTrue(got.getPath(), got.getParent().endsWith("BaiduShare/audio"));
         assertArrayEquals(content, Files.readAllBytes(got.toPath()));
+
+        // Leaving the receivers' screen while the receiver still takes files asks first.
+        sending.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent ask = shadowOf(sending.get()).getNextStartedActivityForResult().intent;
+        ActivityShareFileSenderConfirmDialog dialog = Robolectric.buildActivity(ActivityShareFileSenderConfirmDialog.class, ask).setup().get();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        shadowOf(sending.get()).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
+        assertTrue(sending.get().isFinishing());
     }
 }
