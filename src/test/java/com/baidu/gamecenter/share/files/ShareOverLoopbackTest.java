@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.baidu.gamecenter.R;
 
 import com.baidu.gamecenter.downloads.DownloadState;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.share.files.receiver.ActivityShareFileDownloadManager;
 import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFileDatabase;
 
@@ -65,7 +66,7 @@ public class ShareOverLoopbackTest {
     private ActivityController<ActivityShareFilesShareToReceiver> sending;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
@@ -77,6 +78,8 @@ public class ShareOverLoopbackTest {
         }
         HotspotSender.release();
         WifiConnectManager.release();
+        // the received-files table and the download engine are process-wide
+        MyAppTestSupport.reset();
     }
 
     @Test

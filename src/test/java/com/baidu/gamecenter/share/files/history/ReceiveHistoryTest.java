@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.audio.AudioPlayer;
 import com.baidu.gamecenter.downloads.DownloadState;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFile;
 import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFileDatabase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +39,15 @@ import java.io.FileOutputStream;
 public class ReceiveHistoryTest {
     private ActivityController<ActivityReceiveHistory> screen;
 
+    @Before
+    public void setUp() throws Exception {
+        MyAppTestSupport.reset();
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         screen.pause().stop().destroy();
+        MyAppTestSupport.reset();
     }
 
     @Test
