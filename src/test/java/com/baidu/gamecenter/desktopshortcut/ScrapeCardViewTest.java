@@ -3,9 +3,11 @@ package com.baidu.gamecenter.desktopshortcut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -27,8 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
 /**
- * The folder screen: installed games in the grid; six scratches a day, the seventh is refused.
+ * The folder screen: installed games in the grid; six scratches a day, the seventh is refused; a
+ * tapped clean-memory card frees memory and shows how much.
  * The clean-memory card pulses its footer with an animator that runs until the footer is tapped;
  * shown in a window here, each of its frames asks for a vsync and Robolectric advances the clock
  * for it, so the looper never drains. These tests mark that card as scratched today (as the app
@@ -88,6 +93,28 @@ public class ScrapeCardViewTest {
         assertEquals(1, page.getAdapter().getCount());
         assertEquals("com.example.puzzle", ((AppItem) page.getAdapter().getItem(0)).getPackageName());
         assertEquals("com.example.puzzle@3", page.getChildAt(0).getTag(R.id.app_item_tag));
+    }
+
+    @Test
+    public void tappingTheCleanMemoryCardFreesMemoryAndSaysHowMuch() throws Exception {
+        // not shown in a window (its footer pulses until tapped); the card is the clean-memory one
+        folder = Robolectric.buildActivity(DesktopShortcutActivity.class).create();
+        ScrapeCardView page = folder.get().pageView;
+        page.showCard(new PlaceholderTag(page));
+
+        page.footerText.performClick();
+        for (int i = 0; i < 100 && page.footerText.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+
+        assertEquals(View.VISIBLE, page.footerText.getVisibility());
+        assertTrue(page.footerText.getText().toString(), page.footerText.getText().toString().startsWith(
+                app.getString(R.string.mem_gc_result, "").trim()));
+        // the footer's slide back in ends; the activity was never shown, so its view is not detached
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.rubbleView.workerThread.quit();
+        folder = null;
     }
 
     @Test
