@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The receive history: a received song is listed and plays in-app; clearing empties the record. */
+/** The receive history: a received song is listed and plays in-app, a received game installs; clearing empties the record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ReceiveHistoryTest {
@@ -85,5 +86,29 @@ public class ReceiveHistoryTest {
         assertEquals(0, AudioPlayer.getInstance(app).getState());
         assertEquals(View.GONE, history.findViewById(R.id.share_list_footer_btn).getVisibility());
         assertTrue(song.exists());
+    }
+
+    @Test
+    public void receivedGameInstallsFromTheHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getFilesDir(), "BaiduShare/app/puzzle.apk");
+        apk.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write(new byte[] {'P', 'K', 3, 4});
+        out.close();
+        ReceivedFile received = new ReceivedFile(1);
+        received.setFileName(apk.getName());
+        received.setSavePath(apk.getPath());
+        received.setPath("com.example.puzzle");
+        received.setThumbnail("3");
+        received.setState(DownloadState.FINISH.ordinal());
+        new ReceivedFileDatabase(app).insert(received);
+        screen = Robolectric.buildActivity(ActivityReceiveHistory.class).setup();
+
+        screen.get().findViewById(R.id.action_options).performClick();
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
