@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -93,6 +96,15 @@ public class ScrapeCardViewTest {
         assertEquals(1, page.getAdapter().getCount());
         assertEquals("com.example.puzzle", ((AppItem) page.getAdapter().getItem(0)).getPackageName());
         assertEquals("com.example.puzzle@3", page.getChildAt(0).getTag(R.id.app_item_tag));
+
+        // a tap opens the game
+        ComponentName game = new ComponentName("com.example.puzzle", "com.example.puzzle.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+        page.getChildAt(0).performClick();
+        assertEquals(game, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
