@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 
 /** The receive history: a received song is listed and plays in-app, a received game installs; clearing empties the record. */
@@ -74,7 +75,8 @@ public class ReceiveHistoryTest {
                 ((TextView) history.findViewById(R.id.head_count)).getText().toString());
 
         history.findViewById(R.id.action_play_toggle).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a player left by an earlier song prepares the next one 200 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, AudioPlayer.getInstance(app).getState());
 
         history.findViewById(R.id.share_list_footer_btn).performClick();
