@@ -5,14 +5,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
-import android.net.Uri;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.baidu.gamecenter.R;
+
+import com.baidu.gamecenter.downloads.DownloadState;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.share.files.receiver.ActivityShareFileDownloadManager;
+import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFileDatabase;
 
 import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFile;
 import com.baidu.gamecenter.share.files.receiver.manager.ReceiverSocketClient;
 import com.baidu.gamecenter.share.files.receiver.manager.ShareEventCallback;
 import com.baidu.gamecenter.share.files.receiver.manager.WifiConnectManager;
 import com.baidu.gamecenter.share.files.receiver.message.FileShareSender;
+import com.baidu.gamecenter.share.files.sender.ActivityShareFileSenderConfirmDialog;
+import com.baidu.gamecenter.share.files.sender.ActivityShareFilesShareToReceiver;
 import com.baidu.gamecenter.share.files.sender.command.ReceiverSession;
 import com.baidu.gamecenter.share.files.sender.manager.ConnectionCallback;
 import com.baidu.gamecenter.share.files.sender.manager.HotspotSender;
@@ -21,15 +35,15 @@ import com.baidu.gamecenter.share.files.sender.manager.ServerCallback;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
@@ -39,8 +53,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Two phones as two ends on 127.0.0.1: the sender's command endpoint and HTTP server, the
- * receiver's socket client. The receiver joins, is sent the picked file's entry and fetches the
- * file from the sender's server.
+ * receiver's socket client. The receiver joins, is sent the picked file's entry, accepts, and its
+ * download-manager screen fetches the file from the sender's server into the share folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,14 +62,24 @@ public class ShareOverLoopbackTest {
 
     private HotspotSender sender;
     private ReceiverSocketClient receiver;
+    private ActivityController<ActivityShareFileDownloadManager> screen;
+    private ActivityController<ActivityShareFilesShareToReceiver> sending;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        if (sending != null) {
+            sending.pause().stop().destroy();
+        }
         if (receiver != null) {
             receiver.shutdown();
         }
         HotspotSender.release();
         WifiConnectManager.release();
+        // the received-files table and the download engine are process-wide
+        MyAppTestSupport.reset();
     }
 
     @Test
@@ -142,7 +166,14 @@ public class ShareOverLoopbackTest {
         entry.setSize(picked.length());
         ArrayList files = new ArrayList();
         files.add(entry);
-        sender.sendTaskData(session, files);
+        // The receivers' screen lists the joined receiver; tapping its action pushes the list.
+        // (Not shown in a window: the row of an accepting receiver spins without end.)
+        Intent toReceivers = new Intent(context, ActivityShareFilesShareToReceiver.class);
+        toReceivers.putExtra("share_files", files);
+        sending = Robolectric.buildActivity(ActivityShareFilesShareToReceiver.class, toReceivers).create().start().resume();
+        ListView receivers = (ListView) sending.get().findViewById(R.id.receiver_list);
+        assertEquals(1, receivers.getAdapter().getCount());
+        receivers.getAdapter().getView(0, null, receivers).findViewById(R.id.share_files_receiver_action).performClick();
 
         ArrayList received = (ArrayList) events.poll(5, TimeUnit.SECONDS);
         assertEquals(1, received.size());
@@ -158,14 +189,30 @@ public class ShareOverLoopbackTest {
         }
         assertEquals(1, session.getState());
 
-        InputStream in = new URL("http://" + joined.getIp() + ":" + joined.getHttpPort()
-                + "/download?filePath=" + Uri.encode(offered.getName())).openStream();
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1;) {
-            got.write(buf, 0, n);
+        // The connect screen's OK opens the download manager with the offered list and sender;
+        // it fetches each file from the sender's server into the share folder and records it.
+        Intent accepted = new Intent(context, ActivityShareFileDownloadManager.class);
+        accepted.putExtra("ShareFileInfo_list", received);
+        accepted.putExtra("current_sender", joined);
+        screen = Robolectric.buildActivity(ActivityShareFileDownloadManager.class, accepted).setup();
+        ReceivedFileDatabase history = new ReceivedFileDatabase(context);
+        ArrayList done = history.queryByState(DownloadState.FINISH.ordinal());
+        for (int i = 0; i < 100 && done.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            done = history.queryByState(DownloadState.FINISH.ordinal());
         }
-        in.close();
-        assertArrayEquals(content, got.toByteArray());
+        assertEquals(1, done.size());
+        File got = new File(((ReceivedFile) done.get(0)).getSavePath());
+        assertTrue(got.getPath(), got.getParent().endsWith("BaiduShare/audio"));
+        assertArrayEquals(content, Files.readAllBytes(got.toPath()));
+
+        // Leaving the receivers' screen while the receiver still takes files asks first.
+        sending.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent ask = shadowOf(sending.get()).getNextStartedActivityForResult().intent;
+        ActivityShareFileSenderConfirmDialog dialog = Robolectric.buildActivity(ActivityShareFileSenderConfirmDialog.class, ask).setup().get();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        shadowOf(sending.get()).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
+        assertTrue(sending.get().isFinishing());
     }
 }
