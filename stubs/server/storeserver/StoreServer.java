@@ -516,6 +516,7 @@ public final class StoreServer {
         detail.put("news", tab(2, "News", 1, 1, base + "discusstag", new JSONObject()
                 .put("all", tab(21, "All", 0, 1, base + "discusstag&type=all", null))
                 .put("strategy", tab(22, "Strategies", 1, 1, base + "discusstag&type=strategy", null))
+                .put("server", tab(27, "New servers", 7, 1, base + "discusstag&type=server", null))
                 .put("gift", tab(29, "Gifts", 9, 1, base + "discusstag&type=gift", null))));
         detail.put("games", tab(3, "Games", 2, 1, base + "rank&listtype=hot", new JSONObject()
                 .put("hot", tab(31, "Hot", 0, 1, base + "rank&listtype=hot", null))
@@ -1002,6 +1003,18 @@ public final class StoreServer {
             }
             return out;
         }
+        if ("server".equals(type) || "test".equals(type)) {
+            // New servers (7) and public tests (8), each with its game and its date.
+            JSONArray servers = store.getJSONArray("servers");
+            for (int i = 0; i < servers.length(); i++) {
+                JSONObject sv = servers.getJSONObject(i);
+                out.add(new JSONObject().put("type", "server".equals(type) ? 7 : 8).put("id", sv.getString("id"))
+                        .put("title", sv.getString("title")).put("app_info", app(game(sv.getString("docid"))))
+                        .put("server_or_test", new JSONObject().put("date", sv.getString("date").substring(0, 10))
+                                .put("hint", sv.getString("title")).put("tm", 0)));
+            }
+            return out;
+        }
         return articles(null, type);
     }
 
@@ -1013,7 +1026,7 @@ public final class StoreServer {
         JSONObject out = new JSONObject().put("gift_id", id).put("gift_name", g.getString("gift_name"))
                 .put("total_num", g.getJSONArray("codes").length()).put("give_out_num", given.size())
                 .put("gift_content", g.getString("gift_content")).put("usage", g.getString("usage"))
-                .put("expired_time", "2027-12-31").put("from", "store").put("intro", g.getString("gift_content"))
+                .put("expired_time", g.optString("expired_time", "2027-12-31")).put("from", "store").put("intro", g.getString("gift_content"))
                 .put("app_info", app(game(g.getString("docid")))).put("hot_flag", 1);
         for (String code : given) {
             if (cuid != null && cuid.equals(codeOwners.get(code))) {

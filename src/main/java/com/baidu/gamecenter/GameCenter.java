@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.baidu.freqstatistic.AppStatusManager;
+import com.baidu.gamecenter.discussArea.ReadRecordStore;
 import com.baidu.gamecenter.downloads.DownloadReceiver;
 import com.baidu.gamecenter.downloads.UpdateCallback;
 import com.baidu.gamecenter.floattip.FloatTipView;
@@ -73,6 +74,7 @@ public class GameCenter extends Application implements UpdateCallback {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(23353);
         PrefUtils.updatePrefs(context, null);
+        ReadRecordStore.getInstance(context).saveReaded();
         OperateConfig.reset();
         FloatTipView.destroy();
         ImageLoadManager.shutdown();

@@ -1,16 +1,27 @@
 package com.baidu.gamecenter.discussArea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.baidu.gamecenter.DiscussItemDetailActivity;
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.myapp.AppItem;
+import com.baidu.gamecenter.myapp.AppManager;
 
 import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.ConfigStore;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +35,8 @@ import org.robolectric.annotation.Config;
 import storeserver.StoreServer;
 
 /**
- * Pending until BaseActivity, ui and request/ (other slices) compile: the news tab shows one page
- * per server-defined sub tab and switches pages by page type, through selectTab and through the
- * ACTION_TAG_CHANGE broadcast.
+ * The news tab shows one page per server-defined sub tab and switches pages by page type, through
+ * selectTab and through the ACTION_TAG_CHANGE broadcast; its pages load their lists from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -35,14 +45,33 @@ public class TagActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        MyAppTestSupport.signOwnPackage(RuntimeEnvironment.getApplication());
-        server = StoreServer.start();
-        ConfigStore.setServerUrl(server.baseUrl());
+        server = GiftTestSupport.start();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        GiftTestSupport.stop(server);
+        MyAppTestSupport.reset();
+    }
+
+    private TagActivity start(TabInfo... pages) {
+        ArrayList<TabInfo> subTabs = new ArrayList<TabInfo>();
+        for (TabInfo page : pages) {
+            subTabs.add(page);
+        }
+        TabInfo news = tab("News", 1, base());
+        news.setSubTabs(subTabs);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagActivity.class);
+        intent.putExtra("tabinfo", news);
+        return Robolectric.buildActivity(TagActivity.class, intent).setup().get();
+    }
+
+    private String base() {
+        return server.baseUrl() + "/gcsrv?native_api=1&action=discusstag";
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return GiftTestSupport.waitFor(condition);
     }
 
     private static TabInfo tab(String name, int pageType, String url) {
@@ -75,5 +104,96 @@ public class TagActivityTest {
         activity.selectTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void categoryPanelListsThePagesAndSwitchesToOne() {
+        TagActivity activity = start(tab("Strategies", 2, base() + "&type=strategy"), tab("Gifts", 9, base() + "&type=gift"));
+        View panel = activity.findViewById(R.id.tag_category_panel);
+        activity.findViewById(R.id.tag_category_button).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        GridView grid = (GridView) activity.findViewById(R.id.tag_category_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        grid.getAdapter().getView(1, null, grid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void listPageLoadsRefreshesAndGreysReadItems() throws Exception {
+        TagActivity activity = start(tab("All news", 2, base() + "&type=all"));
+        final TagListFragment page = (TagListFragment) activity.pagerAdapter.fragments[0];
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.items.size() == 4 && !page.loading;
+            }
+        }));
+        page.onRefresh();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !page.loading;
+            }
+        }));
+        assertEquals(4, page.items.size());
+
+        TagListAdapter adapter = (TagListAdapter) page.createAdapter();
+        View row = adapter.getView(0, null, null);
+        int unread = ((TextView) row.findViewById(R.id.title)).getCurrentTextColor();
+        row.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DiscussItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+        int read = ((TextView) adapter.getView(0, row, null).findViewById(R.id.title)).getCurrentTextColor();
+        assertFalse(unread == read);
+        assertEquals(activity.getResources().getColor(R.color.help_tip), read);
+    }
+
+    @Test
+    public void giftPageListsGiftsOfInstalledGamesFirst() throws Exception {
+        MyAppTestSupport.install(RuntimeEnvironment.getApplication(), "com.example.tankbattle", 21);
+        for (Object item : AppManager.getInstance(RuntimeEnvironment.getApplication()).getInstalledItems().values()) {
+            if (((AppItem) item).getPackageName().equals("com.example.tankbattle")) {
+                ((AppItem) item).setAppType("game");
+            }
+        }
+        TagActivity activity = start(tab("Gifts", 9, base() + "&type=gift"));
+        final GiftListFragment page = (GiftListFragment) activity.pagerAdapter.fragments[0];
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.items.size() == 3 && page.giftLoader != null;
+            }
+        }));
+        // After the "my gifts" entry: the tank game's gift (902), then the other (901).
+        assertEquals(902, ((DiscussInfo) page.items.get(1)).getGift().getGiftId());
+        assertEquals(901, ((DiscussInfo) page.items.get(2)).getGift().getGiftId());
+    }
+
+    @Test
+    public void allAndNewServerPagesShowTheirRows() throws Exception {
+        TagActivity activity = start(tab("All", 0, base() + "&type=all"), tab("New servers", 7, base() + "&type=server"));
+        final TagAllFragment all = (TagAllFragment) activity.pagerAdapter.fragments[0];
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return all.items3.size() > 0;
+            }
+        }));
+        // Four articles, then the gift label and the expand row.
+        assertEquals(6, all.items3.size());
+
+        activity.selectTab(7);
+        final PublicTestFragment servers = (PublicTestFragment) activity.pagerAdapter.fragments[1];
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return servers.items2.size() > 1;
+            }
+        }));
+        // Each server's date heads its row.
+        assertEquals(4, servers.items2.size());
     }
 }

@@ -43,4 +43,19 @@ public class GuideManagerTest {
         assertFalse(pref.getBoolean("scroll_tab", true));
         assertEquals(1, pref.getInt("guide_ver", 0));
     }
+
+    @Test
+    public void scrollTopTipShowsOncePastTheSliderWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideManager.init(activity);
+        int threshold = activity.getResources().getDimensionPixelSize(com.baidu.gamecenter.R.dimen.sliding_menu_width);
+
+        GuideManager.showScrollTopOnScroll(activity, threshold);
+        assertEquals(0, ShadowToast.shownToastCount());
+        GuideManager.showScrollTopOnScroll(activity, threshold + 1);
+        GuideManager.showScrollTopOnScroll(activity, threshold + 1);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("use_guide", Context.MODE_PRIVATE)
+                .getBoolean("scroll_top", true));
+    }
 }
