@@ -1,0 +1,66 @@
+package com.baidu.gamecenter.discussArea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.gamecenter.MainTabActivity;
+import com.baidu.gamecenter.StartAppTest;
+import com.baidu.gamecenter.data.TabInfo;
+import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * GOTO_NEWS with current_tag_type opens the main tabs on the news tab, whose sub tabs come from the
+ * server's tab list, at the page of that type.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartAppTest.StartedGameCenter.class)
+public class NewsTabIntentTest {
+
+    @AfterClass
+    public static void stopServer() {
+        StartAppTest.stopServer();
+        ConfigStore.setServerUrl(null);
+        UrlConfig.reset();
+    }
+
+    @Test
+    public void gotoNewsOpensThePageOfTheGivenType() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .setAction("com.baidu.gamecenter.action.GOTO_NEWS").putExtra("current_tag_type", 9);
+        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        assertTrue(GiftTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.getCurrentActivity() instanceof TagActivity
+                        && ((TagActivity) main.getCurrentActivity()).loaded;
+            }
+        }));
+        final TagActivity news = (TagActivity) main.getCurrentActivity();
+        // The page is chosen half a second after the tabs are up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(GiftTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return news.viewPager.getCurrentItem() > 0;
+            }
+        }));
+        TabInfo shown = (TabInfo) news.tagInfo.getSubTabs().get(news.viewPager.getCurrentItem());
+        assertEquals(9, shown.getPageType());
+    }
+}
