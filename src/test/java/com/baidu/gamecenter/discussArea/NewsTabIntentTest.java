@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.baidu.gamecenter.MainTabActivity;
 import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.data.TabInfo;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.push.PushBindManager;
 import com.baidu.gamecenter.util.ConfigStore;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
@@ -29,14 +31,30 @@ import org.robolectric.annotation.Config;
  * server's tab list, at the page of that type.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartAppTest.StartedGameCenter.class)
+@Config(application = NewsTabIntentTest.FreshGameCenter.class)
 public class NewsTabIntentTest {
 
+    /** The started app, without the singletons that earlier tests left with their own contexts. */
+    public static class FreshGameCenter extends StartAppTest.StartedGameCenter {
+        @Override
+        public void onCreate() {
+            try {
+                MyAppTestSupport.reset();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         StartAppTest.stopServer();
         ConfigStore.setServerUrl(null);
         UrlConfig.reset();
+        java.lang.reflect.Field push = PushBindManager.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        push.set(null, null);
     }
 
     @Test
