@@ -24,11 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * GOTO_NEWS with current_tag_type opens the main tabs on the news tab, whose sub tabs come from the
- * server's tab list, at the page of that type.
+ * GOTO_NEWS with current_tag_type opens the main tabs on the news tab at the page of that type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NewsTabIntentTest.FreshGameCenter.class)
@@ -61,24 +61,30 @@ public class NewsTabIntentTest {
     public void gotoNewsOpensThePageOfTheGivenType() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
                 .setAction("com.baidu.gamecenter.action.GOTO_NEWS").putExtra("current_tag_type", 9);
-        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
-        assertTrue(GiftTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.getCurrentActivity() instanceof TagActivity
-                        && ((TagActivity) main.getCurrentActivity()).loaded;
-            }
-        }));
-        final TagActivity news = (TagActivity) main.getCurrentActivity();
-        // The page is chosen half a second after the tabs are up.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(GiftTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return news.viewPager.getCurrentItem() > 0;
-            }
-        }));
-        TabInfo shown = (TabInfo) news.tagInfo.getSubTabs().get(news.viewPager.getCurrentItem());
-        assertEquals(9, shown.getPageType());
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+        final MainTabActivity main = controller.get();
+        try {
+            assertTrue(GiftTestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return main.getCurrentActivity() instanceof TagActivity
+                            && ((TagActivity) main.getCurrentActivity()).loaded;
+                }
+            }));
+            final TagActivity news = (TagActivity) main.getCurrentActivity();
+            // The page is chosen half a second after the tabs are up.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertTrue(GiftTestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return news.viewPager.getCurrentItem() > 0;
+                }
+            }));
+            TabInfo shown = (TabInfo) news.tagInfo.getSubTabs().get(news.viewPager.getCurrentItem());
+            assertEquals(9, shown.getPageType());
+        } finally {
+            // Its delayed start-up tasks end with it, so none runs into later tests.
+            controller.pause().stop().destroy();
+        }
     }
 }
