@@ -205,7 +205,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 					.findViewById(R.id.app_content_recommend_grid);
 			gridView.setAdapter(new RelatedAppAdapter(this));
 			gridView.setOnItemClickListener(new RelatedAppClickListener(this));
-			StatisticProcessor.addStatistic(this, "013901");
+			StatisticProcessor.addEvent(this, "013901");
 		}
 	}
 
@@ -525,7 +525,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		} else {
 			setResult(RESULT_CANCELED);
 		}
-		StatisticProcessor.addStatisticWithValue(this, "015101",
+		StatisticProcessor.addEventValue(this, "015101",
 				"11");
 		super.onBackPressed();
 	}
@@ -615,7 +615,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 			viewPager.setCurrentItem(bundle.getInt(
 					"BUNDLE_KEY_CONTENT_PAGER_CUR_FRAME_INDEX", 0));
 		}
-		StatisticProcessor.addStatistic(this, "011101");
+		StatisticProcessor.addEvent(this, "011101");
 		// A saved detail restores the screen without another network load. The header starts
 		// folded with the title shown, matching a scrolled-up state.
 		if (savedInstanceState != null
@@ -646,7 +646,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		StatisticProcessor.addStatistic(this, "011102");
+		StatisticProcessor.addEvent(this, "011102");
 	}
 
 	@Override

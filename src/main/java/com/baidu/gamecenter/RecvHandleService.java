@@ -66,9 +66,9 @@ public class RecvHandleService extends IntentService {
         String key = intent.getStringExtra("statistic_key");
         String value = intent.getStringExtra("statistic_value");
         if (TextUtils.isEmpty(value)) {
-            StatisticProcessor.addOnlyKeyStatistic(getApplicationContext(), key);
+            StatisticProcessor.addEvent(getApplicationContext(), key);
         } else {
-            StatisticProcessor.addValueStatistic(getApplicationContext(), key, value);
+            StatisticProcessor.addEventValue(getApplicationContext(), key, value);
         }
     }
 
@@ -155,12 +155,12 @@ public class RecvHandleService extends IntentService {
         String title = bundle.getString("goto_name");
         String refer = bundle.getString("fparm");
         AppUtils.openPage(context, url, pageType, title, refer, true);
-        StatisticProcessor.addValueStatistic(getApplicationContext(), "013249", String.valueOf(4));
+        StatisticProcessor.addEventValue(getApplicationContext(), "013249", String.valueOf(4));
     }
 
     private void handlePushClick(Intent intent){
         PushMessage msg = (PushMessage) intent.getSerializableExtra("push_notifi_msg");
-        StatisticProcessor.addValueStatistic(getApplicationContext(),
+        StatisticProcessor.addEventValue(getApplicationContext(),
                 "013208",
                 String.valueOf(msg.id));
         msg.handleClick(getApplicationContext());
@@ -243,7 +243,7 @@ public class RecvHandleService extends IntentService {
                 updater.startRefresh(true, true);
             }
 
-            StatisticProcessor.addKeyValueStatistic(context, "013225", intent.getAction() + ".isFromAppManager." + appManagerFlag);
+            StatisticProcessor.addEventValue(context, "013225", intent.getAction() + ".isFromAppManager." + appManagerFlag);
             UpdateAlarmScheduler updateAlarmScheduler = new UpdateAlarmScheduler(context);
             updateAlarmScheduler.scheduleDaily();
         } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {

@@ -133,16 +133,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 			boolean checked) {
 		if (layout == notifySwitch) {
 			PrefUtils.setShowNotification(this, checked);
-			StatisticProcessor.addEventWithValue(this,
+			StatisticProcessor.addEventValue(this,
 					"012516",
 					String.valueOf(checked));
 		} else if (layout == vibrateSwitch) {
 			PrefUtils.setNotificationVibrate(this, checked);
-			StatisticProcessor.addEventWithValue(this,
+			StatisticProcessor.addEventValue(this,
 					"012542",
 					String.valueOf(checked));
 		} else if (layout == downloadConfirmSwitch) {
-			StatisticProcessor.addEventWithValue(this,
+			StatisticProcessor.addEventValue(this,
 					"012538",
 					String.valueOf(checked));
 			// Switching confirmation off goes through dialog 5. Only switching it on is saved
@@ -154,7 +154,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 				PrefUtils.setAlwaysConfirmDownload(this, true);
 			}
 		} else if (layout == shortcutSwitch) {
-			StatisticProcessor.addEventWithValue(this,
+			StatisticProcessor.addEventValue(this,
 					"012504",
 					String.valueOf(checked));
 			PrefUtils.setCreateShortcut(getApplicationContext(), checked);
@@ -163,11 +163,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 			}
 		} else if (layout == autoUpdateSwitch) {
 			PrefUtils.setAutoUpdate(this, checked);
-			StatisticProcessor.addEventWithValue(this,
+			StatisticProcessor.addEventValue(this,
 					"012523",
 					String.valueOf(checked));
 		} else if (layout == dataSwitch) {
-			StatisticProcessor.addEventWithValue(this,
+			StatisticProcessor.addEventValue(this,
 					"012519",
 					String.valueOf(checked));
 			// Turning the data switch on needs a prior confirmation. If it was confirmed before,
@@ -198,7 +198,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		if(fromAutoClear) {
 			GameCenter.killApp(this);
 		}
-		StatisticProcessor.addEventWithValue(
+		StatisticProcessor.addEventValue(
 				this,
 				"015101",
 				"25");
@@ -293,7 +293,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 			// The new value is pushed to DownloadManager as well as saved, so the setting applies
 			// without rereading preferences.
 			DownloadManager.getInstance(this.getApplicationContext()).setAutoErrorCount(errorCount);
-			StatisticProcessor.addEventWithValue(this,
+			StatisticProcessor.addEventValue(this,
 					"012541", "1");
 		} else if (v == decreaseButton) {
 			int errorCount = PrefUtils.getAutoErrorCount(this) + 1;
@@ -308,7 +308,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 			countText.setText(String.valueOf(errorCount));
 			PrefUtils.setAutoErrorCount(this, errorCount - 1);
 			DownloadManager.getInstance(this.getApplicationContext()).setAutoErrorCount(errorCount);
-			StatisticProcessor.addEventWithValue(this,
+			StatisticProcessor.addEventValue(this,
 					"012541", "0");
 		} else if (v == shareItem) {
 			StatisticProcessor.addEvent(this,

@@ -186,7 +186,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         }
 
         this.actionButton.setOnClickListener(new GiftDetailStatClickListener(this, gift));
-        StatisticProcessor.onEvent(this.context, "012220");
+        StatisticProcessor.addEvent(this.context, "012220");
     }
 
 
@@ -639,7 +639,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
             DownloadUtil.startUpdate(this.context, appItem);
             this.refresh();
             this.cardPager.setCurrentItem(this.pagerAdapter.getCount() - 1);
-            StatisticProcessor.onEventValue(this.context, "012212", appInfo.getPackageName());
+            StatisticProcessor.addEventValue(this.context, "012212", appInfo.getPackageName());
             // The next card is shown right after the download starts, replacing the scraped one.
             this.showCard(this.pickNextCard());
         }
@@ -784,7 +784,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
      @Override
      public void onPageSelected(int position) {
          this.updateIndicators();
-         StatisticProcessor.onEventValue(this.context, "012209", String.valueOf(position));
+         StatisticProcessor.addEventValue(this.context, "012209", String.valueOf(position));
 
      }
 
@@ -888,15 +888,15 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
             case 2131231118:
             case 2131231120:
                 this.openManagement();
-                StatisticProcessor.onEvent(this.context, "012221");
+                StatisticProcessor.addEvent(this.context, "012221");
                 break;
             case 2131231121:
                 ViewPagerTabActivity.startTabPage(this.getContext(), UrlConfig.getInstance(this.getContext()).getGiftListUrl(), this.getResources().getString(R.string.gift_center), 13, "scrachapps", true);
-                StatisticProcessor.onEvent(this.context, "012203");
+                StatisticProcessor.addEvent(this.context, "012203");
                 break;
             case 2131231127:
                 this.showCard(this.pickNextCard());
-                StatisticProcessor.onEvent(this.context, "012213");
+                StatisticProcessor.addEvent(this.context, "012213");
         }
 
     }

@@ -100,39 +100,6 @@ public final class StatisticProcessor {
         }
     }
 
-    /** Other names callers use for {@link #addEvent} and {@link #addEventValue}. */
-    public static void addStatistic(Context context, String event) {
-        addEvent(context, event);
-    }
-
-    public static void addOnlyKeyStatistic(Context context, String event) {
-        addEvent(context, event);
-    }
-
-    public static void onEvent(Context context, String event) {
-        addEvent(context, event);
-    }
-
-    public static void addEventWithValue(Context context, String event, String value) {
-        addEventValue(context, event, value);
-    }
-
-    public static void addStatisticWithValue(Context context, String event, String value) {
-        addEventValue(context, event, value);
-    }
-
-    public static void addValueStatistic(Context context, String event, String value) {
-        addEventValue(context, event, value);
-    }
-
-    public static void addKeyValueStatistic(Context context, String event, String value) {
-        addEventValue(context, event, value);
-    }
-
-    public static void onEventValue(Context context, String event, String value) {
-        addEventValue(context, event, value);
-    }
-
     /**
      * Same entry shapes as the add* methods, but appended to the store on the calling thread.
      */

@@ -23,7 +23,7 @@ final class UninstallClickListener implements DialogInterface.OnClickListener {
 
             AppManager.getInstance(context).removeItem(appItem, true, false, true);
 
-            StatisticProcessor.addStatistic(context, "013757");
+            StatisticProcessor.addEvent(context, "013757");
         }
     }
 }

@@ -57,14 +57,18 @@ public class BoosterConfigTest {
 
         // a fresh fetcher on this test's application, whose fetch is due
         org.robolectric.util.ReflectionHelpers.setStaticField(ConfigFetcher.class, "instance", null);
+        ReflectionHelpers.setStaticField(ConfigFetcher.class, "memWhitelistCache", null);
         ConfigFetcher.getInstance(app).fetchConfigIfDue();
 
-        for (int i = 0; i < 100 && ConfigFetcher.getConfigInterval(app) == 24 * 60 * 60 * 1000L; i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(ConfigFetcher.getConfigInterval(app) != 24 * 60 * 60 * 1000L);
+        // the settings are stored first, the whitelist after them
         java.util.Map whitelist = ConfigFetcher.getMemWhitelist(app);
         whitelist.remove("");
+        for (int i = 0; i < 100 && whitelist.isEmpty(); i++) {
+            Thread.sleep(100);
+            whitelist = ConfigFetcher.getMemWhitelist(app);
+            whitelist.remove("");
+        }
         assertTrue(whitelist.size() > 0);
+        assertTrue(ConfigFetcher.getConfigInterval(app) != 24 * 60 * 60 * 1000L);
     }
 }
