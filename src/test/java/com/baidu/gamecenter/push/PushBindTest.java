@@ -1,13 +1,21 @@
 package com.baidu.gamecenter.push;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.baidu.gamecenter.GameCenter;
+import com.baidu.gamecenter.PushBindOnlineFailedActivity;
 import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.sapi2.SapiAccount;
+import com.baidu.sapi2.SapiAccountManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import storeserver.StoreServer;
 
@@ -31,18 +42,68 @@ public class PushBindTest {
     @After
     public void tearDown() {
         ConfigStore.setServerUrl(null);
+        GameCenter.setInitialized(true);
         server.stop();
     }
 
-    @Test
-    public void aSuccessfulBindIsRegisteredWithTheServer() throws Exception {
+    private Context start() throws Exception {
         server = StoreServer.start();
         Context context = RuntimeEnvironment.getApplication();
         ConfigStore.setServerUrl(server.baseUrl());
         ConfigStore.applyConfig(context);
+        PushMessageReceiver.retryCount = 0;
+        ReflectionHelpers.setStaticField(PushBindManager.class, "instance", null);
         context.registerReceiver(new PushMessageReceiver(),
                 new IntentFilter("com.baidu.android.pushservice.action.RECEIVE"),
                 Context.RECEIVER_NOT_EXPORTED);
+        return context;
+    }
+
+    /** The push service's bind result as it broadcasts it, with the given error. */
+    private static void bindFailed(Context context, int error) {
+        Intent result = new Intent("com.baidu.android.pushservice.action.RECEIVE");
+        result.setPackage(context.getPackageName());
+        result.putExtra("method", "method_bind");
+        result.putExtra("error_msg", error);
+        context.sendBroadcast(result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aBindRefusedForAnExpiredLoginLogsOutAndOffersToLogInAgain() throws Exception {
+        Context context = start();
+        SapiAccount account = new SapiAccount();
+        account.bduss = "session";
+        SapiAccountManager.getInstance().validate(account);
+        // the app's screens are open
+        GameCenter.setInitialized(false);
+
+        bindFailed(context, 30603);
+
+        assertNull(SapiAccountManager.getInstance().getSession());
+        assertFalse(PushBindManager.getInstance(context).isPushEnabled());
+        assertEquals(PushBindOnlineFailedActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // no retry follows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        assertFalse(PushBindManager.getInstance(context).isPushEnabled());
+    }
+
+    @Test
+    public void anyOtherBindErrorIsRetriedAfterTenSeconds() throws Exception {
+        Context context = start();
+
+        bindFailed(context, 30607);
+        assertFalse(PushBindManager.getInstance(context).isPushEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertFalse(PushBindManager.getInstance(context).isPushEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(PushBindManager.getInstance(context).isPushEnabled());
+    }
+
+    @Test
+    public void aSuccessfulBindIsRegisteredWithTheServer() throws Exception {
+        Context context = start();
 
         PushBindManager.getInstance(context).updateBindState();
         shadowOf(Looper.getMainLooper()).idle();
