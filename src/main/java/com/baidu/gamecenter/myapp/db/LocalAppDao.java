@@ -170,7 +170,7 @@ public final class LocalAppDao extends AppDbManager {
         sql.append(" from ").append(DatabaseHelper.TABLE_LOCALAPPS).append(" as local_app ");
         sql.append("left join ").append(DatabaseHelper.TABLE_GAMES_EXTRA).append(" as extra on local_app.packagename=extra.");
         sql.append(DatabaseHelper.TABLE_GAMES_EXTRA_COL_PACKAGENAME);
-        sql.append(" where ").append(DatabaseHelper.TABLE_LOCALAPPS_COL_PACKAGENAME).append("=?");
+        sql.append(" where local_app.").append(DatabaseHelper.TABLE_LOCALAPPS_COL_PACKAGENAME).append("=?");
 
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
         Cursor rs = db.rawQuery(sql.toString(), new String[] { packagename });

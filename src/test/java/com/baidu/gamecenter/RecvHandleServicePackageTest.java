@@ -1,0 +1,85 @@
+package com.baidu.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.myapp.db.LocalAppDao;
+import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import storeserver.StoreServer;
+
+/**
+ * The system's package broadcasts reach UpdateReceiver (manifest), which hands them to
+ * RecvHandleService; the service keeps the local apps table in step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RecvHandleServicePackageTest {
+
+    private static final String PKG = "com.example.racing";
+
+    private Application app;
+    private StoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        MyAppTestSupport.reset();
+        app = RuntimeEnvironment.getApplication();
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        ConfigStore.setServerUrl(null);
+        UrlConfig.reset();
+        MyAppTestSupport.reset();
+    }
+
+    /**
+     * The system's broadcast, handed to the receivers that the manifest declares for it (the host
+     * delivers no implicit broadcast to manifest receivers), then the service runs with what the
+     * receiver started.
+     */
+    private void broadcast(String action) {
+        Intent intent = new Intent(action, Uri.parse("package:" + PKG));
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+            receiver.onReceive(app, intent);
+        }
+        Intent forwarded = shadowOf(app).getNextStartedService();
+        assertEquals(RecvHandleService.class.getName(), forwarded.getComponent().getClassName());
+        RecvHandleService service = Robolectric.buildService(RecvHandleService.class).create().get();
+        service.onHandleIntent(forwarded);
+    }
+
+    @Test
+    public void anInstalledPackageIsAddedToTheLocalAppsAndARemovedOneDropped() throws Exception {
+        MyAppTestSupport.install(app, PKG, 2);
+        broadcast(Intent.ACTION_PACKAGE_ADDED);
+        assertNotNull(LocalAppDao.getInstance(app).getAppByPackage(PKG));
+
+        shadowOf(app.getPackageManager()).removePackage(PKG);
+        broadcast(Intent.ACTION_PACKAGE_REMOVED);
+        assertNull(LocalAppDao.getInstance(app).getAppByPackage(PKG));
+    }
+}
