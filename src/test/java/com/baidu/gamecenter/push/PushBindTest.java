@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -96,6 +97,22 @@ public class PushBindTest {
         bindFailed(context, 30607);
         assertFalse(PushBindManager.getInstance(context).isPushEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertFalse(PushBindManager.getInstance(context).isPushEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(PushBindManager.getInstance(context).isPushEnabled());
+    }
+
+    @Test
+    public void theNetworkComingBackBindsAnUnboundChannelFiveSecondsLater() throws Exception {
+        Context context = start();
+        Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+        // the receivers the manifest declares for it (the host delivers no implicit broadcast to them)
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change)) {
+            if (receiver instanceof PushConnectivityReceiver) {
+                receiver.onReceive(context, change);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(PushBindManager.getInstance(context).isPushEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(PushBindManager.getInstance(context).isPushEnabled());
