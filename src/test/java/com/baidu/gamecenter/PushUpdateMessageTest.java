@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -130,6 +131,19 @@ public class PushUpdateMessageTest {
         Notification n = awaitNotification(2);
         assertNotNull(n);
         assertTrue(String.valueOf(n.tickerText), String.valueOf(n.tickerText).endsWith(" has a new version"));
+    }
+
+    @Test
+    public void cloudPushOfAGameNotInstalledStartsItsDownload() throws Exception {
+        String apk = server.baseUrl() + "/files/com.example.tankbattle.apk";
+        deliver("{\"msgtype\":1,\"sname\":\"Tank Battle\",\"packagename\":\"com.example.tankbattle\","
+                + "\"versioncode\":21,\"versionname\":\"2.1\",\"downurl\":\"" + apk + "\","
+                + "\"iconurl\":\"" + server.baseUrl() + "/icon.png\",\"signmd5\":\"abc\",\"tj\":\"" + apk + "\","
+                + "\"updatetime\":\"2026-01-01\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(context.getString(R.string.push_start_download_app, "Tank Battle"), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppManager.getInstance(context).getDownloadingItems().containsKey("com.example.tankbattle@21"));
     }
 
     @Test
