@@ -147,6 +147,15 @@ public class PushUpdateMessageTest {
     }
 
     @Test
+    public void clientUpdateMessageChecksTheServerAndShowsItsOwnText() throws Exception {
+        deliver("{\"msgtype\":5,\"title\":\"New client\",\"content\":\"Faster downloads\"}");
+
+        Notification n = awaitNotification(5);
+        assertNotNull(n);
+        assertEquals("Faster downloads", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
     public void clearCacheMessageEmptiesTheCache() throws Exception {
         File cached = new File(context.getCacheDir(), "img/1.png");
         cached.getParentFile().mkdirs();
