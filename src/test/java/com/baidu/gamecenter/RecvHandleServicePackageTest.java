@@ -9,9 +9,12 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.myapp.db.LocalAppDao;
+import com.baidu.gamecenter.statistic.LocalStore;
+import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.util.ConfigStore;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
@@ -23,11 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
 
 import storeserver.StoreServer;
 
 /**
- * The system's package broadcasts reach UpdateReceiver (manifest), which hands them to
+ * RecvHandleService's intents. The system's package broadcasts reach UpdateReceiver (manifest), which hands them to
  * RecvHandleService; the service keeps the local apps table in step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +89,27 @@ public class RecvHandleServicePackageTest {
         shadowOf(app.getPackageManager()).removePackage(PKG);
         broadcast(Intent.ACTION_PACKAGE_REMOVED);
         assertNull(LocalAppDao.getInstance(app).getAppByPackage(PKG));
+    }
+
+    /** The statistic intents that notifications carry are recorded as events. */
+    @Test
+    public void aStatisticIntentIsRecordedAsItsEvent() throws Exception {
+        ReflectionHelpers.setStaticField(StatisticProcessor.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LocalStore.class, "instance", null);
+        Intent intent = new Intent(app, RecvHandleService.class);
+        intent.setAction(" com.baidu.gamecenter.statistic.action");
+        intent.putExtra("statistic_key", "013221");
+        intent.putExtra("statistic_value", "cleared");
+        Robolectric.buildService(RecvHandleService.class).create().get().onHandleIntent(intent);
+
+        StatisticProcessor processor = StatisticProcessor.getInstance(app);
+        List pending = ReflectionHelpers.getField(processor, "pendingRecords");
+        for (int i = 0; i < 100 && pending.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        processor.flush();
+        JSONObject event = new JSONArray(LocalStore.getInstance(app).loadRecords(LocalStore.PENDING_RECORDS)).getJSONObject(0);
+        assertEquals("cleared", event.getJSONArray("013221").getString(1));
     }
 }

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.baidu.gamecenter.GameCenter;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.push.PushNotificationIds;
 import com.baidu.gamecenter.util.PrefUtils;
@@ -30,6 +31,8 @@ public class SilentClientUpdateReceiverTest {
     @Test
     public void tapWithoutTheDownloadedFileSaysThereIsNoUpdateFile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the notification is shown while no screen of the app is open (the flag outlives other tests)
+        GameCenter.setInitialized(true);
         PrefUtils.saveDownloadInfo(context, context.getCacheDir() + "/gone.apk", "9");
         UpdateUtils.showUpdateNotification(context, false, null);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
