@@ -49,6 +49,8 @@ public class UsageRecordTest {
         app = RuntimeEnvironment.getApplication();
         // a fresh store on this test's application
         ReflectionHelpers.setStaticField(AppStatusManager.class, "instance", null);
+        // the app switch reaches the memory-clean popup's booster: its cloud config counts as fetched today
+        com.baidu.sdk.booster.util.BoosterPrefs.setConfigFetchingTime(app, System.currentTimeMillis());
         inFront("com.example.a");
         ServiceController<FreqStatisticService> service = Robolectric.buildService(FreqStatisticService.class).create();
         run(6);
@@ -98,5 +100,11 @@ public class UsageRecordTest {
         assertEquals("24小时", AppStatusManager.formatDuration(24 * 3600 * 1000L));
         assertEquals("1天", AppStatusManager.formatDuration(25 * 3600 * 1000L));
         assertEquals("59秒", AppStatusManager.formatDuration(59999));
+    }
+
+    @Test
+    public void lastPlayedTextIsTodayForNowAndBeforeForAFutureTime() {
+        assertEquals("今天", AppStatusManager.formatRelativeDate(System.currentTimeMillis()));
+        assertEquals("之前", AppStatusManager.formatRelativeDate(System.currentTimeMillis() + 60000));
     }
 }
