@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.MainTabActivity;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.SettingsActivity;
 import com.baidu.gamecenter.myapp.AppItem;
@@ -122,6 +123,10 @@ public class MemoryCleanPopupTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertTrue(settings.getBooleanExtra("form_auto_clear", false));
+        popup.findViewById(R.id.recommend).performClick();
+        Intent recommend = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), recommend.getComponent().getClassName());
+        assertEquals("com.baidu.gamecenter.action.GOTO_RECOMMEND", recommend.getAction());
         service.destroy();
     }
 }

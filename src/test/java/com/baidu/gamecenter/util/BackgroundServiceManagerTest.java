@@ -74,6 +74,17 @@ public class BackgroundServiceManagerTest {
     }
 
     @Test
+    public void theBootStartsTheUsageTrackingAgain() {
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        // the receivers the manifest declares for it (the host delivers no implicit broadcast to them)
+        for (android.content.BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(boot)) {
+            receiver.onReceive(app, boot);
+        }
+        assertEquals(FreqStatisticService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void servicesTurnedOffByTheServerAreStoppedAndTheirReceiverDisabled() {
         ContentValues v = new ContentValues();
         v.put("type", 3);
