@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.myapp.UpdateChecker;
+import com.baidu.gamecenter.myapp.helper.AppUpdater;
+import com.baidu.gamecenter.myapp.db.AppDatabase;
 import com.baidu.gamecenter.myapp.db.LocalAppDao;
 import com.baidu.gamecenter.statistic.LocalStore;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
@@ -89,6 +95,32 @@ public class RecvHandleServicePackageTest {
         shadowOf(app.getPackageManager()).removePackage(PKG);
         broadcast(Intent.ACTION_PACKAGE_REMOVED);
         assertNull(LocalAppDao.getInstance(app).getAppByPackage(PKG));
+    }
+
+    /** The update check at launch, sent to UpdateReceiver, lists the updates and sets the daily alarm. */
+    @Test
+    public void theLaunchCheckListsTheUpdatesAndSetsTheDailyCheck() throws Exception {
+        // the store holds com.example.tankbattle at version 21
+        MyAppTestSupport.install(app, "com.example.tankbattle", 3);
+        UpdateChecker.getInstance(app).startCheck();
+        for (int i = 0; i < 100 && AppManager.getInstance(app).getItemsByCategory("game").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        AppUpdater.checkAppsOnLaunch(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent forwarded = shadowOf(app).getNextStartedService();
+        assertEquals(RecvHandleService.class.getName(), forwarded.getComponent().getClassName());
+        Robolectric.buildService(RecvHandleService.class).create().get().onHandleIntent(forwarded);
+
+        // a check at launch is silent: the update is stored for the lists to read
+        for (int i = 0; i < 100 && AppDatabase.getInstance(app).countUpdatable() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, AppDatabase.getInstance(app).countUpdatable());
+        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
     /** The statistic intents that notifications carry are recorded as events. */

@@ -76,6 +76,12 @@ public class RecvHandleServicePushTest {
         NotificationManager nm = deliver((int) (System.currentTimeMillis() / 1000L - 60));
         Notification n = shadowOf(nm).getNotification(PushNotificationIds.notificationId(4));
         assertEquals("Open it", String.valueOf(n.tickerText));
+
+        // the tap opens the page the message names
+        service.onHandleIntent(shadowOf(n.contentIntent).getSavedIntent());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/e", opened.getStringExtra("load_url"));
     }
 
     @Test
