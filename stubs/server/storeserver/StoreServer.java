@@ -44,6 +44,11 @@ public final class StoreServer {
     private final List<String> favourites = new ArrayList<String>();
     private final List<String> logs = new ArrayList<String>();
     private int nextCommentId = 1;
+    /** How game files are sent: FILES_SERVE, FILES_HOLD (half, then wait for the mode to change) or FILES_FAIL (HTTP 500). */
+    private volatile int fileMode = FILES_SERVE;
+    public static final int FILES_SERVE = 0;
+    public static final int FILES_HOLD = 1;
+    public static final int FILES_FAIL = 2;
 
     private StoreServer(HttpServer http, JSONObject store) throws JSONException {
         this.http = http;
@@ -69,6 +74,12 @@ public final class StoreServer {
             throw new IOException(e);
         }
         http.createContext("/", exchange -> server.serve(exchange));
+        // a held file download must not hold up the other requests
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "storeserver");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
         return server;
     }
@@ -84,8 +95,19 @@ public final class StoreServer {
     }
 
     public void stop() {
+        setFileMode(FILES_SERVE);
         http.stop(0);
     }
+
+    /** Sets how game files are sent (FILES_SERVE, FILES_HOLD, FILES_FAIL); held downloads go on when it changes. */
+    public void setFileMode(int mode) {
+        fileMode = mode;
+        synchronized (files) {
+            files.notifyAll();
+        }
+    }
+
+    private final Object files = new Object();
 
     /** Statistics and log uploads received, newest last. */
     public synchronized List<String> logs() {
@@ -188,6 +210,30 @@ public final class StoreServer {
             zip.closeEntry();
             zip.close();
             out = bytes.toByteArray();
+            if (fileMode == FILES_FAIL) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
+            if (fileMode == FILES_HOLD) {
+                exchange.sendResponseHeaders(200, out.length);
+                OutputStream os = exchange.getResponseBody();
+                os.write(out, 0, out.length / 2);
+                os.flush();
+                synchronized (files) {
+                    long until = System.currentTimeMillis() + 10000;
+                    while (fileMode == FILES_HOLD && System.currentTimeMillis() < until) {
+                        try {
+                            files.wait(100);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
+                    }
+                }
+                os.write(out, out.length / 2, out.length - out.length / 2);
+                exchange.close();
+                return;
+            }
         } else {
             out = png(Math.abs(name.hashCode()));
         }

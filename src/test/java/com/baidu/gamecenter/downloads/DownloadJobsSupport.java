@@ -1,0 +1,83 @@
+package com.baidu.gamecenter.downloads;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.util.ConfigStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import storeserver.StoreServer;
+
+/** The server stand-in and a game of it as the app's list parser reads it, for the download jobs. */
+final class DownloadJobsSupport {
+    private DownloadJobsSupport() {
+    }
+
+    static StoreServer startServer() throws Exception {
+        MyAppTestSupport.reset();
+        // no one-second timer of the installed-list sync outlives the test (it would open the next test's database)
+        com.baidu.gamecenter.util.PrefUtils.setLocalAppsSaved(org.robolectric.RuntimeEnvironment.getApplication(), true);
+        StoreServer server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        return server;
+    }
+
+    static void stop(StoreServer server) throws Exception {
+        DownloadManager.release();
+        MyAppTestSupport.reset();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The first game of the stand-in's ranking, parsed by AppInfo.fromJson. */
+    static AppInfo game(StoreServer server) throws Exception {
+        InputStream in = new URL(server.baseUrl() + "/gcsrv?action=rank&listtype=top").openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        JSONArray data = new JSONObject(out.toString("UTF-8")).getJSONObject("result").getJSONArray("data");
+        return AppInfo.fromJson(data.getJSONObject(0));
+    }
+
+    /** Waits (at most 10 s) until the record reaches the state, running the main looper meanwhile. */
+    static DownloadRecord await(long id, DownloadState state) throws InterruptedException {
+        DownloadManager manager = DownloadManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            DownloadRecord r = manager.getRecord(id);
+            if (r != null && r.getState() == state) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(state, manager.getRecord(id).getState());
+        return manager.getRecord(id);
+    }
+
+    /** Waits (at most 10 s) until the record has bytes of a held file. */
+    static void awaitBytes(long id) throws InterruptedException {
+        DownloadManager manager = DownloadManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500 && (manager.getRecord(id) == null || manager.getRecord(id).getCurrentBytes() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadState.DOWNLOADING, manager.getRecord(id).getState());
+    }
+}
