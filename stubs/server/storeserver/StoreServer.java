@@ -44,7 +44,7 @@ public final class StoreServer {
     private final List<String> favourites = new ArrayList<String>();
     private final List<String> logs = new ArrayList<String>();
     private int nextCommentId = 1;
-    /** How game files are sent: FILES_SERVE, FILES_HOLD (half, then wait for the mode to change) or FILES_FAIL (HTTP 500). */
+    /** How game files are sent: FILES_SERVE, FILES_HOLD (half, then wait for the mode to change, at most a minute) or FILES_FAIL (HTTP 500). */
     private volatile int fileMode = FILES_SERVE;
     public static final int FILES_SERVE = 0;
     public static final int FILES_HOLD = 1;
@@ -221,7 +221,7 @@ public final class StoreServer {
                 os.write(out, 0, out.length / 2);
                 os.flush();
                 synchronized (files) {
-                    long until = System.currentTimeMillis() + 10000;
+                    long until = System.currentTimeMillis() + 60000;
                     while (fileMode == FILES_HOLD && System.currentTimeMillis() < until) {
                         try {
                             files.wait(100);

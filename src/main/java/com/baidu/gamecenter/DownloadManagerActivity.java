@@ -70,7 +70,10 @@ public class DownloadManagerActivity extends BaseActivity implements
         adapter = new DownloadManagerAdapter(this, lifecycleHelper);
         // The header is added before the adapter is set. onItemClick relies on getHeaderViewsCount
         // to skip header positions.
-        listView.addHeaderView(findViewById(R.id.download_header));
+        // The header stands in the page layout; the list takes it over from there.
+        View header = findViewById(R.id.download_header);
+        ((android.view.ViewGroup) header.getParent()).removeView(header);
+        listView.addHeaderView(header);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         downloadManager = DownloadManager.getInstance(getApplicationContext());
@@ -210,7 +213,7 @@ public class DownloadManagerActivity extends BaseActivity implements
         // progress tick.
         while (i < listView.getChildCount()) {
             View view = listView.getChildAt(i);
-            Object obj = view.getTag(R.id.tag_data);
+            Object obj = view.getTag(R.id.downloadmanager_event_data);
             if (obj instanceof AppItem
                     && ((AppItem) obj).totalSize == item.totalSize) {
                 ItemViewHolder holder = (ItemViewHolder) view.getTag();
@@ -226,7 +229,7 @@ public class DownloadManagerActivity extends BaseActivity implements
                             int position, long id) {
         // Positions below the header count belong to the header view and are ignored.
         if ((position >= listView.getHeaderViewsCount())) {
-            DownloadTask data = (DownloadTask) view.getTag(R.id.tag_data);
+            DownloadTask data = (DownloadTask) view.getTag(R.id.downloadmanager_event_data);
             if (data instanceof AppItem) {
                 AppItem itemData = (AppItem)data;
                 StatisticProcessor.saveEventValues(this, "012705",
@@ -238,7 +241,7 @@ public class DownloadManagerActivity extends BaseActivity implements
                     return;
                 }
             }
-            adapter.showPopup(view.findViewById(R.id.download_status),
+            adapter.showPopup(view.findViewById(R.id.downloadstatus),
                     data);
         }
     }

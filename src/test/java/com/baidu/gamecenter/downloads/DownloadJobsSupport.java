@@ -29,6 +29,8 @@ final class DownloadJobsSupport {
         com.baidu.gamecenter.util.PrefUtils.setLocalAppsSaved(org.robolectric.RuntimeEnvironment.getApplication(), true);
         StoreServer server = StoreServer.start();
         ConfigStore.setServerUrl(server.baseUrl());
+        // as GameCenter does at its start: the app manager follows the download engine
+        com.baidu.gamecenter.myapp.AppManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).initListener();
         return server;
     }
 
@@ -42,6 +44,11 @@ final class DownloadJobsSupport {
 
     /** The first game of the stand-in's ranking, parsed by AppInfo.fromJson. */
     static AppInfo game(StoreServer server) throws Exception {
+        return game(server, 0);
+    }
+
+    /** The game at index of the stand-in's ranking, parsed by AppInfo.fromJson. */
+    static AppInfo game(StoreServer server, int index) throws Exception {
         InputStream in = new URL(server.baseUrl() + "/gcsrv?action=rank&listtype=top").openStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
@@ -51,7 +58,7 @@ final class DownloadJobsSupport {
         }
         in.close();
         JSONArray data = new JSONObject(out.toString("UTF-8")).getJSONObject("result").getJSONArray("data");
-        return AppInfo.fromJson(data.getJSONObject(0));
+        return AppInfo.fromJson(data.getJSONObject(index));
     }
 
     /** Waits (at most 10 s) until the record reaches the state, running the main looper meanwhile. */
@@ -79,5 +86,16 @@ final class DownloadJobsSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DownloadState.DOWNLOADING, manager.getRecord(id).getState());
+    }
+
+    /** Waits (at most 10 s) until the record is removed. */
+    static void awaitGone(long id) throws InterruptedException {
+        DownloadManager manager = DownloadManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500 && manager.getRecord(id) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertNull(manager.getRecord(id));
     }
 }
