@@ -2,8 +2,15 @@ package com.baidu.gamecenter.downloads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -11,6 +18,7 @@ import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.ui.BtnDefaultDownload;
 
 import org.junit.After;
@@ -103,5 +111,40 @@ public class DownloadButtonJobTest {
         button.performClick();
         DownloadJobsSupport.await(id, DownloadState.FINISH);
         assertEquals(activity.getString(R.string.app_downloaded), text(button));
+    }
+
+    @Test
+    public void finishedDownloadIsInstalledAndThenOpened() throws Exception {
+        AppInfo game = DownloadJobsSupport.game(server);
+        BtnDefaultDownload button = button(game);
+        button.performClick();
+        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).totalSize;
+        DownloadRecord record = DownloadJobsSupport.await(id, DownloadState.FINISH);
+        Application app = activity.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only the install is looked at
+        }
+
+        button.performClick();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(record.getFilePath(), install.getData().getPath());
+
+        // the package installer installs it
+        MyAppTestSupport.install(app, game.getPackageName(), game.getVersionCode());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game.getPackageName());
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = game.getPackageName();
+        main.activityInfo.name = game.getPackageName() + ".MainActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, main);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game.getPackageName())));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.app_installed), text(button));
+        button.performClick();
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals(game.getPackageName() + ".MainActivity", launched.getComponent().getClassName());
     }
 }
