@@ -152,10 +152,23 @@ public final class DownloadManager {
         return name;
     }
 
+    /**
+     * The job goes to a worker once the caller's turn on the main thread is over, so the notices
+     * that the caller posts for the queued download come before its DOWNLOADING.
+     */
     private void start(DownloadRecord record) {
-        DownloadJob job = new DownloadJob(this, record);
+        final DownloadJob job = new DownloadJob(this, record);
         jobs.put(record.id, job);
-        job.future = executor.submit(job);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (DownloadManager.this) {
+                    if (!job.isStopped() && !executor.isShutdown()) {
+                        job.future = executor.submit(job);
+                    }
+                }
+            }
+        });
     }
 
     private void stopJob(long id) {

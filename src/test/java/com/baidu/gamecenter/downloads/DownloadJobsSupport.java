@@ -98,4 +98,14 @@ final class DownloadJobsSupport {
         shadowOf(Looper.getMainLooper()).idle();
         org.junit.Assert.assertNull(manager.getRecord(id));
     }
+
+    /** The device is on mobile data (or on Wi-Fi). */
+    static void network(boolean wifi) {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        int type = wifi ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE;
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
 }

@@ -153,6 +153,7 @@ public class DownloadManagerTest {
     private DownloadRecord await(DownloadManager manager, long id, DownloadState state)
             throws InterruptedException {
         for (int i = 0; i < 500 && manager.getRecord(id).getState() != state; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         DownloadRecord record = manager.getRecord(id);
@@ -182,6 +183,7 @@ public class DownloadManagerTest {
         DownloadManager manager = manager();
         long id = enqueue(manager, "/slow.apk");
         for (int i = 0; i < 500 && manager.getRecord(id).getCurrentBytes() < HALF; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
 
@@ -232,6 +234,7 @@ public class DownloadManagerTest {
         DownloadManager manager = manager();
         long id = enqueue(manager, "/slow.apk");
         for (int i = 0; i < 500 && manager.getRecord(id).getCurrentBytes() < HALF; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         NotificationManager nm = (NotificationManager) context
