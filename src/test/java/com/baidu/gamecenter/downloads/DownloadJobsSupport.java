@@ -19,11 +19,11 @@ import java.net.URL;
 import storeserver.StoreServer;
 
 /** The server stand-in and a game of it as the app's list parser reads it, for the download jobs. */
-final class DownloadJobsSupport {
+public final class DownloadJobsSupport {
     private DownloadJobsSupport() {
     }
 
-    static StoreServer startServer() throws Exception {
+    public static StoreServer startServer() throws Exception {
         MyAppTestSupport.reset();
         // no one-second timer of the installed-list sync outlives the test (it would open the next test's database)
         com.baidu.gamecenter.util.PrefUtils.setLocalAppsSaved(org.robolectric.RuntimeEnvironment.getApplication(), true);
@@ -34,7 +34,7 @@ final class DownloadJobsSupport {
         return server;
     }
 
-    static void stop(StoreServer server) throws Exception {
+    public static void stop(StoreServer server) throws Exception {
         DownloadManager.release();
         MyAppTestSupport.reset();
         if (server != null) {
@@ -43,12 +43,12 @@ final class DownloadJobsSupport {
     }
 
     /** The first game of the stand-in's ranking, parsed by AppInfo.fromJson. */
-    static AppInfo game(StoreServer server) throws Exception {
+    public static AppInfo game(StoreServer server) throws Exception {
         return game(server, 0);
     }
 
     /** The game at index of the stand-in's ranking, parsed by AppInfo.fromJson. */
-    static AppInfo game(StoreServer server, int index) throws Exception {
+    public static AppInfo game(StoreServer server, int index) throws Exception {
         InputStream in = new URL(server.baseUrl() + "/gcsrv?action=rank&listtype=top").openStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
@@ -62,7 +62,7 @@ final class DownloadJobsSupport {
     }
 
     /** Waits (at most 10 s) until the record reaches the state, running the main looper meanwhile. */
-    static DownloadRecord await(long id, DownloadState state) throws InterruptedException {
+    public static DownloadRecord await(long id, DownloadState state) throws InterruptedException {
         DownloadManager manager = DownloadManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -78,7 +78,7 @@ final class DownloadJobsSupport {
     }
 
     /** Waits (at most 10 s) until the record has bytes of a held file. */
-    static void awaitBytes(long id) throws InterruptedException {
+    public static void awaitBytes(long id) throws InterruptedException {
         DownloadManager manager = DownloadManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         for (int i = 0; i < 500 && (manager.getRecord(id) == null || manager.getRecord(id).getCurrentBytes() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +89,7 @@ final class DownloadJobsSupport {
     }
 
     /** Waits (at most 10 s) until the record is removed. */
-    static void awaitGone(long id) throws InterruptedException {
+    public static void awaitGone(long id) throws InterruptedException {
         DownloadManager manager = DownloadManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         for (int i = 0; i < 500 && manager.getRecord(id) != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +100,7 @@ final class DownloadJobsSupport {
     }
 
     /** The device is on mobile data (or on Wi-Fi). */
-    static void network(boolean wifi) {
+    public static void network(boolean wifi) {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
