@@ -263,6 +263,7 @@ public final class StoreServer {
             return paged(appsMatching(p.get("word")), p);
         }
         if (path.startsWith("/app") && "download".equals(action)) {
+            logs.add("download " + p);
             return page("Download", "Open this page in the app to download games.");
         }
         switch (action) {

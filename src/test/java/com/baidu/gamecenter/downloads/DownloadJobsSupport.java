@@ -36,6 +36,16 @@ public final class DownloadJobsSupport {
 
     public static void stop(StoreServer server) throws Exception {
         DownloadManager.release();
+        // the download statistics keep the first test's context and database
+        for (Class<?> type : new Class<?>[] {com.baidu.gamecenter.statistic.download.DownloadStatistics.class,
+                com.baidu.gamecenter.statistic.download.DownloadDao.class}) {
+            for (java.lang.reflect.Field f : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == type) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         MyAppTestSupport.reset();
         if (server != null) {
             server.stop();
