@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.baidu.gamecenter.logging.LogUtil;
-import com.baidu.gamecenter.util.NetworkUtils;
+import com.baidu.gamecenter.util.PrefUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -66,7 +66,7 @@ public class SilentUninstallService extends Service {
 		if (request == null || request.packageName == null) {
 			return;
 		}
-		boolean succeed = NetworkUtils.isRootAvailable(this) && runUninstall(request.packageName);
+		boolean succeed = PrefUtils.isInstallServiceEnabled(this) && runUninstall(request.packageName);
 		if (succeed && request.action == 1) {
 			new File(request.apkFilePath).delete();
 		}

@@ -45,4 +45,25 @@ public class SilentUninstallServiceTest {
         }
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
+
+    /** Root granted: the device's su (the stand-in stubs/bin/su) uninstalls, and the given APK goes. */
+    @Test
+    public void uninstallWithRootGoesThroughSu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.baidu.gamecenter.util.PrefUtils.setRootGranted(app, true);
+        java.io.File apk = new java.io.File(app.getFilesDir(), "game.apk");
+        new java.io.FileOutputStream(apk).close();
+        Intent intent = new Intent(app, SilentUninstallService.class);
+        intent.putExtra("com.baidu.gamecenter.extra.PACKAGENAME", "com.example.game");
+        intent.putExtra("apk_file_path", apk.getPath());
+        Robolectric.buildService(SilentUninstallService.class, intent).create().startCommand(0, 1);
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = 0; i < 300 && sent.isEmpty(); i++) {
+            Thread.sleep(10);
+            sent = shadowOf(app).getBroadcastIntents();
+        }
+        assertEquals("com.baidu.gamecenter.action.SILENTUNINSTALLSUCCESS", sent.get(0).getAction());
+        assertTrue(!apk.exists());
+    }
 }
