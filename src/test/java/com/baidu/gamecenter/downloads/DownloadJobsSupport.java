@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,10 +26,12 @@ public final class DownloadJobsSupport {
 
     public static StoreServer startServer() throws Exception {
         MyAppTestSupport.reset();
+        clearStatistics();
         // no one-second timer of the installed-list sync outlives the test (it would open the next test's database)
         com.baidu.gamecenter.util.PrefUtils.setLocalAppsSaved(org.robolectric.RuntimeEnvironment.getApplication(), true);
         StoreServer server = StoreServer.start();
         ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
         // as GameCenter does at its start: the app manager follows the download engine
         com.baidu.gamecenter.myapp.AppManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).initListener();
         return server;
@@ -36,7 +39,19 @@ public final class DownloadJobsSupport {
 
     public static void stop(StoreServer server) throws Exception {
         DownloadManager.release();
-        // the download statistics keep the first test's context and database
+        // the floating tip that a download click shows keeps this test's window and context
+        com.baidu.gamecenter.floattip.FloatTipView.destroy();
+        clearStatistics();
+        MyAppTestSupport.reset();
+        ConfigStore.setServerUrl(null);
+        UrlConfig.reset();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The download statistics keep the first test's context and database. */
+    private static void clearStatistics() throws Exception {
         for (Class<?> type : new Class<?>[] {com.baidu.gamecenter.statistic.download.DownloadStatistics.class,
                 com.baidu.gamecenter.statistic.download.DownloadDao.class}) {
             for (java.lang.reflect.Field f : type.getDeclaredFields()) {
@@ -45,10 +60,6 @@ public final class DownloadJobsSupport {
                     f.set(null, null);
                 }
             }
-        }
-        MyAppTestSupport.reset();
-        if (server != null) {
-            server.stop();
         }
     }
 
