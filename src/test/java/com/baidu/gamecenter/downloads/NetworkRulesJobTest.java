@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.baidu.gamecenter.DownloadUtil;
 import com.baidu.gamecenter.R;
@@ -71,6 +72,7 @@ public class NetworkRulesJobTest {
 
         assertNull(AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()));
         assertEquals(0, DownloadManager.getInstance(activity).getDownloads().size());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -107,6 +109,8 @@ public class NetworkRulesJobTest {
 
         assertEquals(DownloadState.PAUSE, DownloadManager.getInstance(activity).getRecord(id).getState());
         assertEquals(true, dialogActivity.isFinishing());
+        TextView first = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.one_line_text);
+        assertEquals("Downloads paused", first.getText().toString());
     }
 
     private WifiDownLoadDialogActivity openWifiDialog() {
