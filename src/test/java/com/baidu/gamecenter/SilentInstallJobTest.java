@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -94,9 +95,11 @@ public class SilentInstallJobTest {
         AppInfo game = DownloadJobsSupport.game(server);
         Intent start = downloadAndInstall(game);
 
-        Robolectric.buildService(SilentInstallService.class, start).create().startCommand(0, 1);
+        ServiceController<SilentInstallService> service =
+                Robolectric.buildService(SilentInstallService.class, start).create().startCommand(0, 1);
 
         Intent result = result();
+        service.destroy();
         assertEquals("com.baidu.gamecenter.action.SILENTINSTALLSUCCESS", result.getAction());
         assertEquals(game.getInstallState(), result.getStringExtra("com.baidu.gamecenter.extra.APPKEY"));
     }
@@ -107,8 +110,11 @@ public class SilentInstallJobTest {
         Intent start = downloadAndInstall(game);
         new File(start.getStringExtra("com.baidu.gamecenter.extra.APKFILEPATH")).delete();
 
-        Robolectric.buildService(SilentInstallService.class, start).create().startCommand(0, 1);
+        ServiceController<SilentInstallService> service =
+                Robolectric.buildService(SilentInstallService.class, start).create().startCommand(0, 1);
 
-        assertEquals("com.baidu.gamecenter.action.SILENTINSTALLFAILED", result().getAction());
+        Intent result = result();
+        service.destroy();
+        assertEquals("com.baidu.gamecenter.action.SILENTINSTALLFAILED", result.getAction());
     }
 }

@@ -56,13 +56,15 @@ public class SilentUninstallServiceTest {
         Intent intent = new Intent(app, SilentUninstallService.class);
         intent.putExtra("com.baidu.gamecenter.extra.PACKAGENAME", "com.example.game");
         intent.putExtra("apk_file_path", apk.getPath());
-        Robolectric.buildService(SilentUninstallService.class, intent).create().startCommand(0, 1);
+        ServiceController<SilentUninstallService> controller =
+                Robolectric.buildService(SilentUninstallService.class, intent).create().startCommand(0, 1);
 
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         for (int i = 0; i < 300 && sent.isEmpty(); i++) {
             Thread.sleep(10);
             sent = shadowOf(app).getBroadcastIntents();
         }
+        controller.destroy();
         assertEquals("com.baidu.gamecenter.action.SILENTUNINSTALLSUCCESS", sent.get(0).getAction());
         assertTrue(!apk.exists());
     }
