@@ -27,10 +27,12 @@ class ManagementClickListener implements View.OnClickListener {
         // nothing.
         Intent intent = null;
         switch (v.getId()) {
+            case R.id.download_view:
             case R.id.download_button:
                 StatisticProcessor.addEvent(activity, "017303");
                 intent = new Intent(activity, DownloadManagerActivity.class);
                 break;
+            case R.id.account_icon:
             case R.id.manage_avatar:
                 // A signed-in user picks a new avatar, returned with request code 1001; anyone
                 // else is logged out and redirected.
@@ -43,6 +45,7 @@ class ManagementClickListener implements View.OnClickListener {
                     LogoutHelper.logoutAndRedirect(activity, true);
                 }
                 break;
+            case R.id.settings_view:
             case R.id.manage_vip_btn:
                 StatisticProcessor.addEvent(activity, "017308");
                 intent = new Intent(activity, SettingsActivity.class);
