@@ -73,7 +73,7 @@ public final class UpdatableAppsAdapter extends BaseAdapter implements
         appManager = null;
         dialog = null;
         displayList = new RecencySortedStore(new ConcurrentStore());
-        showFinished = false;
+        this.showFinished = false;
         statPage = "";
         allDownloaded = false;
         dismissRunnable = new DismissDialogTask(this);
