@@ -1,0 +1,74 @@
+package com.baidu.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.gamecenter.myapp.AppItem;
+import com.baidu.gamecenter.myapp.AppManager;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.myapp.db.FavoritesDao;
+import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import storeserver.StoreServer;
+
+/** Favourites: the list shows the saved favourite and takes the store's newer version after the sync. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MyFavoriteActivityTest {
+    private StoreServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        MyAppTestSupport.reset();
+        context = RuntimeEnvironment.getApplication();
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        ConfigStore.setServerUrl(null);
+        UrlConfig.reset();
+        MyAppTestSupport.reset();
+    }
+
+    @Test
+    public void favouriteIsListedAndSyncedWithTheStore() throws Exception {
+        // the store holds com.example.tankbattle at version 21
+        AppItem tank = new AppItem();
+        tank.setPackageName("com.example.tankbattle");
+        tank.setKey("com.example.tankbattle@3");
+        tank.setAppName("Tank Battle");
+        tank.versionCode = 3;
+        AppManager.getInstance(context).saveItem(tank);
+
+        MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        assertEquals(1, activity.adapter.getCount());
+        assertTrue(activity.findViewById(R.id.empty_content_tip).getVisibility() != View.VISIBLE);
+
+        for (int i = 0; i < 100 && ((AppItem) activity.adapter.getItem(0)).versionCode != 21; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(21, ((AppItem) activity.adapter.getItem(0)).versionCode);
+        assertEquals(21, FavoritesDao.getInstance(context).findByPackageName("com.example.tankbattle").versionCode);
+    }
+}
