@@ -51,7 +51,7 @@ public class UninstallAppActivity extends BaseActivity {
 		summaryText.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 
-		new UninstallAppLoadTask(this).execute();
+		new UninstallAppLoadTask(this).execute(new Void[0]);
 	}
 
 	// 初始化界面控件
