@@ -177,23 +177,47 @@ public final class StoreServer {
         }
     }
 
-    /** Game files and images: an APK-shaped zip for each game, a solid PNG for any image name. */
+    /**
+     * Game files and images: an APK-shaped zip for each game (pkg.apk, or pkg@version.apk), a
+     * bsdiff patch from one version's zip to another's (pkg@old-new.bin), a solid PNG for any image name.
+     */
     private void sendFile(HttpExchange exchange, String name) throws IOException {
         byte[] out;
         if (name.endsWith(".apk")) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
-            zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
-            zip.write(("package=" + name.substring(0, name.length() - 4)).getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-            zip.close();
-            out = bytes.toByteArray();
+            out = apk(name.substring(0, name.length() - 4));
+        } else if (name.endsWith(".bin") && name.contains("@")) {
+            out = patch(name.substring(0, name.length() - 4));
         } else {
             out = png(Math.abs(name.hashCode()));
         }
         exchange.sendResponseHeaders(200, out.length);
         exchange.getResponseBody().write(out);
         exchange.close();
+    }
+
+    private static byte[] apk(String base) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+        java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("AndroidManifest.xml");
+        entry.setTime(315532800000L); // fixed, so each version's zip is the same bytes every time
+        zip.putNextEntry(entry);
+        zip.write(("package=" + base).getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    /** "pkg@3-21": the patch that turns pkg@3.apk into pkg@21.apk. */
+    static byte[] patch(String name) throws IOException {
+        String pkg = name.substring(0, name.indexOf('@'));
+        String[] versions = name.substring(name.indexOf('@') + 1).split("-");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            io.sigpipe.jbsdiff.Diff.diff(apk(pkg + "@" + versions[0]), apk(pkg + "@" + versions[1]), out);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static byte[] png(int seed) throws IOException {
@@ -1161,6 +1185,14 @@ public final class StoreServer {
                     out.put(u.put("packagename", pkg).put("usersignmd5", g.getString("signmd5")).put("apksize", g.getLong("size"))
                             .put("downloadnum", g.getString("all_download")).put("isrecommend", i == 0 ? 1 : 0)
                             .put("recommendreason", "Most played this week"));
+                    if (!all && installed > 0) {
+                        String patch = pkg + "@" + installed + "-" + g.getInt("versioncode");
+                        try {
+                            u.put("patch", baseUrl() + "/files/" + patch + ".bin").put("patch_size", patch(patch).length);
+                        } catch (IOException e) {
+                            throw new JSONException(e.getMessage());
+                        }
+                    }
                 }
             }
         }

@@ -428,7 +428,12 @@ public final class NetworkUtils {
             if (!patch.exists() || ai.sourceDir == null) {
                 return false;
             }
-            BsPatch.patch(new File(ai.sourceDir), patch, merged);
+            OutputStream out = new FileOutputStream(merged);
+            try {
+                io.sigpipe.jbsdiff.Patch.patch(readBytes(new File(ai.sourceDir)), readBytes(patch), out);
+            } finally {
+                out.close();
+            }
             if (!isZipFile(merged.getPath()) || !patch.delete() || !merged.renameTo(patch)) {
                 merged.delete();
                 return false;
@@ -439,6 +444,21 @@ public final class NetworkUtils {
             LogUtil.warn(TAG, "mergePatch: " + e.getMessage());
             merged.delete();
             return false;
+        }
+    }
+
+    private static byte[] readBytes(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
         }
     }
 
