@@ -45,6 +45,7 @@ class ManagementClickListener implements View.OnClickListener {
                     LogoutHelper.logoutAndRedirect(activity, true);
                 }
                 break;
+            case R.id.vip_view:
             case R.id.settings_view:
             case R.id.manage_vip_btn:
                 StatisticProcessor.addEvent(activity, "017308");

@@ -46,6 +46,8 @@ public class ManagementActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        com.baidu.sapi2.SapiAccountManager.getInstance().logout();
+        com.baidu.gamecenter.login.LoginManager.destroy();
         server.stop();
         ConfigStore.setServerUrl(null);
         UrlConfig.reset();
@@ -108,5 +110,27 @@ public class ManagementActivityTest {
         String highlight = context.getString(R.string.manageGameSummaryHighlight, 1);
         TextView summary = waitForFooter(list, highlight);
         assertTrue(summary.getText().toString(), summary.getText().toString().contains(highlight));
+    }
+
+    @Test
+    public void signedInUserIsShownAndTheLogoutEntryClearsIt() throws Exception {
+        com.baidu.sapi2.SapiAccount account = new com.baidu.sapi2.SapiAccount();
+        account.uid = "1001";
+        account.displayname = "Alice";
+        account.bduss = "bduss-1001";
+        com.baidu.sapi2.SapiAccountManager.getInstance().validate(account);
+        com.baidu.gamecenter.login.LoginManager.destroy();
+        ManagementActivity activity = Robolectric.buildActivity(ManagementActivity.class).setup().get();
+        TextView login = (TextView) activity.findViewById(R.id.login_text);
+        for (int i = 0; i < 100 && !login.getText().toString().contains("Alice"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(context.getString(R.string.login_status_template, "Alice"), login.getText().toString());
+
+        activity.onIconSelected(R.drawable.ic_logout2);
+
+        assertEquals(context.getString(R.string.click_login), login.getText().toString());
+        assertEquals(null, com.baidu.sapi2.SapiAccountManager.getInstance().getSession());
     }
 }
