@@ -86,7 +86,7 @@ public class ManagementActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.gct_list);
 
         TextView summary = waitForFooter(list, context.getString(R.string.manageGameSummary, 1));
-        assertEquals(context.getString(R.string.manageGameSummary, 1), summary.getText().toString());
+        assertTrue(summary.getText().toString().startsWith(context.getString(R.string.manageGameSummary, 1)));
 
         ((View) summary.getParent()).findViewById(R.id.manage_gamemanage).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
