@@ -115,4 +115,24 @@ public class MyGamesActivityTest {
         }
         assertEquals(21, update.newVersionCode);
     }
+
+    @Test
+    public void aGameRowsOpenActionLaunchesTheGame() throws Exception {
+        MyAppTestSupport.install(context, "com.example.tankbattle", 3);
+        android.content.pm.ResolveInfo launcher = new android.content.pm.ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.tankbattle";
+        launcher.activityInfo.name = "com.example.tankbattle.Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.tankbattle"), launcher);
+        MyGamesActivity activity = Robolectric.buildActivity(MyGamesActivity.class).setup().get();
+        AdapterView<?> list = waitForList(activity.getWindow().getDecorView(), "com.example.tankbattle",
+                com.baidu.gamecenter.myapp.local.MyGamesAdapter.class);
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.local_game_item_progress).performClick();
+
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.tankbattle.Main", launch.getComponent().getClassName());
+    }
 }
