@@ -114,6 +114,12 @@ public class MyGamesActivityTest {
             }
         }
         assertEquals(21, update.newVersionCode);
+
+        // update all, confirmed, starts the update's download
+        activity.findViewById(R.id.updateall_info_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppManager.getInstance(context).getDownloadingItems().containsKey("com.example.tankbattle@3"));
     }
 
     @Test
