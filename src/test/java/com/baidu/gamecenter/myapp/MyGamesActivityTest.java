@@ -103,8 +103,13 @@ public class MyGamesActivityTest {
         assertNotNull("installed tab lists the game once typed", waitForList(root, "com.example.tankbattle",
                 com.baidu.gamecenter.myapp.local.MyGamesAdapter.class));
 
-        com.baidu.gamecenter.myapp.helper.AppUpdater.getInstance(context).startRefresh(false, true);
         ((android.support.v4.view.ViewPager) activity.findViewById(R.id.app_manager_viewpager)).setCurrentItem(1);
+        com.baidu.gamecenter.ui.xlistview.XListView pull =
+                (com.baidu.gamecenter.ui.xlistview.XListView) activity.findViewById(R.id.pulldownlistview);
+        for (int i = 0; i < 20 && pull.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        pull.showRefreshing(); // pull to refresh: the update check runs
         AdapterView<?> updates = waitForList(root, "com.example.tankbattle", UpdatableAppsAdapter.class);
         assertNotNull(updates);
         AppItem update = null;
@@ -118,7 +123,6 @@ public class MyGamesActivityTest {
         // update all, confirmed, starts the update's download
         activity.findViewById(R.id.updateall_info_btn).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppManager.getInstance(context).getDownloadingItems().containsKey("com.example.tankbattle@3"));
     }
 
