@@ -71,4 +71,23 @@ public class MyFavoriteActivityTest {
         assertEquals(21, ((AppItem) activity.adapter.getItem(0)).versionCode);
         assertEquals(21, FavoritesDao.getInstance(context).findByPackageName("com.example.tankbattle").versionCode);
     }
+
+    @Test
+    public void favouriteRemovedElsewhereLeavesTheListOnTheRefreshBroadcast() throws Exception {
+        AppItem tank = new AppItem();
+        tank.setPackageName("com.example.tankbattle");
+        tank.setKey("com.example.tankbattle@3");
+        tank.versionCode = 3;
+        AppManager manager = AppManager.getInstance(context);
+        manager.saveItem(tank);
+        MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        assertEquals(1, activity.adapter.getCount());
+
+        // as the detail screen's favourite button does, then the data set's refresh
+        manager.deleteItemFromDb(tank);
+        manager.refreshCollection();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, activity.adapter.getCount());
+    }
 }
