@@ -73,4 +73,15 @@ public class UpdateReceiverTest {
         notifications.cancelAll();
         assertEquals(0, notificationsAfterCheck(notifications));
     }
+
+    @Test
+    public void theDailyAlarmIsPassedOnToTheService() {
+        context.sendBroadcast(new android.content.Intent("com.baidu.gamecenter.APP_UPDATER_ALARM_ACTION")
+                .setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.baidu.gamecenter.RecvHandleService.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.baidu.gamecenter.APP_UPDATER_ALARM_ACTION", started.getAction());
+    }
 }
