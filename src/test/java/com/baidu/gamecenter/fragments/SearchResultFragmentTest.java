@@ -1,0 +1,128 @@
+package com.baidu.gamecenter.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.ViewPagerTabActivity;
+import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.myapp.AppItem;
+import com.baidu.gamecenter.myapp.AppManager;
+import com.baidu.gamecenter.search.SearchLauncher;
+import com.baidu.gamecenter.search.SearchSource;
+import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import storeserver.StoreServer;
+
+/** A launched search opens the result tab, which lists the server's matches for the query. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SearchResultFragmentTest {
+    private StoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo self = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        self.signatures = new Signature[] {new Signature("30820122")};
+        shadowOf(context.getPackageManager()).installPackage(self);
+        // the app creates its app manager at start; results bind only once it exists
+        AppManager.getInstance(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ConfigStore.setServerUrl(null);
+        UrlConfig.reset();
+    }
+
+    private static SearchResultFragment search(String query, String packageId) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchLauncher.launchSearchWithArgs(from, query, 0, null, SearchSource.APP_BOX_TXT, packageId);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ViewPagerTabActivity activity = Robolectric.buildActivity(ViewPagerTabActivity.class, intent).setup().get();
+        AppTabFragment tab = (AppTabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.single_fragment);
+        SearchResultFragment results = (SearchResultFragment) tab.currentPresenter;
+        for (int i = 0; i < 200 && results.getAdapter().getCount() == 0 && !noMatchShown(results); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return results;
+    }
+
+    private static boolean noMatchShown(SearchResultFragment results) {
+        return results.listView.getEmptyView().findViewById(R.id.search_result_empty_recommand).getVisibility() == View.VISIBLE;
+    }
+
+    private static List<String> names(SearchResultFragment results) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            Object item = results.getAdapter().getItem(i);
+            if (item instanceof AppInfo) {
+                out.add(((AppInfo) item).getSname());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void eachWordListsItsOwnGames() throws Exception {
+        assertEquals("[Tank Battle]", names(search("tank", null)).toString());
+        assertEquals("[Chess Master]", names(search("chess", null)).toString());
+    }
+
+    @Test
+    public void aSuggestionTappedWithDownloadStartsThatGame() throws Exception {
+        search("tank", "3000");
+        Collection<AppItem> downloading = AppManager.getInstance(RuntimeEnvironment.getApplication()).getDownloadingItems().values();
+        assertEquals(1, downloading.size());
+        assertEquals("Tank Battle", downloading.iterator().next().getAppName(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aResultOpensItsDetail() throws Exception {
+        SearchResultFragment results = search("chess", null);
+        int position = 0;
+        while (!(results.listView.getItemAtPosition(position) instanceof AppInfo)) {
+            position++;
+        }
+        results.listView.performItemClick(null, position, 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Chess Master", ((AppInfo) detail.getSerializableExtra("extra_app")).getSname());
+    }
+
+    @Test
+    public void noMatchShowsTheEmptyView() throws Exception {
+        SearchResultFragment results = search("zzz", null);
+        assertTrue(noMatchShown(results));
+        assertEquals(0, names(results).size());
+    }
+}
