@@ -379,6 +379,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		}
 		
 		messageHandler = new SettingsHandler(this);
+		// Looks for cached apk files; finding any asks whether to delete them (dialog 3).
+		new CheckCachedApkThread(this, 0).start();
 		SessionTracker.init(getApplicationContext());
 		
 		Intent intent = getIntent();

@@ -32,6 +32,10 @@ class SettingsHandler extends Handler {
             // Duration 1 is LENGTH_LONG.
             Toast.makeText(activity, R.string.alert_no_root_for_getallow, 1).show();
             break;
+        // CheckCachedApkThread posts 4097 when it finds cached apk files: the user is asked to delete them.
+        case 4097:
+            activity.showDialog(3);
+            break;
         // CheckCachedApkThread posts 4099 only after every delete succeeded.
         case 4099:
             Toast.makeText(activity, R.string.toast_recycle_bin, 1).show();
