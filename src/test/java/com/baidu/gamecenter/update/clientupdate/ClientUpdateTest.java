@@ -1,0 +1,84 @@
+package com.baidu.gamecenter.update.clientupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.SettingsActivity;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import storeserver.StoreServer;
+
+/**
+ * The client self-update from the settings screen: the check goes through the self-update SDK
+ * stand-in to the server's upgrade action; a newer client is offered, downloaded and installed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ClientUpdateTest {
+    private StoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyAppTestSupport.signOwnPackage(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ConfigStore.setServerUrl(null);
+        UrlConfig.reset();
+    }
+
+    private static Intent waitForStart(String action) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && (action == null ? next.getComponent() != null : action.equals(next.getAction()))) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewerClientIsOfferedDownloadedAndInstalled() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_check_update).performClick();
+        Intent offer = waitForStart(null);
+        assertNotNull(offer);
+        assertEquals(ShowClientUpdateDialogActivity.class.getName(), offer.getComponent().getClassName());
+
+        ShowClientUpdateDialogActivity dialog = Robolectric.buildActivity(ShowClientUpdateDialogActivity.class, offer).setup().get();
+        assertTrue(dialog.statusText.getText().toString().contains("2.0.0"));
+        dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent install = waitForStart(Intent.ACTION_VIEW);
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+}
