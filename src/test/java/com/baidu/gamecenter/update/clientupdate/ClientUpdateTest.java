@@ -2,11 +2,14 @@ package com.baidu.gamecenter.update.clientupdate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -14,6 +17,7 @@ import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.SettingsActivity;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.DeviceInfo;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
@@ -25,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import storeserver.StoreServer;
 
@@ -47,10 +54,17 @@ public class ClientUpdateTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        resetDeviceInfo();
         server.stop();
         ConfigStore.setServerUrl(null);
         UrlConfig.reset();
+    }
+
+    private static void resetDeviceInfo() throws Exception {
+        Field instance = DeviceInfo.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static Intent waitForStart(String action) throws InterruptedException {
@@ -80,5 +94,24 @@ public class ClientUpdateTest {
         Intent install = waitForStart(Intent.ACTION_VIEW);
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aCurrentClientGetsNoDialog() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo self = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        self.versionCode = 200;
+        shadowOf(context.getPackageManager()).installPackage(self);
+        resetDeviceInfo();
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_check_update).performClick();
+        for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(context.getString(R.string.bd_gc_no_update_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
