@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.SettingsActivity;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 
 import com.baidu.gamecenter.login.LoginManager;
 import com.baidu.gamecenter.util.ConfigStore;
@@ -19,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import storeserver.StoreServer;
 
@@ -48,14 +56,52 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertFalse(LoginManager.getInstance(activity).isLoggedIn());
 
-        ((EditText) activity.sapiWebView.getChildAt(0)).setText("player1");
-        ((EditText) activity.sapiWebView.getChildAt(1)).setText("secret");
-        activity.sapiWebView.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        signIn(activity, "player1", "secret");
 
         assertTrue(LoginManager.getInstance(activity).isLoggedIn());
         assertEquals("player1", LoginManager.getInstance(activity).getUserName());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    private static void signIn(LoginActivity activity, String name, String password) {
+        ((EditText) activity.sapiWebView.getChildAt(0)).setText(name);
+        ((EditText) activity.sapiWebView.getChildAt(1)).setText(password);
+        activity.sapiWebView.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefused() throws Exception {
+        server = StoreServer.start();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(activity, "player1", "");
+
+        assertFalse(LoginManager.getInstance(activity).isLoggedIn());
+        assertEquals(5, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void settingsShowTheSignedInNameAndLogoutClearsIt() throws Exception {
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
+        MyAppTestSupport.signOwnPackage(RuntimeEnvironment.getApplication());
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "player2", "secret");
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView name = (TextView) settings.findViewById(R.id.settings_account);
+        for (int i = 0; i < 200 && !"player2".equals(name.getText().toString()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("player2", name.getText().toString());
+
+        settings.findViewById(R.id.settings_login_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(LoginManager.getInstance(settings).isLoggedIn());
+        assertEquals(settings.getString(R.string.logout_nav_title), name.getText().toString());
     }
 }
