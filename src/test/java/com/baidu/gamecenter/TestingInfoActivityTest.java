@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.freqstatistic.FreqTestActivity;
 import com.baidu.gamecenter.util.ConfigStore;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The developer screen: a server typed in and saved is the server the URL table uses. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +51,36 @@ public class TestingInfoActivityTest {
 
         assertEquals("http://localhost:8765", UrlConfig.resolveBaseUrl());
         assertTrue(UrlConfig.getInstance(context).getAboutUrl().startsWith("http://localhost:8765/gcsrv?"));
+    }
+
+    @Test
+    public void aBadNumberStopsTheSaveAfterTheFieldsBeforeIt() throws Exception {
+        TestingInfoActivity activity = Robolectric.buildActivity(TestingInfoActivity.class).setup().get();
+        int interval = ConfigStore.getStatIntervalMinutes();
+        activity.serverEdit.setText("http://localhost:8766");
+        activity.memoryEdit.setText("lots");
+        activity.frequencyEdit.setText(String.valueOf(interval + 7));
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.testing_save).performClick();
+        for (int i = 0; i < 200 && !"http://localhost:8766".equals(ConfigStore.getServerBaseUrl()); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("http://localhost:8766", ConfigStore.getServerBaseUrl());
+        assertEquals(interval, ConfigStore.getStatIntervalMinutes());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void frequencyButtonsOpenTheTestAndSendTheStop() {
+        TestingInfoActivity activity = Robolectric.buildActivity(TestingInfoActivity.class).setup().get();
+        activity.findViewById(R.id.testing_freq_test).performClick();
+        assertEquals(FreqTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.testing_freq_stop).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.baidu.gamecenter.intent.action.FREQ_STOP", sent.get(sent.size() - 1).getAction());
     }
 }
