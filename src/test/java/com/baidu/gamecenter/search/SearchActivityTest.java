@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.TestingInfoActivity;
 import com.baidu.gamecenter.ViewPagerTabActivity;
 import com.baidu.gamecenter.data.TabInfo;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.search.data.SearchDataManager;
 import com.baidu.gamecenter.util.ConfigStore;
 import com.baidu.gamecenter.util.config.UrlConfig;
@@ -23,16 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import storeserver.StoreServer;
 
 /**
- * Pending until BaseActivity (start slice), util/ (core), ui/ and TestingInfoActivity (settings)
- * are merged: the search screen refuses an empty query, opens the result tab for a typed one and
- * keeps it in the history, and opens the testing screen for the developer code.
+ * The search screen refuses an empty query, opens the result tab for a typed one and keeps it in
+ * the history, opens the testing screen for the developer code, and shows history with the
+ * server's suggestions for the title bar's query, a swipe deleting history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,6 +56,7 @@ public class SearchActivityTest {
         Field field = SearchDataManager.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
+        MyAppTestSupport.signOwnPackage(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -91,5 +100,46 @@ public class SearchActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestingInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Suggestion row = (Suggestion) list.getAdapter().getItem(i);
+            out.append(row.getSuggestion()).append('/').append(row.getSourceType()).append(';');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void theTitleBarsQueryShowsHistoryAndSuggestionsAndASwipeDeletesHistory() throws Exception {
+        Suggestion kept = new Suggestion();
+        kept.setSuggestion("speed");
+        kept.setKeyword("speed");
+        kept.setSourceType("web");
+        kept.setFlag("1");
+        SearchDataManager.getInstance(RuntimeEnvironment.getApplication()).saveSuggestion(kept);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("query", "sp");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.search_result_list);
+        for (int i = 0; i < 300 && !rows(list).contains("Speed Racer"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // the app suggestion first, then the matching history
+        assertEquals("Speed Racer/web;speed/web;", rows(list));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View history = list.getChildAt(1);
+        float y = history.getTop() + history.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400, y, 0));
+
+        assertEquals("Speed Racer/web;", rows(list));
+        assertEquals(0, SearchDataManager.getInstance(activity).search("", "web", 0, 10).size());
     }
 }
