@@ -6,20 +6,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.PushBindOnlineFailedActivity;
 import com.baidu.gamecenter.TestingInfoActivity;
 import com.baidu.gamecenter.ViewPagerTabActivity;
 import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.search.data.SearchDataManager;
+import com.baidu.gamecenter.ui.TitleBar;
 import com.baidu.gamecenter.util.ConfigStore;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
@@ -141,5 +147,34 @@ public class SearchActivityTest {
 
         assertEquals("Speed Racer/web;", rows(list));
         assertEquals(0, SearchDataManager.getInstance(activity).search("", "web", 0, 10).size());
+    }
+
+    @Test
+    public void theTitleBarsHotWordComesFirstAndOpensItsResults() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TitleBar bar = new TitleBar(page);
+        HotWordInfo word = new HotWordInfo();
+        word.setWord("dragon");
+        bar.setHotWord(word);
+        bar.findViewById(R.id.titlebar_search_button).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+        ListView hotwords = (ListView) activity.findViewById(R.id.hotword_list);
+        HotwordGridAdapter grid = (HotwordGridAdapter) ((HeaderViewListAdapter) hotwords.getAdapter()).getWrappedAdapter();
+        assertEquals("dragon", grid.getRow(0).getWord());
+
+        TextView shown = new TextView(activity);
+        shown.setTag(grid.getRow(0));
+        activity.itemClickListener.onClick(shown);
+        TabInfo tab = (TabInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("tabinfo");
+        assertEquals("dragon", tab.getName());
+    }
+
+    @Test
+    public void theSearchKeyOpensTheSearchScreen() {
+        PushBindOnlineFailedActivity page = Robolectric.buildActivity(PushBindOnlineFailedActivity.class).setup().get();
+        page.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        assertEquals(SearchActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
