@@ -151,4 +151,33 @@ public class SettingsActivityTest {
         assertEquals("http://example.org/news", browser.getDataString());
         assertTrue(web.isFinishing());
     }
+
+    @Test
+    public void turningDownloadConfirmationOffAsksFirst() throws Exception {
+        server = StoreServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        PrefUtils.setAlwaysConfirmDownload(context, true);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        activity.findViewById(R.id.settings_athand_download).performClick();
+        assertTrue(PrefUtils.isAlwaysConfirmDownload(context));
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertFalse(PrefUtils.isAlwaysConfirmDownload(context));
+        assertFalse(activity.downloadConfirmSwitch.isChecked());
+    }
+
+    @Test
+    public void feedbackFromTheMenuOpensTheFeedbackPageWithTheClientsVersion() throws Exception {
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
+        PushBindOnlineFailedActivity page = Robolectric.buildActivity(PushBindOnlineFailedActivity.class).setup().get();
+        page.onIconSelected(R.drawable.ic_menu_feedback);
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        String url = opened.getStringExtra("load_url");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/gcsrv?") && url.contains("action=feedback") && url.contains("&appversion=1.0.0"));
+    }
 }
