@@ -30,7 +30,8 @@ public class ConcurrentStore extends AppStore {
 
 	@Override
 	public AppItem getByKey(String pkg) {
-		return (AppItem) byKey.get(pkg);
+		// A download with no app key (the client's own update) has no item.
+		return pkg == null ? null : (AppItem) byKey.get(pkg);
 	}
 
 

@@ -75,14 +75,15 @@ public final class SearchDataManager {
 
     /**
      * Entries of the source whose text contains query (all of them for an empty query), newest
-     * first, skipping offset entries and returning at most limit.
+     * first (the later save first within one millisecond), skipping offset entries and returning
+     * at most limit.
      */
     public synchronized List search(String query, String source, int offset, int limit) {
         ArrayList result = new ArrayList();
         String pattern = "%" + (query == null ? "" : query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")) + "%";
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT suggestion, keyword, hint, source, flag, fparam FROM " + TABLE
-                + " WHERE source=? AND suggestion LIKE ? ESCAPE '\\' ORDER BY time DESC LIMIT ? OFFSET ?",
+                + " WHERE source=? AND suggestion LIKE ? ESCAPE '\\' ORDER BY time DESC, _id DESC LIMIT ? OFFSET ?",
                 new String[] { String.valueOf(source), pattern, String.valueOf(limit), String.valueOf(offset) });
         try {
             while (cursor.moveToNext()) {
