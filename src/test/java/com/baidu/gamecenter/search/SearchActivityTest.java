@@ -19,9 +19,11 @@ import android.widget.TextView;
 import android.widget.EditText;
 
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.ActivityCategorySub;
 import com.baidu.gamecenter.PushBindOnlineFailedActivity;
 import com.baidu.gamecenter.TestingInfoActivity;
 import com.baidu.gamecenter.ViewPagerTabActivity;
+import com.baidu.gamecenter.data.CategoryInfo;
 import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.search.data.SearchDataManager;
@@ -172,9 +174,17 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void theSearchKeyOpensTheSearchScreen() {
+    public void theSearchKeyAndTheCategoryPageOpenTheSearchScreen() {
         PushBindOnlineFailedActivity page = Robolectric.buildActivity(PushBindOnlineFailedActivity.class).setup().get();
         page.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
         assertEquals(SearchActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        CategoryInfo category = new CategoryInfo();
+        category.setCateId(11);
+        category.setCateName("Action");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCategorySub.class).putExtra("BUNDLE_KEY_CATEGORY_INFO", category);
+        ActivityCategorySub categoryPage = Robolectric.buildActivity(ActivityCategorySub.class, intent).setup().get();
+        categoryPage.findViewById(R.id.category_sub_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(categoryPage).getNextStartedActivity().getComponent().getClassName());
     }
 }
