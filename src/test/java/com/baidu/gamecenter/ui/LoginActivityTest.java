@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.ManagementActivity;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.SettingsActivity;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
@@ -103,5 +104,27 @@ public class LoginActivityTest {
 
         assertFalse(LoginManager.getInstance(settings).isLoggedIn());
         assertEquals(settings.getString(R.string.logout_nav_title), name.getText().toString());
+    }
+
+    @Test
+    public void theManagementTabShowsTheSignedInNameAndLogoutClearsIt() throws Exception {
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
+        MyAppTestSupport.signOwnPackage(RuntimeEnvironment.getApplication());
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "player3", "secret");
+
+        ManagementActivity tab = Robolectric.buildActivity(ManagementActivity.class).setup().get();
+        TextView name = (TextView) tab.findViewById(R.id.login_text);
+        String signedIn = tab.getString(R.string.login_status_template, "player3");
+        for (int i = 0; i < 200 && !signedIn.equals(name.getText().toString()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(signedIn, name.getText().toString());
+
+        tab.onIconSelected(R.drawable.ic_logout);
+        assertFalse(LoginManager.getInstance(tab).isLoggedIn());
+        assertEquals(tab.getString(R.string.click_login), name.getText().toString());
     }
 }
