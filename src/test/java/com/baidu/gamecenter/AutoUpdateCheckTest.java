@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.UpdateManager;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.AfterClass;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import storeserver.StoreServer;
@@ -67,6 +69,10 @@ public class AutoUpdateCheckTest {
     @Test
     public void aNewerClientIsAnnounced() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the update manager keeps the application it was made with: this test has its own
+        Field instance = UpdateManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         new AutoUpdateCheckRunnable((GameCenter) context).run();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();

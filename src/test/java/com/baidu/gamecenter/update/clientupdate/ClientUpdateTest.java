@@ -18,6 +18,7 @@ import com.baidu.gamecenter.SettingsActivity;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.ConfigStore;
 import com.baidu.gamecenter.util.DeviceInfo;
+import com.baidu.gamecenter.util.UpdateManager;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
@@ -51,6 +52,9 @@ public class ClientUpdateTest {
         UrlConfig.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyAppTestSupport.signOwnPackage(RuntimeEnvironment.getApplication());
+        // the update singletons keep the application they were made with: each test has its own
+        resetInstance(UpdateManager.class);
+        ClientUpdateManager.release();
     }
 
     @After
@@ -62,7 +66,11 @@ public class ClientUpdateTest {
     }
 
     private static void resetDeviceInfo() throws Exception {
-        Field instance = DeviceInfo.class.getDeclaredField("instance");
+        resetInstance(DeviceInfo.class);
+    }
+
+    private static void resetInstance(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
