@@ -312,8 +312,8 @@ public final class DownloadUtil {
      */
     public static boolean checkNetworkAndWarn(Context context) {
         boolean result = true;
-        if (!PrefUtils.isWifiOnlyMode(context.getApplicationContext())) {
-            if (NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
+        if (!PrefUtils.isWifiOnly(context.getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
                 if (!NetworkUtils.isWifiConnected(context.getApplicationContext())) {
                     if (!IdentityManager.getInstance(context).isLoading()) {
                         Toast.makeText(context.getApplicationContext(),
@@ -324,7 +324,7 @@ public final class DownloadUtil {
                 }
             }
         } else {
-            if (NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
                 if (!NetworkUtils.isWifiConnected(context.getApplicationContext())) {
                     showTwoLineToast(context,
                             R.string.open_wifi_only_and_no_network_wifi);
@@ -395,10 +395,10 @@ public final class DownloadUtil {
         boolean hasPending = DownloadManager.getInstance(context.getApplicationContext())
                 .hasPendingDownloads();
         if (hasPending
-                && NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
+                && NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
             if (!NetworkUtils.isWifiConnected(context.getApplicationContext())) {
                 // jump to download warning dialog
-                if (PrefUtils.isWifiOnlyMode(context.getApplicationContext())) {
+                if (PrefUtils.isWifiOnly(context.getApplicationContext())) {
                     AppManager.getInstance(context.getApplicationContext()).pauseAllDownloads();
                     Toast.makeText(context.getApplicationContext(),
                             R.string.wifi_only_and_no_network_wifi,

@@ -273,7 +273,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         try {
             unregisterReceiver(refreshReceiver);
         } catch (Exception e) {
-            LogUtil.d(logTag, "error:" + e.getMessage());
+            LogUtil.debug(logTag, "error:" + e.getMessage());
         }
     }
 
@@ -303,7 +303,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         }
 
         LogUtil
-                .i(logTag, "showGeneralDisplayView:"
+                .info(logTag, "showGeneralDisplayView:"
                         + info);
         if (generalDispView == null) {
             isDisplayViewInitialized = false;

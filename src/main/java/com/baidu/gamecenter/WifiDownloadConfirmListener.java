@@ -26,7 +26,7 @@ class WifiDownloadConfirmListener
         activity.showResultAndFinish(true);
         // This follows the same path as the back key: pause all, report true, and cancel the
         // listed downloads only when Wi-Fi is already connected.
-        if (NetworkUtils.isNetworkConnected(activity.getApplicationContext()) && NetworkUtils.isWifiNetwork(activity.getApplicationContext()))
+        if (NetworkUtils.isNetworkConnected(activity.getApplicationContext()) && NetworkUtils.isWifiConnected(activity.getApplicationContext()))
             AppManager.getInstance(activity.getApplicationContext()).cancelDownloads(activity.downloadingApps, true);
         StatisticProcessor.addEvent(activity, "013767");
     }

@@ -28,7 +28,7 @@ class WifiDownloadKeyListener
             activity.showResultAndFinish(true);
             // Everything is paused first; the listed downloads are also cancelled only if Wi-Fi is
             // already connected.
-            if (NetworkUtils.isNetworkConnected(activity.getApplicationContext()) && NetworkUtils.isWifiNetwork(activity.getApplicationContext()))
+            if (NetworkUtils.isNetworkConnected(activity.getApplicationContext()) && NetworkUtils.isWifiConnected(activity.getApplicationContext()))
                 AppManager.getInstance(activity.getApplicationContext()).cancelDownloads(activity.downloadingApps, true);
         }
         return true;

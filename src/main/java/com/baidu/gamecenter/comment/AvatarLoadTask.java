@@ -18,7 +18,7 @@ class AvatarLoadTask extends AsyncTaskBase {
 
     protected Bitmap downloadBitmap(String... params) {
         // Only the first URL is used; any further params are ignored.
-        return NetworkUtils.loadBitmap(params[0]);
+        return NetworkUtils.downloadBitmap(params[0]);
     }
 
     @Override

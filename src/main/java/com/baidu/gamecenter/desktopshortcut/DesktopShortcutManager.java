@@ -761,7 +761,7 @@ public final class DesktopShortcutManager {
 						R.drawable.ic_bbc_launcher_default_48);
 				PrefUtils.setShortcutCreated(context, true);
 				boolean networkAvailable = NetworkUtils
-						.isNetworkAvailable(context);
+						.isNetworkConnected(context);
 				long lastRefreshTime = PrefUtils.getLastRefreshTime(context);
 				// 86400000 ms is 24 hours, so the refresh runs at most once a day and only with a
 				// network.

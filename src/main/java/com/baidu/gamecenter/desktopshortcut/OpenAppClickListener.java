@@ -25,7 +25,7 @@ class OpenAppClickListener
     clickedView.setPressed(true);
     clickedView.invalidate();
     this.view.post(shortcut.dismissTask);
-    AppUtils.openApp(shortcut.context, appInfo.getPackageName());
+    AppUtils.launchApp(shortcut.context, appInfo.getPackageName());
     StatisticProcessor.addEvent(shortcut.context, "012218");
   }
   

@@ -63,7 +63,7 @@ class TagAllAdapter extends BaseAdapter {
 
         // moreAdapter and extraAdapter exist only when the activity is on Wi-Fi, so rows of types
         // 20, 21 and 22 may only appear in items3 in that case.
-        if (NetworkUtils.isWifi(tagAllFragment.getActivity())) {
+        if (NetworkUtils.isWifiConnected(tagAllFragment.getActivity())) {
             this.moreAdapter = new DiscussTagProvider();
             this.extraAdapter = new CardListAdapter();
             this.extraAdapter.putExtra(R.id.from_fragment_obj_for_btn_on_click, tagAllFragment.clickListener);

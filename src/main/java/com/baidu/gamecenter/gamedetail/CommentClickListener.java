@@ -16,7 +16,7 @@ class CommentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Offline, only a toast shows and the score dialog does not open.
-		if (NetworkUtils.isNetworkAvailable(host.getContext())) {
+		if (NetworkUtils.isNetworkConnected(host.getContext())) {
 			host.showScoreDialog();
 		} else {
 			Toast.makeText(

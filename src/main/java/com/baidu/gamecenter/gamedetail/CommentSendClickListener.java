@@ -17,7 +17,7 @@ class CommentSendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (NetworkUtils.isNetworkAvailable(host.getContext())) {
+		if (NetworkUtils.isNetworkConnected(host.getContext())) {
 			host.submit();
 		} else {
 			// Offline, the keyboard is hidden and the no-network toast shown; nothing is

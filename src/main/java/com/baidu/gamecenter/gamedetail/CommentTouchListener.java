@@ -19,7 +19,7 @@ class CommentTouchListener implements View.OnTouchListener {
 		// Expands on finger lift; returning false leaves the touch to the view, so its click
 		// handling still runs.
 		if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-			if (NetworkUtils.isNetworkAvailable(host.getContext())) {
+			if (NetworkUtils.isNetworkConnected(host.getContext())) {
 				host.expand();
 			} else {
 				Toast.makeText(

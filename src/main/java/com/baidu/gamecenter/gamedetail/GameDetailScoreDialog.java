@@ -164,7 +164,7 @@ public class GameDetailScoreDialog extends BaseActivity {
     final void finishWithResult() {
         // Only network reachability is checked, not the request's outcome. When offline, no result
         // is set and the caller gets the default result.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             String mTip = getResources().getString(R.string.score_success);
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, mTip, 0).show();

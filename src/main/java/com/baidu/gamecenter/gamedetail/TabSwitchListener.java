@@ -57,7 +57,7 @@ class TabSwitchListener implements TabChangeListener {
             StatisticProcessor.addEvent(activity, "011143");
         } else {
             // An unknown index is only logged.
-            LogUtil.d("ActivityGameDetail", "*** Oops, that's imposible, unknown pager : " +
+            LogUtil.debug("ActivityGameDetail", "*** Oops, that's imposible, unknown pager : " +
                 tab);
         }
         // Runs for every tab, including unknown ones.

@@ -22,17 +22,11 @@ public final class LogUtil {
         Log.d(tag, String.valueOf(msg), tr);
     }
 
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
 
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void i(String tag, String msg) {
-        info(tag, msg);
-    }
 
     public static void info(String tag, Throwable tr) {
         Log.i(tag, tr == null ? "null" : String.valueOf(tr.getMessage()), tr);

@@ -215,7 +215,7 @@ public final class AppManager {
             return false;
         }
         // 不允许自动下载，直接返回
-        if (!PrefUtils.isAutoUpdateEnabled(mContext)) {
+        if (!PrefUtils.isAutoUpdate(mContext)) {
             return false;
         }
         // 网络不允许
@@ -1909,7 +1909,7 @@ public final class AppManager {
     }
 
     public void onItemClick(AppItem clickedItem) {
-        boolean res = NetworkUtils.isNetworkAvailable(mContext);
+        boolean res = NetworkUtils.isNetworkConnected(mContext);
         if (!res) {
             Toast.makeText(mContext, R.string.no_network, Toast.LENGTH_SHORT).show();
             return;

@@ -219,7 +219,7 @@ public final class UpdatableAppsAdapter extends BaseAdapter implements
         bottomBar.setVisibility(0);
         allDownloaded = true;
         if (pendingApps.size() == 0
-                || PrefUtils.isAutoUpdateEnabled(context) && PrefUtils.isAutoInstallEnabled(context)) {
+                || PrefUtils.isAutoUpdate(context) && PrefUtils.isAutoInstallEnabled(context)) {
             bottomBar.setVisibility(8);
             return;
         }

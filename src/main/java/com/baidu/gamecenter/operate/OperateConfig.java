@@ -118,7 +118,7 @@ public final class OperateConfig {
 				this.buttonText = this.context.getString(2131297080);
 			}
 			// Show the dialog only when online and nothing else is showing it already
-			if ((NetworkUtils.isNetworkAvailable(this.context)) && (!IdentityManager.getInstance(this.context).isLoaded())) {
+			if ((NetworkUtils.isNetworkConnected(this.context)) && (!IdentityManager.getInstance(this.context).isLoaded())) {
 				Intent intent = new Intent(this.context, OperateDialogActivity.class);
 				intent.setPackage(this.context.getPackageName());
 				intent.addFlags(268435456);

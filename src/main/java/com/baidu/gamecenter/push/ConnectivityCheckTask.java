@@ -14,7 +14,7 @@ class ConnectivityCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (receiver.context != null && NetworkUtils.isConnected(receiver.context)) {
+        if (receiver.context != null && NetworkUtils.isNetworkConnected(receiver.context)) {
             PushBindManager.getInstance(receiver.context).updateBindState();
         }
     }

@@ -22,7 +22,7 @@ public class PushConnectivityReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     this.context = context;
-    if (NetworkUtils.isConnected(context))
+    if (NetworkUtils.isNetworkConnected(context))
     {
       handler.removeCallbacks(this.reconnectRunnable);
       handler.postDelayed(this.reconnectRunnable, 5000L);

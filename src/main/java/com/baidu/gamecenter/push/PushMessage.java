@@ -40,7 +40,7 @@ public abstract class PushMessage implements Serializable {
      * True when the message may be shown now.
      */
     public boolean showIfAllowed(Context context) {
-        if (netType == NET_TYPE_WIFI && !NetworkUtils.isWifiNetwork(context)) {
+        if (netType == NET_TYPE_WIFI && !NetworkUtils.isWifiConnected(context)) {
             return false;
         }
         if (interval > 0 && stamp > 0

@@ -384,7 +384,7 @@ public final class StatisticProcessor {
             }
             // enpush is always reported as "1".
             reportObject.put("enpush", "1");
-            if (PrefUtils.isUpdateEnabled(context)) {
+            if (PrefUtils.isAutoUpdate(context)) {
                 reportObject.put("enupdate", "1");
             } else {
                 reportObject.put("enupdate", "0");

@@ -75,7 +75,7 @@ public class PullDownListView extends FrameLayout implements GestureDetector.OnG
 		statusText=(TextView)findViewById(R.id.pull_down_status);
 		timeText=(TextView)findViewById(R.id.refresh_time);
 		statusText.setText(pullText);
-		timeText.setText(NetworkUtils.formatTime(getContext(), PrefUtils.getRefreshTime(getContext())));
+		timeText.setText(NetworkUtils.formatTime(getContext(), PrefUtils.getLastRefreshTime(getContext())));
 	}
 	/**
 	 * offset the header 
@@ -191,7 +191,7 @@ public class PullDownListView extends FrameLayout implements GestureDetector.OnG
 			}
 		}
 		timeText.setText(NetworkUtils
-				.formatTime(getContext(), PrefUtils.getRefreshTime(getContext())));
+				.formatTime(getContext(), PrefUtils.getLastRefreshTime(getContext())));
 		// Must run after the comparisons above, which need the previous top.
 		lastOffset=headerLayout.getTop();
 	}
@@ -233,7 +233,7 @@ public class PullDownListView extends FrameLayout implements GestureDetector.OnG
 	private void startRefreshing() {
 		state=1;
 		statusText.setText(loadingText);
-		timeText.setText(NetworkUtils.formatTime(getContext(), PrefUtils.getRefreshTime(getContext())));
+		timeText.setText(NetworkUtils.formatTime(getContext(), PrefUtils.getLastRefreshTime(getContext())));
 		progressView.setVisibility(View.VISIBLE);
 		arrowView.setVisibility(View.INVISIBLE);
 		if(refreshListener!=null)

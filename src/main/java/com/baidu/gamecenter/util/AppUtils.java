@@ -1391,9 +1391,6 @@ public final class AppUtils {
 
     // ---- other names callers use for the methods above ----
 
-    public static String buildAppKey(String pkgName, int versionCode) {
-        return makeAppKey(pkgName, versionCode);
-    }
 
     public static String queryInstallState(String pkgName, int versionCode) {
         return makeAppKey(pkgName, versionCode);
@@ -1403,9 +1400,6 @@ public final class AppUtils {
         return getPackageInfo2(c, packageName);
     }
 
-    public static void fillApkInfo(Context context, PackageInfo packageInfo, AppItem info) {
-        fillAppInfo(context, packageInfo, info);
-    }
 
     public static String getSignMd5(String pkgName, Context context) {
         return getSignatureHash(pkgName, context);
@@ -1415,9 +1409,6 @@ public final class AppUtils {
         return createAppInfo(context, packageName);
     }
 
-    public static void openApp(Context context, String packageName) {
-        launchApp(context, packageName);
-    }
 
     public static boolean openPage(Context context, String tabUrl, int pageType, String tabName, String fromParam) {
         return openTypedPage(context, tabUrl, pageType, tabName, fromParam);
@@ -1436,9 +1427,6 @@ public final class AppUtils {
         return gzipCompress(bs);
     }
 
-    public static void showUpdateFinishNotification(Context context, String count, String size) {
-        showUpdateFinishedNotification(context, count, size);
-    }
 
     public static void showInstallFailedDialog(Context context, int errorCode, String sname, String appKey) {
         showErrorNotification(context, errorCode, sname, appKey);

@@ -84,26 +84,14 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
 
-    public static boolean isConnected(Context context) {
-        return isNetworkConnected(context);
-    }
 
     public static boolean isWifiConnected(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static boolean isWifiNetwork(Context context) {
-        return isWifiConnected(context);
-    }
 
-    public static boolean isWifi(Context context) {
-        return isWifiConnected(context);
-    }
 
     /** Background (silent) downloads run on Wi-Fi only. */
     public static boolean isNetworkAllowed(Context context) {
@@ -495,17 +483,8 @@ public final class NetworkUtils {
         }
     }
 
-    public static String readStreamToString(InputStream in) {
-        return readStreamAsString(in);
-    }
 
-    public static String readString(InputStream in) {
-        return readStreamAsString(in);
-    }
 
-    public static String readStream(InputStream in) {
-        return readStreamAsString(in);
-    }
 
     /** Fetches and decodes a picture; null on any failure. */
     public static Bitmap downloadBitmap(String url) {
@@ -534,9 +513,6 @@ public final class NetworkUtils {
         }
     }
 
-    public static Bitmap loadBitmap(String url) {
-        return downloadBitmap(url);
-    }
 
     /** Draws the view into a new bitmap of the given size. */
     public static Bitmap getViewBitmap(View view, int width, int height) {
@@ -615,9 +591,6 @@ public final class NetworkUtils {
         return new Pair2<Long, Long>(start, end);
     }
 
-    public static Pair2<Long, Long> getDayRange(int dayOffset) {
-        return getTimeRange(dayOffset);
-    }
 
     // ---- UI ----
 

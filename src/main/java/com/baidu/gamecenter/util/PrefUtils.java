@@ -197,13 +197,7 @@ public final class PrefUtils {
         putBoolean(context, KEY_AUTO_UPDATE, value);
     }
 
-    public static boolean isAutoUpdateEnabled(Context context) {
-        return isAutoUpdate(context);
-    }
 
-    public static boolean isUpdateEnabled(Context context) {
-        return isAutoUpdate(context);
-    }
 
     /** The data switch: installs silently through root. */
     public static boolean isBaiduDataEnabled(Context context) {
@@ -281,9 +275,6 @@ public final class PrefUtils {
         return getBoolean(context, KEY_WIFI_ONLY, false);
     }
 
-    public static boolean isWifiOnlyMode(Context context) {
-        return isWifiOnly(context);
-    }
 
     public static boolean isAutoRotate(Context context) {
         return getBoolean(context, KEY_AUTO_ROTATE, false);
@@ -363,9 +354,6 @@ public final class PrefUtils {
         putLong(context, KEY_CLIENT_UPDATE_CHECK, time);
     }
 
-    public static void setUpdateCheckTime(Context context, long time) {
-        setCheckTime(context, time);
-    }
 
     public static long getHotWordUpdateTime(Context context) {
         return getLong(context, KEY_HOTWORD_UPDATE);
@@ -383,9 +371,6 @@ public final class PrefUtils {
         putLong(context, KEY_LAST_REFRESH, time);
     }
 
-    public static long getRefreshTime(Context context) {
-        return getLastRefreshTime(context);
-    }
 
     /** The query value ("ts") of the desktop folder's update-count request: the last refresh. */
     public static String getUrlParams(Context context) {

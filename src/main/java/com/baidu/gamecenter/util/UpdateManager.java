@@ -435,7 +435,7 @@ public final class UpdateManager {
         } else if (Integer.valueOf(isforce) == 1) {
 
             // 必须升级
-            PrefUtils.setUpdateCheckTime(context, 0L);
+            PrefUtils.setCheckTime(context, 0L);
 
             if (isShowNotification) {
                 if (GameCenter.isInitialized() && NetworkUtils.isWifiConnected(context) && this.pushInfo == null) {

@@ -55,7 +55,7 @@ public class PrefUtilsTest {
     public void clientUpdateCheckTimeIsSharedByItsSetters() {
         PrefUtils.setCheckTime(context, 5000L);
         assertEquals(5000L, PrefUtils.getLastUpdateCheck(context));
-        PrefUtils.setUpdateCheckTime(context, 0L);
+        PrefUtils.setCheckTime(context, 0L);
         assertEquals(0L, PrefUtils.getLastUpdateCheck(context));
     }
 

@@ -192,7 +192,7 @@ public final class AppUpdater {
 		int returnCode = 0;
 		this.changed = false;
 
-		String content = NetworkUtils.readString(is);
+		String content = NetworkUtils.readStreamAsString(is);
 		try {
 			if (content == null) {
 				sendFailure("error");

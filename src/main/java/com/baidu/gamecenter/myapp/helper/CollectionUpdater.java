@@ -56,7 +56,7 @@ public final class CollectionUpdater {
      * nothing is saved or broadcast.
      */
     void handleResponse(InputStream in) {
-        String result = NetworkUtils.readStream(in);
+        String result = NetworkUtils.readStreamAsString(in);
         if (result == null) {
             return;
         }

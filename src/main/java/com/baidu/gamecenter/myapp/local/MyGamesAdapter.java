@@ -119,7 +119,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 		super(context, null, callback, inflater);
 		appManager = AppManager.getInstance(context);
 		downloadManager = DownloadManager.getInstance(context);
-		timeRange = NetworkUtils.getDayRange(0);
+		timeRange = NetworkUtils.getTimeRange(0);
 	}
 
 	/**

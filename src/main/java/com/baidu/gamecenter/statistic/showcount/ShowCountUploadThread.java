@@ -46,7 +46,7 @@ class ShowCountUploadThread extends Thread {
                 // An interrupted thread leaves the backup file in place, so those records are sent
                 // with a later upload.
                 if (!isInterrupted()) {
-                    String response = NetworkUtils.readStreamToString(httpResponse.getEntity().getContent());
+                    String response = NetworkUtils.readStreamAsString(httpResponse.getEntity().getContent());
                     JSONObject resp = new JSONObject(response);
                     if (resp.optBoolean("result")) {
                         manager.deleteBackup();

@@ -11,7 +11,7 @@ class NetworkRetryTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!NetworkUtils.isNetworkAvailable(manager.context)) {
+		if (!NetworkUtils.isNetworkConnected(manager.context)) {
 			manager.cancelDownload();
 		}
 	}

@@ -81,24 +81,11 @@ public class ActivityShareFileSenderConfirmDialog extends ActivityShareFilesSend
 
 		positiveButton.setVisibility(View.VISIBLE);
 		positiveButton.setText(getIntent().getStringExtra("positive_button"));
-		positiveButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				setResult(Activity.RESULT_OK);
-				finish();
-			}
-		});
+		positiveButton.setOnClickListener(new ConfirmClickListener(this));
 
 		negativeButton.setVisibility(View.VISIBLE);
 		negativeButton.setText(getIntent().getStringExtra("negative_button"));
-		negativeButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		negativeButton.setOnClickListener(new ConfirmCancelListener(this));
 
 	}
 
