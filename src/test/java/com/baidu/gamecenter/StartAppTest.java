@@ -76,6 +76,8 @@ public class StartAppTest {
 
     @AfterClass
     public static void stopServer() {
+        // the tabs' show-count recorder thread would outlive the run
+        com.baidu.gamecenter.statistic.showcount.ShowCountRecorder.release();
         if (server != null) {
             server.stop();
             server = null;

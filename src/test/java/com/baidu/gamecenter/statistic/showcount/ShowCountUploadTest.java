@@ -9,6 +9,7 @@ import com.baidu.gamecenter.util.ConfigStore;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,15 @@ import storeserver.StoreServer;
 public class ShowCountUploadTest {
 
     private StoreServer server;
+
+    /** A fresh process has no recorder and no upload manager: an earlier test's would hold its context. */
+    @Before
+    public void setUp() throws Exception {
+        ShowCountRecorder.release();
+        java.lang.reflect.Field instance = ShowCountUploadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void tearDown() {
