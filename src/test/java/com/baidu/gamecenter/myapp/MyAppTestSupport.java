@@ -64,6 +64,8 @@ public final class MyAppTestSupport {
         clear(com.baidu.gamecenter.myapp.helper.AppUpdater.class, "instance");
         clear(com.baidu.gamecenter.myapp.helper.CollectionUpdater.class, "instance");
         UpdateChecker.reset();
+        // an earlier test's unanswered check would leave it checking, so later callbacks never run
+        NaturalUpdateChecker.resetInstance();
         signOwnPackage(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
