@@ -124,6 +124,9 @@ public class MyGamesActivityTest {
         activity.findViewById(R.id.updateall_info_btn).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         assertTrue(AppManager.getInstance(context).getDownloadingItems().containsKey("com.example.tankbattle@3"));
+        // the list lays out its rows again with the update now downloading
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        com.baidu.gamecenter.StartAppTest.layOut(root);
     }
 
     @Test

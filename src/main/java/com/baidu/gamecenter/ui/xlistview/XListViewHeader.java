@@ -64,8 +64,13 @@ public class XListViewHeader extends LinearLayout {
 
     public void setVisibleHeight(int height) {
         visibleHeight = Math.max(0, height);
-        android.widget.AbsListView.LayoutParams lp = new android.widget.AbsListView.LayoutParams(
-                android.widget.AbsListView.LayoutParams.MATCH_PARENT, visibleHeight);
+        // the list's own params stay: they mark this view as a header, never to be recycled as a row
+        android.view.ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            lp = new android.widget.AbsListView.LayoutParams(
+                    android.widget.AbsListView.LayoutParams.MATCH_PARENT, visibleHeight);
+        }
+        lp.height = visibleHeight;
         setLayoutParams(lp);
         setVisibility(visibleHeight > 0 ? VISIBLE : INVISIBLE);
     }
