@@ -976,6 +976,15 @@ public final class StoreServer {
         return ok(new JSONObject().put("data", new JSONObject().put("info", info).put("svr", servers(pid))));
     }
 
+    /** "yyyy-MM-dd HH:mm" in the machine's zone, as seconds since the epoch (the app's time ranges). */
+    private static long epochSeconds(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date).getTime() / 1000L;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     private JSONArray servers(String docid) throws JSONException {
         JSONArray out = new JSONArray();
         JSONArray all = store.getJSONArray("servers");
@@ -984,7 +993,8 @@ public final class StoreServer {
             if (docid == null || game(docid) == null || s.getString("docid").equals(game(docid).getString("docid"))) {
                 JSONObject g = app(game(s.getString("docid")));
                 out.put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title"))
-                        .put("date", s.getString("date")).put("server_or_test", 0).put("type", 8)
+                        .put("date", s.getString("date")).put("server_or_test", new JSONObject().put("date", s.getString("date"))
+                                .put("hint", s.getString("title")).put("tm", epochSeconds(s.getString("date")))).put("type", 8)
                         .put("app_info", g).put("package", g.getString("package")).put("sname", g.getString("sname")));
             }
         }

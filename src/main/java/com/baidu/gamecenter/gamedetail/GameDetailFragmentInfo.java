@@ -490,7 +490,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
             // branch on installed.
             this.installed = AppManager.getInstance(getActivity()).getItemsByPackage().containsKey(data.getPackageName());
             ArrayList publisherApps = new ArrayList<AppInfo>();
-            ArrayList otherPublisherApps = data.relatedApps;
+            ArrayList otherPublisherApps = data.installApps;
             publisherApps.addAll(filterCurrentApp(otherPublisherApps));
             // More than five related apps gives two indicator dots, so 6 apps give 2. Otherwise
             // one, which setIndicatorCount hides.

@@ -20,7 +20,6 @@ class ThreadDataListener implements RequestListener{
 		assist.multiColList.getLoadingView().setState(LoadState.IDLE);
 		// New entries are appended to the existing list, not replacing it.
 		assist.adapter.comments.addAll(assist.infoRequest.getItems());
-		assist.sortAndFilter(assist.adapter.comments);
 		// Without a forum name all top entries are added. With one, only the first is added.
 		if (assist.infoRequest.getServerItems().size() != 0) {
 			if (TextUtils.isEmpty(assist.detail.tieba_name))
@@ -28,6 +27,8 @@ class ThreadDataListener implements RequestListener{
 			else
 			    assist.adapter.pinnedComments.add(assist.infoRequest.getServerItems().get(0));
 		}
+		// Only the server rows carry a server time to sort and filter by.
+		assist.sortAndFilter(assist.adapter.pinnedComments);
 		// Without a forum name, pull-to-load is disabled and the empty view follows the adapter
 		// count. Otherwise the discuss view is refreshed.
 		if (TextUtils.isEmpty(assist.detail.tieba_name)) {

@@ -2,14 +2,15 @@ package com.baidu.gamecenter.ui.xlistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.baidu.gamecenter.ui.LoadingAndFail;
 
 /**
- * An XListView with a LoadingAndFail over it, for pages whose first load covers the list.
+ * An XListView with a LoadingAndFail over it, for pages whose first load covers the list; the
+ * detail page places the loading view with RelativeLayout rules.
  */
-public class MultiColLoadmoreListView extends FrameLayout {
+public class MultiColLoadmoreListView extends RelativeLayout {
     private final XListView listView;
     private final LoadingAndFail loadingView;
 

@@ -1,0 +1,97 @@
+package com.baidu.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.util.AppUtils;
+import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.ConfigManager;
+import com.baidu.gamecenter.util.config.OverrideDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import storeserver.StoreServer;
+
+/** The content page as AppUtils opens it when the server turns the content page on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AppContentActivityTest {
+
+    private StoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        MyAppTestSupport.reset();
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
+        ContentValues v = new ContentValues();
+        v.put("type", 2);
+        v.put("key", "contentpage");
+        v.put("value", "true");
+        v.put("priority", 0);
+        OverrideDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .insert("overrides", null, v);
+        ConfigManager.clearAll();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OverrideDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete("overrides", null, null);
+        ConfigManager.clearAll();
+        ConfigStore.setServerUrl(null);
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
+        server.stop();
+        MyAppTestSupport.reset();
+    }
+
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static AppContentActivity open(String docid) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfo info = new AppInfo();
+        info.setDocid(docid);
+        AppUtils.openAppContent(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AppContentActivity.class.getName(), intent.getComponent().getClassName());
+        final AppContentActivity activity = Robolectric.buildActivity(AppContentActivity.class, intent).setup().get();
+        waitFor(() -> activity.appDetail != null);
+        return activity;
+    }
+
+    @Test
+    public void headerAndThreeTabsShowTheLoadedGame() throws Exception {
+        final AppContentActivity activity = open("1001");
+        assertNotNull(activity.appDetail);
+        assertEquals("Tank Battle", ((TextView) activity.findViewById(R.id.app_content_name)).getText().toString());
+        for (int page = 0; page < 3; page++) {
+            activity.setCurrentPage(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(activity.pagerAdapter.pages[page]);
+        }
+    }
+}

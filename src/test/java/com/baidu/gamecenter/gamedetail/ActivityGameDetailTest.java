@@ -1,0 +1,88 @@
+package com.baidu.gamecenter.gamedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.myapp.db.FavoritesDao;
+import com.baidu.gamecenter.util.AppUtils;
+import com.baidu.gamecenter.util.ConfigStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import storeserver.StoreServer;
+
+/** The game detail page as AppUtils opens it (content page off), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ActivityGameDetailTest {
+
+    private StoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        MyAppTestSupport.reset();
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ConfigStore.setServerUrl(null);
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
+        server.stop();
+        MyAppTestSupport.reset();
+    }
+
+    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ActivityGameDetail open(String docid) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfo info = new AppInfo();
+        info.setDocid(docid);
+        AppUtils.openAppContent(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityGameDetail.class.getName(), intent.getComponent().getClassName());
+        final ActivityGameDetail activity = Robolectric.buildActivity(ActivityGameDetail.class, intent).setup().get();
+        idleUntil(() -> activity.gameInfo != null);
+        return activity;
+    }
+
+    @Test
+    public void detailShowsTheGameAndItsTabsAndTogglesTheFavourite() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        assertEquals("Tank Battle", ((TextView) activity.findViewById(R.id.detail_title)).getText().toString());
+        for (int tab = 0; tab < 3; tab++) {
+            activity.setCurrentTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(activity.fragmentAdapter.fragments[tab]);
+        }
+        activity.favoriteIcon.performClick();
+        assertNotNull(FavoritesDao.getInstance(activity).findByPackageName("com.example.tankbattle"));
+        activity.favoriteIcon.performClick();
+        assertNull(FavoritesDao.getInstance(activity).findByPackageName("com.example.tankbattle"));
+    }
+}
