@@ -137,7 +137,7 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
         cm.docId = gameDetail.getDocid();
         cm.groupId = gameDetail.getGroupid();
         cm.packageId = gameDetail.getPackageid();
-        cm.versionName = gameDetail.getVersionName();
+        cm.version = gameDetail.getVersionName();
         submitRequestor = new CommentSubmitRequestor(activity, cm);
 
         submitRequestor.start(new CommentsRatingCallback(this));
@@ -172,7 +172,7 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
         cm.docId = gameDetail.getDocid();
         cm.groupId = gameDetail.getGroupid();
         cm.packageId = gameDetail.getPackageid();
-        cm.versionName = gameDetail.getVersionName();
+        cm.version = gameDetail.getVersionName();
         listRequestor = new CommentListRequestor(activity, cm);
 
         listRequestor.start(new CommentsLoadListener(this));

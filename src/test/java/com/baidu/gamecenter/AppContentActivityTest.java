@@ -2,6 +2,7 @@ package com.baidu.gamecenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.comment.CommentData;
+import com.baidu.gamecenter.comment.CommentItem;
 import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.request.BaseRequest;
+import com.baidu.gamecenter.request.CommentListRequestor;
+import com.baidu.gamecenter.request.RequestListener;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.ConfigStore;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import storeserver.StoreServer;
 
@@ -93,5 +100,37 @@ public class AppContentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(activity.pagerAdapter.pages[page]);
         }
+    }
+    @Test
+    public void commentFromTheBottomBarIsCheckedPostedAndListedBack() throws Exception {
+        AppContentActivity activity = open("1001");
+        activity.setCurrentPage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.controlButton.findViewById(R.id.btn_action).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(25684, started.requestCode);
+
+        final CommentDialogActivity dialog = Robolectric.buildActivity(CommentDialogActivity.class, started.intent).setup().get();
+        dialog.contentEdit.setText("Good");
+        dialog.findViewById(R.id.submit_comment_button).performClick();
+        assertNull(dialog.submitTask);
+
+        dialog.contentEdit.setText("Fair levels, loud tanks");
+        dialog.findViewById(R.id.submit_comment_button).performClick();
+        waitFor(() -> dialog.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+
+        CommentListRequestor list = new CommentListRequestor(activity, started.intent.<CommentData>getParcelableExtra("comment_data"));
+        final boolean[] done = new boolean[1];
+        list.start(new RequestListener() {
+            public void onSuccess(BaseRequest r) { done[0] = true; }
+            public void onFailure(BaseRequest r, int e) { done[0] = true; }
+        });
+        waitFor(() -> done[0]);
+        boolean found = false;
+        for (Object o : list.getComments()) {
+            found |= "Fair levels, loud tanks".equals(((CommentItem) o).content);
+        }
+        assertTrue(found);
     }
 }

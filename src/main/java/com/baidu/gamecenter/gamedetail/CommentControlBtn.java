@@ -287,7 +287,7 @@ public class CommentControlBtn extends FrameLayout {
         data.docId = gameDetail.getDocid();
         data.groupId = gameDetail.getGroupid();
         data.pkgId = gameDetail.getPackageid();
-        data.verName = gameDetail.getVersionName();
+        data.version = gameDetail.getVersionName();
         // hasInstalled is 1 only when AppManager knows the game's package.
         if (AppManager.getInstance(activity).getItemsByPackage().get(gameDetail.getPackageName()) != null) {
             data.hasInstalled = 1;
@@ -453,7 +453,7 @@ public class CommentControlBtn extends FrameLayout {
             data.docId = gameDetail.getDocid();
             data.groupId = gameDetail.getGroupid();
             data.pkgId = gameDetail.getPackageid();
-            data.verName = gameDetail.getVersionName();
+            data.version = gameDetail.getVersionName();
             int hasInstalled;
 
             if (AppManager.getInstance(activity).getItemsByPackage().get(gameDetail.getPackageName()) != null) {

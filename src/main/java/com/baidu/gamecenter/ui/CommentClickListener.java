@@ -36,6 +36,11 @@ class CommentClickListener implements View.OnClickListener {
         	commentData.name = control.appDetail.getSname();
         	commentData.icon = control.appDetail.getIconUrl();
         	commentData.summary = control.appDetail.getBriefShort();
+        	// the game the comment is posted for, as the submit request reads it
+        	commentData.docId = control.appDetail.getDocid();
+        	commentData.groupId = control.appDetail.getGroupid();
+        	commentData.packageId = control.appDetail.getPackageid();
+        	commentData.version = control.appDetail.getVersionName();
         	// installed is 1 only when AppManager has an item for the model's package.
         	if (AppManager.getInstance(control.activity).getItemsByPackage().get(control.appDetail.getPackageName()) != null) {
         		commentData.installed = 1;
