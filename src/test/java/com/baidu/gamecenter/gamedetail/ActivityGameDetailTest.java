@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import storeserver.StoreServer;
 
@@ -84,5 +89,29 @@ public class ActivityGameDetailTest {
         assertNotNull(FavoritesDao.getInstance(activity).findByPackageName("com.example.tankbattle"));
         activity.favoriteIcon.performClick();
         assertNull(FavoritesDao.getInstance(activity).findByPackageName("com.example.tankbattle"));
+    }
+    @Test
+    public void ratingOnceRecomputesTheAverageAndASecondRatingIsRefused() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        float before = activity.gameInfo.getScore();
+        int count = Integer.parseInt(activity.gameInfo.getScoreCount());
+        activity.commentControlBtn.findViewById(2131231308).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(25685, started.requestCode);
+
+        final GameDetailScoreDialog dialog = Robolectric.buildActivity(GameDetailScoreDialog.class, started.intent).setup().get();
+        ((RatingBar) dialog.findViewById(R.id.score_ratingbar)).setRating(5);
+        dialog.findViewById(R.id.submit_button).performClick();
+        for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        assertEquals((before * count + 5) / (count + 1), activity.gameInfo.getScore(), 0.001);
+
+        shadowOf(activity).clearNextStartedActivities();
+        activity.commentControlBtn.findViewById(2131231308).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.game_detail_score_control_twice_click_tip), ShadowToast.getTextOfLatestToast());
     }
 }
