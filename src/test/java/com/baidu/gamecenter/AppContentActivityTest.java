@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.gamecenter.comment.CommentData;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import storeserver.StoreServer;
 
@@ -132,5 +134,19 @@ public class AppContentActivityTest {
             found |= "Fair levels, loud tanks".equals(((CommentItem) o).content);
         }
         assertTrue(found);
+    }
+    @Test
+    public void supportingACommentRaisesItsCount() throws Exception {
+        AppContentActivity activity = open("1001");
+        activity.setCurrentPage(1);
+        final AppContentFragmentComments comments = (AppContentFragmentComments) activity.pagerAdapter.pages[1];
+        waitFor(() -> comments.adapter != null && comments.adapter.getCount() > 0);
+        final CommentItem item = (CommentItem) comments.adapter.getItem(0);
+        int before = item.likeTotal;
+        View row = comments.adapter.getView(0, null, null);
+        row.findViewById(R.id.comment_like_count).performClick();
+        waitFor(() -> item.likeTotal > before);
+        assertEquals(before + 1, item.likeTotal);
+        assertEquals(activity.getString(R.string.comment_zan_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -24,9 +24,9 @@ final class ReplyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The request carries only the reply id and the header's group id.
+		// The request carries only the comment's id (its reply id) and the header's group id.
 		CommentData cd = new CommentData();
-		cd.replyId = String.valueOf(item.replyId);
+		cd.commentId = String.valueOf(item.replyId);
 		cd.groupId = header.groupId;
 		CommentUpRequestor requestor = new CommentUpRequestor(context, cd);
 		requestor.start(new ReplyCallback(this));

@@ -26,10 +26,10 @@ final class CommentSupportClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The request carries only the comment's user id and the game id.
+		// The request carries only the comment's id and the game's group id.
 		CommentData data = new CommentData();
-		data.userId = String.valueOf(comment.userId);
-		data.gameId = commentData.gameId;
+		data.commentId = String.valueOf(comment.id);
+		data.groupId = commentData.groupId;
 		CommentUpRequestor requestor = new CommentUpRequestor(context, data);
 		// The local count and view are updated right after this call without checking any result.
 		requestor.start(null);
