@@ -149,4 +149,20 @@ public class AppContentActivityTest {
         assertEquals(before + 1, item.likeTotal);
         assertEquals(activity.getString(R.string.comment_zan_success), ShadowToast.getTextOfLatestToast());
     }
+    @Test
+    public void aTappedScreenshotOpensTheViewerWhichPagesThroughThem() throws Exception {
+        AppContentActivity activity = open("1001");
+        android.widget.Gallery gallery = (android.widget.Gallery) activity.findViewById(R.id.app_content_gallery);
+        gallery.getOnItemClickListener().onItemClick(gallery, null, 1, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        AppDetailShotViewActivity viewer = Robolectric.buildActivity(AppDetailShotViewActivity.class, intent).setup().get();
+        int pages = activity.appDetail.largeScreenshots.length;
+        assertTrue(pages > 1);
+        assertEquals(pages, viewer.adapter.getCount());
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+        viewer.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.indicatorLayout.getChildAt(0).isSelected());
+        assertTrue(!viewer.indicatorLayout.getChildAt(1).isSelected());
+    }
 }
