@@ -115,7 +115,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
                 getResources().getDimensionPixelSize(R.dimen.detail_likecount_size));
         handlePraise.setTextColor(0xffff9521);
         handlePraise.setTypeface(Typeface.DEFAULT_BOLD);
-        View source = (iconId == R.id.detail_sticky_icon) ? stickyIcon : likeIcon;
+        View source = (iconId == R.id.titlebar_icon_support) ? stickyIcon : likeIcon;
         ViewGroup root = (ViewGroup)findViewById(R.id.root_layout);
         root.addView(handlePraise, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -285,18 +285,18 @@ public class DiscussItemDetailActivity extends BaseActivity {
         likeButton = headerView.findViewById(R.id.like_button);
         likeButton.setOnClickListener(clickListener);
         likeButton.setOnTouchListener(touchListener);
-        likeIcon = (ImageView)headerView.findViewById(R.id.like_icon);
+        likeIcon = (ImageView)headerView.findViewById(R.id.icon_support);
         likeIcon.setOnClickListener(clickListener);
         likeIcon.setOnTouchListener(touchListener);
         moreAction = headerView.findViewById(R.id.more_button);
         moreAction.setOnClickListener(clickListener);
-        favoriteLabel = (TextView)headerView.findViewById(R.id.like_count);
+        favoriteLabel = (TextView)headerView.findViewById(R.id.header_txt_support);
         favoriteLabel.setOnClickListener(clickListener);
 
         stickyBar = findViewById(R.id.detail_sticky_bar);
         stickyBar.setOnClickListener(clickListener);
         stickyBar.setOnTouchListener(touchListener);
-        stickyIcon = (ImageView)findViewById(R.id.detail_sticky_icon);
+        stickyIcon = (ImageView)findViewById(R.id.titlebar_icon_support);
         stickyIcon.setOnClickListener(clickListener);
         stickyIcon.setOnTouchListener(touchListener);
 

@@ -3,6 +3,7 @@ package com.baidu.gamecenter.gamedetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,16 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.baidu.gamecenter.DiscussItemDetailActivity;
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.discussArea.DiscussInfo;
+import com.baidu.gamecenter.discussArea.ReadRecordStore;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.myapp.db.FavoritesDao;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,5 +118,31 @@ public class ActivityGameDetailTest {
         activity.commentControlBtn.findViewById(2131231308).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.game_detail_score_control_twice_click_tip), ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void anArticleOfTheAssistTabOpensItsDetailWhichLoadsAndIsLiked() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        activity.setCurrentTab(2);
+        final GameDetailFragmentAssit assist = (GameDetailFragmentAssit) activity.fragmentAdapter.fragments[2];
+        idleUntil(() -> assist.adapter != null && !assist.adapter.comments.isEmpty());
+        int position = assist.adapter.getCount() - 1;
+        while (!assist.adapter.comments.contains(assist.adapter.getItem(position))) {
+            position--;
+        }
+        DiscussInfo article = (DiscussInfo) assist.adapter.getItem(position);
+        android.view.View row = assist.adapter.getView(position, null, new android.widget.FrameLayout(activity));
+        row.findViewById(R.id.image_and_brief).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(article.getId(), intent.getStringExtra("item_id"));
+        assertTrue(ReadRecordStore.getInstance(activity).isReaded(
+                UrlConfig.getInstance(activity).getStrategyListUrl() + article.getId()));
+
+        DiscussItemDetailActivity detail = Robolectric.buildActivity(DiscussItemDetailActivity.class, intent).setup().get();
+        final TextView title = (TextView) detail.findViewById(R.id.detail_header_title);
+        idleUntil(() -> title.getText().length() > 0);
+        assertEquals(article.getTitle(), title.getText().toString());
+        detail.findViewById(R.id.icon_support).performClick();
+        detail.finish();
+        assertEquals(3, shadowOf(detail).getResultCode());
     }
 }
