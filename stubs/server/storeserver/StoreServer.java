@@ -865,7 +865,7 @@ public final class StoreServer {
         return new JSONObject().put("err_no", 0).put("err_msg", "").put("antispam_code", 0).put("reply_id", reply.optInt("reply_id"))
                 .put("self_score", reply.optInt("score")).put("display_score", displayScore(docid))
                 .put("display_count", commentsOf(docid).size()).put("operate_time", 1765000000)
-                .put("comment_action", action);
+                .put("comment_action", body.optString("actiontype"));
     }
 
     /** Undoes the app's comment encoding; null when the data can't be read. */

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.sapi2.SapiAccount;
+import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.gamecenter.comment.CommentData;
 import com.baidu.gamecenter.comment.CommentItem;
 import com.baidu.gamecenter.data.AppInfo;
@@ -164,5 +166,42 @@ public class AppContentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.indicatorLayout.getChildAt(0).isSelected());
         assertTrue(!viewer.indicatorLayout.getChildAt(1).isSelected());
+    }
+    @Test
+    public void ownCommentShowsThePortraitOfTheSignedInUser() throws Exception {
+        SapiAccount account = new SapiAccount();
+        account.uid = "42";
+        account.username = "player1";
+        account.bduss = "bduss-42";
+        SapiAccountManager.getInstance().validate(account);
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        face.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        SapiAccountManager.getInstance().getAccountService().setPortrait(new com.baidu.sapi2.shell.callback.SapiCallBack() {
+            public void onSuccess(com.baidu.sapi2.shell.response.SapiResponse r) { }
+            public void onSystemError(int code) { }
+            public void onNetworkFailed() { }
+        }, account.bduss, null, null, png.toByteArray(), "png");
+        try {
+            AppContentActivity activity = open("1001");
+            activity.setCurrentPage(1);
+            final AppContentFragmentComments comments = (AppContentFragmentComments) activity.pagerAdapter.pages[1];
+            waitFor(() -> comments.adapter != null);
+            activity.controlButton.findViewById(R.id.btn_action).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            final CommentDialogActivity dialog = Robolectric.buildActivity(CommentDialogActivity.class, started.intent).setup().get();
+            dialog.contentEdit.setText("My own tank review");
+            dialog.findViewById(R.id.submit_comment_button).performClick();
+            waitFor(() -> dialog.isFinishing());
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+
+            View row = comments.adapter.getView(0, null, null);
+            assertEquals("My own tank review", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
+            final android.widget.ImageView avatar = (android.widget.ImageView) row.findViewById(R.id.comment_avatar);
+            waitFor(() -> avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+            assertEquals(8, ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+        } finally {
+            SapiAccountManager.getInstance().logout();
+        }
     }
 }

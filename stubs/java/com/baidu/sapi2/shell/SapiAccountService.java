@@ -1,7 +1,8 @@
 /*
  * Stand-in for the passport login SDK's com.baidu.sapi2.shell.SapiAccountService: reads and sets
- * the signed-in account's portrait. Portraits are kept as image files on this device; replies
- * come on the main thread.
+ * the signed-in account's portrait. Portraits are kept as image files on this device and served,
+ * as the passport's image host serves them, over HTTP from 127.0.0.1 (the query is ignored);
+ * replies come on the main thread.
  */
 package com.baidu.sapi2.shell;
 
@@ -95,16 +96,34 @@ public class SapiAccountService {
 		return session;
 	}
 
+	private static com.sun.net.httpserver.HttpServer portraitHost;
+
 	private static String store(byte[] image) {
 		try {
-			File file = File.createTempFile("portrait", ".img");
+			final File file = File.createTempFile("portrait", ".img");
 			FileOutputStream out = new FileOutputStream(file);
 			try {
 				out.write(image);
 			} finally {
 				out.close();
 			}
-			return file.toURI().toString();
+			synchronized (SapiAccountService.class) {
+				if (portraitHost == null) {
+					portraitHost = com.sun.net.httpserver.HttpServer.create(
+							new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+					portraitHost.start();
+				}
+				portraitHost.createContext("/" + file.getName(), new com.sun.net.httpserver.HttpHandler() {
+					@Override
+					public void handle(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+						byte[] body = java.nio.file.Files.readAllBytes(file.toPath());
+						exchange.sendResponseHeaders(200, body.length);
+						exchange.getResponseBody().write(body);
+						exchange.close();
+					}
+				});
+				return "http://127.0.0.1:" + portraitHost.getAddress().getPort() + "/" + file.getName();
+			}
 		} catch (IOException e) {
 			return null;
 		}
