@@ -16,6 +16,7 @@ import java.time.Duration;
 
 import com.baidu.gamecenter.DiscussItemDetailActivity;
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.StrategyListActivity;
 import com.baidu.gamecenter.discussArea.DiscussInfo;
 import com.baidu.gamecenter.discussArea.ReadRecordStore;
 import com.baidu.gamecenter.data.AppInfo;
@@ -144,5 +145,14 @@ public class ActivityGameDetailTest {
         detail.findViewById(R.id.icon_support).performClick();
         detail.finish();
         assertEquals(3, shadowOf(detail).getResultCode());
+    }
+    @Test
+    public void moreStrategiesOpensTheStrategyListOfTheGame() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        GameDetailFragmentInfo info = (GameDetailFragmentInfo) activity.fragmentAdapter.fragments[0];
+        info.getView().findViewById(R.id.more_discuss).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StrategyListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("3000", intent.getStringExtra("srtategy_list_id"));
     }
 }
