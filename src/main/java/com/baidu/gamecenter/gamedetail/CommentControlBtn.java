@@ -286,13 +286,13 @@ public class CommentControlBtn extends FrameLayout {
         data.userCount = gameDetail.totalCount;
         data.docId = gameDetail.getDocid();
         data.groupId = gameDetail.getGroupid();
-        data.pkgId = gameDetail.getPackageid();
+        data.packageId = gameDetail.getPackageid();
         data.version = gameDetail.getVersionName();
-        // hasInstalled is 1 only when AppManager knows the game's package.
+        // installed is 1 only when AppManager knows the game's package.
         if (AppManager.getInstance(activity).getItemsByPackage().get(gameDetail.getPackageName()) != null) {
-            data.hasInstalled = 1;
+            data.installed = 1;
         } else {
-            data.hasInstalled = 0;
+            data.installed = 0;
         }
 
         showComment(data);

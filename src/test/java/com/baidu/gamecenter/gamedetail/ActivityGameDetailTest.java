@@ -155,4 +155,21 @@ public class ActivityGameDetailTest {
         assertEquals(StrategyListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("3000", intent.getStringExtra("srtategy_list_id"));
     }
+    @Test
+    public void inlineBarRefusesAShortCommentAndPostsALongerOne() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        activity.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final CommentControlBtn bar = activity.commentControlBtn;
+        bar.inputEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        bar.inputEdit.setText("Ok!");
+        bar.findViewById(2131231310).performClick();
+        assertNull(bar.commentTask);
+
+        bar.inputEdit.setText("Steady tanks and good maps");
+        bar.findViewById(2131231310).performClick();
+        idleUntil(() -> bar.commentTask != null && !bar.submitting);
+        assertEquals("Steady tanks and good maps", activity.gameInfo.selfComment.content);
+    }
 }
