@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import storeserver.StoreServer;
@@ -171,5 +172,23 @@ public class ActivityGameDetailTest {
         bar.findViewById(2131231310).performClick();
         idleUntil(() -> bar.commentTask != null && !bar.submitting);
         assertEquals("Steady tanks and good maps", activity.gameInfo.selfComment.content);
+    }
+    @Test
+    public void serverPickerOpensTheChosenServersGameAndSearchOpensSearch() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        GameDetailFragmentInfo info = (GameDetailFragmentInfo) activity.fragmentAdapter.fragments[0];
+        info.getView().findViewById(R.id.game_desc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup rows = (android.view.ViewGroup) picker.findViewById(R.id.pop_machine_list);
+        rows.getChildAt(1).performClick();
+        Intent server = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityGameDetail.class.getName(), server.getComponent().getClassName());
+        assertEquals("1001", ((AppInfo) server.getSerializableExtra("extra_app")).getDocid());
+        assertTrue(!picker.isShowing());
+
+        activity.findViewById(R.id.nav_right_btn).performClick();
+        assertEquals(com.baidu.gamecenter.search.SearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
