@@ -96,6 +96,13 @@ public class AppContentActivityTest {
 
     @Test
     public void headerAndThreeTabsShowTheLoadedGame() throws Exception {
+        Activity writer = Robolectric.buildActivity(Activity.class).setup().get();
+        com.baidu.tiebasdk.TiebaSDK.writeThread(writer, "Tank Battle", null);
+        android.app.AlertDialog editor = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) shadowOf(editor).getView()).setText("Best tank for the desert map?");
+        editor.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         final AppContentActivity activity = open("1001");
         assertNotNull(activity.appDetail);
         assertEquals("Tank Battle", ((TextView) activity.findViewById(R.id.app_content_name)).getText().toString());
@@ -104,6 +111,9 @@ public class AppContentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(activity.pagerAdapter.pages[page]);
         }
+        final AppContentFragmentDiscuss discuss = (AppContentFragmentDiscuss) activity.pagerAdapter.pages[2];
+        waitFor(() -> discuss.adapter != null && discuss.adapter.getCount() > 0);
+        assertTrue(discuss.adapter.getCount() > 0);
     }
     @Test
     public void commentFromTheBottomBarIsCheckedPostedAndListedBack() throws Exception {
