@@ -71,9 +71,9 @@ public class GameDetailPopupTest {
         popup.show();
         for (int i = 0; i < 500 && popup.gameInfo == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
-        assertNotNull(popup.gameInfo);
+        assertNotNull("retry shown: " + (popup.retryView != null && popup.retryView.isShown()), popup.gameInfo);
         assertEquals("Tank Battle", popup.gameInfo.getSname());
 
         popup.contentView.findViewById(R.id.item_content_more).performClick();
