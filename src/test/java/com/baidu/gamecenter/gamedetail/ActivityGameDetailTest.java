@@ -172,6 +172,8 @@ public class ActivityGameDetailTest {
         bar.findViewById(2131231310).performClick();
         idleUntil(() -> bar.commentTask != null && !bar.submitting);
         assertEquals("Steady tanks and good maps", activity.gameInfo.selfComment.content);
+        // the bar slides back after posting: let that animation end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
     @Test
     public void serverPickerOpensTheChosenServersGameAndSearchOpensSearch() throws Exception {
