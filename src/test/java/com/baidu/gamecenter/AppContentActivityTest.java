@@ -1,0 +1,230 @@
+package com.baidu.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.sapi2.SapiAccount;
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.gamecenter.comment.CommentData;
+import com.baidu.gamecenter.comment.CommentItem;
+import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.request.BaseRequest;
+import com.baidu.gamecenter.request.CommentListRequestor;
+import com.baidu.gamecenter.request.RequestListener;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.util.AppUtils;
+import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.ConfigManager;
+import com.baidu.gamecenter.util.config.OverrideDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import storeserver.StoreServer;
+
+/** The content page as AppUtils opens it when the server turns the content page on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AppContentActivityTest {
+
+    private StoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        MyAppTestSupport.reset();
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
+        ContentValues v = new ContentValues();
+        v.put("type", 2);
+        v.put("key", "contentpage");
+        v.put("value", "true");
+        v.put("priority", 0);
+        OverrideDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .insert("overrides", null, v);
+        ConfigManager.clearAll();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OverrideDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete("overrides", null, null);
+        ConfigManager.clearAll();
+        ConfigStore.setServerUrl(null);
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
+        server.stop();
+        MyAppTestSupport.reset();
+    }
+
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static AppContentActivity open(String docid) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfo info = new AppInfo();
+        info.setDocid(docid);
+        AppUtils.openAppContent(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AppContentActivity.class.getName(), intent.getComponent().getClassName());
+        final AppContentActivity activity = Robolectric.buildActivity(AppContentActivity.class, intent).setup().get();
+        waitFor(() -> activity.appDetail != null);
+        return activity;
+    }
+
+    @Test
+    public void headerAndThreeTabsShowTheLoadedGame() throws Exception {
+        Activity writer = Robolectric.buildActivity(Activity.class).setup().get();
+        com.baidu.tiebasdk.TiebaSDK.writeThread(writer, "Tank Battle", null);
+        android.app.AlertDialog editor = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) shadowOf(editor).getView()).setText("Best tank for the desert map?");
+        editor.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final AppContentActivity activity = open("1001");
+        assertNotNull(activity.appDetail);
+        assertEquals("Tank Battle", ((TextView) activity.findViewById(R.id.app_content_name)).getText().toString());
+        for (int page = 0; page < 3; page++) {
+            activity.setCurrentPage(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(activity.pagerAdapter.pages[page]);
+        }
+        final AppContentFragmentDiscuss discuss = (AppContentFragmentDiscuss) activity.pagerAdapter.pages[2];
+        waitFor(() -> discuss.adapter != null && discuss.adapter.getCount() > 0);
+        assertTrue(discuss.adapter.getCount() > 0);
+    }
+    @Test
+    public void commentFromTheBottomBarIsCheckedPostedAndListedBack() throws Exception {
+        AppContentActivity activity = open("1001");
+        activity.setCurrentPage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.controlButton.findViewById(R.id.btn_action).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(25684, started.requestCode);
+
+        final CommentDialogActivity dialog = Robolectric.buildActivity(CommentDialogActivity.class, started.intent).setup().get();
+        dialog.contentEdit.setText("Good");
+        dialog.findViewById(R.id.submit_comment_button).performClick();
+        assertNull(dialog.submitTask);
+
+        dialog.contentEdit.setText("Fair levels, loud tanks");
+        dialog.findViewById(R.id.submit_comment_button).performClick();
+        waitFor(() -> dialog.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+
+        CommentListRequestor list = new CommentListRequestor(activity, started.intent.<CommentData>getParcelableExtra("comment_data"));
+        final boolean[] done = new boolean[1];
+        list.start(new RequestListener() {
+            public void onSuccess(BaseRequest r) { done[0] = true; }
+            public void onFailure(BaseRequest r, int e) { done[0] = true; }
+        });
+        waitFor(() -> done[0]);
+        boolean found = false;
+        for (Object o : list.getComments()) {
+            found |= "Fair levels, loud tanks".equals(((CommentItem) o).content);
+        }
+        assertTrue(found);
+    }
+    @Test
+    public void supportingACommentRaisesItsCount() throws Exception {
+        AppContentActivity activity = open("1001");
+        activity.setCurrentPage(1);
+        final AppContentFragmentComments comments = (AppContentFragmentComments) activity.pagerAdapter.pages[1];
+        waitFor(() -> comments.adapter != null && comments.adapter.getCount() > 0);
+        final CommentItem item = (CommentItem) comments.adapter.getItem(0);
+        int before = item.likeTotal;
+        View row = comments.adapter.getView(0, null, null);
+        row.findViewById(R.id.comment_like_count).performClick();
+        waitFor(() -> item.likeTotal > before);
+        assertEquals(before + 1, item.likeTotal);
+        assertEquals(activity.getString(R.string.comment_zan_success), ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void aTappedScreenshotOpensTheViewerWhichPagesThroughThem() throws Exception {
+        AppContentActivity activity = open("1001");
+        android.widget.Gallery gallery = (android.widget.Gallery) activity.findViewById(R.id.app_content_gallery);
+        gallery.getOnItemClickListener().onItemClick(gallery, null, 1, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        AppDetailShotViewActivity viewer = Robolectric.buildActivity(AppDetailShotViewActivity.class, intent).setup().get();
+        int pages = activity.appDetail.largeScreenshots.length;
+        assertTrue(pages > 1);
+        assertEquals(pages, viewer.adapter.getCount());
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+        viewer.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.indicatorLayout.getChildAt(0).isSelected());
+        assertTrue(!viewer.indicatorLayout.getChildAt(1).isSelected());
+    }
+    @Test
+    public void ownCommentShowsThePortraitOfTheSignedInUser() throws Exception {
+        SapiAccount account = new SapiAccount();
+        account.uid = "42";
+        account.username = "player1";
+        account.bduss = "bduss-42";
+        SapiAccountManager.getInstance().validate(account);
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        face.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        SapiAccountManager.getInstance().getAccountService().setPortrait(new com.baidu.sapi2.shell.callback.SapiCallBack() {
+            public void onSuccess(com.baidu.sapi2.shell.response.SapiResponse r) { }
+            public void onSystemError(int code) { }
+            public void onNetworkFailed() { }
+        }, account.bduss, null, null, png.toByteArray(), "png");
+        try {
+            AppContentActivity activity = open("1001");
+            activity.setCurrentPage(1);
+            final AppContentFragmentComments comments = (AppContentFragmentComments) activity.pagerAdapter.pages[1];
+            waitFor(() -> comments.adapter != null);
+            activity.controlButton.findViewById(R.id.btn_action).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            final CommentDialogActivity dialog = Robolectric.buildActivity(CommentDialogActivity.class, started.intent).setup().get();
+            dialog.contentEdit.setText("My own tank review");
+            dialog.findViewById(R.id.submit_comment_button).performClick();
+            waitFor(() -> dialog.isFinishing());
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+
+            View row = comments.adapter.getView(0, null, null);
+            assertEquals("My own tank review", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
+            final android.widget.ImageView avatar = (android.widget.ImageView) row.findViewById(R.id.comment_avatar);
+            waitFor(() -> avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+            assertEquals(8, ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+        } finally {
+            SapiAccountManager.getInstance().logout();
+        }
+    }
+    @Test
+    public void starVoteOnTheCommentsTabIsSentOnceAndLocksTheBar() throws Exception {
+        AppContentActivity activity = open("1001");
+        activity.setCurrentPage(1);
+        final AppContentFragmentComments comments = (AppContentFragmentComments) activity.pagerAdapter.pages[1];
+        waitFor(() -> comments.adapter != null);
+        comments.userRatingBar.setRating(4);
+        comments.voteButton.performClick();
+        waitFor(() -> comments.isSubmitted);
+        assertTrue(comments.isSubmitted);
+        assertTrue(comments.userRatingBar.isIndicator());
+        assertEquals(View.GONE, comments.voteButton.getVisibility());
+    }
+}

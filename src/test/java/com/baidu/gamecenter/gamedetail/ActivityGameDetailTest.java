@@ -1,0 +1,196 @@
+package com.baidu.gamecenter.gamedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import com.baidu.gamecenter.DiscussItemDetailActivity;
+import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.StrategyListActivity;
+import com.baidu.gamecenter.discussArea.DiscussInfo;
+import com.baidu.gamecenter.discussArea.ReadRecordStore;
+import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.myapp.db.FavoritesDao;
+import com.baidu.gamecenter.util.AppUtils;
+import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import storeserver.StoreServer;
+
+/** The game detail page as AppUtils opens it (content page off), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ActivityGameDetailTest {
+
+    private StoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        MyAppTestSupport.reset();
+        server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ConfigStore.setServerUrl(null);
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
+        server.stop();
+        MyAppTestSupport.reset();
+    }
+
+    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ActivityGameDetail open(String docid) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfo info = new AppInfo();
+        info.setDocid(docid);
+        AppUtils.openAppContent(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityGameDetail.class.getName(), intent.getComponent().getClassName());
+        final ActivityGameDetail activity = Robolectric.buildActivity(ActivityGameDetail.class, intent).setup().get();
+        idleUntil(() -> activity.gameInfo != null);
+        return activity;
+    }
+
+    @Test
+    public void detailShowsTheGameAndItsTabsAndTogglesTheFavourite() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        assertEquals("Tank Battle", ((TextView) activity.findViewById(R.id.detail_title)).getText().toString());
+        for (int tab = 0; tab < 3; tab++) {
+            activity.setCurrentTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(activity.fragmentAdapter.fragments[tab]);
+        }
+        activity.favoriteIcon.performClick();
+        assertNotNull(FavoritesDao.getInstance(activity).findByPackageName("com.example.tankbattle"));
+        activity.favoriteIcon.performClick();
+        assertNull(FavoritesDao.getInstance(activity).findByPackageName("com.example.tankbattle"));
+    }
+    @Test
+    public void ratingOnceRecomputesTheAverageAndASecondRatingIsRefused() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        float before = activity.gameInfo.getScore();
+        int count = Integer.parseInt(activity.gameInfo.getScoreCount());
+        activity.commentControlBtn.findViewById(2131231308).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(25685, started.requestCode);
+
+        final GameDetailScoreDialog dialog = Robolectric.buildActivity(GameDetailScoreDialog.class, started.intent).setup().get();
+        ((RatingBar) dialog.findViewById(R.id.score_ratingbar)).setRating(5);
+        dialog.findViewById(R.id.submit_button).performClick();
+        for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        assertEquals((before * count + 5) / (count + 1), activity.gameInfo.getScore(), 0.001);
+
+        shadowOf(activity).clearNextStartedActivities();
+        activity.commentControlBtn.findViewById(2131231308).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.game_detail_score_control_twice_click_tip), ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void anArticleOfTheAssistTabOpensItsDetailWhichLoadsAndIsLiked() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        activity.setCurrentTab(2);
+        final GameDetailFragmentAssit assist = (GameDetailFragmentAssit) activity.fragmentAdapter.fragments[2];
+        idleUntil(() -> assist.adapter != null && !assist.adapter.comments.isEmpty());
+        int position = assist.adapter.getCount() - 1;
+        while (!assist.adapter.comments.contains(assist.adapter.getItem(position))) {
+            position--;
+        }
+        DiscussInfo article = (DiscussInfo) assist.adapter.getItem(position);
+        android.view.View row = assist.adapter.getView(position, null, new android.widget.FrameLayout(activity));
+        row.findViewById(R.id.image_and_brief).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(article.getId(), intent.getStringExtra("item_id"));
+        assertTrue(ReadRecordStore.getInstance(activity).isReaded(
+                UrlConfig.getInstance(activity).getStrategyListUrl() + article.getId()));
+
+        DiscussItemDetailActivity detail = Robolectric.buildActivity(DiscussItemDetailActivity.class, intent).setup().get();
+        final TextView title = (TextView) detail.findViewById(R.id.detail_header_title);
+        idleUntil(() -> title.getText().length() > 0);
+        assertEquals(article.getTitle(), title.getText().toString());
+        detail.findViewById(R.id.icon_support).performClick();
+        detail.finish();
+        assertEquals(3, shadowOf(detail).getResultCode());
+    }
+    @Test
+    public void moreStrategiesOpensTheStrategyListOfTheGame() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        GameDetailFragmentInfo info = (GameDetailFragmentInfo) activity.fragmentAdapter.fragments[0];
+        info.getView().findViewById(R.id.more_discuss).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StrategyListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("3000", intent.getStringExtra("srtategy_list_id"));
+    }
+    @Test
+    public void inlineBarRefusesAShortCommentAndPostsALongerOne() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        activity.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final CommentControlBtn bar = activity.commentControlBtn;
+        bar.inputEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        bar.inputEdit.setText("Ok!");
+        bar.findViewById(2131231310).performClick();
+        assertNull(bar.commentTask);
+
+        bar.inputEdit.setText("Steady tanks and good maps");
+        bar.findViewById(2131231310).performClick();
+        idleUntil(() -> bar.commentTask != null && !bar.submitting);
+        assertEquals("Steady tanks and good maps", activity.gameInfo.selfComment.content);
+        // the bar slides back after posting: let that animation end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+    @Test
+    public void serverPickerOpensTheChosenServersGameAndSearchOpensSearch() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        GameDetailFragmentInfo info = (GameDetailFragmentInfo) activity.fragmentAdapter.fragments[0];
+        info.getView().findViewById(R.id.game_desc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup rows = (android.view.ViewGroup) picker.findViewById(R.id.pop_machine_list);
+        rows.getChildAt(1).performClick();
+        Intent server = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityGameDetail.class.getName(), server.getComponent().getClassName());
+        assertEquals("1001", ((AppInfo) server.getSerializableExtra("extra_app")).getDocid());
+        assertTrue(!picker.isShowing());
+
+        activity.findViewById(R.id.nav_right_btn).performClick();
+        assertEquals(com.baidu.gamecenter.search.SearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
