@@ -12,8 +12,6 @@ import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.myapp.db.FavoritesDao;
-import com.baidu.gamecenter.util.ConfigStore;
-import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,19 +33,13 @@ public class MyFavoriteActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MyAppTestSupport.reset();
         context = RuntimeEnvironment.getApplication();
-        server = StoreServer.start();
-        ConfigStore.setServerUrl(server.baseUrl());
-        UrlConfig.reset();
+        server = MyAppTestSupport.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
-        ConfigStore.setServerUrl(null);
-        UrlConfig.reset();
-        MyAppTestSupport.reset();
+        MyAppTestSupport.stopServer(server);
     }
 
     @Test

@@ -18,8 +18,6 @@ import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.myapp.MyGamesActivity;
 import com.baidu.gamecenter.myapp.UpdateChecker;
 import com.baidu.gamecenter.myapp.helper.AppUpdater;
-import com.baidu.gamecenter.util.ConfigStore;
-import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,19 +49,13 @@ public class PushUpdateMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        MyAppTestSupport.reset();
         context = RuntimeEnvironment.getApplication();
-        server = StoreServer.start();
-        ConfigStore.setServerUrl(server.baseUrl());
-        UrlConfig.reset();
+        server = MyAppTestSupport.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
-        ConfigStore.setServerUrl(null);
-        UrlConfig.reset();
-        MyAppTestSupport.reset();
+        MyAppTestSupport.stopServer(server);
     }
 
     private RecvHandleService deliver(String json) throws Exception {

@@ -15,8 +15,6 @@ import android.widget.AdapterView;
 
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.myapp.helper.AppUpdater;
-import com.baidu.gamecenter.util.ConfigStore;
-import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,19 +36,13 @@ public class IgnoreUpdateGamesActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MyAppTestSupport.reset();
         context = RuntimeEnvironment.getApplication();
-        server = StoreServer.start();
-        ConfigStore.setServerUrl(server.baseUrl());
-        UrlConfig.reset();
+        server = MyAppTestSupport.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
-        ConfigStore.setServerUrl(null);
-        UrlConfig.reset();
-        MyAppTestSupport.reset();
+        MyAppTestSupport.stopServer(server);
     }
 
     @Test

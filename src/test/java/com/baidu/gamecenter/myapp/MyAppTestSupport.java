@@ -11,12 +11,16 @@ import com.baidu.gamecenter.myapp.db.AppDatabase;
 import com.baidu.gamecenter.myapp.db.AppDbHelper;
 import com.baidu.gamecenter.myapp.db.FavoritesDao;
 import com.baidu.gamecenter.myapp.db.LocalAppDao;
+import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.config.UrlConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+
+import storeserver.StoreServer;
 
 /** Installs packages into Robolectric's package manager and drops the myapp singletons between tests. */
 public final class MyAppTestSupport {
@@ -67,6 +71,22 @@ public final class MyAppTestSupport {
         // an earlier test's unanswered check would leave it checking, so later callbacks never run
         NaturalUpdateChecker.resetInstance();
         signOwnPackage(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /** A fresh process whose server setting points at a new server stand-in. */
+    public static StoreServer startServer() throws Exception {
+        reset();
+        StoreServer server = StoreServer.start();
+        ConfigStore.setServerUrl(server.baseUrl());
+        UrlConfig.reset();
+        return server;
+    }
+
+    public static void stopServer(StoreServer server) throws Exception {
+        server.stop();
+        ConfigStore.setServerUrl(null);
+        UrlConfig.reset();
+        reset();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

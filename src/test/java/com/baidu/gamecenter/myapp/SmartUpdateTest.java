@@ -9,8 +9,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.baidu.gamecenter.myapp.helper.AppUpdater;
-import com.baidu.gamecenter.util.ConfigStore;
-import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,19 +37,13 @@ public class SmartUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        MyAppTestSupport.reset();
         context = RuntimeEnvironment.getApplication();
-        server = StoreServer.start();
-        ConfigStore.setServerUrl(server.baseUrl());
-        UrlConfig.reset();
+        server = MyAppTestSupport.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
-        ConfigStore.setServerUrl(null);
-        UrlConfig.reset();
-        MyAppTestSupport.reset();
+        MyAppTestSupport.stopServer(server);
     }
 
     private static byte[] read(InputStream in) throws IOException {

@@ -10,8 +10,6 @@ import android.os.Looper;
 import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.myapp.UpdateChecker;
-import com.baidu.gamecenter.util.ConfigStore;
-import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,19 +30,13 @@ public class UpdateReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        MyAppTestSupport.reset();
         context = RuntimeEnvironment.getApplication();
-        server = StoreServer.start();
-        ConfigStore.setServerUrl(server.baseUrl());
-        UrlConfig.reset();
+        server = MyAppTestSupport.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
-        ConfigStore.setServerUrl(null);
-        UrlConfig.reset();
-        MyAppTestSupport.reset();
+        MyAppTestSupport.stopServer(server);
     }
 
     private int notificationsAfterCheck(NotificationManager notifications) throws InterruptedException {
