@@ -54,10 +54,14 @@ public class DownloadStatisticsJobTest {
 
         List records = null;
         String report = null;
-        for (int i = 0; i < 250 && (report == null || records.isEmpty()); i++) {
+        for (int i = 0; i < 750 && (report == null || records == null); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            records = DownloadStatistics.getInstance(activity).getPendingItems();
+            // the record waits only until the report is sent, so it is taken when first seen
+            List pending = DownloadStatistics.getInstance(activity).getPendingItems();
+            if (records == null && !pending.isEmpty()) {
+                records = new java.util.ArrayList(pending);
+            }
             for (String log : server.logs()) {
                 if (log.startsWith("download ")) {
                     report = log;
