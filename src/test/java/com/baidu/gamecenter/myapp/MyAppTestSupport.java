@@ -71,6 +71,11 @@ public final class MyAppTestSupport {
         // an earlier test's unanswered check would leave it checking, so later callbacks never run
         NaturalUpdateChecker.resetInstance();
         signOwnPackage(org.robolectric.RuntimeEnvironment.getApplication());
+        // no animation of an earlier test runs on, and the next ones get a handler of this looper
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        Field handler = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField("sAnimationHandler");
+        handler.setAccessible(true);
+        handler.set(null, new ThreadLocal<Object>());
     }
 
     /** A fresh process whose server setting points at a new server stand-in. */

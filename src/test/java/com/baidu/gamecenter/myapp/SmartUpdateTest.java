@@ -56,6 +56,11 @@ public class SmartUpdateTest {
         return out.toByteArray();
     }
 
+    private boolean fromThisServer(AppItem update) {
+        return update != null && update.getPatchDownloadPath() != null
+                && update.getPatchDownloadPath().startsWith(server.baseUrl());
+    }
+
     private static void write(File file, byte[] bytes) throws IOException {
         FileOutputStream out = new FileOutputStream(file);
         out.write(bytes);
@@ -75,7 +80,8 @@ public class SmartUpdateTest {
             Thread.sleep(50);
         }
         AppUpdater.getInstance(context).startRefresh(false, true);
-        for (int i = 0; i < 100 && manager.getWaitingItems().isEmpty(); i++) {
+        // an answer still on its way from an earlier test's server may come first: wait for this one's
+        for (int i = 0; i < 100 && !fromThisServer((AppItem) manager.getWaitingItems().get("com.example.tankbattle@3")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
