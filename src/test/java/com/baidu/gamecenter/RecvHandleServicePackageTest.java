@@ -80,8 +80,12 @@ public class RecvHandleServicePackageTest {
         for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
             receiver.onReceive(app, intent);
         }
+        // other services the app starts meanwhile (the usage tracker) are passed over
         Intent forwarded = shadowOf(app).getNextStartedService();
-        assertEquals(RecvHandleService.class.getName(), forwarded.getComponent().getClassName());
+        while (forwarded != null && !RecvHandleService.class.getName().equals(forwarded.getComponent().getClassName())) {
+            forwarded = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(forwarded);
         RecvHandleService service = Robolectric.buildService(RecvHandleService.class).create().get();
         service.onHandleIntent(forwarded);
     }
@@ -110,8 +114,12 @@ public class RecvHandleServicePackageTest {
 
         AppUpdater.checkAppsOnLaunch(app);
         shadowOf(Looper.getMainLooper()).idle();
+        // other services the app starts meanwhile (the usage tracker) are passed over
         Intent forwarded = shadowOf(app).getNextStartedService();
-        assertEquals(RecvHandleService.class.getName(), forwarded.getComponent().getClassName());
+        while (forwarded != null && !RecvHandleService.class.getName().equals(forwarded.getComponent().getClassName())) {
+            forwarded = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(forwarded);
         Robolectric.buildService(RecvHandleService.class).create().get().onHandleIntent(forwarded);
 
         // a check at launch is silent: the update is stored for the lists to read
