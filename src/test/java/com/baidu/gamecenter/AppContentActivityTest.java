@@ -74,7 +74,8 @@ public class AppContentActivityTest {
         MyAppTestSupport.reset();
     }
 
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    /** Runs the main looper until the condition holds, 5 s at most. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -25,16 +25,12 @@ final class GiftTestSupport {
     }
 
     static StoreServer start() throws Exception {
-        MyAppTestSupport.reset();
         java.lang.reflect.Field f = GiftManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
         SapiAccountManager.getInstance().logout();
         LoginManager.destroy();
-        StoreServer server = StoreServer.start();
-        ConfigStore.setServerUrl(server.baseUrl());
-        UrlConfig.reset();
-        return server;
+        return MyAppTestSupport.startServer();
     }
 
     static void stop(StoreServer server) {

@@ -25,13 +25,10 @@ public final class DownloadJobsSupport {
     }
 
     public static StoreServer startServer() throws Exception {
-        MyAppTestSupport.reset();
         clearStatistics();
         // no one-second timer of the installed-list sync outlives the test (it would open the next test's database)
         com.baidu.gamecenter.util.PrefUtils.setLocalAppsSaved(org.robolectric.RuntimeEnvironment.getApplication(), true);
-        StoreServer server = StoreServer.start();
-        ConfigStore.setServerUrl(server.baseUrl());
-        UrlConfig.reset();
+        StoreServer server = MyAppTestSupport.startServer();
         // as GameCenter does at its start: the app manager follows the download engine
         com.baidu.gamecenter.myapp.AppManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).initListener();
         return server;

@@ -63,14 +63,6 @@ public class ActivityGameDetailTest {
         MyAppTestSupport.reset();
     }
 
-    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static ActivityGameDetail open(String docid) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppInfo info = new AppInfo();
@@ -79,7 +71,7 @@ public class ActivityGameDetailTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(ActivityGameDetail.class.getName(), intent.getComponent().getClassName());
         final ActivityGameDetail activity = Robolectric.buildActivity(ActivityGameDetail.class, intent).setup().get();
-        idleUntil(() -> activity.gameInfo != null);
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> activity.gameInfo != null);
         return activity;
     }
 
@@ -126,7 +118,7 @@ public class ActivityGameDetailTest {
         ActivityGameDetail activity = open("1001");
         activity.setCurrentTab(2);
         final GameDetailFragmentAssit assist = (GameDetailFragmentAssit) activity.fragmentAdapter.fragments[2];
-        idleUntil(() -> assist.adapter != null && !assist.adapter.comments.isEmpty());
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> assist.adapter != null && !assist.adapter.comments.isEmpty());
         int position = assist.adapter.getCount() - 1;
         while (!assist.adapter.comments.contains(assist.adapter.getItem(position))) {
             position--;
@@ -141,7 +133,7 @@ public class ActivityGameDetailTest {
 
         DiscussItemDetailActivity detail = Robolectric.buildActivity(DiscussItemDetailActivity.class, intent).setup().get();
         final TextView title = (TextView) detail.findViewById(R.id.detail_header_title);
-        idleUntil(() -> title.getText().length() > 0);
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> title.getText().length() > 0);
         assertEquals(article.getTitle(), title.getText().toString());
         detail.findViewById(R.id.icon_support).performClick();
         detail.finish();
@@ -170,7 +162,7 @@ public class ActivityGameDetailTest {
 
         bar.inputEdit.setText("Steady tanks and good maps");
         bar.findViewById(2131231310).performClick();
-        idleUntil(() -> bar.commentTask != null && !bar.submitting);
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> bar.commentTask != null && !bar.submitting);
         assertEquals("Steady tanks and good maps", activity.gameInfo.selfComment.content);
         // the bar slides back after posting: let that animation end
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
