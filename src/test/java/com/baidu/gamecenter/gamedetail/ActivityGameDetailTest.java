@@ -90,6 +90,15 @@ public class ActivityGameDetailTest {
         assertNull(FavoritesDao.getInstance(activity).findByPackageName("com.example.tankbattle"));
     }
     @Test
+    public void theTitleBarsBackButtonShowsAndClosesThePage() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        com.baidu.gamecenter.StartAppTest.layOut(activity.getWindow().getDecorView());
+        android.view.View back = activity.findViewById(R.id.nav_left_btn);
+        assertTrue(back.getWidth() >= 48 && back.getHeight() >= 48);
+        back.performClick();
+        assertTrue(activity.isFinishing());
+    }
+    @Test
     public void ratingOnceRecomputesTheAverageAndASecondRatingIsRefused() throws Exception {
         ActivityGameDetail activity = open("1001");
         float before = activity.gameInfo.getScore();
