@@ -17,7 +17,6 @@ import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.myapp.MyGamesActivity;
 import com.baidu.gamecenter.myapp.UpdateChecker;
-import com.baidu.gamecenter.myapp.helper.AppUpdater;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,23 +104,25 @@ public class PushUpdateMessageTest {
         assertEquals("push3", opened.getStringExtra("extra_fpram"));
     }
 
+    /** The push service's broadcast reaches the receiver, which starts RecvHandleService with it. */
     @Test
-    public void appUpdateMessageNamesTheGameWhoseVersionItCarries() throws Exception {
+    public void appUpdatePushThroughTheReceiverNamesTheGameAndItsTapOpensMyGames() throws Exception {
         installOlderGame();
-        // the update is already listed from an earlier check
-        AppUpdater updater = AppUpdater.getInstance(context);
-        updater.startRefresh(false, true);
-        for (int i = 0; i < 100 && (AppManager.getInstance(context).getWaitingItems().isEmpty()
-                || ReflectionHelpers.getField(updater, "running").equals(Boolean.TRUE)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        deliver("{\"msgtype\":2,\"title\":\"Update\",\"content\":\"has a new version\","
-                + "\"package_name\":\"com.example.tankbattle\",\"version_code\":21}");
+        Intent push = new Intent("com.baidu.android.pushservice.action.MESSAGE");
+        push.putExtra("message", ("{\"msgtype\":2,\"title\":\"Update\",\"content\":\"has a new version\","
+                + "\"package_name\":\"com.example.tankbattle\",\"version_code\":21}").getBytes("utf-8"));
+        context.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        RecvHandleService service = Robolectric.buildService(RecvHandleService.class, started).create().get();
+        service.onHandleIntent(started);
 
         Notification n = awaitNotification(2);
         assertNotNull(n);
         assertTrue(String.valueOf(n.tickerText), String.valueOf(n.tickerText).endsWith(" has a new version"));
+        service.onHandleIntent(shadowOf(n.contentIntent).getSavedIntent());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyGamesActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

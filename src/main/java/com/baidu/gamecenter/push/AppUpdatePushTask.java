@@ -56,6 +56,8 @@ public class AppUpdatePushTask extends PushMessage
   @Override
   public void show(Context paramContext)
   {
+    // shown from the refresh broadcast, whose receivers run in no set order: load the refreshed list first
+    AppManager.getInstance(paramContext).refreshAll();
     Iterator localIterator = new ArrayList(AppManager.getInstance(paramContext).getWaitingItems().values()).iterator();
     AppItem localAppItem;
     // the first waiting item of this package decides; it must not be installing and must match the pushed version
