@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -35,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -50,6 +55,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemoryCleanPopupTest {
 
     private static final String GAME = "com.example.game";
@@ -118,6 +124,23 @@ public class MemoryCleanPopupTest {
         View popup = views.get(views.size() - 1);
         TextView message = (TextView) popup.findViewById(R.id.message);
         assertTrue(message.getText().toString(), message.getText().toString().startsWith(done));
+
+        // the popup's window size shows each of its lines whole
+        ViewGroup.LayoutParams size = popup.getLayoutParams();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(size.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.height, View.MeasureSpec.EXACTLY));
+        popup.layout(0, 0, size.width, size.height);
+        for (int id : new int[] {R.id.message, R.id.settings, R.id.recommend}) {
+            View line = popup.findViewById(id);
+            assertTrue(popup.getResources().getResourceEntryName(id) + " " + line.getHeight(),
+                    line.getHeight() >= message.getLineHeight() && line.getBottom() <= size.height
+                    && line.getRight() <= size.width);
+        }
+        Bitmap shot = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+        popup.draw(new Canvas(shot));
+        FileOutputStream png = new FileOutputStream("target/mem_clean_popup.png");
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
 
         popup.findViewById(R.id.settings).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
