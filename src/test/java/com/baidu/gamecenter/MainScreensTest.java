@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -100,6 +103,22 @@ public class MainScreensTest {
         main.onNewIntent(new Intent("com.baidu.gamecenter.action.GOTO_RECOMMEND"));
         assertEquals(0, main.getTabHost().getCurrentTab());
         assertTrue(main.getCurrentActivity() instanceof MainActivity);
+    }
+
+    /** On a tablet the main screen turns with the device and tells its open screen. */
+    @Test
+    @Config(qualifiers = "large")
+    public void aRotationKeepsTheMainScreenAndReachesTheOpenScreen() {
+        ActivityController<MainTabActivity> controller =
+                Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
+        MainTabActivity main = controller.get();
+        BaseActivity open = (BaseActivity) main.getCurrentActivity();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertSame(main, controller.get());
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, open.orientation);
     }
 
     @Test
