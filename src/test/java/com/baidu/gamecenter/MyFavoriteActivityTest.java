@@ -1,12 +1,15 @@
 package com.baidu.gamecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
@@ -81,5 +84,30 @@ public class MyFavoriteActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, activity.adapter.getCount());
+    }
+
+    @Test
+    public void oneTapOnAListedFavouriteRemovesIt() throws Exception {
+        AppManager manager = AppManager.getInstance(context);
+        for (String pkg : new String[] {"com.example.tankbattle", "com.example.chess"}) {
+            AppItem game = new AppItem();
+            game.setPackageName(pkg);
+            game.setKey(pkg + "@3");
+            game.versionCode = 3;
+            manager.saveItem(game);
+        }
+        MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        StartAppTest.layOut(activity.getWindow().getDecorView());
+        TextView button = (TextView) activity.findViewById(R.id.appfavoritelist).findViewById(R.id.action_button);
+        String pkg = ((AppItem) activity.adapter.getItem(0)).getPackageName();
+        assertEquals(activity.getString(R.string.my_app_desc_favorite_success), button.getText().toString());
+
+        // a finger's tap: down, then up on the row's button
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(FavoritesDao.getInstance(context).findByPackageName(pkg));
+        assertEquals(activity.getString(R.string.my_app_desc_favorite), button.getText().toString());
     }
 }

@@ -62,6 +62,10 @@ public class AppFavoriteAdapter extends BaseAdapter {
     
     private void reloadItems() {
         items = AppManager.getInstance(context).getCategoryStoreForQuery().getAll();
+        favoritePackages.clear();
+        for (Object item : items) {
+            favoritePackages.add(((AppItem) item).getPackageName());
+        }
     }
 
     final void addFavorite(AppItem app) {
