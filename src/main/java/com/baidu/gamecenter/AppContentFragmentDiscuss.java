@@ -146,6 +146,7 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
                 appHelper, gameDetail);
         listView.setAdapter(adapter);
         cursor = null;
+        pageNumber = 1;
         listView.setLoadMoreListener(new DiscussBarLoadListener(this));
         // Triggers the first page through the load-more listener set just above.
         listView.loadMore();

@@ -288,7 +288,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
         likeIcon = (ImageView)headerView.findViewById(R.id.icon_support);
         likeIcon.setOnClickListener(clickListener);
         likeIcon.setOnTouchListener(touchListener);
-        moreAction = headerView.findViewById(R.id.more_button);
+        moreAction = headerView.findViewById(R.id.header_txt_share);
         moreAction.setOnClickListener(clickListener);
         favoriteLabel = (TextView)headerView.findViewById(R.id.header_txt_support);
         favoriteLabel.setOnClickListener(clickListener);

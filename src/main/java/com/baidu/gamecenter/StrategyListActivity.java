@@ -2,6 +2,7 @@ package com.baidu.gamecenter;
 
 import android.os.Bundle;
 
+import com.baidu.gamecenter.request.BaseRequest;
 import com.baidu.gamecenter.request.RelatedRequest;
 import com.baidu.gamecenter.ui.LoadState;
 import com.baidu.gamecenter.ui.xlistview.MultiColLoadmoreListView;
@@ -46,6 +47,16 @@ public class StrategyListActivity extends BaseActivity {
         strategyLoader.setPageSize(10);
         loadMoreListView.getLoadingView().setState(LoadState.LOADING);
         strategyLoader.setPage(0);
-        strategyLoader.start(new StrategyLoadCallback(this));
+        // The retry asks loadNextPage for the page after the loader's page, so a first page that
+        // fails puts the loader back before page 0, as a failed later page is put back.
+        strategyLoader.start(new StrategyLoadCallback(this) {
+            @Override
+            public void onFailure(BaseRequest request, int errorInfo) {
+                if (strategyItems.isEmpty()) {
+                    strategyLoader.setPage(-1);
+                }
+                super.onFailure(request, errorInfo);
+            }
+        });
     }
 }

@@ -62,6 +62,7 @@ public final class CommentUtils {
             citem.createTime = String.valueOf(System.currentTimeMillis() / 1000);
         }
         citem.replyId = cr.replyId;
+        citem.id = cr.replyId;
         citem.setArea(area);
         DeviceInfo dv = DeviceInfo.getInstance(context);
         citem.setDeviceId(dv.getDeviceId());
@@ -112,6 +113,7 @@ public final class CommentUtils {
                     citem.parentId = node.optInt("parent_id");
                     citem.replyCount = node.optInt("reply_count");
                     citem.replyId = node.optInt("reply_id");
+                    citem.id = citem.replyId;
                     citem.reserved1 = node.optInt("reserved1");
                     citem.reserved2 = node.optInt("reserved2");
                     citem.score = node.optInt("score");
@@ -219,6 +221,7 @@ public final class CommentUtils {
             citem.parentId = node.optInt("parent_id");
             citem.replyCount = node.optInt("reply_count");
             citem.replyId = node.optInt("reply_id");
+            citem.id = citem.replyId;
             citem.reserved1 = node.optInt("reserved1");
             citem.reserved2 = node.optInt("reserved2");
             citem.score = node.optInt("score");

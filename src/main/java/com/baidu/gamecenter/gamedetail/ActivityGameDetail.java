@@ -184,6 +184,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		parallaxHeader.setState(2);
 		bindAppInfo(gameInfo);
 		downloadBtn.setEnabled(true);
+		downloadBtn.setDownloadEnabled(true);
 
 		refreshFavoriteState();
 

@@ -36,6 +36,7 @@ public final class GameCommentHelper {
 
 	public static CommentItem createComment(final Context context, CommentResponse comment, String pid) {
 		CommentItem item = new CommentItem();
+		item.id = comment.replyId;
 		item.content = comment.content;
 		// The server score is divided by 10 and truncated toward zero, e.g. 45 -> 4 and 9 -> 0.
 		item.score = (int) (comment.selfScore / 10f);

@@ -213,7 +213,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
      */
     protected void initViews() {
         controlBtn = ((ActivityGameDetail) getActivity()).getCommentButton();
-        emptyView = rootView.findViewById(R.id.game_detail_comment_empty);
+        View emptyPanel = rootView.findViewById(R.id.game_detail_comment_empty);
         commentBar = rootView.findViewById(R.id.game_detail_comment_bar);
         avatarView = (ImageView) rootView.findViewById(R.id.game_detail_icon);
         listView = (XListView) rootView.findViewById(R.id.game_detail_comment_list);
@@ -228,7 +228,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
         commentCountView = (TextView) headerView.findViewById(R.id.comment_count);
         listView.addHeaderView(headerView);
         commentPanel = (View) rootView.findViewById(R.id.game_detail_comment_panel);
-        expandBar = (View) emptyView.findViewById(R.id.expand_bar);
+        expandBar = (View) emptyPanel.findViewById(R.id.expand_bar);
 
         ratingBar.setOnTouchListener(new CommentsTouchListener(this));
         loadComments();
