@@ -107,6 +107,12 @@ public class AppContentActivityTest {
         final AppContentActivity activity = open("1001");
         assertNotNull(activity.appDetail);
         assertEquals("Tank Battle", ((TextView) activity.findViewById(R.id.app_content_name)).getText().toString());
+        View window = activity.getWindow().getDecorView();
+        StartAppTest.layOut(window);
+        for (int title : new int[] {R.string.appcontent_tab_detail_info, R.string.appcontent_tab_comment, R.string.appcontent_tab_tieba}) {
+            assertTrue(StartAppTest.contains(activity.findViewById(R.id.app_content_tabbar), activity.getString(title)));
+        }
+        assertTrue(activity.findViewById(R.id.app_content_gallery).isShown());
         for (int page = 0; page < 3; page++) {
             activity.setCurrentPage(page);
             shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +120,10 @@ public class AppContentActivityTest {
         }
         final AppContentFragmentDiscuss discuss = (AppContentFragmentDiscuss) activity.pagerAdapter.pages[2];
         waitFor(() -> discuss.adapter != null && discuss.adapter.getCount() > 0);
-        assertTrue(discuss.adapter.getCount() > 0);
+        int threads = discuss.adapter.getCount();
+        discuss.refreshDiscuss(true);
+        waitFor(() -> discuss.adapter.getCount() > 0);
+        assertEquals(threads, discuss.adapter.getCount());
     }
     @Test
     public void commentFromTheBottomBarIsCheckedPostedAndListedBack() throws Exception {
@@ -142,11 +151,17 @@ public class AppContentActivityTest {
             public void onFailure(BaseRequest r, int e) { done[0] = true; }
         });
         waitFor(() -> done[0]);
-        boolean found = false;
+        CommentItem posted = null;
         for (Object o : list.getComments()) {
-            found |= "Fair levels, loud tanks".equals(((CommentItem) o).content);
+            posted = "Fair levels, loud tanks".equals(((CommentItem) o).content) ? (CommentItem) o : posted;
         }
-        assertTrue(found);
+        assertNotNull(posted);
+
+        // the bottom bar then edits that comment
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        activity.controlButton.findViewById(R.id.btn_action).performClick();
+        CommentData edit = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra("comment_data");
+        assertEquals(String.valueOf(posted.replyId), edit.commentId);
     }
     @Test
     public void supportingACommentRaisesItsCount() throws Exception {

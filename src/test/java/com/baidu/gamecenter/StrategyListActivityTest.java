@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.gamecenter.ui.LoadState;
 import com.baidu.gamecenter.util.ConfigStore;
 
 import org.junit.After;
@@ -45,6 +46,24 @@ public class StrategyListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertTrue(activity.strategyAdapter.getCount() > 0);
+    }
+    @Test
+    public void retryAfterTheServerWasDownListsTheFirstPage() throws Exception {
+        server = StoreServer.start();
+        String baseUrl = server.baseUrl();
+        server.stop();
+        ConfigStore.setServerUrl(baseUrl);
+        ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyListActivity.class);
+        intent.putExtra("srtategy_list_id", "3000");
+        intent.putExtra("srtategy_list_title", "Tank Battle");
+        final StrategyListActivity activity = Robolectric.buildActivity(StrategyListActivity.class, intent).setup().get();
+        AppContentActivityTest.waitFor(() -> activity.loadMoreListView.getLoadingView().getState() == LoadState.FAILED);
+
+        server = StoreServer.start(Integer.parseInt(baseUrl.substring(baseUrl.lastIndexOf(':') + 1)));
+        ((android.view.ViewGroup) activity.loadMoreListView.getLoadingView()).getChildAt(1).performClick();
+        AppContentActivityTest.waitFor(() -> !activity.strategyItems.isEmpty());
         assertTrue(activity.strategyAdapter.getCount() > 0);
     }
 }

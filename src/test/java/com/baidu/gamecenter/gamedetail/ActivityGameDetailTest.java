@@ -17,15 +17,22 @@ import java.time.Duration;
 import com.baidu.gamecenter.DiscussItemDetailActivity;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.StrategyListActivity;
+import com.baidu.gamecenter.comment.CommentItem;
 import com.baidu.gamecenter.discussArea.DiscussInfo;
 import com.baidu.gamecenter.discussArea.ReadRecordStore;
 import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.downloads.DownloadJobsSupport;
+import com.baidu.gamecenter.downloads.DownloadState;
+import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.myapp.db.FavoritesDao;
+import com.baidu.gamecenter.ui.BtnDefaultDownload;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.ConfigStore;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,7 +142,12 @@ public class ActivityGameDetailTest {
         final TextView title = (TextView) detail.findViewById(R.id.detail_header_title);
         com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> title.getText().length() > 0);
         assertEquals(article.getTitle(), title.getText().toString());
+        com.baidu.gamecenter.StartAppTest.layOut(detail.getWindow().getDecorView());
+        assertTrue(com.baidu.gamecenter.StartAppTest.contains(detail.getWindow().getDecorView(), article.getBrief()));
         detail.findViewById(R.id.icon_support).performClick();
+        detail.findViewById(R.id.header_txt_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
         detail.finish();
         assertEquals(3, shadowOf(detail).getResultCode());
     }
@@ -184,5 +196,86 @@ public class ActivityGameDetailTest {
         activity.findViewById(R.id.nav_right_btn).performClick();
         assertEquals(com.baidu.gamecenter.search.SearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The stand-in's comments of a game, as its list action sends them. */
+    private JSONArray serverComments(String docid) throws Exception {
+        java.io.InputStream in = new java.net.URL(server.baseUrl()
+                + "/gcsrv?native_api=1&action=listcomment&docid=" + docid).openStream();
+        String body = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return new JSONObject(body).getJSONArray("data");
+    }
+
+    @Test
+    public void bothCommentsOfAGameShowAndASupportCountsForTheTappedOne() throws Exception {
+        ActivityGameDetail activity = open("1005");
+        activity.setCurrentTab(1);
+        final GameDetailFragmentComments comments = (GameDetailFragmentComments) activity.fragmentAdapter.fragments[1];
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> comments.adapter != null);
+        assertEquals(2, comments.adapter.getCount());
+
+        String content = ((CommentItem) comments.adapter.getItem(1)).content;
+        comments.adapter.getView(1, null, comments.listView).findViewById(R.id.reply_layout).performClick();
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> serverComments("1005").getJSONObject(1).getInt("like_count") == 1);
+        JSONArray listed = serverComments("1005");
+        assertEquals(content, listed.getJSONObject(1).getString("content"));
+        assertEquals(1, listed.getJSONObject(1).getInt("like_count"));
+        assertEquals(0, listed.getJSONObject(0).getInt("like_count"));
+    }
+    @Test
+    public void aGameWithNoCommentsOpensItsCommentsTabWhereOwnCommentIsPostedThenEdited() throws Exception {
+        ActivityGameDetail activity = open("1002");
+        activity.setCurrentTab(1);
+        final GameDetailFragmentComments comments = (GameDetailFragmentComments) activity.fragmentAdapter.fragments[1];
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> comments.adapter != null);
+        com.baidu.gamecenter.StartAppTest.layOut(activity.getWindow().getDecorView());
+        assertEquals(0, comments.adapter.getCount());
+
+        final CommentControlBtn bar = activity.commentControlBtn;
+        for (String text : new String[] {"Calm farm, nice tunes", "Calm farm, nice tunes, slow start"}) {
+            bar.inputEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            bar.inputEdit.setText(text);
+            final Object earlier = bar.commentTask;
+            bar.findViewById(2131231310).performClick();
+            com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> bar.commentTask != earlier && !bar.submitting);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        JSONArray listed = serverComments("1002");
+        assertEquals(1, listed.length());
+        assertEquals("Calm farm, nice tunes, slow start", listed.getJSONObject(0).getString("content"));
+    }
+    @Test
+    public void detailPageButtonStartsPausesAndResumesTheDownload() throws Exception {
+        // as DownloadJobsSupport.startServer: no installed-list sync timer, the app manager follows the downloads
+        com.baidu.gamecenter.util.PrefUtils.setLocalAppsSaved(RuntimeEnvironment.getApplication(), true);
+        AppManager.getInstance(RuntimeEnvironment.getApplication()).initListener();
+        try {
+            server.setFileMode(StoreServer.FILES_HOLD);
+            ActivityGameDetail activity = open("1001");
+            BtnDefaultDownload button = (BtnDefaultDownload) activity.findViewById(R.id.detail_download_btn);
+            button.performClick();
+            long id = AppManager.getInstance(activity).getDownloadingItem(activity.gameInfo.getInstallState()).totalSize;
+            DownloadJobsSupport.awaitBytes(id);
+            button.performClick();
+            DownloadJobsSupport.await(id, DownloadState.PAUSE);
+            server.setFileMode(StoreServer.FILES_SERVE);
+            button.performClick();
+            DownloadJobsSupport.await(id, DownloadState.FINISH);
+        } finally {
+            DownloadJobsSupport.stop(null);
+        }
+    }
+    @Test
+    public void theDetailPageOfAnInstalledGameOpensWithItsCardToggles() throws Exception {
+        MyAppTestSupport.install(RuntimeEnvironment.getApplication(), "com.example.tankbattle", 21);
+        ActivityGameDetail activity = open("1001");
+        com.baidu.gamecenter.StartAppTest.layOut(activity.getWindow().getDecorView());
+        // as BaseActivity.refreshContentActivities does once the game is installed
+        activity.notifyUpdated();
+        final android.view.View toggle = activity.fragmentAdapter.fragments[0].getView().findViewById(R.id.action_bar);
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> toggle.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, toggle.getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.baidu.gamecenter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,6 +76,9 @@ public class GameDetailPopupTest {
         }
         assertNotNull("retry shown: " + (popup.retryView != null && popup.retryView.isShown()), popup.gameInfo);
         assertEquals("Tank Battle", popup.gameInfo.getSname());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        com.baidu.gamecenter.StartAppTest.layOut(popup.contentView);
+        assertTrue(com.baidu.gamecenter.StartAppTest.contains(popup.contentView, "Tank Battle"));
 
         popup.contentView.findViewById(R.id.item_content_more).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
