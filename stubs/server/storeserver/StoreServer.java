@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -449,11 +450,15 @@ public final class StoreServer {
         return null;
     }
 
-    /** A game as the list parsers read it (AppInfo), with icons and download links on this server. */
+    /**
+     * A game as the list parsers read it (AppInfo), with icons and download links on this server.
+     * AppInfo's size is shown as sent, so it is display text here; see related() for byte counts.
+     */
     private JSONObject app(JSONObject g) throws JSONException {
         String pkg = g.getString("package");
         JSONObject a = new JSONObject(g.toString());
         a.remove("tags");
+        a.put("size", sizeText(g.getLong("size")));
         a.put("icon", baseUrl() + "/files/" + pkg + ".icon.png");
         a.put("iconhdpi", baseUrl() + "/files/" + pkg + ".icon.png");
         a.put("download_inner", baseUrl() + "/files/" + pkg + ".apk");
@@ -466,6 +471,15 @@ public final class StoreServer {
         a.put("gift_title", hasGift(g.getString("docid")) ? "Gift available" : "");
         a.put("discusscount", commentsOf(g.getString("docid")).size());
         return a;
+    }
+
+    /** A game as related-app parsers read it (RelatedApp, RelatedAppInfo): size in bytes, formatted on a tap. */
+    private JSONObject related(JSONObject a) throws JSONException {
+        return new JSONObject(a.toString()).put("size", game(a.getString("docid")).getLong("size"));
+    }
+
+    private static String sizeText(long bytes) {
+        return bytes < 1024 * 1024 ? (bytes + 1023) / 1024 + " KB" : String.format(Locale.US, "%.1f MB", bytes / (1024.0 * 1024.0));
     }
 
     private List<JSONObject> ranked(final String listtype) throws JSONException {
@@ -583,25 +597,31 @@ public final class StoreServer {
         JSONObject detail = new JSONObject();
         detail.put("home", tab(1, "Home", 0, 5, base + "home", new JSONObject()
                 .put("recommend", tab(11, "Recommended", 0, 5, base + "home", null))
-                .put("topquick", tab(12, "Rising", 1, 1, base + "rank&listtype=topquick", null))));
+                .put("topquick", tab(12, "Rising", 1, 0, 1, base + "rank&listtype=topquick", null))));
         detail.put("news", tab(2, "News", 1, 1, base + "discusstag", new JSONObject()
                 .put("all", tab(21, "All", 0, 1, base + "discusstag&type=all", null))
-                .put("strategy", tab(22, "Strategies", 1, 1, base + "discusstag&type=strategy", null))
+                .put("strategy", tab(22, "Strategies", 1, 2, 1, base + "discusstag&type=strategy", null))
                 .put("server", tab(27, "New servers", 7, 1, base + "discusstag&type=server", null))
                 .put("gift", tab(29, "Gifts", 9, 1, base + "discusstag&type=gift", null))));
         detail.put("games", tab(3, "Games", 2, 1, base + "rank&listtype=hot", new JSONObject()
                 .put("hot", tab(31, "Hot", 0, 1, base + "rank&listtype=hot", null))
-                .put("new", tab(32, "New", 1, 1, base + "rank&listtype=new", null))
+                .put("new", tab(32, "New", 1, 0, 1, base + "rank&listtype=new", null))
                 .put("category", tab(33, "Categories", 2, 7, base + "catelist", null))));
         detail.put("topics", tab(4, "Topics", 3, 8, base + "topic", new JSONObject()
                 .put("topics", tab(41, "Topics", 0, 8, base + "topic", null))
-                .put("score", tab(42, "Top rated", 1, 1, base + "rank&listtype=score", null))));
+                .put("score", tab(42, "Top rated", 1, 0, 1, base + "rank&listtype=score", null))));
         return new JSONObject().put("tabdefault", 0).put("tabdetail", detail);
     }
 
     private static JSONObject tab(int id, String name, int serial, int sourcetype, String dataurl, JSONObject content)
             throws JSONException {
-        JSONObject t = new JSONObject().put("id", id).put("name", name).put("serial", serial).put("pagetype", serial)
+        return tab(id, name, serial, serial, sourcetype, dataurl, content);
+    }
+
+    /** pagetype picks the page that shows the tab's content: 0 an app list, 2 strategies, 7 new servers, 9 gifts. */
+    private static JSONObject tab(int id, String name, int serial, int pagetype, int sourcetype, String dataurl,
+            JSONObject content) throws JSONException {
+        JSONObject t = new JSONObject().put("id", id).put("name", name).put("serial", serial).put("pagetype", pagetype)
                 .put("sourcetype", sourcetype).put("dataurl", dataurl).put("cacheid", "tab" + id).put("f", "tab" + id)
                 .put("viewtype", 0);
         if (content != null) {
@@ -672,7 +692,7 @@ public final class StoreServer {
             JSONArray apps = new JSONArray();
             JSONArray ids = t.getJSONArray("apps");
             for (int j = 0; j < ids.length(); j++) {
-                apps.put(app(game(ids.getString(j))));
+                apps.put(related(app(game(ids.getString(j)))));
             }
             out.add(new JSONObject().put("topicid", t.getString("topicid")).put("topicname", t.getString("topicname"))
                     .put("description", t.getString("description")).put("updatetime", "2026-12-01").put("hotdegree", 100 - i)
@@ -690,7 +710,7 @@ public final class StoreServer {
             if (t.getString("topicid").equals(tid)) {
                 JSONArray apps = t.getJSONArray("applist");
                 for (int i = 0; i < apps.length(); i++) {
-                    out.add(apps.getJSONObject(i));
+                    out.add(app(game(apps.getJSONObject(i).getString("docid"))));
                 }
             }
         }
@@ -719,7 +739,7 @@ public final class StoreServer {
         JSONArray related = new JSONArray();
         for (JSONObject a : games()) {
             if (!a.getString("docid").equals(docid)) {
-                related.put(a);
+                related.put(related(a));
             }
         }
         d.put("app_related", related);
@@ -749,13 +769,18 @@ public final class StoreServer {
                 .put("dev_message", ""));
         JSONArray sameDeveloper = new JSONArray();
         JSONArray viewed = new JSONArray();
+        JSONArray viewedRelated = new JSONArray();
         for (JSONObject a : games()) {
             if (a.getString("docid").equals(docid)) {
                 continue;
             }
             (a.getString("cateid").equals(g.getString("cateid")) ? sameDeveloper : viewed).put(a);
+            if (!a.getString("cateid").equals(g.getString("cateid"))) {
+                viewedRelated.put(related(a));
+            }
         }
-        d.put("dev_apps", sameDeveloper).put("othersviewapps", viewed).put("othersinstallapps", viewed).put("install_apps", viewed);
+        d.put("dev_apps", sameDeveloper).put("othersviewapps", viewedRelated).put("othersinstallapps", viewedRelated)
+                .put("install_apps", viewed);
         JSONArray inTopics = new JSONArray();
         for (JSONObject topic : topics()) {
             if (topic.toString().contains("\"docid\":\"" + docid + "\"")) {
@@ -1217,7 +1242,7 @@ public final class StoreServer {
         return ok(new JSONObject().put("data", new JSONObject().put("action", 2).put("title", topic.getString("topicname"))
                 .put("iconurl", topic.getString("img")).put("iconhint", "New").put("textdis", topic.getString("description"))
                 .put("buttontext", "Open").put("data_url", baseUrl() + "/gcsrv?native_api=1&action=topiclist&tid="
-                        + topic.getString("topicid")).put("pagetype", 1).put("name", topic.getString("topicname"))
+                        + topic.getString("topicid")).put("pagetype", 0).put("name", topic.getString("topicname"))
                 .put("f", "promotion").put("vercode", version)));
     }
 
@@ -1253,6 +1278,7 @@ public final class StoreServer {
                 if (g != null && (all || g.getInt("versioncode") > installed)) {
                     JSONObject u = app(g);
                     out.put(u.put("packagename", pkg).put("usersignmd5", g.getString("signmd5")).put("apksize", g.getLong("size"))
+                            .put("size", g.getLong("size"))
                             .put("downloadnum", g.getString("all_download")).put("isrecommend", i == 0 ? 1 : 0)
                             .put("recommendreason", "Most played this week"));
                     if (!all && installed > 0) {

@@ -128,7 +128,7 @@ public class TagActivityTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return page.items.size() == 7 && !page.loading;
+                return page.items.size() == 10 && !page.loading;
             }
         }));
         page.onRefresh();
@@ -138,7 +138,7 @@ public class TagActivityTest {
                 return !page.loading;
             }
         }));
-        assertEquals(7, page.items.size());
+        assertEquals(10, page.items.size());
 
         TagListAdapter adapter = (TagListAdapter) page.createAdapter();
         View row = adapter.getView(0, null, null);
@@ -182,8 +182,8 @@ public class TagActivityTest {
                 return all.items3.size() > 0;
             }
         }));
-        // Seven articles, then the gift label and the expand row.
-        assertEquals(9, all.items3.size());
+        // A page of ten articles, then the gift label and the expand row.
+        assertEquals(12, all.items3.size());
 
         activity.selectTab(7);
         final PublicTestFragment servers = (PublicTestFragment) activity.pagerAdapter.fragments[1];

@@ -57,7 +57,11 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         viewPager = pager;
         pager.setOnPageChangeListener(this);
         notifyDataSetChanged();
+        // The page shown at the start is nobody's selection: the page listener hears of later ones.
+        TabChangeListener listener = pageListener;
+        pageListener = null;
         setCurrentTab(initialPosition);
+        pageListener = listener;
     }
 
     public void setOnPageChangeListener(TabChangeListener listener) {

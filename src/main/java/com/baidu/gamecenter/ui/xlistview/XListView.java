@@ -29,8 +29,9 @@ public class XListView extends PlaAbsListView {
     private boolean pullRefreshEnabled = true;
     private boolean pullLoadEnabled = true;
     private boolean refreshing;
-    /** Whether the last scroll event showed the end of the list. */
+    /** Whether the last scroll event showed the end of the list, and the row count it saw. */
     private boolean atEnd;
+    private int endTotal;
     private boolean footerHidden;
     private int columnCount = 1;
     private int pageSize;
@@ -68,12 +69,14 @@ public class XListView extends PlaAbsListView {
                     scrollListener.onScroll(XListView.this, first, visible, total);
                 }
                 updateTitleBarAlpha();
-                // Loads once each time the end comes into view.
+                // Loads once each time the end comes into view, and again when a page has come
+                // and the new end is in view at once.
                 boolean end = total > 0 && first + visible >= total;
-                if (end && !atEnd) {
+                if (end && (!atEnd || total != endTotal)) {
                     startLoadMore();
                 }
                 atEnd = end;
+                endTotal = total;
             }
         });
         super.setOnItemClickListener(new AdapterView.OnItemClickListener() {
