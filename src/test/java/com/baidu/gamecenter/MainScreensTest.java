@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.baidu.gamecenter.util.PrefUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -36,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start's screens against the server stand-in: the launcher with and without a splash, the
@@ -178,5 +182,72 @@ public class MainScreensTest {
             }
         }
         return null;
+    }
+
+    /** Home's "Rising", the games' "New" and the topics' "Top rated", and a topic, list their games with readable sizes. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void subTabsAndATopicDrawTheirGamesWithReadableSizes() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup().get();
+        View root = main.getWindow().getDecorView();
+        for (int tab : new int[] {0, 2, 3}) {
+            main.getTabHost().setCurrentTab(tab);
+            MainActivity screen = (MainActivity) main.getCurrentActivity();
+            for (int i = 0; i < 400 && (screen.pagerAdapter == null || screen.pagerAdapter.fragmentRefs.size() < 2); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                StartAppTest.layOut(root);
+                Thread.sleep(50);
+            }
+            ((ViewGroup) screen.tabIndicator.getChildAt(0)).getChildAt(1).performClick();
+            View page = ((Fragment) ((WeakReference) screen.pagerAdapter.fragmentRefs.get(1)).get()).getView();
+            for (int i = 0; i < 200 && !StartAppTest.contains(page, " MB"); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                StartAppTest.layOut(root);
+                Thread.sleep(100);
+            }
+            assertTrue("tab " + tab, StartAppTest.contains(page, " MB"));
+            assertFalse(StartAppTest.contains(page, "3456789"));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            StartAppTest.writePng(root, new File("target/subtab" + tab + ".png"));
+        }
+
+        ((ViewGroup) ((MainActivity) main.getCurrentActivity()).tabIndicator.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(StartAppTest.waitForText(root, "Weekend picks", 20000));
+        while (nextStarted() != null) {
+            // what the start opened before the tap
+        }
+        View topic = find(root, "Weekend picks");
+        while (!topic.hasOnClickListeners() && !(topic.getParent() instanceof android.widget.AdapterView)) {
+            topic = (View) topic.getParent();
+        }
+        if (topic.hasOnClickListeners()) {
+            topic.performClick();
+        } else {
+            android.widget.AdapterView list = (android.widget.AdapterView) topic.getParent();
+            list.performItemClick(topic, list.getPositionForView(topic), 0);
+        }
+        Activity page = Robolectric.buildActivity(ViewPagerTabActivity.class, nextStarted()).setup().get();
+        View pageRoot = page.getWindow().getDecorView();
+        assertTrue(StartAppTest.waitForText(pageRoot, "Farm Valley", 20000));
+        assertTrue(StartAppTest.waitForText(pageRoot, " MB", 20000));
+        StartAppTest.writePng(pageRoot, new File("target/topic.png"));
+    }
+
+    /** The home tab's swipe tip waits for the user's first tab tap, and shows once. */
+    @Test
+    public void homeTabTipShowsOnceOnTheFirstTabTap() throws Exception {
+        java.lang.reflect.Field initialized = com.baidu.gamecenter.guide.GuideManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup().get();
+        assertTrue(StartAppTest.waitForText(main.getWindow().getDecorView(), "Rising", 20000));
+        ViewGroup tabs = (ViewGroup) ((MainActivity) main.getCurrentActivity()).tabIndicator.getChildAt(0);
+        int shown = ShadowToast.shownToastCount();
+
+        tabs.getChildAt(1).performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        tabs.getChildAt(0).performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 }

@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.baidu.gamecenter.util.ConfigStore;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import storeserver.StoreServer;
 
 /** The strategy list opened as the detail page opens it: one page of strategies is shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StrategyListActivityTest {
 
     private StoreServer server;
@@ -46,5 +50,7 @@ public class StrategyListActivityTest {
             Thread.sleep(10);
         }
         assertTrue(activity.strategyAdapter.getCount() > 0);
+        // Rows with a brief draw: each one shortens it to its line limit.
+        StartAppTest.writePng(activity.getWindow().getDecorView(), new File("target/strategy-list.png"));
     }
 }

@@ -2,11 +2,13 @@ package com.baidu.gamecenter.discussArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.baidu.gamecenter.R;
 
@@ -65,6 +67,7 @@ public class ActivityMyGiftsTest {
         }));
         // 902 expired at the start of 2026; 901 runs to the end of 2027.
         assertEquals(View.VISIBLE, row(activity, 902).findViewById(R.id.id_expired_tag).getVisibility());
+        assertNotNull(((ImageView) row(activity, 902).findViewById(R.id.id_expired_tag)).getDrawable());
         View live = row(activity, 901);
         assertEquals(View.GONE, live.findViewById(R.id.id_expired_tag).getVisibility());
 

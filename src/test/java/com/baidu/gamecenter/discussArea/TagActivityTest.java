@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.gamecenter.DiscussItemDetailActivity;
+import com.baidu.gamecenter.MainScreensTest;
+import com.baidu.gamecenter.MainTabActivity;
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
 
@@ -20,6 +24,8 @@ import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.ConfigStore;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import storeserver.StoreServer;
 
@@ -52,6 +59,7 @@ public class TagActivityTest {
     public void stopServer() throws Exception {
         GiftTestSupport.stop(server);
         MyAppTestSupport.reset();
+        StartAppTest.stopServer();
     }
 
     private TagActivity start(TabInfo... pages) {
@@ -195,5 +203,69 @@ public class TagActivityTest {
         }));
         // Each server's date heads its row.
         assertEquals(4, servers.items2.size());
+    }
+
+    /** From the start: each page of the news tab draws its rows; strategies page on and open their article. */
+    @Test
+    @Config(application = StartAppTest.StartedGameCenter.class, qualifiers = "w480dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newsTabPagesDrawTheirRowsFromTheStart() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent("com.baidu.gamecenter.action.GOTO_NEWS")).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(StartAppTest.waitForText(root, "Strategies", 20000));
+        final TagActivity news = (TagActivity) main.getCurrentActivity();
+        ViewGroup tabs = (ViewGroup) news.tabIndicator.getChildAt(0);
+        assertTrue(StartAppTest.waitForText(root, "Dragon land: first ten levels", 20000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartAppTest.writePng(root, new File("target/news-all.png"));
+
+        tabs.getChildAt(1).performClick();
+        final TagListFragment strategies = (TagListFragment) news.pagerAdapter.fragments[1];
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return strategies.items.size() >= 10 && !strategies.loading;
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartAppTest.writePng(root, new File("target/news-strategies.png"));
+        strategies.xListView.setSelection(strategies.xListView.getCount() - 1);
+        StartAppTest.layOut(root);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return strategies.items.size() == 11;
+            }
+        }));
+        strategies.xListView.setSelection(0);
+        assertTrue(StartAppTest.waitForText(root, "Farm Valley: first harvest", 20000));
+        View row = MainScreensTest.find(root, "Farm Valley: first harvest");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened before the tap
+        }
+        row.performClick();
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DiscussItemDetailActivity.class.getName(), article.getComponent().getClassName());
+
+        tabs.getChildAt(2).performClick();
+        final PublicTestFragment servers = (PublicTestFragment) news.pagerAdapter.fragments[2];
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return servers.items2.size() == 4;
+            }
+        }));
+        assertTrue(StartAppTest.waitForText(root, "Server 12 opens", 20000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartAppTest.writePng(root, new File("target/news-servers.png"));
+
+        tabs.getChildAt(3).performClick();
+        assertTrue(StartAppTest.waitForText(root, "Starter pack", 20000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartAppTest.writePng(root, new File("target/news-gifts.png"));
     }
 }

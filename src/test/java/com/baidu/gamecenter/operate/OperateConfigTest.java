@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.ViewPagerTabActivity;
 import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.util.ConfigStore;
@@ -80,6 +81,9 @@ public class OperateConfigTest {
         assertEquals(ViewPagerTabActivity.class.getName(), page.getComponent().getClassName());
         TabInfo tab = (TabInfo) page.getSerializableExtra("tabinfo");
         assertTrue(tab.getDataUrl().contains("action=topiclist"));
+        // The topic's page lists its games, as the topic list opens it.
+        ViewPagerTabActivity topic = Robolectric.buildActivity(ViewPagerTabActivity.class, page).setup().get();
+        assertTrue(StartAppTest.waitForText(topic.getWindow().getDecorView(), "Farm Valley", 20000));
 
         // The version shown is kept: the server sends nothing new, and no dialog comes again.
         OperateConfig.reset();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.HeaderViewListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,22 @@ public class XListViewLoadMoreTest {
         list.setSelection(0);
         list.layout(0, 0, 480, 800);
         assertEquals(1, loadMoreCalls);
+    }
+
+    @Test
+    public void aPageThatArrivesWithTheEndInViewAsksForTheNext() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XListView list = showList(activity, 3);
+        assertEquals(1, loadMoreCalls);
+
+        // The callers add the page to their adapter and never call stopLoading.
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<String> adapter = (ArrayAdapter<String>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        adapter.add("item 3");
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, loadMoreCalls);
     }
 
     @Test
