@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.ViewPagerTabActivity;
 import com.baidu.gamecenter.data.TabInfo;
-import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.IdentityManager;
-import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,19 +37,16 @@ public class OperateConfigTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StoreServer.start();
-        ConfigStore.setServerUrl(server.baseUrl());
-        UrlConfig.reset();
+        // a fresh process whose own package is signed, as the topic page's download buttons read it
+        server = MyAppTestSupport.startServer();
         OperateConfig.reset();
         IdentityManager.getInstance(app).setLoaded(false);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         OperateConfig.reset();
-        ConfigStore.setServerUrl(null);
-        UrlConfig.reset();
-        server.stop();
+        MyAppTestSupport.stopServer(server);
     }
 
     private Intent fetch() throws InterruptedException {
