@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.ViewPagerTabActivity;
 import com.baidu.gamecenter.data.TabInfo;
-import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.IdentityManager;
-import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,19 +37,16 @@ public class OperateConfigTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StoreServer.start();
-        ConfigStore.setServerUrl(server.baseUrl());
-        UrlConfig.reset();
+        // a fresh process whose own package is signed, as the topic page's download buttons read it
+        server = MyAppTestSupport.startServer();
         OperateConfig.reset();
         IdentityManager.getInstance(app).setLoaded(false);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         OperateConfig.reset();
-        ConfigStore.setServerUrl(null);
-        UrlConfig.reset();
-        server.stop();
+        MyAppTestSupport.stopServer(server);
     }
 
     private Intent fetch() throws InterruptedException {
@@ -80,6 +77,9 @@ public class OperateConfigTest {
         assertEquals(ViewPagerTabActivity.class.getName(), page.getComponent().getClassName());
         TabInfo tab = (TabInfo) page.getSerializableExtra("tabinfo");
         assertTrue(tab.getDataUrl().contains("action=topiclist"));
+        // The topic's page lists its games, as the topic list opens it.
+        ViewPagerTabActivity topic = Robolectric.buildActivity(ViewPagerTabActivity.class, page).setup().get();
+        assertTrue(StartAppTest.waitForText(topic.getWindow().getDecorView(), "Farm Valley", 20000));
 
         // The version shown is kept: the server sends nothing new, and no dialog comes again.
         OperateConfig.reset();
