@@ -139,7 +139,7 @@ public class StartAppTest {
         view.layout(0, 0, 480, 800);
     }
 
-    static void writePng(View view, File file) throws Exception {
+    public static void writePng(View view, File file) throws Exception {
         layOut(view);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import com.baidu.gamecenter.DownloadManagerActivity;
 import com.baidu.gamecenter.DownloadUtil;
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
@@ -32,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +49,7 @@ import storeserver.StoreServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadManagerScreenJobTest {
     private StoreServer server;
     private Application app;
@@ -119,10 +123,18 @@ public class DownloadManagerScreenJobTest {
         assertEquals(second.getInstallState(), rows.get(0).getKey());
         assertEquals(first.getInstallState(), rows.get(1).getKey());
 
-        // the running row's popup cancels the download
+        // each download is a full-width row with its name, state and progress
+        View window = activity.getWindow().getDecorView();
+        StartAppTest.writePng(window, new File("target/download-manager.png"));
         XListView list = ((MultiColLoadmoreListView) activity.findViewById(R.id.downloadingListView)).getListView();
         View row = rowOf(list, rows.get(0));
-        activity.onItemClick(null, row, list.getHeaderViewsCount(), 0);
+        assertEquals(list.getWidth(), row.getWidth());
+        assertTrue(StartAppTest.contains(row, rows.get(0).getAppName(app)));
+        assertTrue(StartAppTest.contains(row, "%"));
+        assertTrue(StartAppTest.contains(rowOf(list, rows.get(1)), rows.get(1).getAppName(app)));
+
+        // a tap on the running row opens its popup, whose first action cancels the download
+        list.performItemClick(row, list.getPositionForView(row), 0);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ViewGroup items = (ViewGroup) popup.getContentView().findViewById(R.id.popup_live_area_container);
         items.getChildAt(0).performClick();
@@ -153,5 +165,8 @@ public class DownloadManagerScreenJobTest {
         DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
 
         assertEquals(0, rows(activity).size());
+        View window = activity.getWindow().getDecorView();
+        StartAppTest.layOut(window);
+        assertTrue(StartAppTest.contains(window, app.getString(R.string.download_appsearch_hint_msg)));
     }
 }
