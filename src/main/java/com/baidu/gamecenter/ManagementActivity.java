@@ -233,6 +233,10 @@ public class ManagementActivity extends BaseActivity {
 
         settingsView = headerView.findViewById(R.id.settings_view);
         settingsView.setOnClickListener(clickListener);
+        headerView.findViewById(R.id.manage_mygames).setOnClickListener(clickListener);
+        headerView.findViewById(R.id.manage_favirote).setOnClickListener(clickListener);
+        headerView.findViewById(R.id.manage_game_present).setOnClickListener(clickListener);
+        headerView.findViewById(R.id.manage_entertainment).setOnClickListener(clickListener);
         // The adapter is created once and kept across calls, so list state survives re-inflation
         // of the header.
         if (adapter == null) {

@@ -7,17 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.gamecenter.data.CategoryInfo;
+import com.baidu.gamecenter.discussArea.ActivityMyGifts;
 import com.baidu.gamecenter.discussArea.TagActivity;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.myapp.MyGamesActivity;
+import com.baidu.gamecenter.share.files.ActivityShareFileHome;
+import com.baidu.gamecenter.ui.LoginActivity;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.PrefUtils;
 
@@ -35,11 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start's screens against the server stand-in: the launcher with and without a splash, the
- * main tabs, a category's sub-list and the menu panel.
+ * main tabs, a category's sub-list, the management tab's entries and the menu panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartAppTest.StartedGameCenter.class)
@@ -178,5 +187,46 @@ public class MainScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void managementTabsEntriesOpenTheirScreensAndASignInShowsOnReturn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MyAppTestSupport.signOwnPackage(context);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class,
+                Shadows.shadowOf(launcher).getNextStartedActivity()).setup();
+        main.get().getTabHost().setCurrentTab(4);
+        View tab = main.get().getCurrentActivity().getWindow().getDecorView();
+        StartAppTest.writePng(main.get().getWindow().getDecorView(), new File("target/management-tab.png"));
+        while (nextStarted() != null) {
+            // what the start opened
+        }
+
+        int[] entries = {R.id.manage_mygames, R.id.manage_favirote, R.id.manage_game_present, R.id.manage_entertainment};
+        Class<?>[] screens = {MyGamesActivity.class, MyFavoriteActivity.class, ActivityMyGifts.class, ActivityShareFileHome.class};
+        for (int i = 0; i < entries.length; i++) {
+            assertTrue(tab.findViewById(entries[i]).isShown());
+            tab.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+        }
+
+        // settings -> sign in over the main tabs, then back to the management tab
+        tab.findViewById(R.id.settings_view).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                nextStarted()).setup().get();
+        main.pause().stop();
+        settings.findViewById(R.id.settings_login_button).performClick();
+        ViewGroup form = (ViewGroup) Robolectric.buildActivity(LoginActivity.class,
+                nextStarted()).setup().get().findViewById(R.id.sapi_webview);
+        ((EditText) form.getChildAt(0)).setText("player4");
+        ((EditText) form.getChildAt(1)).setText("secret");
+        form.getChildAt(2).performClick();
+        main.restart().resume();
+
+        String signedIn = context.getString(R.string.login_status_template, "player4");
+        assertTrue(StartAppTest.waitForText(tab, signedIn, 5000));
     }
 }
