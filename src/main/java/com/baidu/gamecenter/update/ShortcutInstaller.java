@@ -42,10 +42,10 @@ public class ShortcutInstaller extends VersionChangeChecker {
     public void onVersionChecked(int currentVersion, int storedVersion) {
         // The flag is set as soon as the task is posted, before it runs a second later, so the
         // shortcut is requested at most once even if that broadcast never takes effect.
-        if (!PrefUtils.isShortcutCreated(context3)
+        if (!PrefUtils.isAppShortcutCreated(context3)
                 && DesktopShortcutManager.isLauncherVersionOk(context3)) {
             scheduleShortcutInstall(context3);
-            PrefUtils.setShortcutCreated(context3,
+            PrefUtils.setAppShortcutCreated(context3,
                     true);
         }
     }

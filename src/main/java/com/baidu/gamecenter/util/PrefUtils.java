@@ -31,6 +31,7 @@ public final class PrefUtils {
     private static final String KEY_AUTO_CLEAN = "auto_clean";
     private static final String KEY_AUTO_ERROR_COUNT = "auto_error_count";
     private static final String KEY_SHORTCUT_CREATED = "shortcut_created";
+    private static final String KEY_APP_SHORTCUT_CREATED = "app_shortcut_created";
     private static final String KEY_LOCAL_APPS_SAVED = "local_apps_saved";
     private static final String KEY_FIRST_UPDATE_CHECK = "first_update_check_done";
     private static final String KEY_STARTUP_FLAG = "startup_flag";
@@ -304,6 +305,15 @@ public final class PrefUtils {
 
     public static void setShortcutCreated(Context context, boolean value) {
         putBoolean(context, KEY_SHORTCUT_CREATED, value);
+    }
+
+    /** The app's own icon (ShortcutInstaller), apart from the desktop game folder's flag above. */
+    public static boolean isAppShortcutCreated(Context context) {
+        return getBoolean(context, KEY_APP_SHORTCUT_CREATED, false);
+    }
+
+    public static void setAppShortcutCreated(Context context, boolean value) {
+        putBoolean(context, KEY_APP_SHORTCUT_CREATED, value);
     }
 
     public static boolean isLocalAppDbReady(Context context) {

@@ -1,23 +1,36 @@
 package com.baidu.gamecenter.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.baidu.gamecenter.LauncherActivity;
+import com.baidu.gamecenter.MainTabActivity;
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.StartAppTest;
+import com.baidu.gamecenter.desktopshortcut.DesktopShortcutActivity;
+import com.baidu.gamecenter.desktopshortcut.RubbleAppManager;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +77,49 @@ public class ShortcutInstallerTest {
         new ShortcutInstaller(app).checkVersion();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, shortcutRequests(app).size());
+    }
+
+    @AfterClass
+    public static void stopStartServer() {
+        StartAppTest.stopServer();
+    }
+
+    @Test
+    @Config(application = StartAppTest.StartedGameCenter.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStartRequestsTheAppIconAndTheGameFolderWithItsScratchCards() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyAppTestSupport.install(app, "com.example.tankbattle", 3);
+        // the folder's clean-memory card was scratched today: its footer would pulse for ever
+        app.getSharedPreferences("scrape_card_info", Context.MODE_PRIVATE).edit()
+                .putString("today_scrape_type_and_id_sets", "3:-1")
+                .putLong("last_scrape_time", System.currentTimeMillis()).commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        Robolectric.buildActivity(MainTabActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+
+        // the app's icon a second after the start, the folder with the main tabs' 10-second task
+        for (int i = 0; i < 300 && (shortcutRequests(app).size() < 2
+                || RubbleAppManager.getInstance(app).getApps().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        List<Intent> requests = shortcutRequests(app);
+        assertEquals(2, requests.size());
+        Intent icon = requests.get(0).getParcelableExtra("android.intent.extra.shortcut.INTENT");
+        assertEquals(LauncherActivity.class.getName(), icon.getComponent().getClassName());
+        assertEquals(app.getString(R.string.desktop_shortcut_net_label),
+                requests.get(1).getStringExtra("android.intent.extra.shortcut.NAME"));
+
+        Intent folderIntent = requests.get(1).getParcelableExtra("android.intent.extra.shortcut.INTENT");
+        ActivityController<DesktopShortcutActivity> folder =
+                Robolectric.buildActivity(DesktopShortcutActivity.class, folderIntent).setup();
+        for (int i = 0; i < 100 && !folder.get().findViewById(R.id.scrape_bar).isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        StartAppTest.writePng(folder.get().getWindow().getDecorView(), new File("target/game-folder.png"));
+        assertTrue(folder.get().findViewById(R.id.scrape_bar).isShown());
+        folder.pause().stop().destroy();
     }
 }
