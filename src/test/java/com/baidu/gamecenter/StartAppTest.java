@@ -59,6 +59,8 @@ public class StartAppTest {
                 }
             }
             ConfigStore.setServerUrl(server.baseUrl());
+            // a new process builds its server addresses anew
+            com.baidu.gamecenter.util.config.UrlConfig.reset();
             // each run is a new process: no AppManager is left from an earlier one
             com.baidu.gamecenter.myapp.AppManager.releaseInstance();
             // a device signs each installed package and has a home screen app

@@ -17,6 +17,7 @@ import com.baidu.gamecenter.MainTabActivity;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.desktopshortcut.DesktopShortcutActivity;
+import com.baidu.gamecenter.desktopshortcut.DesktopShortcutManager;
 import com.baidu.gamecenter.desktopshortcut.RubbleAppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -37,7 +39,8 @@ import java.util.List;
 
 /**
  * On the first start the version check asks the home screen, a second later, for one shortcut to
- * the launcher activity; later starts ask no more.
+ * the launcher activity; later starts ask no more. With a game installed the start also asks for
+ * the desktop game folder, whose screen then shows the server's scratch cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -79,17 +82,33 @@ public class ShortcutInstallerTest {
         assertEquals(1, shortcutRequests(app).size());
     }
 
+    /** The start of a new process on a phone with a store game installed. */
+    public static class GameInstalledCenter extends StartAppTest.StartedGameCenter {
+        @Override
+        public void onCreate() {
+            ReflectionHelpers.setStaticField(DesktopShortcutManager.class, "instance", null);
+            ReflectionHelpers.setStaticField(DesktopShortcutManager.class, "favoritesProviderState", -1);
+            ReflectionHelpers.setStaticField(DesktopShortcutManager.class, "installedLauncherPackages", null);
+            ReflectionHelpers.setStaticField(RubbleAppManager.class, "instance", null);
+            try {
+                MyAppTestSupport.install(this, "com.example.tankbattle", 3);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     @AfterClass
     public static void stopStartServer() {
         StartAppTest.stopServer();
     }
 
     @Test
-    @Config(application = StartAppTest.StartedGameCenter.class)
+    @Config(application = GameInstalledCenter.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theStartRequestsTheAppIconAndTheGameFolderWithItsScratchCards() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyAppTestSupport.install(app, "com.example.tankbattle", 3);
         // the folder's clean-memory card was scratched today: its footer would pulse for ever
         app.getSharedPreferences("scrape_card_info", Context.MODE_PRIVATE).edit()
                 .putString("today_scrape_type_and_id_sets", "3:-1")
@@ -100,7 +119,7 @@ public class ShortcutInstallerTest {
 
         // the app's icon a second after the start, the folder with the main tabs' 10-second task
         for (int i = 0; i < 300 && (shortcutRequests(app).size() < 2
-                || RubbleAppManager.getInstance(app).getApps().isEmpty()); i++) {
+                || RubbleAppManager.getInstance(app).getGifts().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
