@@ -61,8 +61,9 @@ public class StartAppTest {
             ConfigStore.setServerUrl(server.baseUrl());
             // a new process builds its server addresses anew
             com.baidu.gamecenter.util.config.UrlConfig.reset();
-            // each run is a new process: no AppManager is left from an earlier one
+            // each run is a new process: no AppManager or update check is left from an earlier one
             com.baidu.gamecenter.myapp.AppManager.releaseInstance();
+            com.baidu.gamecenter.myapp.UpdateChecker.reset();
             // a device signs each installed package and has a home screen app
             Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                     new Signature[] {new Signature("30820122")};
