@@ -47,8 +47,14 @@ public final class DownloadJobsSupport {
         }
     }
 
-    /** The download statistics keep the first test's context and database. */
+    /**
+     * The download statistics keep the first test's context and database, and the statistics URLs
+     * that an earlier test queued for its stopped server would fail first and end the sender.
+     */
     private static void clearStatistics() throws Exception {
+        java.lang.reflect.Field urls = com.baidu.gamecenter.DownloadUtil.class.getDeclaredField("pendingUrls");
+        urls.setAccessible(true);
+        ((java.util.Queue<?>) urls.get(null)).clear();
         for (Class<?> type : new Class<?>[] {com.baidu.gamecenter.statistic.download.DownloadStatistics.class,
                 com.baidu.gamecenter.statistic.download.DownloadDao.class}) {
             for (java.lang.reflect.Field f : type.getDeclaredFields()) {
