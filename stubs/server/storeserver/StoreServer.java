@@ -774,8 +774,10 @@ public final class StoreServer {
             if (a.getString("docid").equals(docid)) {
                 continue;
             }
-            (a.getString("cateid").equals(g.getString("cateid")) ? sameDeveloper : viewed).put(a);
-            if (!a.getString("cateid").equals(g.getString("cateid"))) {
+            if (a.getString("cateid").equals(g.getString("cateid"))) {
+                sameDeveloper.put(a);
+            } else {
+                viewed.put(a);
                 viewedRelated.put(related(a));
             }
         }
