@@ -958,8 +958,13 @@ public final class StoreServer {
                 return new JSONObject().put("err_no", 2).put("err_msg", "no such comment");
             }
         } else {
-            String user = body.optString("bdussid").isEmpty() ? "guest" : body.optString("bdussid");
-            reply = addComment(docid, user, body.optString("content"), body.optInt("score"));
+            // the passport's account for the posted bduss: the sign-in stand-in's session when it holds that bduss
+            com.baidu.sapi2.SapiAccount account = com.baidu.sapi2.SapiAccountManager.getInstance().getSession();
+            boolean known = account != null && !body.optString("bdussid").isEmpty() && body.optString("bdussid").equals(account.bduss);
+            reply = addComment(docid, known ? account.username : "guest", body.optString("content"), body.optInt("score"));
+            if (known) {
+                reply.put("user_id", account.uid);
+            }
         }
         return new JSONObject().put("err_no", 0).put("err_msg", "").put("antispam_code", 0).put("reply_id", reply.optInt("reply_id"))
                 .put("self_score", reply.optInt("score")).put("display_score", displayScore(docid))

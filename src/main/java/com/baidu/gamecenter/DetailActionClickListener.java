@@ -41,6 +41,7 @@ class DetailActionClickListener implements android.view.View.OnClickListener {
                 StatisticProcessor.addEventValue(activity, "0111012", String.valueOf(activity.itemIdType));
                 break;
 
+            case R.id.title_back_btn:
             case R.id.back:
                 StatisticProcessor.addEventValue(activity, "0111005", String.valueOf(activity.itemIdType));
                 // The activity finishes before a follow-up screen is started.

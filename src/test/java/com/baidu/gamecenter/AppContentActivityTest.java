@@ -193,8 +193,8 @@ public class AppContentActivityTest {
         assertTrue(viewer.indicatorLayout.getChildAt(0).isSelected());
         assertTrue(!viewer.indicatorLayout.getChildAt(1).isSelected());
     }
-    @Test
-    public void ownCommentShowsThePortraitOfTheSignedInUser() throws Exception {
+    /** Signs in as player1 (user 42), whose portrait is an 8x8 image. */
+    public static void signInWithPortrait() {
         SapiAccount account = new SapiAccount();
         account.uid = "42";
         account.username = "player1";
@@ -208,6 +208,11 @@ public class AppContentActivityTest {
             public void onSystemError(int code) { }
             public void onNetworkFailed() { }
         }, account.bduss, null, null, png.toByteArray(), "png");
+    }
+
+    @Test
+    public void ownCommentShowsThePortraitOfTheSignedInUser() throws Exception {
+        signInWithPortrait();
         try {
             AppContentActivity activity = open("1001");
             activity.setCurrentPage(1);

@@ -1,11 +1,13 @@
 package com.baidu.gamecenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.gamecenter.desktopshortcut.NewsActivityJumper;
 import com.baidu.gamecenter.ui.LoadState;
 import com.baidu.gamecenter.util.ConfigStore;
 
@@ -37,8 +39,7 @@ public class StrategyListActivityTest {
         server.stop();
     }
 
-    @Test
-    public void firstPageOfStrategiesIsListed() throws Exception {
+    private StrategyListActivity openFirstPage() throws Exception {
         server = StoreServer.start();
         ConfigStore.setServerUrl(server.baseUrl());
         ConfigStore.applyConfig(RuntimeEnvironment.getApplication());
@@ -50,6 +51,12 @@ public class StrategyListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return activity;
+    }
+
+    @Test
+    public void firstPageOfStrategiesIsListed() throws Exception {
+        StrategyListActivity activity = openFirstPage();
         assertTrue(activity.strategyAdapter.getCount() > 0);
         // Rows with a brief draw: each one shortens it to its line limit.
         StartAppTest.writePng(activity.getWindow().getDecorView(), new File("target/strategy-list.png"));
@@ -71,5 +78,16 @@ public class StrategyListActivityTest {
         ((android.view.ViewGroup) activity.loadMoreListView.getLoadingView()).getChildAt(1).performClick();
         AppContentActivityTest.waitFor(() -> !activity.strategyItems.isEmpty());
         assertTrue(activity.strategyAdapter.getCount() > 0);
+    }
+    @Test
+    public void theBackControlOfAnArticleFromAShareClosesItAndOpensTheNews() throws Exception {
+        com.baidu.gamecenter.myapp.MyAppTestSupport.reset();
+        StrategyListActivity list = openFirstPage();
+        list.strategyAdapter.getView(0, null, null).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity().putExtra("bundle_key_from_param", "share");
+        DiscussItemDetailActivity article = Robolectric.buildActivity(DiscussItemDetailActivity.class, intent).setup().get();
+        article.findViewById(R.id.title_back_btn).performClick();
+        assertTrue(article.isFinishing());
+        assertEquals(NewsActivityJumper.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3,6 +3,8 @@ package com.baidu.gamecenter.comment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.baidu.gamecenter.login.LoginManager;
+
 /**
  * A comment being written, edited, scored or supported, with the app it belongs to. Passed
  * between screens as the "comment_data" extra.
@@ -45,7 +47,11 @@ public class CommentData implements Parcelable {
     public long totalSize;
     public long startTime;
 
+    /**
+     * A new comment is the signed-in user's: userId is that account's id (null when signed out).
+     */
     public CommentData() {
+        userId = LoginManager.getInstance(null).getUserId();
     }
 
     /**

@@ -28,7 +28,6 @@ public class CommentItem implements Serializable {
     public int display;
     public int favor;
     public int isTop;
-    public int likeCount;
     public int parentId;
     public int replyCount;
     public int replyId;
@@ -38,7 +37,6 @@ public class CommentItem implements Serializable {
     public int threadId;
     public int likeTotal;
     public int installed;
-    public int supportCount;
     public int ownerState;
     public boolean replied;
     public boolean owned;
@@ -105,7 +103,6 @@ public class CommentItem implements Serializable {
         display = other.display;
         favor = other.favor;
         isTop = other.isTop;
-        likeCount = other.likeCount;
         parentId = other.parentId;
         replyCount = other.replyCount;
         replyId = other.replyId;
@@ -115,7 +112,6 @@ public class CommentItem implements Serializable {
         threadId = other.threadId;
         likeTotal = other.likeTotal;
         installed = other.installed;
-        supportCount = other.supportCount;
         ownerState = other.ownerState;
         replied = other.replied;
         owned = other.owned;

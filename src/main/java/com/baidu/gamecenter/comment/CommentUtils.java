@@ -87,7 +87,6 @@ public final class CommentUtils {
     
     /**
      * A null or empty array gives an empty list, and entries that are not objects are skipped.
-     * Unlike parseItem, this also fills likeTotal from like_count.
      */
     public static ArrayList parseItems(JSONArray contents) {
         ArrayList coms = new ArrayList();
@@ -109,7 +108,6 @@ public final class CommentUtils {
                     citem.display = node.optInt("display");
                     citem.favor = node.optInt("favor");
                     citem.isTop = node.optInt("is_top");
-                    citem.likeCount = node.optInt("like_count");
                     citem.parentId = node.optInt("parent_id");
                     citem.replyCount = node.optInt("reply_count");
                     citem.replyId = node.optInt("reply_id");
@@ -198,7 +196,7 @@ public final class CommentUtils {
     }
     
     /**
-     * Returns null for a null or empty object. likeTotal is not set here.
+     * Returns null for a null or empty object.
      */
     public static CommentItem parseItem(JSONObject node) {
         CommentItem citem = null;
@@ -217,7 +215,7 @@ public final class CommentUtils {
             citem.display = node.optInt("display");
             citem.favor = node.optInt("favor");
             citem.isTop = node.optInt("is_top");
-            citem.likeCount = node.optInt("like_count");
+            citem.likeTotal = node.optInt("like_count");
             citem.parentId = node.optInt("parent_id");
             citem.replyCount = node.optInt("reply_count");
             citem.replyId = node.optInt("reply_id");

@@ -114,7 +114,7 @@ public final class GameCommentHelper {
 		}
 		holder.dateView.setText(date);
 		holder.contentView.setText(GameCommentHelper.normalizeText(comment.content));
-		String supportCount = context.getString(R.string.comment_support_count, comment.supportCount);
+		String supportCount = context.getString(R.string.comment_support_count, comment.likeTotal);
 		holder.replyView.setText(supportCount);
 
 		View replyView = view.findViewById(R.id.reply_layout);
@@ -159,7 +159,7 @@ public final class GameCommentHelper {
 	static void onCommentPosted(Context context, View view, CommentData commentData, CommentItem comment) {
 		// The count and owned flag change before rebinding, so the view shows the done icon and
 		// swaps in the own-comment listener.
-		comment.supportCount++;
+		comment.likeTotal++;
 		comment.owned = true;
 		bindCommentView(context, view, comment, commentData, true);
 	}

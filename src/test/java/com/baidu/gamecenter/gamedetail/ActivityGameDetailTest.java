@@ -216,12 +216,22 @@ public class ActivityGameDetailTest {
         return new JSONObject(body).getJSONArray("data");
     }
 
-    @Test
-    public void bothCommentsOfAGameShowAndASupportCountsForTheTappedOne() throws Exception {
-        ActivityGameDetail activity = open("1005");
+    /** The detail page of the game opened on its Comments tab, once the comments are listed. */
+    static GameDetailFragmentComments openComments(String docid) throws Exception {
+        ActivityGameDetail activity = open(docid);
         activity.setCurrentTab(1);
         final GameDetailFragmentComments comments = (GameDetailFragmentComments) activity.fragmentAdapter.fragments[1];
         com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> comments.adapter != null);
+        return comments;
+    }
+
+    private static String likes(GameDetailFragmentComments comments, int row) {
+        return ((TextView) comments.adapter.getView(row, null, comments.listView).findViewById(R.id.comment_reply)).getText().toString();
+    }
+
+    @Test
+    public void bothCommentsOfAGameShowAndASupportCountsForTheTappedOne() throws Exception {
+        final GameDetailFragmentComments comments = openComments("1005");
         assertEquals(2, comments.adapter.getCount());
 
         String content = ((CommentItem) comments.adapter.getItem(1)).content;
@@ -231,6 +241,38 @@ public class ActivityGameDetailTest {
         assertEquals(content, listed.getJSONObject(1).getString("content"));
         assertEquals(1, listed.getJSONObject(1).getInt("like_count"));
         assertEquals(0, listed.getJSONObject(0).getInt("like_count"));
+    }
+    @Test
+    public void aCommentsLikeCountIsTheServersAndRisesByOneOnALike() throws Exception {
+        final GameDetailFragmentComments comments = openComments("1005");
+        android.view.View row = comments.adapter.getView(1, null, comments.listView);
+        row.findViewById(R.id.reply_layout).performClick();
+        assertEquals("1 likes", ((TextView) row.findViewById(R.id.comment_reply)).getText().toString());
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> serverComments("1005").getJSONObject(1).getInt("like_count") == 1);
+        assertEquals("1 likes", likes(openComments("1005"), 1));
+    }
+    @Test
+    public void myPostedCommentShowsAsMineWithMyPortrait() throws Exception {
+        com.baidu.gamecenter.AppContentActivityTest.signInWithPortrait();
+        try {
+            final CommentControlBtn bar = openComments("1002").activity.commentControlBtn;
+            bar.inputEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            bar.inputEdit.setText("Calm farm, nice tunes");
+            bar.findViewById(2131231310).performClick();
+            com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> bar.commentTask != null && !bar.submitting);
+
+            GameDetailFragmentComments comments = openComments("1002");
+            android.view.View row = comments.adapter.getView(0, null, comments.listView);
+            assertEquals(comments.getString(R.string.cast), ((TextView) row.findViewById(R.id.comment_name)).getText().toString());
+            final android.widget.ImageView portrait = (android.widget.ImageView) row.findViewById(R.id.comment_user_level_icon);
+            com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> portrait.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+            assertEquals(8, ((android.graphics.drawable.BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth());
+            row.findViewById(R.id.reply_layout).performClick();
+            assertEquals(comments.getString(R.string.game_comment_added_cast_toast), ShadowToast.getTextOfLatestToast());
+        } finally {
+            com.baidu.sapi2.SapiAccountManager.getInstance().logout();
+        }
     }
     @Test
     public void aGameWithNoCommentsOpensItsCommentsTabWhereOwnCommentIsPostedThenEdited() throws Exception {
