@@ -142,6 +142,20 @@ public class StartAppTest {
         view.layout(0, 0, 480, 800);
     }
 
+    /** A finger's tap on the window at the middle of the view, as drawn: nothing unseen or covered is reached. */
+    public static void tap(View root, View view) {
+        layOut(root);
+        assertTrue("the control shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void writePng(View view, File file) throws Exception {
         layOut(view);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);

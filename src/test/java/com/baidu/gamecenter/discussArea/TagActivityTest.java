@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
+import com.baidu.gamecenter.ui.CustomDialog;
 
 import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import storeserver.StoreServer;
 
@@ -178,6 +181,23 @@ public class TagActivityTest {
         // After the "my gifts" entry: the tank game's gift (902), then the other (901).
         assertEquals(902, ((DiscussInfo) page.items.get(1)).getGift().getGiftId());
         assertEquals(901, ((DiscussInfo) page.items.get(2)).getGift().getGiftId());
+    }
+
+    @Test
+    public void aGiftIsClaimedFromItsRowInTheGiftList() throws Exception {
+        GiftTestSupport.login("u1");
+        TagActivity activity = start(tab("Gifts", 9, base() + "&type=gift"));
+        View root = activity.getWindow().getDecorView();
+        assertTrue(StartAppTest.waitForText(root, "Tank skin", 20000));
+        View row = MainScreensTest.find(root, "Tank skin");
+        while (row.findViewById(R.id.btn_get_gift) == null) {
+            row = (View) row.getParent();
+        }
+        StartAppTest.tap(root, MainScreensTest.find(row, activity.getString(R.string.grab_game_gift)));
+        // The game is not installed: the user is offered to download it and claim.
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(StartAppTest.waitForText(root, "TB-0001", 20000));
+        assertTrue(GiftManager.getInstance(activity).getGift(902) != null);
     }
 
     @Test

@@ -13,10 +13,13 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.baidu.gamecenter.MainScreensTest;
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.share.files.history.ActivityReceiveHistory;
 import com.baidu.gamecenter.share.files.invite.BluetoothInviteActivity;
 import com.baidu.gamecenter.share.files.invite.InviteActivity;
@@ -89,15 +92,19 @@ public class ShareHomeScreensTest {
     }
 
     @Test
-    public void smsInviteOpensTheMessagingAppWithTheInviteText() {
+    public void inviteRowsOpenTheMessagingAppWithTheInviteTextAndTheBluetoothInvite() {
         InviteActivity invite = open(InviteActivity.class);
+        View root = invite.getWindow().getDecorView();
 
-        invite.findViewById(R.id.sms_layout).performClick();
+        StartAppTest.tap(root, MainScreensTest.find(root, invite.getString(R.string.share_files_invite_send_message)));
 
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(Uri.parse("smsto:"), sms.getData());
         assertEquals(invite.getString(R.string.invite_sms_msg), sms.getStringExtra("sms_body"));
+
+        StartAppTest.tap(root, MainScreensTest.find(root, invite.getString(R.string.share_files_invite_bluetooth)));
+        assertEquals(BluetoothInviteActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

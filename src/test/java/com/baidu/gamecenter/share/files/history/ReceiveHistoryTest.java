@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.MainScreensTest;
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.audio.AudioPlayer;
 import com.baidu.gamecenter.downloads.DownloadState;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
@@ -35,7 +37,7 @@ import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
 
-/** The receive history: a received song is listed and plays in-app, a received game installs; clearing empties the record. */
+/** The receive history: a received song is listed, plays in-app and opens its sound menu, a received game installs; clearing empties the record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ReceiveHistoryTest {
@@ -79,6 +81,10 @@ public class ReceiveHistoryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, AudioPlayer.getInstance(app).getState());
 
+        View root = history.getWindow().getDecorView();
+        StartAppTest.tap(root, MainScreensTest.find(root, app.getString(R.string.share_receives_set_as)));
+        assertTrue(history.adapter.actionMenu.isShowing());
+
         history.findViewById(R.id.share_list_footer_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         for (int i = 0; i < 50 && !records.queryByState(DownloadState.FINISH.ordinal()).isEmpty(); i++) {
@@ -107,7 +113,8 @@ public class ReceiveHistoryTest {
         new ReceivedFileDatabase(app).insert(received);
         screen = Robolectric.buildActivity(ActivityReceiveHistory.class).setup();
 
-        screen.get().findViewById(R.id.action_options).performClick();
+        View root = screen.get().getWindow().getDecorView();
+        StartAppTest.tap(root, MainScreensTest.find(root, app.getString(R.string.install)));
 
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.fromFile(apk), install.getData());
