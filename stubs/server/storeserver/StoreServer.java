@@ -1279,7 +1279,7 @@ public final class StoreServer {
                 JSONObject g = game(pkg);
                 if (g != null && (all || g.getInt("versioncode") > installed)) {
                     JSONObject u = app(g);
-                    out.put(u.put("packagename", pkg).put("usersignmd5", g.getString("signmd5")).put("apksize", g.getLong("size"))
+                    out.put(u.put("packagename", pkg).put("usersignmd5", g.getString("signmd5")).put("apksize", sizeText(g.getLong("size")))
                             .put("size", g.getLong("size"))
                             .put("downloadnum", g.getString("all_download")).put("isrecommend", i == 0 ? 1 : 0)
                             .put("recommendreason", "Most played this week"));

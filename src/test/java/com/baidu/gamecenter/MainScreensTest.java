@@ -258,6 +258,8 @@ public class MainScreensTest {
         assertTrue(StartAppTest.waitForText(pageRoot, "Farm Valley", 20000));
         assertTrue(StartAppTest.waitForText(pageRoot, " MB", 20000));
         StartAppTest.writePng(pageRoot, new File("target/topic.png"));
+        // one game a line: a name has more than half the phone's width
+        assertTrue(((View) find(pageRoot, "Farm Valley").getParent()).getWidth() > 240);
     }
 
     /** The home tab's swipe tip waits for the user's first tab tap, and shows once. */

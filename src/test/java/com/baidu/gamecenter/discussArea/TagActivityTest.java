@@ -230,6 +230,8 @@ public class TagActivityTest {
         }));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartAppTest.writePng(root, new File("target/news-strategies.png"));
+        // one strategy a line: its title has more than half the phone's width
+        assertTrue(((View) MainScreensTest.find(strategies.getView(), "Tank Battle tips").getParent()).getWidth() > 240);
         strategies.xListView.setSelection(strategies.xListView.getCount() - 1);
         StartAppTest.layOut(root);
         assertTrue(waitFor(new Callable<Boolean>() {
