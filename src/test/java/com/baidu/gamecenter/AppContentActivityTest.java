@@ -125,6 +125,18 @@ public class AppContentActivityTest {
         waitFor(() -> discuss.adapter.getCount() > 0);
         assertEquals(threads, discuss.adapter.getCount());
     }
+    /** The title bar at the top: Search opens the search screen, Back closes the page. */
+    @Test
+    public void titleBarSearchOpensSearchAndBackClosesThePage() throws Exception {
+        AppContentActivity activity = open("1001");
+        View window = activity.getWindow().getDecorView();
+        StartAppTest.tap(window, MainScreensTest.find(window, activity.getString(R.string.search)));
+        assertEquals(com.baidu.gamecenter.search.SearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        StartAppTest.tap(window, MainScreensTest.find(window, activity.getString(R.string.back)));
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void commentFromTheBottomBarIsCheckedPostedAndListedBack() throws Exception {
         AppContentActivity activity = open("1001");
