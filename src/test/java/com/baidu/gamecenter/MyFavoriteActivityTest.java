@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,15 +96,11 @@ public class MyFavoriteActivityTest {
             manager.saveItem(game);
         }
         MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
-        StartAppTest.layOut(activity.getWindow().getDecorView());
         TextView button = (TextView) activity.findViewById(R.id.appfavoritelist).findViewById(R.id.action_button);
         String pkg = ((AppItem) activity.adapter.getItem(0)).getPackageName();
         assertEquals(activity.getString(R.string.my_app_desc_favorite_success), button.getText().toString());
 
-        // a finger's tap: down, then up on the row's button
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        StartAppTest.tap(activity.getWindow().getDecorView(), button);
 
         assertNull(FavoritesDao.getInstance(context).findByPackageName(pkg));
         assertEquals(activity.getString(R.string.my_app_desc_favorite), button.getText().toString());
