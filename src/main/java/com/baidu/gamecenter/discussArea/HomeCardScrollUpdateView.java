@@ -2,6 +2,7 @@ package com.baidu.gamecenter.discussArea;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -28,6 +29,7 @@ public class HomeCardScrollUpdateView extends FrameLayout {
         for (int i = 0; i < textViews.length; i++) {
             textViews[i] = new TextView(context);
             textViews[i].setSingleLine(true);
+            textViews[i].setEllipsize(TextUtils.TruncateAt.END);
             addView(textViews[i], new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         textViews[1].setVisibility(View.INVISIBLE);

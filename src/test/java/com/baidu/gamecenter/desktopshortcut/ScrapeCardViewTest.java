@@ -2,6 +2,7 @@ package com.baidu.gamecenter.desktopshortcut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.data.GiftInfo;
 import com.baidu.gamecenter.myapp.AppItem;
@@ -35,8 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * The folder screen: installed games in the grid; six scratches a day, the seventh is refused; a
- * tapped clean-memory card frees memory and shows how much.
+ * The folder screen: installed games in the grid; Next under the scratch area brings a new card;
+ * six scratches a day, the seventh is refused; a tapped clean-memory card frees memory and shows
+ * how much.
  * The clean-memory card pulses its footer with an animator that runs until the footer is tapped;
  * shown in a window here, each of its frames asks for a vsync and Robolectric advances the clock
  * for it, so the looper never drains. These tests mark that card as scratched today (as the app
@@ -105,6 +109,17 @@ public class ScrapeCardViewTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
         page.getChildAt(0).performClick();
         assertEquals(game, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void nextBringsANewCardEachTap() {
+        ScrapeCardView page = openFolderAfterScratches(0);
+        ViewGroup card = (ViewGroup) page.findViewById(R.id.card_container);
+        for (int i = 0; i < 2; i++) {
+            View shown = card.getChildAt(0);
+            StartAppTest.tap(page.getRootView(), page.findViewById(R.id.rubble_change_icon));
+            assertNotSame(shown, card.getChildAt(0));
+        }
     }
 
     @Test

@@ -11,18 +11,24 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.baidu.gamecenter.MainTabActivity;
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.ViewPagerTabActivity;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.search.SearchActivity;
 import com.baidu.gamecenter.search.SearchLauncher;
 import com.baidu.gamecenter.search.SearchSource;
 import com.baidu.gamecenter.util.ConfigStore;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +44,10 @@ import java.util.List;
 
 import storeserver.StoreServer;
 
-/** A launched search opens the result tab, which lists the server's matches for the query. */
+/**
+ * A launched search opens the result tab, which lists the server's matches for the query; a word
+ * that matches nothing shows the no-match panel under the query.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SearchResultFragmentTest {
@@ -57,11 +66,18 @@ public class SearchResultFragmentTest {
         AppManager.getInstance(context);
     }
 
+    @AfterClass
+    public static void stopStartServer() {
+        StartAppTest.stopServer();
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         ConfigStore.setServerUrl(null);
         UrlConfig.reset();
+        // the started app's buttons stay with its download manager; the next test is a new process
+        MyAppTestSupport.reset();
     }
 
     private static SearchResultFragment search(String query, String packageId) throws Exception {
@@ -124,5 +140,30 @@ public class SearchResultFragmentTest {
         SearchResultFragment results = search("zzz", null);
         assertTrue(noMatchShown(results));
         assertEquals(0, names(results).size());
+    }
+
+    /** Searched from the home tab's search box, a word that matches no game shows the panel with its list area. */
+    @Test
+    @Config(application = StartAppTest.StartedGameCenter.class)
+    public void aNoMatchSearchFromTheAppShowsThePanel() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup().get();
+        View home = main.getWindow().getDecorView();
+        assertTrue(StartAppTest.waitForText(home, "Tank Battle", 20000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened before the tap
+        }
+        StartAppTest.tap(home, main.getCurrentActivity().findViewById(R.id.titlebar_search_button));
+        Activity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("zzqx");
+        StartAppTest.tap(search.getWindow().getDecorView(), search.findViewById(R.id.search_search));
+        Activity page = Robolectric.buildActivity(ViewPagerTabActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+
+        assertTrue(StartAppTest.waitForText(root, page.getString(R.string.search_result_empty), 20000));
+        View list = root.findViewById(R.id.search_result_empty_app_recommand);
+        assertTrue(root.findViewById(R.id.search_result_empty_msg).getHeight() > 0);
+        assertTrue(list.isShown() && list.getHeight() > 0);
     }
 }
