@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -184,10 +186,14 @@ public class TagActivityTest {
     }
 
     @Test
-    public void aGiftIsClaimedFromItsRowInTheGiftList() throws Exception {
+    public void aGiftIsClaimedAndCopiedFromItsRowAndMyGiftsOpensFromTheList() throws Exception {
         GiftTestSupport.login("u1");
         TagActivity activity = start(tab("Gifts", 9, base() + "&type=gift"));
         View root = activity.getWindow().getDecorView();
+        assertTrue(StartAppTest.waitForText(root, "Tank skin", 20000));
+        StartAppTest.tap(root, MainScreensTest.find(root, activity.getString(R.string.my_gifts_text)));
+        assertEquals(ActivityMyGifts.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(StartAppTest.waitForText(root, "Tank skin", 20000));
         View row = MainScreensTest.find(root, "Tank skin");
         while (row.findViewById(R.id.btn_get_gift) == null) {
@@ -198,6 +204,14 @@ public class TagActivityTest {
         ((CustomDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(StartAppTest.waitForText(root, "TB-0001", 20000));
         assertTrue(GiftManager.getInstance(activity).getGift(902) != null);
+
+        row = MainScreensTest.find(root, "TB-0001");
+        while (row.findViewById(R.id.btn_get_gift) == null) {
+            row = (View) row.getParent();
+        }
+        StartAppTest.tap(root, MainScreensTest.find(row, activity.getString(R.string.gift_copy_code)));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("TB-0001", clipboard.getText().toString());
     }
 
     @Test

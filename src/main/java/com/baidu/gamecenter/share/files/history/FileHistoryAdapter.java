@@ -847,7 +847,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
             break;
 
         case 3:
-            itemPopup.addItem(activity.getResources().getDrawable(R.drawable.placed_information_icon), R.string.str_file_open_item,
+            itemPopup.addItem(activity.getResources().getDrawable(R.drawable.placed_information_icon), R.string.delete,
                     new DeleteClickListener(this, position));
             itemPopup.addItem(activity.getResources().getDrawable(R.drawable.scanner_item_popup_info),
                     R.string.nav_info, new DetailClickListener(this, position));
@@ -856,7 +856,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
             break;
 
         case 4:
-            itemPopup.addItem(activity.getResources().getDrawable(R.drawable.placed_information_icon), R.string.str_file_open_item,
+            itemPopup.addItem(activity.getResources().getDrawable(R.drawable.placed_information_icon), R.string.delete,
                     new StatisticDeleteClickListener(this, position));
             itemPopup.addItem(activity.getResources().getDrawable(R.drawable.scanner_item_popup_info),
                     R.string.nav_info, new ItemInfoClickListener(this, position));

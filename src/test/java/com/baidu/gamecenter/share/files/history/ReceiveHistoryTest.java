@@ -1,6 +1,7 @@
 package com.baidu.gamecenter.share.files.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,32 @@ public class ReceiveHistoryTest {
         assertEquals(0, AudioPlayer.getInstance(app).getState());
         assertEquals(View.GONE, history.findViewById(R.id.share_list_footer_btn).getVisibility());
         assertTrue(song.exists());
+    }
+
+    @Test
+    public void songsPopupDeleteEntryDeletesTheRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File song = new File(app.getFilesDir(), "BaiduShare/audio/tune.mp3");
+        song.getParentFile().mkdirs();
+        new FileOutputStream(song).close();
+        ReceivedFile received = new ReceivedFile(3);
+        received.setFileName(song.getName());
+        received.setSavePath(song.getPath());
+        received.setState(DownloadState.FINISH.ordinal());
+        ReceivedFileDatabase records = new ReceivedFileDatabase(app);
+        records.insert(received);
+        screen = Robolectric.buildActivity(ActivityReceiveHistory.class).setup();
+
+        View root = screen.get().getWindow().getDecorView();
+        StartAppTest.tap(root, MainScreensTest.find(root, song.getName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
+        StartAppTest.tap(popup, MainScreensTest.find(popup, app.getString(R.string.delete)));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StartAppTest.tap(dialog, dialog.findViewById(R.id.dialog_positive_button));
+
+        assertTrue(records.queryByState(DownloadState.FINISH.ordinal()).isEmpty());
+        assertFalse(StartAppTest.contains(root, song.getName()));
     }
 
     @Test
