@@ -57,7 +57,8 @@ public final class StoreServer {
         JSONArray given = store.getJSONArray("comments");
         for (int i = 0; i < given.length(); i++) {
             JSONObject c = given.getJSONObject(i);
-            addComment(c.getString("docid"), c.getString("user_name"), c.getString("content"), c.getInt("score"));
+            addComment(c.getString("docid"), c.getString("user_name"), c.getString("content"), c.getInt("score"))
+                    .put("like_count", c.optInt("like_count"));
         }
     }
 
@@ -760,6 +761,7 @@ public final class StoreServer {
             }
         }
         d.put("comment_list", preview);
+        d.put("self_send", selfComment(docid));
         String icon = d.getString("icon");
         d.put("tag_display", new JSONObject().put("official", badge(icon, "Official")).put("security", badge(icon, "Checked"))
                 .put("free", badge(icon, "Free")));
@@ -893,6 +895,20 @@ public final class StoreServer {
         return out;
     }
 
+    /**
+     * The signed-in account's comment on the game, or null. The requests carry no account: the
+     * stand-in shares the process with the sign-in stand-in and asks its session.
+     */
+    private JSONObject selfComment(String docid) {
+        com.baidu.sapi2.SapiAccount account = com.baidu.sapi2.SapiAccountManager.getInstance().getSession();
+        for (JSONObject c : commentsOf(docid)) {
+            if (account != null && account.uid != null && account.uid.equals(c.optString("user_id"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     private int displayScore(String docid) {
         List<JSONObject> list = commentsOf(docid);
         if (list.isEmpty()) {
@@ -918,7 +934,8 @@ public final class StoreServer {
             data.put(list.get(i));
         }
         return new JSONObject().put("error_no", 0).put("err_no", 0).put("total_count", list.size()).put("data", data)
-                .put("display_score", displayScore(docid)).put("display_count", list.size());
+                .put("display_score", displayScore(docid)).put("display_count", list.size())
+                .put("self_send", selfComment(docid));
     }
 
     /**

@@ -247,6 +247,32 @@ public class AppContentActivityTest {
             SapiAccountManager.getInstance().logout();
         }
     }
+    /** Signed in, a comment posted on the page is still the user's when the page opens again: its row reads "Me" and the bar edits it. */
+    @Test
+    public void ownCommentIsKnownAgainWhenThePageReopens() throws Exception {
+        signInWithPortrait();
+        try {
+            AppContentActivity activity = open("1002");
+            View window = activity.getWindow().getDecorView();
+            StartAppTest.tap(window, MainScreensTest.find(window, activity.getString(R.string.appcontent_tab_comment)));
+            StartAppTest.tap(window, activity.controlButton.findViewById(R.id.btn_action));
+            final CommentDialogActivity dialog = Robolectric.buildActivity(CommentDialogActivity.class,
+                    shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+            dialog.contentEdit.setText("Calm farm, nice tunes");
+            StartAppTest.tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.submit_comment_button));
+            waitFor(() -> dialog.isFinishing());
+            StartAppTest.tap(window, MainScreensTest.find(window, activity.getString(R.string.back)));
+            assertTrue(activity.isFinishing());
+
+            activity = open("1002");
+            window = activity.getWindow().getDecorView();
+            StartAppTest.tap(window, MainScreensTest.find(window, activity.getString(R.string.appcontent_tab_comment)));
+            assertTrue(StartAppTest.waitForText(window, activity.getString(R.string.comment_self), 5000));
+            assertTrue(StartAppTest.contains(activity.controlButton, activity.getString(R.string.appdetail_edit_comments_text)));
+        } finally {
+            SapiAccountManager.getInstance().logout();
+        }
+    }
     @Test
     public void starVoteOnTheCommentsTabIsSentOnceAndLocksTheBar() throws Exception {
         AppContentActivity activity = open("1001");

@@ -235,21 +235,24 @@ public class ActivityGameDetailTest {
         assertEquals(2, comments.adapter.getCount());
 
         String content = ((CommentItem) comments.adapter.getItem(1)).content;
+        final JSONArray before = serverComments("1005");
         comments.adapter.getView(1, null, comments.listView).findViewById(R.id.reply_layout).performClick();
-        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> serverComments("1005").getJSONObject(1).getInt("like_count") == 1);
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> serverComments("1005").getJSONObject(1).getInt("like_count") == before.getJSONObject(1).getInt("like_count") + 1);
         JSONArray listed = serverComments("1005");
         assertEquals(content, listed.getJSONObject(1).getString("content"));
-        assertEquals(1, listed.getJSONObject(1).getInt("like_count"));
-        assertEquals(0, listed.getJSONObject(0).getInt("like_count"));
+        assertEquals(before.getJSONObject(1).getInt("like_count") + 1, listed.getJSONObject(1).getInt("like_count"));
+        assertEquals(before.getJSONObject(0).getInt("like_count"), listed.getJSONObject(0).getInt("like_count"));
     }
     @Test
     public void aCommentsLikeCountIsTheServersAndRisesByOneOnALike() throws Exception {
         final GameDetailFragmentComments comments = openComments("1005");
+        final int before = serverComments("1005").getJSONObject(1).getInt("like_count");
         android.view.View row = comments.adapter.getView(1, null, comments.listView);
+        assertEquals(before + " likes", ((TextView) row.findViewById(R.id.comment_reply)).getText().toString());
         row.findViewById(R.id.reply_layout).performClick();
-        assertEquals("1 likes", ((TextView) row.findViewById(R.id.comment_reply)).getText().toString());
-        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> serverComments("1005").getJSONObject(1).getInt("like_count") == 1);
-        assertEquals("1 likes", likes(openComments("1005"), 1));
+        assertEquals((before + 1) + " likes", ((TextView) row.findViewById(R.id.comment_reply)).getText().toString());
+        com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> serverComments("1005").getJSONObject(1).getInt("like_count") == before + 1);
+        assertEquals((before + 1) + " likes", likes(openComments("1005"), 1));
     }
     @Test
     public void myPostedCommentShowsAsMineWithMyPortrait() throws Exception {
