@@ -286,7 +286,13 @@ public final class StoreServer {
     private synchronized Object answer(String path, Map<String, String> p) throws JSONException {
         String action = p.containsKey("action") ? p.get("action") : "";
         if (path.startsWith("/s")) {
-            return paged(appsMatching(p.get("word")), p);
+            List<JSONObject> found = appsMatching(p.get("word"));
+            JSONObject answer = paged(found, p);
+            if (found.isEmpty()) {
+                // A search that matches no game recommends the catalogue's games instead.
+                answer.getJSONObject("result").put("relate_search", new JSONArray(games()));
+            }
+            return answer;
         }
         if (path.startsWith("/app") && "download".equals(action)) {
             logs.add("download " + p);

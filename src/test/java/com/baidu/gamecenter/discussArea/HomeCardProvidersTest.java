@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.data.CategoryGroup;
 import com.baidu.gamecenter.data.HomePageRecInfo;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.ui.HomeCardAdapter;
 import com.baidu.gamecenter.util.ImageLoadManager;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import storeserver.StoreServer;
@@ -45,6 +47,8 @@ public class HomeCardProvidersTest {
     @Before
     public void startServer() throws Exception {
         server = StoreServer.start();
+        // the app manager that the card rows bind to reads the app's own signature
+        MyAppTestSupport.signOwnPackage(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -135,17 +135,10 @@ public class SearchResultFragmentTest {
         assertEquals("Chess Master", ((AppInfo) detail.getSerializableExtra("extra_app")).getSname());
     }
 
-    @Test
-    public void noMatchShowsTheEmptyView() throws Exception {
-        SearchResultFragment results = search("zzz", null);
-        assertTrue(noMatchShown(results));
-        assertEquals(0, names(results).size());
-    }
-
-    /** Searched from the home tab's search box, a word that matches no game shows the panel with its list area. */
+    /** Searched from the home tab's search box, a word that matches no game lists the recommended games under its message; a row opens its game. */
     @Test
     @Config(application = StartAppTest.StartedGameCenter.class)
-    public void aNoMatchSearchFromTheAppShowsThePanel() throws Exception {
+    public void aNoMatchSearchFromTheAppListsRecommendedGamesThatOpen() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup().get();
         View home = main.getWindow().getDecorView();
         assertTrue(StartAppTest.waitForText(home, "Tank Battle", 20000));
@@ -162,8 +155,11 @@ public class SearchResultFragmentTest {
         View root = page.getWindow().getDecorView();
 
         assertTrue(StartAppTest.waitForText(root, page.getString(R.string.search_result_empty), 20000));
-        View list = root.findViewById(R.id.search_result_empty_app_recommand);
-        assertTrue(root.findViewById(R.id.search_result_empty_msg).getHeight() > 0);
-        assertTrue(list.isShown() && list.getHeight() > 0);
+        assertTrue(StartAppTest.waitForText(root, "Tank Battle", 20000));
+        StartAppTest.tap(root, com.baidu.gamecenter.MainScreensTest.find(root, "Tank Battle"));
+        // the list clicks its row once the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Tank Battle", ((AppInfo) detail.getSerializableExtra("extra_app")).getSname());
     }
 }
