@@ -735,7 +735,7 @@ public final class StoreServer {
         String docid = g.getString("docid");
         JSONObject d = app(g);
         d.put("brief", g.getString("brief")).put("brief_short", g.getString("brief")).put("packagesize", g.getLong("size"))
-                .put("display_count", commentsOf(docid).size()).put("display_score", displayScore(docid))
+                .put("display_count", ratingsOf(docid).size()).put("display_score", displayScore(docid))
                 .put("total_count", commentsOf(docid).size()).put("shareurl", baseUrl() + "/gcsrv?action=share&docid=" + docid)
                 .put("sourcename", "Game store");
         JSONArray shots = new JSONArray();
@@ -915,8 +915,19 @@ public final class StoreServer {
         return null;
     }
 
+    /** The game's comments that carry a score: a text-only comment (score 0) is no rating. */
+    private List<JSONObject> ratingsOf(String docid) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject c : commentsOf(docid)) {
+            if (c.optInt("score") > 0) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
     private int displayScore(String docid) {
-        List<JSONObject> list = commentsOf(docid);
+        List<JSONObject> list = ratingsOf(docid);
         if (list.isEmpty()) {
             return 0;
         }
@@ -940,7 +951,7 @@ public final class StoreServer {
             data.put(list.get(i));
         }
         return new JSONObject().put("error_no", 0).put("err_no", 0).put("total_count", list.size()).put("data", data)
-                .put("display_score", displayScore(docid)).put("display_count", list.size())
+                .put("display_score", displayScore(docid)).put("display_count", ratingsOf(docid).size())
                 .put("self_send", selfComment(docid));
     }
 
@@ -991,7 +1002,7 @@ public final class StoreServer {
         }
         return new JSONObject().put("err_no", 0).put("err_msg", "").put("antispam_code", 0).put("reply_id", reply.optInt("reply_id"))
                 .put("self_score", reply.optInt("score")).put("display_score", displayScore(docid))
-                .put("display_count", commentsOf(docid).size()).put("operate_time", 1765000000)
+                .put("display_count", ratingsOf(docid).size()).put("operate_time", 1765000000)
                 .put("comment_action", body.optString("actiontype"));
     }
 

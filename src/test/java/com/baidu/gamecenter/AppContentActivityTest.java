@@ -269,6 +269,8 @@ public class AppContentActivityTest {
             StartAppTest.tap(window, MainScreensTest.find(window, activity.getString(R.string.appcontent_tab_comment)));
             assertTrue(StartAppTest.waitForText(window, activity.getString(R.string.comment_self), 5000));
             assertTrue(StartAppTest.contains(activity.controlButton, activity.getString(R.string.appdetail_edit_comments_text)));
+            // a comment with no stars is no rating
+            assertTrue(StartAppTest.contains(window, activity.getString(R.string.content_rating_voter_postfix, "0")));
         } finally {
             SapiAccountManager.getInstance().logout();
         }
