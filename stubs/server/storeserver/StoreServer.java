@@ -654,7 +654,13 @@ public final class StoreServer {
         JSONObject result = page.getJSONObject("result");
         if (intOf(p, 0, "pn") == 0) {
             List<JSONObject> ranked = ranked("hot");
-            result.put("focus_category", group("Editor's choice", ranked.subList(0, Math.min(4, ranked.size())),
+            List<JSONObject> focus = new ArrayList<JSONObject>();
+            for (JSONObject a : ranked.subList(0, Math.min(4, ranked.size()))) {
+                // the header's flipper shows a focus entry's type as text and its content as a count with a suffix
+                focus.add(new JSONObject(a.toString()).put("focus_info", new JSONArray().put(new JSONObject()
+                        .put("type", a.getString("sname")).put("content", a.getString("all_download") + " downloads"))));
+            }
+            result.put("focus_category", group("Editor's choice", focus,
                     baseUrl() + "/gcsrv?native_api=1&action=rank&listtype=hot"));
             result.put("hot_category", group("Hot now", ranked, baseUrl() + "/gcsrv?native_api=1&action=rank&listtype=hot"));
             result.put("ext_hot_category", new JSONArray().put(group("New this week", ranked("new"),

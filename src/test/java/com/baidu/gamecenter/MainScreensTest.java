@@ -27,6 +27,7 @@ import com.baidu.gamecenter.discussArea.TagActivity;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.myapp.MyGamesActivity;
 import com.baidu.gamecenter.share.files.ActivityShareFileHome;
+import com.baidu.gamecenter.ui.GameDetailPopup;
 import com.baidu.gamecenter.ui.LoginActivity;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.PrefUtils;
@@ -260,6 +261,21 @@ public class MainScreensTest {
         StartAppTest.writePng(pageRoot, new File("target/topic.png"));
         // one game a line: a name has more than half the phone's width
         assertTrue(((View) find(pageRoot, "Farm Valley").getParent()).getWidth() > 240);
+    }
+
+    /** The home tab's header shows a focus game, and a tap on it opens the game's quick sheet. */
+    @Test
+    public void homeHeaderShowsAFocusGameWhoseTapOpensItsSheet() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(StartAppTest.waitForText(root, "Recommended", 20000));
+        View header = main.getCurrentActivity().findViewById(R.id.flipper);
+        assertTrue(StartAppTest.waitForText(header, "downloads", 20000));
+        assertNull(GameDetailPopup.instance);
+
+        StartAppTest.tap(root, header);
+        assertTrue(GameDetailPopup.instance.isShowing());
+        GameDetailPopup.instance.dismiss();
     }
 
     /** The home tab's swipe tip waits for the user's first tab tap, and shows once. */
