@@ -144,7 +144,8 @@ public class MainScreensTest {
         while (nextStarted() != null) {
             // what the start opened before the tap
         }
-        View category = find(root, "Racing");
+        // the games tab's own window: the home tab's header may show a racing game too
+        View category = find(main.getCurrentActivity().getWindow().getDecorView(), "Racing");
         while (!category.hasOnClickListeners()) {
             category = (View) category.getParent();
         }

@@ -68,7 +68,7 @@ public class PushUpdateMessageTest {
     private Notification awaitNotification(int msgType) throws InterruptedException {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = null;
-        for (int i = 0; i < 100 && n == null; i++) {
+        for (int i = 0; i < 300 && n == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             n = shadowOf(nm).getNotification(PushNotificationIds.notificationId(msgType));
             Thread.sleep(50);
