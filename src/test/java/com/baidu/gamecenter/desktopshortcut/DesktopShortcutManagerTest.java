@@ -75,7 +75,7 @@ public class DesktopShortcutManagerTest {
 
     @Test
     public void creatingTheFolderBroadcastsItsIntentAndDrawsTheGamesIntoTheLauncherIcon() throws Exception {
-        LauncherFavorites.installSigned(app, "com.example.puzzle", 3);
+        MyAppTestSupport.install(app, "com.example.puzzle", 3);
         ((AppItem) AppManager.getInstance(app).getInstalledItems().get("com.example.puzzle@3")).setAppType("game");
         byte[] before = (byte[]) LauncherFavorites.ROWS.get(0)[2];
 

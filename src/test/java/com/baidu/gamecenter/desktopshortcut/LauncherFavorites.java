@@ -7,9 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -34,8 +32,8 @@ public class LauncherFavorites extends ContentProvider {
 
     /** Installs the launcher with one favorite titled {@code title} holding a size x size icon. */
     static void install(Context context, String title, int size) throws Exception {
-        signOwnPackage(context);
-        installSigned(context, "com.android.launcher", 1);
+        MyAppTestSupport.signOwnPackage(context);
+        MyAppTestSupport.install(context, "com.android.launcher", 1);
         ResolveInfo home = new ResolveInfo();
         home.activityInfo = new ActivityInfo();
         home.activityInfo.packageName = "com.android.launcher";
@@ -48,19 +46,6 @@ public class LauncherFavorites extends ContentProvider {
         ROWS.add(new Object[] {1, title, png(icon)});
         Robolectric.setupContentProvider(LauncherFavorites.class, "com.android.launcher2.settings");
         forgetLaunchers();
-    }
-
-    /** Installed packages are signed on a device; the app reads their signatures. */
-    static void installSigned(Context context, String pkg, int versionCode) throws Exception {
-        PackageInfo info = MyAppTestSupport.install(context, pkg, versionCode);
-        info.signatures = new Signature[] {new Signature("30820122")};
-        shadowOf(context.getPackageManager()).installPackage(info);
-    }
-
-    static void signOwnPackage(Context context) throws Exception {
-        PackageInfo self = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        self.signatures = new Signature[] {new Signature("30820122")};
-        shadowOf(context.getPackageManager()).installPackage(self);
     }
 
     /** The manager keeps the launchers it found and the provider probe for the process. */

@@ -58,8 +58,8 @@ public class ScrapeCardViewTest {
         MyAppTestSupport.reset();
         ReflectionHelpers.setStaticField(RubbleAppManager.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
-        LauncherFavorites.signOwnPackage(app);
-        LauncherFavorites.installSigned(app, "com.example.puzzle", 3);
+        MyAppTestSupport.signOwnPackage(app);
+        MyAppTestSupport.install(app, "com.example.puzzle", 3);
         ((AppItem) AppManager.getInstance(app).getInstalledItems().get("com.example.puzzle@3")).setAppType("game");
         // five recommended gifts are enough for the card to be shown
         for (int i = 0; i < 5; i++) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -59,9 +57,7 @@ public class SearchResultFragmentTest {
         ConfigStore.setServerUrl(server.baseUrl());
         UrlConfig.reset();
         Context context = RuntimeEnvironment.getApplication();
-        PackageInfo self = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        self.signatures = new Signature[] {new Signature("30820122")};
-        shadowOf(context.getPackageManager()).installPackage(self);
+        MyAppTestSupport.signOwnPackage(context);
         // the app creates its app manager at start; results bind only once it exists
         AppManager.getInstance(context);
     }

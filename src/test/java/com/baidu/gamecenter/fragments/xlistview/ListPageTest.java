@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +15,7 @@ import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.ViewPagerTabActivity;
 import com.baidu.gamecenter.data.SourceType;
 import com.baidu.gamecenter.data.TabInfo;
+import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.ui.LoadState;
 
 import org.junit.After;
@@ -44,9 +43,7 @@ public class ListPageTest {
         server = StoreServer.start();
         // Installed packages are signed on a device; the download buttons read the app's own signature.
         Context context = RuntimeEnvironment.getApplication();
-        PackageInfo self = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        self.signatures = new Signature[] {new Signature("30820122")};
-        shadowOf(context.getPackageManager()).installPackage(self);
+        MyAppTestSupport.signOwnPackage(context);
     }
 
     @After

@@ -55,6 +55,15 @@ public class ReceiveHistoryTest {
         MyAppTestSupport.reset();
     }
 
+    /** A finished record of a received file of the given type. */
+    private static ReceivedFile finished(int type, File file) {
+        ReceivedFile received = new ReceivedFile(type);
+        received.setFileName(file.getName());
+        received.setSavePath(file.getPath());
+        received.setState(DownloadState.FINISH.ordinal());
+        return received;
+    }
+
     @Test
     public void receivedSongIsListedPlaysAndClears() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,10 +74,7 @@ public class ReceiveHistoryTest {
         out.close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(song)),
                 new ShadowMediaPlayer.MediaInfo(180000, 0));
-        ReceivedFile received = new ReceivedFile(3);
-        received.setFileName(song.getName());
-        received.setSavePath(song.getPath());
-        received.setState(DownloadState.FINISH.ordinal());
+        ReceivedFile received = finished(3, song);
         ReceivedFileDatabase records = new ReceivedFileDatabase(app);
         records.insert(received);
 
@@ -103,10 +109,7 @@ public class ReceiveHistoryTest {
         File song = new File(app.getFilesDir(), "BaiduShare/audio/tune.mp3");
         song.getParentFile().mkdirs();
         new FileOutputStream(song).close();
-        ReceivedFile received = new ReceivedFile(3);
-        received.setFileName(song.getName());
-        received.setSavePath(song.getPath());
-        received.setState(DownloadState.FINISH.ordinal());
+        ReceivedFile received = finished(3, song);
         ReceivedFileDatabase records = new ReceivedFileDatabase(app);
         records.insert(received);
         screen = Robolectric.buildActivity(ActivityReceiveHistory.class).setup();
@@ -131,12 +134,9 @@ public class ReceiveHistoryTest {
         FileOutputStream out = new FileOutputStream(apk);
         out.write(new byte[] {'P', 'K', 3, 4});
         out.close();
-        ReceivedFile received = new ReceivedFile(1);
-        received.setFileName(apk.getName());
-        received.setSavePath(apk.getPath());
+        ReceivedFile received = finished(1, apk);
         received.setPath("com.example.puzzle");
         received.setThumbnail("3");
-        received.setState(DownloadState.FINISH.ordinal());
         new ReceivedFileDatabase(app).insert(received);
         screen = Robolectric.buildActivity(ActivityReceiveHistory.class).setup();
 
