@@ -913,8 +913,11 @@ public final class StoreServer {
      */
     private JSONObject selfComment(String docid) {
         com.baidu.sapi2.SapiAccount account = com.baidu.sapi2.SapiAccountManager.getInstance().getSession();
+        if (account == null || account.uid == null) {
+            return null;
+        }
         for (JSONObject c : commentsOf(docid)) {
-            if (account != null && account.uid != null && account.uid.equals(c.optString("user_id"))) {
+            if (account.uid.equals(c.optString("user_id"))) {
                 return c;
             }
         }
