@@ -2,8 +2,8 @@
  * Stand-in for the game store's HTTP server, which can't be had here. It serves, on a free
  * 127.0.0.1 port, every action that the app's requests call, in the JSON shapes its parsers read,
  * computed from store.json (games, categories, topics, articles, gifts, comments, hot words) and
- * from each request's parameters. Comments posted, comment likes, gift codes handed out and
- * favourites are kept for the server's lifetime. Started by the tests (StoreServer.start()) and
+ * from each request's parameters. Comments and ratings posted, comment likes, gift codes handed
+ * out and favourites are kept for the server's lifetime. Started by the tests (StoreServer.start()) and
  * by the README's start command (main).
  */
 package storeserver;
@@ -40,6 +40,8 @@ public final class StoreServer {
     private final HttpServer http;
     private final JSONObject store;
     private final List<JSONObject> comments = new ArrayList<JSONObject>();
+    /** Ratings sent with no text: each the score (1-5) of one account on one game, not listed as a comment. */
+    private final List<JSONObject> scores = new ArrayList<JSONObject>();
     private final Map<String, List<String>> claimedCodes = new HashMap<String, List<String>>();
     private final Map<String, String> codeOwners = new HashMap<String, String>();
     private final List<String> favourites = new ArrayList<String>();
@@ -773,7 +775,7 @@ public final class StoreServer {
             }
         }
         d.put("comment_list", preview);
-        d.put("self_send", selfComment(docid));
+        d.put("self_send", selfComment(docid)).put("self_score", selfScore(docid));
         String icon = d.getString("icon");
         d.put("tag_display", new JSONObject().put("official", badge(icon, "Official")).put("security", badge(icon, "Checked"))
                 .put("free", badge(icon, "Free")));
@@ -924,12 +926,31 @@ public final class StoreServer {
         return null;
     }
 
-    /** The game's comments that carry a score: a text-only comment (score 0) is no rating. */
+    /** The signed-in account's text-less rating of the game on the 0-100 scale (five stars 100), or null. */
+    private Integer selfScore(String docid) {
+        com.baidu.sapi2.SapiAccount account = com.baidu.sapi2.SapiAccountManager.getInstance().getSession();
+        if (account == null || account.uid == null) {
+            return null;
+        }
+        for (JSONObject s : scores) {
+            if (s.optString("docid").equals(docid) && account.uid.equals(s.optString("user_id"))) {
+                return s.optInt("score") * 20;
+            }
+        }
+        return null;
+    }
+
+    /** The game's comments that carry a score (a text-only comment, score 0, is no rating) and its text-less ratings. */
     private List<JSONObject> ratingsOf(String docid) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject c : commentsOf(docid)) {
             if (c.optInt("score") > 0) {
                 out.add(c);
+            }
+        }
+        for (JSONObject s : scores) {
+            if (s.optString("docid").equals(docid)) {
+                out.add(s);
             }
         }
         return out;
@@ -961,7 +982,7 @@ public final class StoreServer {
         }
         return new JSONObject().put("error_no", 0).put("err_no", 0).put("total_count", list.size()).put("data", data)
                 .put("display_score", displayScore(docid)).put("display_count", ratingsOf(docid).size())
-                .put("self_send", selfComment(docid));
+                .put("self_send", selfComment(docid)).put("self_score", selfScore(docid));
     }
 
     /**
@@ -1004,7 +1025,13 @@ public final class StoreServer {
             // the passport's account for the posted bduss: the sign-in stand-in's session when it holds that bduss
             com.baidu.sapi2.SapiAccount account = com.baidu.sapi2.SapiAccountManager.getInstance().getSession();
             boolean known = account != null && !body.optString("bdussid").isEmpty() && body.optString("bdussid").equals(account.bduss);
-            reply = addComment(docid, known ? account.username : "guest", body.optString("content"), body.optInt("score"));
+            if (body.optString("content").isEmpty()) {
+                // a rating with no text (commenttype 1): the account's score on the game, not a comment
+                reply = new JSONObject().put("docid", docid).put("user_id", "guest").put("score", body.optInt("score"));
+                scores.add(reply);
+            } else {
+                reply = addComment(docid, known ? account.username : "guest", body.optString("content"), body.optInt("score"));
+            }
             if (known) {
                 reply.put("user_id", account.uid);
             }

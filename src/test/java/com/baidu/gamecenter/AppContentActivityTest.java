@@ -275,17 +275,4 @@ public class AppContentActivityTest {
             SapiAccountManager.getInstance().logout();
         }
     }
-    @Test
-    public void starVoteOnTheCommentsTabIsSentOnceAndLocksTheBar() throws Exception {
-        AppContentActivity activity = open("1001");
-        activity.setCurrentPage(1);
-        final AppContentFragmentComments comments = (AppContentFragmentComments) activity.pagerAdapter.pages[1];
-        waitFor(() -> comments.adapter != null);
-        comments.userRatingBar.setRating(4);
-        comments.voteButton.performClick();
-        waitFor(() -> comments.isSubmitted);
-        assertTrue(comments.isSubmitted);
-        assertTrue(comments.userRatingBar.isIndicator());
-        assertEquals(View.GONE, comments.voteButton.getVisibility());
-    }
 }

@@ -105,29 +105,91 @@ public class ActivityGameDetailTest {
         back.performClick();
         assertTrue(activity.isFinishing());
     }
+    /** A finger's tap on a star of the bar, as drawn in the window. */
+    private static void tapStar(android.view.View root, android.view.View bar, int star) {
+        com.baidu.gamecenter.StartAppTest.layOut(root);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (star - 0.5f) / 5;
+        float y = at[1] + bar.getHeight() / 2f;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signed in, a finger rates one game on the score sheet (4 stars) and another on the content page (2 stars); reopened, both are kept. */
     @Test
-    public void ratingOnceRecomputesTheAverageAndASecondRatingIsRefused() throws Exception {
-        ActivityGameDetail activity = open("1001");
-        float before = activity.gameInfo.getScore();
-        int count = Integer.parseInt(activity.gameInfo.getScoreCount());
-        activity.commentControlBtn.findViewById(2131231308).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(25685, started.requestCode);
+    public void aFingerRatesOnTheSheetAndOnTheContentPageAndBothRatingsAreKept() throws Exception {
+        com.baidu.gamecenter.AppContentActivityTest.signInWithPortrait();
+        try {
+            ActivityGameDetail activity = open("1001");
+            final CommentControlBtn bar = activity.commentControlBtn;
+            bar.inputEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            bar.inputEdit.setText("Steady tanks and good maps");
+            bar.findViewById(2131231310).performClick();
+            com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> bar.commentTask != null && !bar.submitting);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        final GameDetailScoreDialog dialog = Robolectric.buildActivity(GameDetailScoreDialog.class, started.intent).setup().get();
-        ((RatingBar) dialog.findViewById(R.id.score_ratingbar)).setRating(5);
-        dialog.findViewById(R.id.submit_button).performClick();
-        for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            float before = activity.gameInfo.getScore();
+            int count = Integer.parseInt(activity.gameInfo.getScoreCount());
+            TextView rate = (TextView) bar.findViewById(2131231308);
+            assertEquals(activity.getString(R.string.game_detail_score_control), rate.getText().toString());
+            com.baidu.gamecenter.StartAppTest.tap(activity.getWindow().getDecorView(), rate);
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            final GameDetailScoreDialog dialog = Robolectric.buildActivity(GameDetailScoreDialog.class, started.intent).setup().get();
+            android.view.View sheet = dialog.getWindow().getDecorView();
+            tapStar(sheet, dialog.findViewById(R.id.score_ratingbar), 4);
+            com.baidu.gamecenter.StartAppTest.tap(sheet, dialog.findViewById(R.id.submit_button));
+            com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> dialog.isFinishing());
+            assertEquals(dialog.getString(R.string.score_success), ShadowToast.getTextOfLatestToast());
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+            assertEquals(String.valueOf(count + 1), activity.gameInfo.getScoreCount());
+            assertEquals((before * count + 4) / (count + 1), activity.gameInfo.getScore(), 0.001);
+            assertEquals(activity.getString(R.string.game_detail_scored), rate.getText().toString());
+
+            activity = open("1001");
+            rate = (TextView) activity.commentControlBtn.findViewById(2131231308);
+            assertEquals(activity.getString(R.string.game_detail_scored), rate.getText().toString());
+            assertEquals(String.valueOf(count + 1), activity.gameInfo.getScoreCount());
+            shadowOf(activity).clearNextStartedActivities();
+            com.baidu.gamecenter.StartAppTest.tap(activity.getWindow().getDecorView(), rate);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(activity.getString(R.string.game_detail_score_control_twice_click_tip), ShadowToast.getTextOfLatestToast());
+            activity.commentControlBtn.inputEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("Steady tanks and good maps", activity.commentControlBtn.inputEdit.getText().toString());
+
+            AppInfo info = new AppInfo();
+            info.setDocid("1005");
+            RatingBar stars = null;
+            for (int pass = 0; pass < 2; pass++) {
+                com.baidu.gamecenter.AppContentActivity page = Robolectric.buildActivity(com.baidu.gamecenter.AppContentActivity.class,
+                        new Intent().putExtra("extra_app", info)).setup().get();
+                final android.view.View window = page.getWindow().getDecorView();
+                assertTrue(com.baidu.gamecenter.StartAppTest.waitForText(window, page.getString(R.string.appcontent_tab_comment), 5000));
+                com.baidu.gamecenter.StartAppTest.tap(window, com.baidu.gamecenter.MainScreensTest.find(window, page.getString(R.string.appcontent_tab_comment)));
+                com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> {
+                    com.baidu.gamecenter.StartAppTest.layOut(window);
+                    return window.findViewById(R.id.content_rating_feed_back) != null;
+                });
+                // the pager slides to the tab as frames are drawn, and takes touches once settled
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+                window.draw(frame);
+                window.draw(frame);
+                stars = (RatingBar) window.findViewById(R.id.content_rating_feed_back);
+                if (pass == 0) {
+                    tapStar(window, stars, 2);
+                    com.baidu.gamecenter.StartAppTest.tap(window, window.findViewById(R.id.content_rating_btn_rate));
+                    assertTrue(com.baidu.gamecenter.StartAppTest.waitForText(window, page.getString(R.string.comment_score_submitted), 5000));
+                }
+            }
+            assertEquals(2f, stars.getRating(), 0.001);
+            assertTrue(stars.isIndicator());
+        } finally {
+            com.baidu.sapi2.SapiAccountManager.getInstance().logout();
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
-        assertEquals((before * count + 5) / (count + 1), activity.gameInfo.getScore(), 0.001);
-
-        shadowOf(activity).clearNextStartedActivities();
-        activity.commentControlBtn.findViewById(2131231308).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(R.string.game_detail_score_control_twice_click_tip), ShadowToast.getTextOfLatestToast());
     }
     @Test
     public void anArticleOfTheAssistTabOpensItsDetailWhichLoadsAndIsLiked() throws Exception {
