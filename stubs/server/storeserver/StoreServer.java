@@ -1363,7 +1363,12 @@ public final class StoreServer {
         for (int i = 0; i < all.length(); i++) {
             gifts.put(gift(all.getJSONObject(i), null));
         }
-        JSONObject page = paged(ranked("hot"), p);
+        List<JSONObject> apps = ranked("hot");
+        for (JSONObject a : apps) {
+            // the revealed card loads icon_source, or iconhigh on Wi-Fi
+            a.put("icon_source", a.getString("icon")).put("iconhigh", a.getString("icon"));
+        }
+        JSONObject page = paged(apps, p);
         page.getJSONObject("result").put("gifts", gifts);
         return page;
     }

@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
+import com.baidu.gamecenter.MainScreensTest;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.data.AppInfo;
@@ -23,6 +25,7 @@ import com.baidu.gamecenter.data.GiftInfo;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
+import com.baidu.gamecenter.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +40,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import storeserver.StoreServer;
+
 /**
  * The folder screen: installed games in the grid; Next under the scratch area brings a new card;
  * six scratches a day, the seventh is refused; a tapped clean-memory card frees memory and shows
- * how much.
+ * how much; a revealed game card shows the game's icon and its Download button starts the download.
  * The clean-memory card pulses its footer with an animator that runs until the footer is tapped;
  * shown in a window here, each of its frames asks for a vsync and Robolectric advances the clock
  * for it, so the looper never drains. These tests mark that card as scratched today (as the app
@@ -158,5 +163,38 @@ public class ScrapeCardViewTest {
 
         assertFalse(scratchable(page));
         assertEquals(View.VISIBLE, page.findViewById(R.id.left_count).getVisibility());
+    }
+
+    @Test
+    public void aRevealedGameShowsItsIconAndItsDownloadButtonStartsTheDownload() throws Exception {
+        StoreServer server = MyAppTestSupport.startServer();
+        try {
+            RubbleAppManager.getInstance(app).refresh();
+            for (int i = 0; i < 500 && RubbleAppManager.getInstance(app).getApps().isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ScrapeCardView page = openFolderAfterScratches(0);
+            RubbleAppInfo game = (RubbleAppInfo) page.recommendedApps.get(0);
+            page.showCard(game);
+            // the scratch is done: the rubble goes and the card shows
+            new ShortcutCallbackImpl(page).refresh();
+            ImageView icon = (ImageView) page.findViewById(R.id.app_icon);
+            for (int i = 0; i < 200 && icon.getDrawable() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("the game's icon shows", icon.getDrawable() != null);
+
+            View root = page.getRootView();
+            StartAppTest.tap(root, MainScreensTest.find(root, app.getString(R.string.download)));
+            String key = AppUtils.makeAppKey(game.getPackageName(), Integer.parseInt(game.getVersionCode()));
+            for (int i = 0; i < 50 && !AppManager.getInstance(app).getDownloadingItems().containsKey(key); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
+            assertTrue(AppManager.getInstance(app).getDownloadingItems().containsKey(key));
+        } finally {
+            MyAppTestSupport.stopServer(server);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.ViewPagerTabActivity;
 import com.baidu.gamecenter.data.TabInfo;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import storeserver.StoreServer;
 
-/** The promotion dialog: fetched from the server's specialconf, shown once per version, its button acts. */
+/** The promotion dialog: fetched from the server's specialconf, shown once per version, its button acts, its close closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OperateConfigTest {
@@ -85,5 +86,12 @@ public class OperateConfigTest {
         OperateConfig.reset();
         IdentityManager.getInstance(app).setLoaded(false);
         assertNull(fetch());
+    }
+
+    @Test
+    public void thePromotionsCloseShowsAndClosesIt() throws Exception {
+        OperateDialogActivity dialog = Robolectric.buildActivity(OperateDialogActivity.class, fetch()).setup().get();
+        StartAppTest.tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.operate_close));
+        assertTrue(dialog.isFinishing());
     }
 }

@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.gamecenter.R;
+import com.baidu.gamecenter.StartAppTest;
 
 import com.baidu.gamecenter.downloads.DownloadState;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
@@ -207,12 +209,17 @@ public class ShareOverLoopbackTest {
         assertTrue(got.getPath(), got.getParent().endsWith("BaiduShare/audio"));
         assertArrayEquals(content, Files.readAllBytes(got.toPath()));
 
-        // Leaving the receivers' screen while the receiver still takes files asks first.
-        sending.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Intent ask = shadowOf(sending.get()).getNextStartedActivityForResult().intent;
-        ActivityShareFileSenderConfirmDialog dialog = Robolectric.buildActivity(ActivityShareFileSenderConfirmDialog.class, ask).setup().get();
-        dialog.findViewById(R.id.ok_btn).performClick();
-        shadowOf(sending.get()).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
-        assertTrue(sending.get().isFinishing());
+        // Leaving the receivers' screen while the receiver still takes files asks first: a tap on
+        // Cancel goes on with the send; asked again, a tap on Stop sending ends it.
+        for (int stop = 0; stop < 2; stop++) {
+            sending.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            Intent ask = shadowOf(sending.get()).getNextStartedActivityForResult().intent;
+            ActivityShareFileSenderConfirmDialog dialog = Robolectric.buildActivity(ActivityShareFileSenderConfirmDialog.class, ask).setup().get();
+            View root = dialog.getWindow().getDecorView();
+            StartAppTest.tap(root, dialog.findViewById(stop == 0 ? R.id.cancel_btn : R.id.ok_btn));
+            shadowOf(sending.get()).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
+            assertEquals(stop == 1, sending.get().isFinishing());
+            assertEquals(1, session.getState());
+        }
     }
 }
