@@ -22,6 +22,7 @@ import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.data.GiftInfo;
+import com.baidu.gamecenter.downloads.DownloadJobsSupport;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
@@ -167,7 +168,7 @@ public class ScrapeCardViewTest {
 
     @Test
     public void aRevealedGameShowsItsIconAndItsDownloadButtonStartsTheDownload() throws Exception {
-        StoreServer server = MyAppTestSupport.startServer();
+        StoreServer server = DownloadJobsSupport.startServer();
         try {
             RubbleAppManager.getInstance(app).refresh();
             for (int i = 0; i < 500 && RubbleAppManager.getInstance(app).getApps().isEmpty(); i++) {
@@ -194,7 +195,7 @@ public class ScrapeCardViewTest {
             }
             assertTrue(AppManager.getInstance(app).getDownloadingItems().containsKey(key));
         } finally {
-            MyAppTestSupport.stopServer(server);
+            DownloadJobsSupport.stop(server);
         }
     }
 }
