@@ -190,7 +190,9 @@ public class ScrapeCardViewTest {
             View root = page.getRootView();
             StartAppTest.tap(root, MainScreensTest.find(root, app.getString(R.string.download)));
             String key = AppUtils.makeAppKey(game.getPackageName(), Integer.parseInt(game.getVersionCode()));
-            for (int i = 0; i < 50 && !AppManager.getInstance(app).getDownloadingItems().containsKey(key); i++) {
+            // the download starts on the engine's threads: wait in real time
+            for (int i = 0; i < 250 && !AppManager.getInstance(app).getDownloadingItems().containsKey(key); i++) {
+                Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             }
             assertTrue(AppManager.getInstance(app).getDownloadingItems().containsKey(key));
