@@ -180,6 +180,8 @@ public class ScrapeCardViewTest {
             page.showCard(game);
             // the scratch is done: the rubble goes and the card shows
             new ShortcutCallbackImpl(page).refresh();
+            // its post runs now, before the tap: the icon may already show from an earlier test's cache
+            shadowOf(Looper.getMainLooper()).idle();
             ImageView icon = (ImageView) page.findViewById(R.id.app_icon);
             for (int i = 0; i < 200 && icon.getDrawable() == null; i++) {
                 Thread.sleep(20);
@@ -190,9 +192,7 @@ public class ScrapeCardViewTest {
             View root = page.getRootView();
             StartAppTest.tap(root, MainScreensTest.find(root, app.getString(R.string.download)));
             String key = AppUtils.makeAppKey(game.getPackageName(), Integer.parseInt(game.getVersionCode()));
-            // the download starts on the engine's threads: wait in real time
-            for (int i = 0; i < 250 && !AppManager.getInstance(app).getDownloadingItems().containsKey(key); i++) {
-                Thread.sleep(20);
+            for (int i = 0; i < 50 && !AppManager.getInstance(app).getDownloadingItems().containsKey(key); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             }
             assertTrue(AppManager.getInstance(app).getDownloadingItems().containsKey(key));
