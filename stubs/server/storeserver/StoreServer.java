@@ -914,26 +914,32 @@ public final class StoreServer {
      * stand-in shares the process with the sign-in stand-in and asks its session.
      */
     private JSONObject selfComment(String docid) {
-        com.baidu.sapi2.SapiAccount account = com.baidu.sapi2.SapiAccountManager.getInstance().getSession();
-        if (account == null || account.uid == null) {
+        String uid = signedInUid();
+        if (uid == null) {
             return null;
         }
         for (JSONObject c : commentsOf(docid)) {
-            if (account.uid.equals(c.optString("user_id"))) {
+            if (uid.equals(c.optString("user_id"))) {
                 return c;
             }
         }
         return null;
     }
 
+    /** The sign-in stand-in's signed-in account's uid, or null. */
+    private static String signedInUid() {
+        com.baidu.sapi2.SapiAccount account = com.baidu.sapi2.SapiAccountManager.getInstance().getSession();
+        return account == null ? null : account.uid;
+    }
+
     /** The signed-in account's text-less rating of the game on the 0-100 scale (five stars 100), or null. */
     private Integer selfScore(String docid) {
-        com.baidu.sapi2.SapiAccount account = com.baidu.sapi2.SapiAccountManager.getInstance().getSession();
-        if (account == null || account.uid == null) {
+        String uid = signedInUid();
+        if (uid == null) {
             return null;
         }
         for (JSONObject s : scores) {
-            if (s.optString("docid").equals(docid) && account.uid.equals(s.optString("user_id"))) {
+            if (s.optString("docid").equals(docid) && uid.equals(s.optString("user_id"))) {
                 return s.optInt("score") * 20;
             }
         }

@@ -145,10 +145,15 @@ public class StartAppTest {
     /** A finger's tap on the window at the middle of the view, as drawn: nothing unseen or covered is reached. */
     public static void tap(View root, View view) {
         layOut(root);
+        tapAt(root, view, view.getWidth() / 2f);
+    }
+
+    /** A finger's tap on the view, x pixels from its left edge and halfway down, as laid out in the window (lay it out first). */
+    public static void tapAt(View root, View view, float left) {
         assertTrue("the control shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
+        float x = at[0] + left;
         float y = at[1] + view.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));

@@ -108,13 +108,8 @@ public class ActivityGameDetailTest {
     /** A finger's tap on a star of the bar, as drawn in the window. */
     private static void tapStar(android.view.View root, android.view.View bar, int star) {
         com.baidu.gamecenter.StartAppTest.layOut(root);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float x = at[0] + bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (star - 0.5f) / 5;
-        float y = at[1] + bar.getHeight() / 2f;
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        com.baidu.gamecenter.StartAppTest.tapAt(root, bar,
+                bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (star - 0.5f) / 5);
     }
 
     /** Signed in, a finger rates one game on the score sheet (4 stars) and another on the content page (2 stars); reopened, both are kept. */
