@@ -64,7 +64,10 @@ public final class MyAppTestSupport {
         clear(AppDbHelper.class, "instance");
         clear(FavoritesDao.class, "instance");
         clear(LocalAppDao.class, "instance");
-        clear(com.baidu.gamecenter.downloads.DownloadManager.class, null);
+        // under getInstance's lock: a getInstance still running on an earlier test's thread would return the cleared null
+        synchronized (com.baidu.gamecenter.downloads.DownloadManager.class) {
+            clear(com.baidu.gamecenter.downloads.DownloadManager.class, null);
+        }
         clear(com.baidu.gamecenter.myapp.helper.AppUpdater.class, "instance");
         clear(com.baidu.gamecenter.myapp.helper.CollectionUpdater.class, "instance");
         UpdateChecker.reset();
