@@ -387,6 +387,7 @@ public final class AppStatusManager {
 
 		Cursor cursor = dbHelper.getWritableDatabase().rawQuery(localStringBuffer.toString(), null);
 
+		try {
 		if ((cursor != null) && (cursor.moveToFirst())) {
 			do {
 				AppUsageRecord each = new AppUsageRecord(cursor);
@@ -408,9 +409,15 @@ public final class AppStatusManager {
 
 			cursor.close();
 		}
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
+		}
 
 		Iterator iter = updateList.iterator();
 
+		boolean reopen = false;
 		try {
 			dbHelper.getWritableDatabase().beginTransaction();
 			while (iter.hasNext()) {
@@ -420,10 +427,13 @@ public final class AppStatusManager {
 			}
 			dbHelper.getWritableDatabase().setTransactionSuccessful();
 		} catch (SQLiteException ex) {
-			reopenDatabase();
+			reopen = true;
 		} catch (SQLException e) {
 		} finally {
 			dbHelper.getWritableDatabase().endTransaction();
+		}
+		if (reopen) {
+			reopenDatabase();
 		}
 
 		// The rollover time is stored even when the update transaction failed.
@@ -448,6 +458,8 @@ public final class AppStatusManager {
 		try {
 			dbHelper.getWritableDatabase().update("appstatus", values, "packagename=?", new String[] { status.packageName });
 		} catch (SQLiteException ex) {
+			// Inside rolloverDay's transaction the rollover reopens after endTransaction.
+			if (dbHelper.getWritableDatabase().inTransaction()) throw ex;
 			reopenDatabase();
 		} catch (Exception e) {
 			LogUtil.error("AppStatusUtils", " " + e);
