@@ -205,6 +205,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 					.findViewById(R.id.app_content_recommend_grid);
 			gridView.setAdapter(new RelatedAppAdapter(this));
 			gridView.setOnItemClickListener(new RelatedAppClickListener(this));
+			contentContainer.addView(recommendLayout);
 			StatisticProcessor.addEvent(this, "013901");
 		}
 	}
