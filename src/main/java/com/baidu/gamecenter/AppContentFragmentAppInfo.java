@@ -72,6 +72,8 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 	private View versionView;
 	private View noticeView;
 
+	private boolean noticesAutoToggled;
+
     /**
      * Number of gift rows drawn. It starts at 3 and is clamped to the gift count in bindGifts.
      * Because it is a field, the clamped or expanded value carries over to the next bind.
@@ -162,7 +164,9 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 			if (NetworkUtils.isEmpty(gameDetail.comments)
 					&& NetworkUtils.isEmpty(gameDetail.strategies)
 					&& NetworkUtils.isEmpty(gameDetail.evaluations)
-					&& NetworkUtils.isEmpty(gameDetail.gifts)) {
+					&& NetworkUtils.isEmpty(gameDetail.gifts)
+					&& !noticesAutoToggled) {
+				noticesAutoToggled = true;
 				// Toggles the expanded state when the detail has no comments, strategies,
 				// evaluations or gifts, leaving this block as the main content.
 				infoLayout
@@ -230,6 +234,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 		if (gameDetail.badgeInfo == null) {
 			screenshotLayout.setVisibility(View.GONE);
 		} else {
+			screenshotLayout.setVisibility(View.VISIBLE);
 			// number of sections that were not shown
 			int missingSections = 0;
 			// 添加我的成就的baner
@@ -602,6 +607,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 
 		infoLayout = (ExpandableNoAnimationLayout) rootView
 				.findViewById(R.id.appcontent_info_container);
+		noticesAutoToggled = false;
 		// infoLayout starts with its content shown and extras hidden. refreshAll then turns
 		// individual extras on or off. detailRowsLayout starts collapsed.
 		infoLayout.showContent();
@@ -697,6 +703,9 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 			errorView.setOnClickListener(new ExpandClickListener(this));
 		} else {
 			placeholderView.setVisibility(View.GONE);
+			if (errorView != null) {
+				errorView.setVisibility(View.GONE);
+			}
 			refreshAll();
 		}
 	}
