@@ -26,6 +26,7 @@ class AppDataLoadListener
 
     public void onSuccess(BaseRequest baserequest)
     {
+        boolean notified = false;
         try
         {
             activity.appDetail = ((AppDetailRequest)baserequest).getDetail();
@@ -35,6 +36,7 @@ class AppDataLoadListener
             if (activity.appDetail == null)
             {
                 activity.onAppDetailLoaded(null);
+                notified = true;
             } else
             {
                 // A missing app key is built from package name and version code. AppStatusListener
@@ -43,6 +45,7 @@ class AppDataLoadListener
                     activity.appDetail.setInstallState(AppUtils.makeAppKey(activity.appDetail.getPackageName(), activity.appDetail.getVersionCode()));
                 activity.controlButton.setAppDetail(activity.appDetail);
                 activity.onAppDetailLoaded(activity.appDetail);
+                notified = true;
                 activity.pullUpView.setInterceptEnabled(Boolean.valueOf(true));
                 activity.openSearch();
                 // Passing the negated header height sets the initial title bar state once loading
@@ -52,9 +55,11 @@ class AppDataLoadListener
         }
         catch (Exception exception)
         {
-            // On any exception the stack trace is only printed, and onAppDetailLoaded is not
-            // called.
+            // On any exception the stack trace is printed, and the load is reported as failed
+            // if onAppDetailLoaded has not been called yet.
             exception.printStackTrace();
+            if (!notified)
+                activity.onAppDetailLoaded(null);
         }
     }
 }
