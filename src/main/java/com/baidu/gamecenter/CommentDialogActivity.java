@@ -101,8 +101,9 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
                 submitComment();
                 break;
             case R.id.cancel_comment_button:
+                boolean wasSubmitting = submitting;
                 cancelSubmit();
-                if (!submitting) {
+                if (!wasSubmitting) {
                     finish();
                 } else {
                     submitting = false;
