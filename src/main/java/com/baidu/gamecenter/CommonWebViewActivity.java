@@ -61,14 +61,15 @@ public class CommonWebViewActivity extends WebViewActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Outer links open in the external browser and finish before super.onCreate, so the title
-		// bar and page load are never set up.
+		// Outer links open in the external browser and finish right after super.onCreate, so the title
+		// bar is never set up.
 		isOuterLink = getIntent().getBooleanExtra("isOuterLink", false);		
 		setContentView(R.layout.webview_layout);
 		webView = (AppSearchWebView) findViewById(R.id.webview);
 		webView.setActivity(this);
 
 		if(isOuterLink) {
+			super.onCreate(savedInstanceState);
 			NetworkUtils.openInBrowser(getApplicationContext(),
 					getIntent().getStringExtra("load_url"));
 			finish();
