@@ -187,7 +187,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
         prefixText = (TextView)headerView.findViewById(R.id.detail_header_title);
         suffixText = (TextView)headerView.findViewById(R.id.detail_header_summary);
         recommendBadge = (ImageView)headerView.findViewById(R.id.recommend_badge);
-        String itemTitle = "";
+        String itemTitle = this.itemTitle;
 
         if (discussItem != null) {
             prefixText.setText(discussItem.getTitle());
