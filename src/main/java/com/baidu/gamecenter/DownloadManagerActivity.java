@@ -88,7 +88,7 @@ public class DownloadManagerActivity extends BaseActivity implements
      * Refills the list returned by adapter.getItems() in place, then notifies the adapter. It
      * reads unfinishedApps and finishedApps, so handlePendingIntent must run first.
      */
-    final void openSearch() {
+    final synchronized void openSearch() {
         ArrayList items = adapter.getItems();
         items.clear();
         // Only AppItem entries of the unfinished list are shown. Finished entries are added
