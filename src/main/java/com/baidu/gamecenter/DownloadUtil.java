@@ -361,11 +361,13 @@ public final class DownloadUtil {
         if (app.isPatchAvailable()) {
             if (!isHttpUrl(app.getPatchDownloadPath())) {
                 LogUtil.error("DownloadUtil", "下载参数错误");
+                return -1;
             }
             entry.url = app.getPatchDownloadPath();
         } else {
             if (!isHttpUrl(app.name)) {
                 LogUtil.error("DownloadUtil", "下载参数错误");
+                return -1;
             }
             entry.url = app.name;
         }
