@@ -460,6 +460,8 @@ public class ManagementActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceivers();
+        DownloadManager.getInstance(getApplicationContext()).removeListener(
+                downloadListener);
     }
 
     @Override
