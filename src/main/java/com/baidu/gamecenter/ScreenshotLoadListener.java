@@ -23,13 +23,14 @@ class ScreenshotLoadListener extends com.nostra13.universalimageloader.core.list
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         super.onLoadingComplete(s, view, bitmap);
+        progressView.setVisibility(View.GONE);
         failedView.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
         super.onLoadingFailed(s, view, reason);
-        // The spinner is hidden only on failure.
+        // The spinner is hidden on failure as well as on success.
         progressView.setVisibility(View.GONE);
         failedView.setVisibility(View.VISIBLE);
     }

@@ -205,6 +205,19 @@ public class AppContentActivityTest {
         assertTrue(viewer.indicatorLayout.getChildAt(0).isSelected());
         assertTrue(!viewer.indicatorLayout.getChildAt(1).isSelected());
     }
+    /** A viewer page drops its spinner once its screenshot has loaded. */
+    @Test
+    public void aViewerPageHidesItsSpinnerOnceTheShotHasLoaded() throws Exception {
+        AppContentActivity activity = open("1001");
+        android.widget.Gallery gallery = (android.widget.Gallery) activity.findViewById(R.id.app_content_gallery);
+        gallery.getOnItemClickListener().onItemClick(gallery, null, 0, 0);
+        AppDetailShotViewActivity viewer = Robolectric.buildActivity(AppDetailShotViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final View page = viewer.viewPager.getChildAt(0);
+        waitFor(() -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.failure).getVisibility());
+    }
     /** Signs in as player1 (user 42), whose portrait is an 8x8 image. */
     public static void signInWithPortrait() {
         SapiAccount account = new SapiAccount();
