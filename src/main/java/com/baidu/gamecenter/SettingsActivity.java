@@ -271,6 +271,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 						.getInstance(getApplicationContext());
 				clientUpdater.setContext(getApplicationContext());
 				clientUpdater.forceCheckUpdate(updaterCallback, reqParam);
+			} else {
+				dismissLoadingDialog();
 			}
 			StatisticProcessor.addEvent(this,
 					"012535");
