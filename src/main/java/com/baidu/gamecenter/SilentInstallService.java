@@ -100,7 +100,7 @@ public class SilentInstallService extends Service {
 			}
 
 			Process process = null;
-			// the su process is only killed when the commands did not run to the end
+			// the su process is only given a grace wait when the commands did not run to the end
 			boolean destroyProcess = true;
 			try {
 				process = Runtime.getRuntime().exec("su");
@@ -151,11 +151,16 @@ public class SilentInstallService extends Service {
 				e.printStackTrace();
 			} finally {
 				try {
-					// The process is destroyed only after a 3-second wait, and only when waitFor
-					// never returned.
+					// The process is destroyed after a 3-second wait when waitFor never returned,
+					// and at once otherwise; its streams are then closed.
 					if (process != null && destroyProcess) {
 						Thread.sleep(3000);
+					}
+					if (process != null) {
 						process.destroy();
+						process.getOutputStream().close();
+						process.getInputStream().close();
+						process.getErrorStream().close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
