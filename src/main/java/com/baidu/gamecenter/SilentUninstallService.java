@@ -100,6 +100,7 @@ public class SilentUninstallService extends Service {
 				dis.close();
 			}
 			os.close();
+			process.destroy();
 			return found;
 		} catch (Exception e) {
 			LogUtil.warn(TAG, "silent uninstall failed: " + e);
