@@ -84,8 +84,7 @@ public class VideoPlayActivity extends Activity {
         } else {
             try {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
-                viewIntent.setData(Uri.parse(videoUrl));
-                viewIntent.setType("video/*");
+                viewIntent.setDataAndType(Uri.parse(videoUrl), "video/*");
                 context.startActivity(viewIntent);
             } catch (Exception e) {
                 String extension = videoUrl.substring(videoUrl.lastIndexOf("."));

@@ -83,4 +83,15 @@ public class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isFinishing());
     }
+
+    @Test
+    public void aVideoInAnotherFormatGoesToAPlayerWithItsLink() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = server.baseUrl() + "/video/702.flv";
+        VideoPlayActivity.launch(host, new AppInfo(), url, "702", 3, new ShareContent());
+        Intent view = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(url, view.getDataString());
+        assertEquals("video/*", view.getType());
+    }
 }
