@@ -186,12 +186,14 @@ public class ViewPagerTabActivity extends BaseActivity {
 		currentTab = position;
 		slideTitleView.setSlidable(false);
 
-		if (pagerAdapter.fragmentRefs.size() > orgion) {
+		if (pagerAdapter.fragmentRefs.size() > orgion
+				&& pagerAdapter.fragmentRefs.get(orgion) != null) {
 			Fragment fragment = (Fragment) ((WeakReference) pagerAdapter.fragmentRefs
 					.get(orgion)).get();
 			bindScrollListener(fragment, null);
 		}
-		if (pagerAdapter.fragmentRefs.size() > position) {
+		if (pagerAdapter.fragmentRefs.size() > position
+				&& pagerAdapter.fragmentRefs.get(position) != null) {
 			Fragment currentFragment = (Fragment) ((WeakReference) pagerAdapter.fragmentRefs
 					.get(position)).get();
 			bindScrollListener(currentFragment, scrollListener);
