@@ -47,8 +47,8 @@ public class ViewPagerTabAdapter extends FragmentPagerAdapter {
     @Override
     public void destroyItem(View p1, int p2, Object p3) {
         super.destroyItem(p1, p2, p3);
-        // The activity rebinds the scroll listener to the removed fragment.
-        activity.bindScrollListener((Fragment) p3, activity.scrollListener);
+        // The activity unbinds the scroll listener from the removed fragment.
+        activity.bindScrollListener((Fragment) p3, null);
     }
 
     @Override
