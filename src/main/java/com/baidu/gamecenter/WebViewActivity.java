@@ -190,9 +190,17 @@ public class WebViewActivity extends BaseActivity {
 		if (newUrl.contains("nopic")) {
 			StringBuilder sb = new StringBuilder(newUrl);
 			int position = sb.indexOf("nopic");
-			// Removes the separator before "nopic" plus seven characters; "list?p=2&nopic=1" has
-			// nopic at 9, so delete(8, 16) gives "list?p=2".
-			sb.delete(position - 1, position + "nopic=1".length());
+			// Removes "nopic" up to the next '&' together with the separator before it; after a '?'
+			// the following '&' goes instead, so "list?p=2&nopic=1" gives "list?p=2".
+			int end = sb.indexOf("&", position);
+			if (end < 0) {
+				end = sb.length();
+			}
+			if (sb.charAt(position - 1) == '?') {
+				sb.delete(position, end < sb.length() ? end + 1 : end);
+			} else {
+				sb.delete(position - 1, end);
+			}
 			newUrl = sb.toString();
 		}
 
