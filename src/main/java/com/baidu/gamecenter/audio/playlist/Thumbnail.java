@@ -28,6 +28,8 @@ public class Thumbnail {
         this.bitmap = bitmap;
         if (this.bitmap != null) {
             this.bitmapRef = new SoftReference(this.bitmap);
+        } else {
+            this.bitmapRef = null;
         }
     }
 
