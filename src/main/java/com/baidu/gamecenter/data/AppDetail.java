@@ -376,7 +376,7 @@ public class AppDetail extends AppInfo {
                 this.strategies = new ArrayList();
 
                 // Only JSONException is caught here.
-                for (int j = 0; j < jsonarray.length(); j += 1) {
+                for (int j = 0; jsonarray != null && j < jsonarray.length(); j += 1) {
                     Article article = new Article();
                     JSONObject jsono = jsonarray.getJSONObject(j);
                     article.setTitle(jsono.optString("title"));
