@@ -66,7 +66,7 @@ public class AppDetailResponse extends AppInfo
 
 		this.errorNo = dataObj.optInt("error_no");
 		this.message = dataObj.optString("message");
-		JSONObject data_node = dataObj.getJSONObject("data");
+		JSONObject data_node = dataObj.optJSONObject("data");
 
 		if(data_node != null)
 		{
