@@ -42,7 +42,7 @@ public class CategoryInfo implements Serializable {
         try {
             category.setType(json.optString("type"));
             category.setCateName(json.optString("catename"));
-            category.setCateId(json.optInt("cateid"));
+            category.setCateId(json.optInt("cateid", -1));
             category.setIcon(json.optString("icon"));
             category.setDescription(json.optString("description"));
             category.setFromParam(json.optString("f"));
