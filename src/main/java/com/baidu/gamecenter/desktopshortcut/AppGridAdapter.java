@@ -115,13 +115,16 @@ public class AppGridAdapter extends BaseAdapter {
         AppItemViewHolder holder = (AppItemViewHolder)view.getTag();
         // 清除状态
         holder.statusIcon.setImageBitmap(null);
-        // Cells are recycled, so visibility and the long-click listener are reset before any state
-        // is applied.
+        // Cells are recycled, so visibility, title colour and the click listeners are reset before
+        // any state is applied.
         holder.statusIcon.setVisibility(View.GONE);
         holder.badge.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.GONE);
         holder.title.setVisibility(View.VISIBLE);
+        holder.title.setTextColor(context.getResources().getColor(
+                R.color.text_color));
         holder.container.setOnLongClickListener(null);
+        holder.container.setOnClickListener(null);
         // 获取本项对应的应用
         AppItem item = (AppItem)apps.get(position);
         holder.icon.setImageResource(R.drawable.app_icon_default);
