@@ -245,6 +245,8 @@ public final class DesktopShortcutManager {
 						null);
 				if (set == null)
 					set = new HashSet<String>();
+				else
+					set = new HashSet<String>(set);
 				
 				set.add(pkg);
 				SharedPreferences.Editor editor = prefs.edit();
@@ -566,6 +568,7 @@ public final class DesktopShortcutManager {
 				}
 			} else {
 				if (set.contains(packageName)) {
+					set = new HashSet<String>(set);
 					set.remove(packageName);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putStringSet("shortcut_package_set", set);
