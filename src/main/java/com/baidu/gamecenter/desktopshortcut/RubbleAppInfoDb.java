@@ -102,7 +102,7 @@ public class RubbleAppInfoDb extends AppDbManager {
         values.put("icon", rubbleAppInfoContainer.getAppIcon());
         values.put("sname", rubbleAppInfoContainer.getSname());
         values.put("iconlow", rubbleAppInfoContainer.getIconLow());
-        values.put("score", rubbleAppInfoContainer.getImagUrl());
+        values.put("score", rubbleAppInfoContainer.getScore());
         values.put("alldownload", rubbleAppInfoContainer.getAllDownload());
         values.put("img", rubbleAppInfoContainer.getImagUrl());
         values.put("img_path", rubbleAppInfoContainer.getImagePath());

@@ -66,4 +66,26 @@ public class RubbleAppManagerTest {
         assertEquals(apps, reloaded.getApps().size());
         assertEquals(manager.getGifts().size(), reloaded.getGifts().size());
     }
+
+    @Test
+    public void aStoredAppIsReadBackWithItsScore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RubbleAppManager manager = RubbleAppManager.getInstance(app);
+        manager.refresh();
+        for (int i = 0; i < 500 && manager.getGifts().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        RubbleAppInfo stored = (RubbleAppInfo) manager.getApps().get(0);
+        ReflectionHelpers.setStaticField(RubbleAppManager.class, "instance", null);
+        for (Object o : RubbleAppManager.getInstance(app).getApps()) {
+            RubbleAppInfo reloaded = (RubbleAppInfo) o;
+            if (reloaded.getPackageName().equals(stored.getPackageName())) {
+                assertEquals(stored.getScore(), reloaded.getScore());
+                return;
+            }
+        }
+        throw new AssertionError("not stored: " + stored.getPackageName());
+    }
 }
