@@ -48,10 +48,16 @@ public class RubbleImageView extends ImageView {
     boolean completed = false;
 
     /**
-     * textPaint is created only by the two-argument constructor, and renderBackground needs it.
+     * textPaint is created by both constructors, and renderBackground needs it.
      */
     public RubbleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        textPaint = new Paint();
+        textPaint.setTextSize(context.getResources().getDimension(
+                R.dimen.superscript_text_size));
+        textPaint.setAntiAlias(true);
+        textPaint.setStrokeWidth(context.getResources().getDimension(
+                R.dimen.rubble_stroke_width));
     }
 
     public RubbleImageView(Context context, AttributeSet attrs) {
@@ -218,8 +224,25 @@ public class RubbleImageView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detached) {
+            detached = false;
+            if (workerThread != null) {
+                workerThread = new HandlerThread("handler_thread");
+                workerThread.start();
+                handler = new PixelCheckHandler(this, workerThread.getLooper());
+            }
+            if (viewWidth > 0 && viewHeight > 0) {
+                setupBitmap(viewWidth, viewHeight);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         detached = true;
+        ready = false;
         // After the looper quits, messages sent to handler are not processed.
         workerThread.quit();
         if (bitmap != null) {
