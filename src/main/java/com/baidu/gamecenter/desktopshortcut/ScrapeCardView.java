@@ -114,6 +114,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
     DecelerateInterpolator decelerator = new DecelerateInterpolator();
     OvershootInterpolator overshooter = new OvershootInterpolator(10.0F);
     View footerPulseView;
+    private ObjectAnimator footerPulseAnimator;
     View footerBackground;
     Runnable scrapeRunnable = new IconAnimationRunnable(this);
     boolean appAdded;
@@ -205,6 +206,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         objectAnimator.setRepeatCount(Integer.MAX_VALUE);
         objectAnimator.setRepeatMode(2);
         objectAnimator.start();
+        this.footerPulseAnimator = objectAnimator;
         this.footerText.setText(Html.fromHtml(this.context.getString(2131297266)));
         StopAnimatorClickListener animStopperListener = new StopAnimatorClickListener(this, objectAnimator);
         this.footerText.setOnClickListener(animStopperListener);
@@ -265,6 +267,10 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
 
             scrapeBar.findViewById(R.id.main_footer_text).setOnTouchListener(new ScaleTouchListener(this));
         } else {
+            if (this.footerPulseAnimator != null) {
+                this.footerPulseAnimator.cancel();
+                this.footerPulseAnimator = null;
+            }
             if (tag instanceof RubbleAppInfo) {
                 RubbleAppInfo rubbleAppInfo = (RubbleAppInfo) tag;
                 this.cardImage.setTag(rubbleAppInfo);
@@ -904,6 +910,10 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
     @Override
     protected void onDetachedFromWindow() {
         this.detached = true;
+        if (this.footerPulseAnimator != null) {
+            this.footerPulseAnimator.cancel();
+            this.footerPulseAnimator = null;
+        }
         super.onDetachedFromWindow();
     }
 
