@@ -41,13 +41,25 @@ public class CardRowAdapter extends ItemAdapterBase {
                 ((ViewGroup)row).addView(cardView, lp);
             }
         } else {
-            // A recycled row is rebound child by child, so the list must hold at least as many
-            // entries as the row has children.
+            // A recycled row is rebound child by child, after its card count has been matched to
+            // the list.
             row = v;
             ViewGroup cardRow = (ViewGroup) row;
+            Resources res = context.getResources();
+            int cardCountInRow = Math.min(res.getInteger(R.integer.home_card_count), discussInfos.size());
+            if (cardRow.getChildCount() > cardCountInRow) {
+                cardRow.removeViews(cardCountInRow, cardRow.getChildCount() - cardCountInRow);
+            }
             for (int j = 0; j < cardRow.getChildCount(); j++){
                 View view = cardRow.getChildAt(j);
                 cardAdapter.getView(context, loader, discussInfos.get(j), view, null);
+            }
+            for (int j = cardRow.getChildCount(); j < cardCountInRow; j++) {
+                View cardView = cardAdapter.getView(context, loader, discussInfos.get(j), null, null);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+                if (j != 0)
+                    lp.leftMargin = res.getDimensionPixelSize(R.dimen.dimen_12dp);
+                cardRow.addView(cardView, lp);
             }
         }
         return row;

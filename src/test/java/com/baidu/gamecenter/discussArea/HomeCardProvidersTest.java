@@ -1,6 +1,8 @@
 package com.baidu.gamecenter.discussArea;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -110,5 +112,26 @@ public class HomeCardProvidersTest {
             assertTrue(((AppInfo) app).getSname(), shown.contains(((AppInfo) app).getSname()));
         }
         assertTrue(shown.contains(result.getJSONObject("recommend").getString("name")));
+    }
+
+    @Test
+    public void aRecycledCardRowTakesTheCardCountOfItsNewList() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomePageRecInfo card = HomePageRecInfo.parse(home().getJSONObject("recommend"));
+        ArrayList two = new ArrayList();
+        two.add(card);
+        two.add(card);
+        ArrayList one = new ArrayList();
+        one.add(card);
+        HomeCardAdapter adapter = new HomeCardAdapter(activity, new ImageLoadManager(activity));
+        adapter.addList(two);
+        adapter.addList(one);
+
+        View row = adapter.getView(0, null, null);
+        assertEquals(2, ((ViewGroup) row).getChildCount());
+        assertSame(row, adapter.getView(1, row, null));
+        assertEquals(1, ((ViewGroup) row).getChildCount());
+        assertSame(row, adapter.getView(0, row, null));
+        assertEquals(2, ((ViewGroup) row).getChildCount());
     }
 }
