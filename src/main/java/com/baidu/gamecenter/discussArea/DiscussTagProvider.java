@@ -37,8 +37,8 @@ public class DiscussTagProvider extends ItemAdapterBase {
         if (items == null || items.size() == 0) {
             v = new View(context);
         } else {
-            // A recycled convertView is reused as is; only a fresh one is inflated.
-            if (null == convertView) {
+            // A recycled card is reused as is; a missing or bare row is replaced by a fresh one.
+            if (null == convertView || convertView.findViewById(R.id.layout_items) == null) {
                 v = LayoutInflater.from(context).inflate(R.layout.hightlight_readed, null);
             }
             bindItems(context, loader, items, v);
