@@ -191,19 +191,21 @@ public final class GiftManager implements DownloadListener,
 		// The snapshot is taken before loading is cleared, so a listener added afterwards starts a
 		// fresh load.
 		ArrayList list = getGiftsForCurrentUser();
+		ArrayList<GiftListCallback> callbacks;
 		synchronized (lock) {
+			callbacks = new ArrayList<GiftListCallback>(listeners);
+			// Each callback is answered once. A later load needs a new addListener call.
+			listeners.clear();
 			loading = false;
 		}
 
-		for (GiftListCallback callback : listeners) {
+		for (GiftListCallback callback : callbacks) {
 			if (success) {
 				callback.onListLoaded(list);
 			} else {
 				callback.onDone();
 			}
 		}
-		// Each callback is answered once. A later load needs a new addListener call.
-		listeners.clear();
 	}
 
 	/**
@@ -390,6 +392,7 @@ public final class GiftManager implements DownloadListener,
 								callback))
 				.setOnCancelListener(new DialogCancelListener(this));
 		this.confirmDialog = builder.show();
+		this.pendingDialog = this.confirmDialog;
 	}
 
 	public UserGiftDao getDatabase() {
@@ -647,10 +650,12 @@ public final class GiftManager implements DownloadListener,
 		SapiAccountManager sapiAccManager = SapiAccountManager.getInstance();
 		String uid = sapiAccManager.getSession().uid;
 
-		if (!TextUtils.equals(this.cachedUid, uid)) {
-			loadGifts(uid);
+		synchronized (this.giftsById) {
+			if (!TextUtils.equals(this.cachedUid, uid)) {
+				loadGifts(uid);
+			}
+			return (GiftInfo) this.giftsById.get(giftId);
 		}
-		return (GiftInfo) this.giftsById.get(giftId);
 	}
 
 	/**
