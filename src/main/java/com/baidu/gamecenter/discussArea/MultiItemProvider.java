@@ -34,9 +34,9 @@ public class MultiItemProvider extends ItemAdapterBase {
         if (items == null || items.size() == 0) {
             v = new View(context);
         } else {
-            if (null == convertView) {
-                // The "more" layout is appended only on first inflation, so a recycled view
-                // already contains it. The view returned by the item view must be a ViewGroup.
+            if (null == convertView || null == convertView.findViewById(R.id.multi_item_1)) {
+                // The "more" layout is appended only on first inflation, so a recycled view that
+                // already contains it is reused. The view returned by the item view must be a ViewGroup.
                 v = itemProvider.getView(context, loader, items.get(0), null, null);
                 View more = LayoutInflater.from(context).inflate(R.layout.light_multi_item_more, null);
                 ((ViewGroup) v).addView(more);
