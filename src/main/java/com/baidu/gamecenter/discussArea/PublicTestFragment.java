@@ -42,10 +42,14 @@ public class PublicTestFragment extends AbstractListTabFragment {
         }
         loading = true;
         loader = new DiscussListRequest(getActivity().getApplicationContext(), tabInfo.getDataUrl());
+        final DiscussListRequest current = loader;
         loader.setPage(page);
         loader.start(new RequestListener() {
             @Override
             public void onSuccess(BaseRequest request) {
+                if (loader != current) {
+                    return;
+                }
                 loading = false;
                 if (!isAdded()) {
                     return;
@@ -72,6 +76,9 @@ public class PublicTestFragment extends AbstractListTabFragment {
 
             @Override
             public void onFailure(BaseRequest request, int errorCode) {
+                if (loader != current) {
+                    return;
+                }
                 loading = false;
                 if (!isAdded()) {
                     return;
@@ -109,6 +116,7 @@ public class PublicTestFragment extends AbstractListTabFragment {
     public void onRefresh() {
         super.onRefresh();
         page = 0;
+        loading = false;
         load();
     }
 
