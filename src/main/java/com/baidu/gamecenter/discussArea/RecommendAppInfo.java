@@ -236,6 +236,11 @@ public class RecommendAppInfo extends AppInfo{
         delegate.setAdvertiseImage(advertiseImage);
     }
 
+    @Override
+    public String getAdvertiseImage() {
+        return delegate.getAdvertiseImage();
+    }
+
     /**
      * The recommend fields are read and written locally and never reach delegate.
      */
