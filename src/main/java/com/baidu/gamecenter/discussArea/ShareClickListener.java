@@ -31,7 +31,9 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppInfo appinfo = info.getAppInfo();
         // The item's app info is updated in place with the item's from value before launch.
-        appinfo.setFromParam(info.getFrom());
+        if (appinfo != null) {
+            appinfo.setFromParam(info.getFrom());
+        }
         ShareContent shareContent = new ShareContent();
         shareContent.setContent(context.getResources().getString(R.string.share_discuss_text,
                 info.getTitle()));
