@@ -67,15 +67,16 @@ public class TagAllFragment extends AbstractListTabFragment {
     }
 
     final void load() {
-        loader = new DiscussListRequest(getActivity().getApplicationContext(), tabInfo.getDataUrl());
-        loader.start(new RequestListener() {
+        final DiscussListRequest current = new DiscussListRequest(getActivity().getApplicationContext(), tabInfo.getDataUrl());
+        loader = current;
+        current.start(new RequestListener() {
             @Override
             public void onSuccess(BaseRequest request) {
                 if (!isAdded()) {
                     return;
                 }
                 items3.clear();
-                items3.addAll(wrapTagItems(new ArrayList<DiscussInfo>(loader.getItems())));
+                items3.addAll(wrapTagItems(new ArrayList<DiscussInfo>(current.getItems())));
                 items3.add(new ListRow(18, getString(R.string.gift)));
                 items3.add(new ListRow(19, null));
                 userVisible = items3.isEmpty();
