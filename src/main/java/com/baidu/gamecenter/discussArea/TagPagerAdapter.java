@@ -38,6 +38,9 @@ public class TagPagerAdapter extends FragmentStatePagerAdapter{
     public Fragment getItem(int position) {
         AbstractListTabFragment fragment = TagTabFactory.createTabFragment(
                 (TabInfo) activity.tagInfo.getSubTabs().get(position));
+        if (fragment == null) {
+            return new Fragment();
+        }
         Bundle bundle = fragment.getArguments();
         // Only the page at openSearch() loads its data directly. getArguments must be non-null for
         // this put.
