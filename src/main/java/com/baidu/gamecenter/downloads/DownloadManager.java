@@ -114,8 +114,11 @@ public final class DownloadManager {
             record.totalBytes = -1;
             record.errorCode = 0;
             record.timestamp = System.currentTimeMillis();
-            File file = new File(StorageUtils.getSaveDir(context, record.savePath),
-                    buildFileName(record));
+            String name = buildFileName(record);
+            File file = new File(StorageUtils.getSaveDir(context, record.savePath), name);
+            for (int i = 1; isFileInUse(file.getAbsolutePath()); i++) {
+                file = new File(file.getParentFile(), i + "_" + name);
+            }
             // A file left under this name belongs to no record: start from nothing.
             file.delete();
             record.filePath = file.getAbsolutePath();
@@ -129,6 +132,16 @@ public final class DownloadManager {
             notifyState(record);
         }
         return record.id;
+    }
+
+    /** true when a known record already keeps its file at this path. Called under the lock. */
+    private boolean isFileInUse(String path) {
+        for (DownloadRecord r : records.values()) {
+            if (path.equals(r.filePath)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -246,4 +246,14 @@ public class DownloadManagerTest {
         new DownloadReceiver().onReceive(context, new Intent(DownloadReceiver.ACTION_DOWNLOAD_HIDE));
         assertEquals(0, shadowOf(nm).size());
     }
+
+    @Test
+    public void aSecondDownloadUnderTheSameNameLeavesTheFirstFileAlone() throws Exception {
+        DownloadManager manager = manager();
+        DownloadRecord first = await(manager, enqueue(manager, "/game.apk"), DownloadState.FINISH);
+
+        await(manager, enqueue(manager, "/missing.apk"), DownloadState.FAILED);
+
+        assertArrayEquals(body, Files.readAllBytes(Paths.get(first.getFilePath())));
+    }
 }
