@@ -81,7 +81,7 @@ class AutoScrollToItemListener implements OnScrollListener {
             if (this.lastFirstVisible - i <= this.targetPosition) {
                 int j = this.lastFirstVisible;
                 int k = this.fragment.listView.getChildCount();
-                if (j + k - i >= this.targetPosition)
+                if (j + k - i > this.targetPosition)
                     return;
             }
             this.pendingScroll = true;
