@@ -27,7 +27,9 @@ class HomeDataCallback implements RequestListener {
     public void onFailure(BaseRequest paramBaseRequest, int paramInt) {
         // On failure, falls back to the focus items of the home request given at construction,
         // wrapped as RecommendAppInfo, with no item map.
-        if (this.fragment.isAdded()) {
+        if (this.fragment.isAdded() && this.request != null
+                && ((HomeRequest) this.request).getFocusCategory() != null
+                && ((HomeRequest) this.request).getFocusCategory().getItems() != null) {
             // This request must be a HomeRequest, or the cast throws.
             List localList = ((HomeRequest) this.request).getFocusCategory().getItems();
             ArrayList localArrayList = new ArrayList();

@@ -278,7 +278,9 @@ public class HomeTabFragment extends AppTabFragment {
                 // The callback gets both the candidate map and the home request, so the prompts
                 // can be matched once the batch result comes back.
                 batchRequest.start(new HomeDataCallback(this, names, request));
-            } else {
+            } else if (request != null
+                && ((HomeRequest) request).getFocusCategory() != null
+                && ((HomeRequest) request).getFocusCategory().getItems() != null) {
                 // With no candidate apps, the focus items are wrapped as posts. A null map makes
                 // applyPrompts give them all the fixed name.
                 List initList = new ArrayList();
