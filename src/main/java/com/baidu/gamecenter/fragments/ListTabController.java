@@ -164,13 +164,14 @@ implements AbsListView.OnScrollListener {
                 stat.stamp = System.currentTimeMillis();
                 stat.position = lastReportedIndex;
                 stat.source = appInfo.getFromParam();
-                if (lastReportedIndex > nextBoundary &&
+                while (lastReportedIndex > nextBoundary &&
                         items.size() > page + 1) {
                     nextBoundary = (Integer) items.get(++page);
                 }
                 stat.page = page;
                 stats.add(stat);
             }
+            lastReportedIndex = lastVisibleIndex;
         }
         return stats;
     }
