@@ -159,7 +159,7 @@ ItemClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!loading && topicLoader != null) {
+        if (topicLoader != null) {
             topicLoader.cancel();
         }
     }
