@@ -75,7 +75,8 @@ public class AppIntroAdapter extends ItemAdapterBase {
 
         // The text is set before the empty check, so a recycled row never keeps the previous app's
         // brief.
-        introView.setText(Html.fromHtml(appInfo.getBriefHi()));
+        introView.setText(TextUtils.isEmpty(appInfo.getBriefHi()) ? ""
+                : Html.fromHtml(appInfo.getBriefHi()));
         // With no brief, the whole description area is hidden, and the early return leaves the
         // screenshot views as they were.
         if (TextUtils.isEmpty(appInfo.getBriefHi())) {
