@@ -79,7 +79,7 @@ public class AppItemAdapter extends ItemAdapterBase {
             ArrayList<Pair2<String, String>> infos = item.getFocusInfoList();
 
             // Only the first focus entry is shown, as 【first】second.
-            if (infos != null) {
+            if (infos != null && !infos.isEmpty()) {
                 holder.tagText.setText("【" + infos.get(0).first + "】" + infos.get(0).second);
                 holder.tagText.setVisibility(View.VISIBLE);
             } else {
