@@ -189,7 +189,7 @@ public class AppXListTabFragment extends AbstractListTabFragment implements Item
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(!loading && loader != null){
+		if(loader != null){
 			this.loader.cancel();
 		}
 	}
