@@ -142,6 +142,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 			// Dragging back from tab 2: offset near 1 is close to tab 2, so the header scroll
 			// shrinks as the drag returns to tab 1.
 			case 2:
+				headerView.setVisibility(View.VISIBLE);
 				introView.setVisibility(View.GONE);
 				commentControlBtn.setVisibility(View.VISIBLE);
 				int scrollY = (int) (offset * headerView.getHeight());
