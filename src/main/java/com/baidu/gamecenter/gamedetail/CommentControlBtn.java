@@ -347,10 +347,12 @@ public class CommentControlBtn extends FrameLayout {
     }
 
     /**
-     * Reads commentData.docId, so commentData must already be set by showComment.
+     * Logs commentData.docId only once showComment has set commentData.
      */
     private void cancelSubmit() {
-        StatisticProcessor.addEventValue(activity, "011207", commentData.docId);
+        if (commentData != null) {
+            StatisticProcessor.addEventValue(activity, "011207", commentData.docId);
+        }
         if (commentTask != null) {
             commentTask.cancel();
         }
