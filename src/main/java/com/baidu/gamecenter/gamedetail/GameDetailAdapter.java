@@ -460,7 +460,7 @@ public class GameDetailAdapter extends BaseAdapter {
             view.setOnClickListener(new TiebaFloatClickListener(this, threadId));
             // When this check matches, binding the row starts refreshComments. While loading is
             // set, only the panel's refreshing indicator is turned off.
-            if(this.questions.size() - 1 == position) {
+            if(this.comments.size() + this.questions.size() - 1 == position) {
                 if(this.loading) {
                     this.fragment.xListView.stopLoading();
                 } else {
