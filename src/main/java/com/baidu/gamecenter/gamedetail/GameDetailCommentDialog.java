@@ -32,7 +32,7 @@ import com.baidu.gamecenter.statistic.StatisticProcessor;
 public class GameDetailCommentDialog extends BaseActivity implements View.OnClickListener, RatingBar.OnRatingBarChangeListener
 {
     /**
-     * Back and search close the activity directly and consume the key.
+     * Search closes the activity directly, back goes through onBackPressed; both consume the key.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -44,7 +44,7 @@ public class GameDetailCommentDialog extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case KeyEvent.KEYCODE_BACK :
-                finish();
+                onBackPressed();
                 break;
             default :
                 bool = super.onKeyDown(keyCode, event);
@@ -203,13 +203,14 @@ public class GameDetailCommentDialog extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Cancels any in-flight request before closing.
+     * Cancels any in-flight request; closes only when none was running.
      */
     @Override
     public void onBackPressed()
     {
+        boolean wasSubmitting = submitting;
         cancelSubmit();
-        if (!submitting)
+        if (!wasSubmitting)
         {
             finish();
         }
