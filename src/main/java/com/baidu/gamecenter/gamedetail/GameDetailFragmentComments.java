@@ -147,6 +147,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
 
     void setSelfComment(CommentItem item) {
         if (item != null) {
+            this.selfComment = item;
             this.detail.selfComment = item;
         }
     }
