@@ -194,6 +194,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
             }
             if (!TextUtils.isEmpty(detail.changelog)) {
                 changelogView = inflater.inflate(R.layout.info_default_item_view, null);
+                ((TextView) changelogView.findViewById(R.id.info_default_body)).setText(Html.fromHtml(detail.changelog));
                 // The changelog row goes above the summary when the package is installed, and
                 // below it otherwise.
                 if (AppUtils.isPackageInstalled(activity, detail.getPackageName())) {
@@ -399,7 +400,7 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
             TextView des = (TextView) developerLayout.findViewById(R.id.game_dev_description);
             developerLayout.findViewById(R.id.game_desc).setOnClickListener(new ShowSelectionDialogListener(this, activity));
             // Shown as name followed by the app count in parentheses, e.g. "Dev(4)".
-            des.setText(detail.developerInfo.devName + "(" + detail.devApps.size() + ")");
+            des.setText(detail.developerInfo.devName + "(" + (detail.devApps == null ? 0 : detail.devApps.size()) + ")");
             TextView detailView = (TextView) developerLayout.findViewById(R.id.game_dev_detail);
 
             detailView.setText(detail.developerInfo.devDetail);
@@ -491,7 +492,9 @@ public class GameDetailFragmentInfo extends GameDetailFragmentBase {
             this.installed = AppManager.getInstance(getActivity()).getItemsByPackage().containsKey(data.getPackageName());
             ArrayList publisherApps = new ArrayList<AppInfo>();
             ArrayList otherPublisherApps = data.installApps;
-            publisherApps.addAll(filterCurrentApp(otherPublisherApps));
+            if (otherPublisherApps != null) {
+                publisherApps.addAll(filterCurrentApp(otherPublisherApps));
+            }
             // More than five related apps gives two indicator dots, so 6 apps give 2. Otherwise
             // one, which setIndicatorCount hides.
             int indicatorCount = publisherApps.size() <= 5 ? 1 : 2;

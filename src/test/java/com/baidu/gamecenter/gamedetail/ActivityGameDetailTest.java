@@ -389,4 +389,10 @@ public class ActivityGameDetailTest {
         com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> toggle.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, toggle.getVisibility());
     }
+    @Test
+    public void theInfoTabShowsTheGamesChangelog() throws Exception {
+        ActivityGameDetail activity = open("1001");
+        assertTrue(com.baidu.gamecenter.StartAppTest.waitForText(activity.fragmentAdapter.fragments[0].getView(),
+                "Version 2.1.0: fixes and new levels.", 5000));
+    }
 }
