@@ -423,6 +423,10 @@ public class ParallaxHeaderWidget extends FrameLayout {
                     if (this.scroller != null){
                         this.scroller.forceFinished(true);
                         this.scroller = null;
+                        if (this.isScrolling){
+                            this.isScrolling = false;
+                            notifyScrollSettled();
+                        }
                     }
 
                     this.downX = event.getX();
@@ -468,6 +472,7 @@ public class ParallaxHeaderWidget extends FrameLayout {
 
             int pState = this.state;
             settle(event);
+            this.isDragging = false;
 
             // Logged only on entering state 3, not when already there.
             if ((pState != 3) && (this.state == 3)){
