@@ -199,6 +199,11 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
         app.checkSignature = checkSignature;
         app.pendingRetry = pendingRetry;
         app.officialGame = officialGame;
+        app.docId = docId;
+        app.appTypeCode = appTypeCode;
+        app.appTypeLabel = appTypeLabel;
+        app.sortRank = sortRank;
+        app.sortSubRank = sortSubRank;
         return app;
     }
 
@@ -342,8 +347,8 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
         if (TextUtils.isEmpty(appName)) {
             PackageInfo info = AppUtils.getPackageInfo2(context, packageName2);
             if (null != info) {
-                appName = (String) info.applicationInfo
-                        .loadLabel(context.getPackageManager());
+                appName = info.applicationInfo
+                        .loadLabel(context.getPackageManager()).toString();
                 setAppName(appName);
             }
         }
@@ -412,7 +417,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
             if (!TextUtils.isEmpty(key)) {
                 if (TextUtils.isEmpty(extra)) {
                     extra = key;
-                } else if (!extra.contains(key)) {
+                } else if (!("," + extra + ",").contains("," + key + ",")) {
                     extra = key + "," + extra;
                 }
             }
@@ -442,7 +447,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
     /**
      * The MD5 is computed only when loadFromDb is set and no MD5 is cached. installedApkDir must
      * not be null, since new File(null) throws NullPointerException. When the file is missing, the
-     * APK path is first read again from the installed package, and the old path is then hashed.
+     * APK path is first read again from the installed package, and the refreshed path is then hashed.
      */
     public String getApkMd5(Context context, boolean loadFromDb) {
         if (loadFromDb && TextUtils.isEmpty(apkMd5)) {
@@ -452,6 +457,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
                 PackageInfo info = AppUtils.getPackageInfo2(context, packageName2);
                 if (info != null) {
                     AppUtils.fillAppInfo(context, info, this);
+                    file = new File(installedApkDir);
                 }
             }
             try {
