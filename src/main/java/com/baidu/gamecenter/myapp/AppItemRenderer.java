@@ -73,7 +73,7 @@ public class AppItemRenderer extends ItemAdapterBase {
             // Update items are bound only while downloading or complete. Non-update items are
             // always bound.
             if (item.isUpdate() && (item.isDownloading2() || item.isDownloadComplete()) || !item.isUpdate()){
-                holder.rowLayout.setVisibility(View.GONE);
+                holder.rowLayout.setVisibility(View.VISIBLE);
                 updateSizeText(context, item, holder.sizeText);
                 // This default color is overridden below for the error, pack-fail and finished
                 // states.
@@ -97,10 +97,10 @@ public class AppItemRenderer extends ItemAdapterBase {
                     holder.progressView.setShimmering(false);
                     holder.appNameText.setText(item.getAppName(context));
                     holder.extraText.setText("");
-                    holder.statusText.setText(context.getString(R.string.pack_fail));
                     updateProgress(item, holder.statusText, holder.progressView);
                     adjustProgressMargins(View.VISIBLE, context, holder.progressView, holder.statusText, 
                             holder.extraText);
+                    holder.statusText.setText(context.getString(R.string.pack_fail));
                     holder.statusText.setTextColor(
                             context.getResources().getColor(R.color.drclr_FE770E));
                 } else if (item.getState() == DownloadState.PACKING) {
