@@ -753,12 +753,13 @@ public final class AppManager {
 
     void updateDownloadState(AppItem item, DownloadRecord download) {
         if (item.isFinished()) {
-            if (item.isSilentUpdate()) {
+            boolean silent = item.isSilentUpdate();
+            if (silent) {
                 removeItemAndFiles(item);
             }
             item.setDownloadFailed(false);
             item.setSilentUpdate(false);
-            if (!item.isSilentUpdate()) {
+            if (!silent) {
                 notifyStatusChanged(item.getKey(), DownloadState.RESUME);
             }
         } else {
@@ -1524,14 +1525,16 @@ public final class AppManager {
             return;
         } else {
             long[] ids = new long[items.size()];
+            int resumed = 0;
             for (int i = 0; i < items.size(); i++) {
                 ((AppItem) items.get(i)).pausedDownload = false;
                 if (((AppItem) items.get(i)).totalSize != -1) {
                     ids[i] = ((AppItem) items.get(i)).totalSize;
                     mDownloadManager.resumeDownload(ids[i], clear);
+                    resumed++;
                 }
             }
-            if (ids.length == 0) {
+            if (resumed == 0) {
                 processSilentQueue();
             }
         }
@@ -1685,8 +1688,8 @@ public final class AppManager {
                 AppItem item = mItemStore.getByKey(key);
                 if (item != null) {
                     if (item.getAppName(mContext) == null) {
-                        item.setAppName((String) packageInfo.applicationInfo
-                            .loadLabel(mContext.getPackageManager()));
+                        item.setAppName(packageInfo.applicationInfo
+                            .loadLabel(mContext.getPackageManager()).toString());
                     }
                     if (item.getKey() == null) {
                         item.setKey(key);
