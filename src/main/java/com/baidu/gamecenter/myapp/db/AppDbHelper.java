@@ -41,8 +41,10 @@ public final class AppDbHelper extends SQLiteOpenHelper {
 
     public static synchronized void releaseInstance() {
         // close() shuts the open database. The next getInstance() opens a fresh helper.
-        instance.close();
-        instance = null;
+        if (instance != null) {
+            instance.close();
+            instance = null;
+        }
     }
 
     private void upgradeToVersion2(SQLiteDatabase db) {
