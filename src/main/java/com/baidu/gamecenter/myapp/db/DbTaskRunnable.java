@@ -1,6 +1,7 @@
 package com.baidu.gamecenter.myapp.db;
 
 import android.database.sqlite.SQLiteException;
+import android.util.Log;
 
 import com.baidu.gamecenter.search.db.DbTask;
 
@@ -24,10 +25,10 @@ class DbTaskRunnable implements Runnable {
             task.executeOn(manager.dbHelper.getWritableDatabase());
         } catch (SQLiteException ex) {
             // The failed task is not retried. Only the helper is replaced for later tasks. Any
-            // other exception is dropped.
+            // other exception is logged.
             manager.reopen();
         } catch (Exception e) {
-            // Ignored
+            Log.e("DbTaskRunnable", "DbTask failed", e);
         }
     }
 }
