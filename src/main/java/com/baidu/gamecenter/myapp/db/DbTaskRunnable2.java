@@ -1,12 +1,13 @@
 package com.baidu.gamecenter.myapp.db;
 
 import android.database.sqlite.SQLiteException;
+import android.util.Log;
 
 import com.baidu.gamecenter.search.db.DbTask;
 
 /**
  * Runs a DbTask on the worker thread against the store's current helper. An SQLiteException
- * replaces the helper, and other exceptions are dropped.
+ * replaces the helper, and other exceptions are logged.
  */
 class DbTaskRunnable2 implements Runnable {
 
@@ -25,6 +26,7 @@ class DbTaskRunnable2 implements Runnable {
         } catch (SQLiteException e) {
             store.reopenDatabase();
         } catch (Exception e) {
+            Log.w("DbTaskRunnable2", "waiting-list task failed", e);
         }
     }
 
