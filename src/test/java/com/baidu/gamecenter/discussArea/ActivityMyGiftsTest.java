@@ -53,6 +53,24 @@ public class ActivityMyGiftsTest {
     }
 
     @Test
+    public void aSyncedGiftIsStoredWithItsGamesDownloadUrl() throws Exception {
+        GiftTestSupport.claimOnServer(901);
+        GiftTestSupport.login("u1");
+
+        final ActivityMyGifts activity = Robolectric.buildActivity(ActivityMyGifts.class).setup().get();
+        assertTrue(GiftTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.dataLoaded && activity.adapter != null && activity.adapter.getCount() == 1;
+            }
+        }));
+        String url = ((GiftInfo) activity.gifts.get(0)).getDownloadInner();
+        assertTrue(url.endsWith(".apk"));
+        GiftInfo stored = (GiftInfo) GiftManager.getInstance(activity).getDatabase().getGiftsByUid("u1").get(0);
+        assertEquals(url, stored.getDownloadInner());
+    }
+
+    @Test
     public void syncedGiftsAreShownSharedAndDeleted() throws Exception {
         GiftTestSupport.claimOnServer(901);
         GiftTestSupport.claimOnServer(902);

@@ -150,8 +150,8 @@ public final class UserGiftDao extends AppDbManager {
                     gift.setNumber(rs.getString(number_col));
                     gift.setPackageName(rs.getString(package_col));
                     gift.setIcon(rs.getString(icon_col));
-                    gift.setDownloadUrl(rs.getString(docid_col));
-                    gift.setDownloadInner(rs.getString(url_col));
+                    gift.setDownloadUrl(rs.getString(url_col));
+                    gift.setDownloadInner(rs.getString(docid_col));
                     gift.setAppName(rs.getString(game_name_col));
                     gift.setUid(rs.getString(uid_col));
                     gift.setVersionCode(rs.getInt(version_col));
