@@ -22,6 +22,7 @@ public final class WaitingListStore {
 
     DatabaseHelper helper;
     private Context context;
+    private boolean inBatch = false;
 
     public static synchronized WaitingListStore getInstance(Context context) {
         if (instance == null) {
@@ -43,8 +44,8 @@ public final class WaitingListStore {
     }
 
     /**
-     * Returns the new row id, or 0 if the insert threw. An SQLiteException replaces the helper, so
-     * later calls use a new connection.
+     * Returns the new row id, or 0 if the insert threw. Outside insertAll, an SQLiteException
+     * replaces the helper, so later calls use a new connection.
      */
     public long insertWaitingApp(AppItem item) {
         ContentValues values = new ContentValues();
@@ -71,7 +72,9 @@ public final class WaitingListStore {
             insertID = helper.getWritableDatabase().insert("waitinglist",
                     null, values);
         } catch (SQLiteException e) {
-            reopenDatabase();
+            if (!inBatch) {
+                reopenDatabase();
+            }
         } catch (Exception e) {
         }
 
@@ -94,6 +97,7 @@ public final class WaitingListStore {
     public void insertAll(ArrayList waitingItems) {
         try {
             helper.getWritableDatabase().beginTransaction();
+            inBatch = true;
             for (int i = 0; i < waitingItems.size(); i++) {
                 AppItem item = (AppItem) waitingItems.get(i);
                 insertWaitingApp(item);
@@ -103,6 +107,7 @@ public final class WaitingListStore {
             reopenDatabase();
         } catch (Exception e) {
         } finally {
+            inBatch = false;
             helper.getWritableDatabase().endTransaction();
         }
     }
