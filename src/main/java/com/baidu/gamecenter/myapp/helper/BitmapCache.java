@@ -181,7 +181,7 @@ public final class BitmapCache {
             in = new FileInputStream(file);
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             putMemory(url, bitmap);
-            result = true;
+            result = bitmap != null;
         } catch (Exception e) {
             e.printStackTrace();
             return result;
