@@ -62,6 +62,7 @@ public class AppFavoriteAdapter extends BaseAdapter {
     
     private void reloadItems() {
         items = AppManager.getInstance(context).getCategoryStoreForQuery().getAll();
+        empty = items.isEmpty();
         favoritePackages.clear();
         for (Object item : items) {
             favoritePackages.add(((AppItem) item).getPackageName());
@@ -156,6 +157,8 @@ public class AppFavoriteAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(app.getDownloadNum())) {
             holder.summaryView.setText(app.getDownloadNum());
+        } else {
+            holder.summaryView.setText("");
         }
         holder.ratingBar.setRating(app.getScore());
 

@@ -1,6 +1,7 @@
 package com.baidu.gamecenter.myapp.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -54,6 +55,13 @@ public class AppFavoriteAdapterTest {
         assertEquals(1, adapter.getCount());
         assertEquals("com.example.chess", ((AppItem) adapter.getItem(0)).getPackageName());
         assertNotNull(FavoritesDao.getInstance(context).findByPackageName("com.example.chess"));
+    }
+
+    @Test
+    public void aListHoldingAFavouriteIsNotEmpty() {
+        AppManager.getInstance(context).saveItem(game("com.example.chess"));
+
+        assertFalse(new AppFavoriteAdapter(context, null).isEmpty());
     }
 
     @Test
