@@ -1,6 +1,7 @@
 package com.baidu.gamecenter.myapp.local;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public abstract class LocalAppAdapter extends AppListAdapter {
 
 	void launchApp(AppItem app) {
 		if (app != null) {
-			AppUtils.uninstallApp(context, app.getPackageName());
+			AppUtils.launchApp(context, app.getPackageName());
 		}
 	}
 
@@ -121,7 +122,7 @@ public abstract class LocalAppAdapter extends AppListAdapter {
 			stringBuilder.append(UrlConfig.getInstance(context)
 					.getAppDetailUrl());
 			stringBuilder.append("&app_name=");
-			stringBuilder.append(app.getAppName(context));
+			stringBuilder.append(Uri.encode(app.getAppName(context)));
 			stringBuilder.append("&pname=");
 			stringBuilder.append(app.getPackageName());
 			stringBuilder.append("&pversion=");
