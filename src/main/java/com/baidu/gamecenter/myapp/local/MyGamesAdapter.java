@@ -1,6 +1,7 @@
 package com.baidu.gamecenter.myapp.local;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -219,6 +220,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 		AppItem downloadItem = (AppItem) appManager.getWaitingItems().get(
 				app.getKey());
 		if (giftIds.containsKey(app.getPackageName())) {
+			holder.downloadButton.setVisibility(View.GONE);
 			holder.menuText.setVisibility(View.VISIBLE);
 			holder.menuText.setText(2131297286);
 			GiftDetailClickListener giftDetailClickListener = new GiftDetailClickListener(
@@ -296,7 +298,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 		stringBuilder.append(UrlConfig
 				.getInstance(context).getAppDetailUrl());
 		stringBuilder.append("&app_name=");
-		stringBuilder.append(app.getAppName(context));
+		stringBuilder.append(Uri.encode(app.getAppName(context)));
 		stringBuilder.append("&pname=");
 		stringBuilder.append(app.getPackageName());
 		stringBuilder.append("&pversion=");
