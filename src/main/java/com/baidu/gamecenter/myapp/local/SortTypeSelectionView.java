@@ -35,6 +35,8 @@ public class SortTypeSelectionView extends TextView implements View.OnClickListe
 
     public SortTypeSelectionView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
         this.hideCheckMark = false;
         this.popupWidth = 0;
         this.sortTypes = new ArrayList();
@@ -113,9 +115,11 @@ public class SortTypeSelectionView extends TextView implements View.OnClickListe
 
     @Override
     public void setVisibility(int visibility) {
-        // anchorView must be set before this is called; it is shown and hidden together with this
+        // anchorView, when set, is shown and hidden together with this
         // view.
-        this.anchorView.setVisibility(visibility);
+        if (this.anchorView != null) {
+            this.anchorView.setVisibility(visibility);
+        }
         super.setVisibility(visibility);
     }
 }
