@@ -32,14 +32,14 @@ class FrequencyComparator implements Comparator {
 		// timestamp comes first.
 		if(null == f1) {
 			if(null == f2)
-				result = o1.lastModified < o2.lastModified ? 1 : -1;
+				result = o1.lastModified < o2.lastModified ? 1 : (o1.lastModified > o2.lastModified ? -1 : 0);
 			else
 				result = 1;
 		} else if (null == f2) {
 			result = -1;
 		} else {
 			// The most recently used item comes first.
-			result = f1.lastUseTime >= f2.lastUseTime ? -1 : 1;
+			result = f1.lastUseTime > f2.lastUseTime ? -1 : (f1.lastUseTime < f2.lastUseTime ? 1 : 0);
 		}
 		
 		return result;
