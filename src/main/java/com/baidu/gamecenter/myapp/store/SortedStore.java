@@ -60,7 +60,7 @@ public abstract class SortedStore extends AppStore {
 	}
 
 	@Override
-	public ArrayList getAll() {
+	public synchronized ArrayList getAll() {
 		// Returns a copy and does not sort first.
 		return new ArrayList(delegate.getAll());
 	}
