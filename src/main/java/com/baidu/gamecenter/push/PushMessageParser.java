@@ -49,7 +49,7 @@ public final class PushMessageParser
             int n = localJSONArray2.length();
             if (n > 0)
             {
-              localHighVersionPushTask.images = new String[n];
+              localHighVersionPushTask.images = new String[Math.min(n, 3)];
               // only the first three image urls are read
               for (int i1 = 0; i1 < localJSONArray2.length(); i1++)
               {

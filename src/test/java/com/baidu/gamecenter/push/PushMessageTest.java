@@ -49,4 +49,13 @@ public class PushMessageTest {
         msg.stamp = (int) (now - 60);
         assertTrue(msg.showIfAllowed(context));
     }
+
+    @Test
+    public void onlyTheFirstThreeImagesOfAPushAreKept() throws Exception {
+        HighVersionPushTask msg = (HighVersionPushTask) PushMessageParser.parse(new JSONObject("{\"msgtype\":4,"
+                + "\"name\":\"New games\",\"imgurl\":[\"http://a/1.png\",\"http://a/2.png\",\"http://a/3.png\",\"http://a/4.png\"]}"));
+
+        assertEquals(3, msg.images.length);
+        assertEquals("http://a/3.png", msg.images[2]);
+    }
 }
