@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,7 +97,18 @@ public abstract class BaseRequest {
 		// With delayed loading and a cache file already in the cache dir, the network fetch waits
 		// 5000 ms behind the cache replay. An asset fallback alone does not count.
 		if (delayLoad && cache != null && cache.file.exists()) {
-			new Timer().schedule(new RefreshTask2(this), 5000L);
+			final Timer timer = new Timer();
+			final RefreshTask2 refreshTask = new RefreshTask2(this);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						refreshTask.run();
+					} finally {
+						timer.cancel();
+					}
+				}
+			}, 5000L);
 		} else {
 			loader.execute();
 		}
