@@ -26,6 +26,7 @@ public abstract class BaseRequestor extends BaseRequest {
     private boolean cacheEnabled;//是否统计请求次数并附加到url上
 
     private String url;//请求地址
+    private String baseUrl;//未附加请求次数的原始请求地址
     private int errorNo = -1;//请求返回的错误代码
     private String errorMessage;//错误信息
     private String extraData = "";//请求返回的额外数据
@@ -36,6 +37,7 @@ public abstract class BaseRequestor extends BaseRequest {
     public BaseRequestor(Context context, String url) {
         super(context);
         this.url = url;
+        this.baseUrl = url;
         setMethod(HttpMethod.GET);
     }
 
@@ -55,9 +57,11 @@ public abstract class BaseRequestor extends BaseRequest {
                 Set<String> set = sp.getStringSet("request_times", null);
                 if (set == null) {
                     set = new HashSet<String>();
+                } else {
+                    set = new HashSet<String>(set);
                 }
                 int re = 0;
-                String findMe = url + "|";
+                String findMe = baseUrl + "|";
                 String toDel = null;
                 for (String s : set) {
                     if (s.startsWith(findMe)) {
@@ -82,10 +86,10 @@ public abstract class BaseRequestor extends BaseRequest {
                 // commit writes synchronously, so the new count is stored before the url is
                 // returned.
                 editor.commit();
-                if (this.url.contains("?")) {
-                    this.url += "&request_times=" + re;
+                if (baseUrl.contains("?")) {
+                    this.url = baseUrl + "&request_times=" + re;
                 } else {
-                    this.url += "?request_times=" + re;
+                    this.url = baseUrl + "?request_times=" + re;
                 }
             }
         }

@@ -86,6 +86,16 @@ public class BasePagedRequestTest {
         assertFalse(request.hasMore());
     }
 
+    @Test
+    public void eachHomeRequestSendsItsOwnCountOnce() {
+        HomeRequest home = new HomeRequest(RuntimeEnvironment.getApplication(), "http://127.0.0.1/gcsrv?action=home", false);
+        home.getUrl();
+        String second = home.getUrl();
+
+        assertTrue(second, second.contains("request_times=2"));
+        assertFalse(second, second.contains("request_times=1"));
+    }
+
     private static String pair(List params, int i) {
         NameValuePair p = (NameValuePair) params.get(i);
         return p.getName() + "=" + p.getValue();
