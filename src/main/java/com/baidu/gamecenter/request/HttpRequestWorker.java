@@ -167,10 +167,14 @@ public class HttpRequestWorker implements Runnable {
                 } else {
                     content = EntityUtils.toString(response.getEntity());
                 }
-                // onSuccess runs on the pool thread. An exception thrown from it is caught below
-                // and leads to another attempt.
+                // onSuccess runs on the pool thread. An exception thrown from it is caught here
+                // and does not lead to another attempt.
                 if (null != callback) {
-                    callback.onSuccess(content);
+                    try {
+                        callback.onSuccess(content);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 return;
             } catch (Exception e) {
