@@ -112,14 +112,14 @@ public class HotWordInfo implements Serializable {
     }
 
     /**
-     * A non-empty word hashes by its text, so equal words land in the same HashSet bucket.
+     * A word hashes by its text, so equal words land in the same HashSet bucket.
      */
     @Override
     public int hashCode() {
-        if (!TextUtils.isEmpty(word)) {
+        if (word != null) {
             return word.hashCode();
         }
-        return super.hashCode();
+        return 0;
     }
 
     /**
@@ -148,6 +148,9 @@ public class HotWordInfo implements Serializable {
             if (action == 1 || action == 2) {
                 info.setAction(action);
                 JSONObject appInfo = json.optJSONObject("appinfo");
+                if (appInfo == null) {
+                    appInfo = new JSONObject();
+                }
                 if (action == 1) {
                     info.setPackageId(appInfo.optString("packageid"));
                     info.setDocId(appInfo.optString("docid"));
