@@ -102,9 +102,11 @@ public final class HotWordManager {
             long lastTime = 0;
             int nShowCount = 0;
             ObjectInputStream is = null;
+            FileInputStream fis = null;
 
             try {
-                is = new ObjectInputStream(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                is = new ObjectInputStream(fis);
                 myHotWords = (ArrayList) is.readObject();
                 lastTime = is.readLong();
                 nShowCount = is.readInt();
@@ -118,6 +120,13 @@ public final class HotWordManager {
                 if (is != null) {
                     try {
                         is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (fis != null) {
+                    try {
+                        fis.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -257,20 +266,10 @@ public final class HotWordManager {
             // list so a rebuild shows fresh ones. Queue iterators walk heap order, not full weight
             // order.
             HashSet<HotWordInfo> showWords = new HashSet<HotWordInfo>();
-            Iterator iterator = specialWords.iterator();
+            Iterator iterator;
             HotWordInfo info;
-            while (iterator.hasNext()) {
-                info = (HotWordInfo) iterator.next();
-                if (topWords.contains(info)) {
-                    continue;
-                }
-                showWords.add(info);
-                if (showWords.size() == 4) {
-                    break;
-                }
-            }
-            if (showWords.size() < 4) {
-                iterator = normalWords.iterator();
+            synchronized (specialWords) {
+                iterator = specialWords.iterator();
                 while (iterator.hasNext()) {
                     info = (HotWordInfo) iterator.next();
                     if (topWords.contains(info)) {
@@ -279,6 +278,21 @@ public final class HotWordManager {
                     showWords.add(info);
                     if (showWords.size() == 4) {
                         break;
+                    }
+                }
+            }
+            if (showWords.size() < 4) {
+                synchronized (normalWords) {
+                    iterator = normalWords.iterator();
+                    while (iterator.hasNext()) {
+                        info = (HotWordInfo) iterator.next();
+                        if (topWords.contains(info)) {
+                            continue;
+                        }
+                        showWords.add(info);
+                        if (showWords.size() == 4) {
+                            break;
+                        }
                     }
                 }
             }
