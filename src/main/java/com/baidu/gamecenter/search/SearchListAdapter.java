@@ -58,6 +58,7 @@ public class SearchListAdapter extends DeletableListAdapter {
      */
     private synchronized void rebuildVisibleItems() {
         this.visibleItems.clear();
+        this.highlighted = null;
         for (Suggestion item : (List<Suggestion>) this.remoteItems) {
             if (item.hasAppInfo()) {
                 this.visibleItems.add(item);
