@@ -133,7 +133,7 @@ public class SearchResultAdapter extends BaseAdapter {
         for (int i = 0; i < this.remoteCount; i++) {
             this.items.removeLast();
         }
-        if (this.remoteCount == 0) {
+        if (this.items.isEmpty() || ((ListItem) this.items.getLast()).payload != this.loadingMarker) {
             addItem(1, this.loadingMarker);
         }
         addItems(2, items);
@@ -181,8 +181,8 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Types 3, 4 and 5 are inflated only when there is no convertView. A recycled view is returned
-     * as is, so the type 3 count text is set only on first inflation.
+     * Types 3, 4 and 5 are inflated only when there is no convertView. The type 3 count text is set
+     * on every call, including for a recycled view.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -211,12 +211,11 @@ public class SearchResultAdapter extends BaseAdapter {
                 view = this.itemFactory.getProvider(0).getView(this.context, this.imageLoader, (AppInfo) getItem(position), convertView, parent);
                 break;
             case 3:
+                Integer localResultNumber = (Integer) getItem(position);
                 if (convertView == null) {
-                    Integer localResultNumber = (Integer) getItem(position);
                     view = this.inflater.inflate(R.layout.some_local_result_layout, null);
-                    ((TextView) view.findViewById(R.id.some_local_result_view)).setText(String.format(this.context.getResources().getString(R.string.local_results), new Object[]{localResultNumber}));
-                    break;
                 }
+                ((TextView) view.findViewById(R.id.some_local_result_view)).setText(String.format(this.context.getResources().getString(R.string.local_results), new Object[]{localResultNumber}));
                 break;
             case 4:
                 if (convertView == null) {
