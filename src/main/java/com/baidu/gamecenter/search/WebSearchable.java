@@ -113,7 +113,7 @@ public class WebSearchable extends SearchProvider {
         return cm.getActiveNetworkInfo();
     }
 
-    public void replaceWorker(QueryWorker worker) {
+    public synchronized void replaceWorker(QueryWorker worker) {
         if (currentWorker != null) {
             currentWorker.interrupt();
         }
@@ -142,9 +142,6 @@ public class WebSearchable extends SearchProvider {
     @Override
     public void refresh() {
         notifySearchEnd();
-        if (currentWorker != null) {
-            currentWorker.interrupt();
-            currentWorker = null;
-        }
+        replaceWorker(null);
     }
 }
