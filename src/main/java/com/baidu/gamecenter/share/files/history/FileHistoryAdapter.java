@@ -219,7 +219,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
                 // When the list ends inside a run, the running total is written to the section
                 // still open.
                 if (i == count - 1) {
-                    sectionCounts[index - 1] = subCount;
+                    sectionCounts[index - 1] = (index > 1) ? subCount + 1 : subCount;
                 }
 
                 indexString = lastIndex;
@@ -502,10 +502,10 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
         // Html.fromHtml is needed because the paused text carries a font tag.
         if (!TextUtils.isEmpty(duration)) {
             descText.setText(Html.fromHtml(duration));
-            titleText.setVisibility(View.VISIBLE);
+            descText.setVisibility(View.VISIBLE);
         } else {
             descText.setText("");
-            titleText.setVisibility(View.GONE);
+            descText.setVisibility(View.GONE);
         }
 
         AppItemActionView actionView = (AppItemActionView) convertView.findViewById(R.id.action_options);

@@ -127,6 +127,21 @@ public class ReceiveHistoryTest {
     }
 
     @Test
+    public void lastRowOfTwoReceivesBelongsToTheSecondSection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReceivedFileDatabase records = new ReceivedFileDatabase(app);
+        for (int i = 0; i < 4; i++) {
+            ReceivedFile received = finished(4, new File(app.getFilesDir(), "BaiduShare/other/note" + i + ".txt"));
+            received.setReceiveTime(i < 2 ? 2000000L : 1000000L);
+            received.setDownloadTime(10 - i);
+            records.insert(received);
+        }
+        screen = Robolectric.buildActivity(ActivityReceiveHistory.class).setup();
+
+        assertEquals(1, screen.get().adapter.getSectionForPosition(3));
+    }
+
+    @Test
     public void receivedGameInstallsFromTheHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File apk = new File(app.getFilesDir(), "BaiduShare/app/puzzle.apk");
