@@ -143,7 +143,7 @@ public final class ReceiverSocketClient {
 
 	private void shutdownExecutor() {
 		if (executor2 != null) {
-			executor2.shutdownNow();
+			executor2.shutdown();
 			executor2 = null;
 		}
 	}
@@ -208,6 +208,7 @@ public final class ReceiverSocketClient {
 		try {
 			sendQueue.put(paramMessage);
 		} catch (InterruptedException localInterruptedException) {
+			Thread.currentThread().interrupt();
 		} catch (NullPointerException localNullPointerException) {
 		}
 	}
