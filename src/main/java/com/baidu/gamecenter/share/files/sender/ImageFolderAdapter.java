@@ -96,7 +96,7 @@ public class ImageFolderAdapter extends BaseAdapter {
 
     private ArrayList getFolderPaths(int folderPos) {
         Playlist playlist = (Playlist)this.folderList.get(folderPos);
-        // Paths are built lazily per folder name and cached until the next scan clears the map.
+        // Paths are built lazily per folder name and cached until setFolders clears the map.
         ArrayList paths = (ArrayList)this.imagesByFolder.get(playlist.getName());
         if(paths == null) {
             paths = new ArrayList();
@@ -115,6 +115,9 @@ public class ImageFolderAdapter extends BaseAdapter {
 
     public ArrayList scanImages() {
 
+        // A fresh map per scan, so a rescan does not add every image again, while rows and
+        // thumbnail tasks keep finding the folders of the previous scan.
+        ConcurrentHashMap folders = new ConcurrentHashMap();
         ArrayList list = new ArrayList();
         Cursor cursor = null;
 
@@ -149,12 +152,12 @@ public class ImageFolderAdapter extends BaseAdapter {
                             // The orientation column is stored in the priority field.
                             item.setPriority(cursor.getInt(rotationIndex));
                             Playlist folder;
-                            if(this.folders.containsKey(bucketName)) {
-                                folder = (Playlist)this.folders.get(bucketName);
+                            if(folders.containsKey(bucketName)) {
+                                folder = (Playlist)folders.get(bucketName);
                             } else {
                                 folder = new Playlist(bucketName);
                                 folder.setName(bucketName);
-                                this.folders.put(bucketName, folder);
+                                folders.put(bucketName, folder);
                             }
 
                             folder.getItems().add(item);
@@ -165,17 +168,18 @@ public class ImageFolderAdapter extends BaseAdapter {
                 // Closed and nulled here so the finally block does not close it twice.
                 cursor.close();
                 cursor = null;
-                list.addAll(this.folders.values());
+                this.folders.putAll(folders);
+                list.addAll(folders.values());
                 // Both folders are moved to the front; Camera moves last, so when both exist
                 // Camera ends up first and wallpaper second.
-                if(this.folders.containsKey("wallpaper")) {
-                    Playlist playlist = (Playlist)this.folders.get("wallpaper");
+                if(folders.containsKey("wallpaper")) {
+                    Playlist playlist = (Playlist)folders.get("wallpaper");
                     list.remove(playlist);
                     list.add(0, playlist);
                 }
 
-                if(this.folders.containsKey("Camera")) {
-                    Playlist camera = (Playlist)this.folders.get("Camera");
+                if(folders.containsKey("Camera")) {
+                    Playlist camera = (Playlist)folders.get("Camera");
                     list.remove(camera);
                     list.add(0, camera);
                 }
@@ -187,8 +191,6 @@ public class ImageFolderAdapter extends BaseAdapter {
 
         }
 
-        // Drops the cached folder paths so they are rebuilt from the new scan.
-        this.imagesByFolder.clear();
         return list;
     }
 
@@ -196,6 +198,8 @@ public class ImageFolderAdapter extends BaseAdapter {
      * Copies the entries, so later changes to the caller's list do not affect the adapter.
      */
     public void setFolders(ArrayList folderList) {
+        // Drops the cached folder paths so they are rebuilt from the new scan.
+        this.imagesByFolder.clear();
         this.folderList.clear();
         this.folderList.addAll(folderList);
         this.notifyDataSetChanged();
