@@ -31,7 +31,7 @@ class ReceiverClickListener implements View.OnClickListener {
 		} else if (state == 0 || state == 1) {
 			// States 0 and 1 show a connecting tip naming the receiver.
 			message = this.adapter.activity.getString(R.string.string_share_connecting_tip, item.getReceiverName());
-		} else if (state == 0 || state == 1) {
+		} else if (state == 3) {
 			message = this.adapter.activity.getString(R.string.string_share_connect_failed_tip, item.getReceiverName());
 		}
 		
