@@ -4,11 +4,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 class SelectFilesPagerAdapter extends FragmentPagerAdapter {
 	final ActivityShareFilesSelectFiles activity;
 	/**
-	 * Pages are keyed by position and filled in getItem.
+	 * Pages are keyed by position and filled in getItem and instantiateItem.
 	 */
 	private SparseArray pages = new SparseArray();
 	
@@ -18,8 +19,17 @@ class SelectFilesPagerAdapter extends FragmentPagerAdapter {
     }
     
     ShareSelectable getPage(int position) {
-    	// Returns null until getItem has built that position.
+    	// Returns null until that position has been instantiated.
     	return (ShareSelectable)pages.get(position);
+    }
+    
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+    	Object item = super.instantiateItem(container, position);
+    	if (item instanceof ShareSelectable) {
+    		pages.put(position, item);
+    	}
+    	return item;
     }
     
     // App, photo, video and music pages.
