@@ -34,7 +34,7 @@ class ThumbnailLoadTask extends AsyncTaskBase {
                 .getItems().get(0);
         Bitmap result = mediaItem.getCover().getBitmap();
 
-        if (result == null) {
+        if (result == null || result.isRecycled()) {
             result =  adapter.decodeThumbnail(mediaItem);
             mediaItem.getCover().setBitmap(result);
         }
