@@ -174,7 +174,7 @@ public final class WifiApController {
                         .getMethod("setWifiApEnabled", WifiConfiguration.class,
                                 boolean.class)
                         .invoke(wifiManager, (WifiConfiguration) null, false);
-                result = (Boolean) wifiManager.getClass()
+                wifiManager.getClass()
                         .getMethod("setWifiApConfiguration",
                                 WifiConfiguration.class)
                         .invoke(wifiManager, savedConfig);
