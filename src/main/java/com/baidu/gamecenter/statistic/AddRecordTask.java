@@ -22,11 +22,11 @@ class AddRecordTask implements Runnable {
 		synchronized (this) {
 			owner.pendingRecords.add(item);
 			if (owner.pendingRecords.size() > 20) {
-				// Passes a copy, so the store does not see the list that is cleared right after.
+				// Passes a copy, and removes only what it saved, so a record added meanwhile stays.
 				ArrayList records = new ArrayList(owner.pendingRecords);
 				owner.dbHelper
 						.appendRecords(LocalStore.PENDING_RECORDS, records);
-				owner.pendingRecords.clear();
+				owner.pendingRecords.removeAll(records);
 			}
 		}
 	}

@@ -180,8 +180,9 @@ public final class StatisticProcessor {
      * another flush or clearPending.
      */
     public synchronized void flush() {
-        dbHelper.saveRecords(LocalStore.PENDING_RECORDS, pendingRecords);
-        pendingRecords.clear();
+        List saved = new ArrayList(pendingRecords);
+        dbHelper.saveRecords(LocalStore.PENDING_RECORDS, saved);
+        pendingRecords.removeAll(saved);
     }
 
     /**
