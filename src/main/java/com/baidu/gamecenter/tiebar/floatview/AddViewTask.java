@@ -38,10 +38,9 @@ class AddViewTask implements Runnable {
             manager.layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             /** 设置默认停靠位置 */
             manager.layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-            // density is truncated before multiplying: density 2.75 gives x = 2 and y = 270, not
-            // 2.75 and 371.
-            manager.layoutParams.x = (int) manager.density * 1;
-            manager.layoutParams.y = (int) manager.density * 135;
+            // density is multiplied before truncating: density 2.75 gives x = 2 and y = 371.
+            manager.layoutParams.x = (int) (manager.density * 1);
+            manager.layoutParams.y = (int) (manager.density * 135);
             /** 设置图标大小 */
             manager.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             manager.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
