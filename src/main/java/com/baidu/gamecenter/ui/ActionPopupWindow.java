@@ -84,7 +84,7 @@ public class ActionPopupWindow extends PopupWindow implements KeyEvent.Callback 
     public void showAtX(int x) {
         super.showAtLocation(this.anchorView, 0, 0, 0);
         if(this.isShowing()) {
-            this.getContentView().measure(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.getContentView().measure(View.MeasureSpec.makeMeasureSpec(this.screenWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int popupHeight = this.getContentView().getMeasuredHeight() + this.popupHeightOffset;
             int left = this.anchorRect.left;
             // Goes above only if the space over the anchor is strictly greater than the full
