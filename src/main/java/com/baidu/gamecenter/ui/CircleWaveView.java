@@ -32,6 +32,7 @@ public class CircleWaveView extends View implements Runnable {
 
 	private float currentRadius;
 	private volatile boolean running;
+	private volatile Thread waveThread;
 	private boolean hasInnerRing;
 
 	public CircleWaveView(Context context, AttributeSet attrs) {
@@ -101,12 +102,14 @@ public class CircleWaveView extends View implements Runnable {
 		// The flag keeps focus changes from starting a second thread while one runs.
 		if (!running) {
 			running = true;
-			new Thread(this).start();
+			waveThread = new Thread(this);
+			waveThread.start();
 		}
 	}
 
 	private void stopWave() {
 		running = false;
+		waveThread = null;
 	}
 
 	@Override
@@ -155,7 +158,7 @@ public class CircleWaveView extends View implements Runnable {
 
 	@Override
 	public void run() {
-		while (running) {
+		while (running && Thread.currentThread() == waveThread) {
 			// Grows 4 px every 50 ms, about 80 px per second. Past maxRadius it wraps back to
 			// initialRadius.
 			currentRadius += 4;
