@@ -54,8 +54,8 @@ public class EllipsizingTextView extends TextView {
 	String text = originalText;
 	boolean ellipsize = false;
 
-	// -1 means no line limit, and the text is then shown as given.
-	if (maxLines != -1) {
+	// A limit below 1 (-1, or 0 when never set) means no line limit, and the text is then shown as given.
+	if (maxLines > 0) {
 	    Layout layout = buildLayout(text);
 	    if (layout.getLineCount() > maxLines) {
 		// Cut the text at the end of the last allowed line before
@@ -158,7 +158,7 @@ public class EllipsizingTextView extends TextView {
     @Override
     public void setText(final CharSequence text, final BufferType type) {
 
-	if (!TextUtils.equals(text, lastText)) {
+	if (settingText || !TextUtils.equals(text, lastText)) {
 	    super.setText(text, type);
 	}
     }
