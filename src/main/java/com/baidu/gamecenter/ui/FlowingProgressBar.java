@@ -89,6 +89,10 @@ public class FlowingProgressBar extends RelativeLayout {
 		mFlowingImage.setImageDrawable(drawable);
 		// The same converted drawable is used for both the image and the background.
 		mFlowingImage.setBackgroundDrawable(drawable);
+		if (drawable instanceof AnimationDrawable) {
+			mAnimation = (AnimationDrawable) drawable;
+			mAnimation.start();
+		}
 	}
 
 	public FlowingProgressBar(Context context, AttributeSet attrs, int defStyle) {
