@@ -141,8 +141,8 @@ public class GalleryFlow extends android.widget.Gallery {
 	public boolean onFling(final MotionEvent e1, final MotionEvent e2,
 			final float velocityX, final float velocityY) {
 
-		// Only the vertical velocity is reduced, by a factor of 3.
-		return super.onFling(e1, e2, velocityX, velocityY / 3);
+		// Only the horizontal velocity is reduced, by a factor of 3.
+		return super.onFling(e1, e2, velocityX / 3, velocityY);
 	}
 
 	/**
