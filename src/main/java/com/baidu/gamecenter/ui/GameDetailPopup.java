@@ -220,7 +220,7 @@ public final class GameDetailPopup {
 			ImageView view = new ImageView(activity);
 			if (badgeInfo.typeCode == 1) {
 				view.setImageResource(R.drawable.ic_single);
-			} else if (badgeInfo.typeCode == 1) {
+			} else if (badgeInfo.typeCode == 2) {
 				view.setImageResource(R.drawable.ic_network);
 			} else {
 				view.setImageResource(R.drawable.ic_multi);
@@ -325,7 +325,7 @@ public final class GameDetailPopup {
 		
 		// Display options start from the helper's config and take shortDuration (300 ms).
 		DisplayImageOptions options = new Builder()
-				.cloneFrom(helper.getConfig()).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(shortDuration)).build();
+				.cloneFrom(helper.getConfig()).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(shortDuration)).build();
 		
 		if (!TextUtils.isEmpty(gameInfo.getIconHdpi())) {
 			helper.displayImage(gameInfo.getIconHdpi(), iconView, options, null);
@@ -507,6 +507,9 @@ public final class GameDetailPopup {
 			View content = tabWindow.getDecorView().findViewById(android.R.id.tabcontent);
 			content.setBackgroundColor(Color.WHITE);
 			loader.cancel();
+		} catch (Exception e) {
+		}
+		try {
 			popupWindow.dismiss();
 		} catch (Exception e) {
 		}
