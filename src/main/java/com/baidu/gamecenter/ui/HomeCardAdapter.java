@@ -395,6 +395,9 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (target == null) {
+                target = new View(context);
+            }
         }
         return target;
     }
@@ -406,7 +409,7 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
     private View bindHeaderView(View view, ListItem item) {
         CategoryGroup group = (CategoryGroup) item.data;
         if (group != null && (group.getItems() == null || group.getItems().size() != 0)) {
-            if (view == null) {
+            if (view == null || !(view.getTag() instanceof CardViewHolder)) {
                 view = inflater.inflate(2130903173, null);
                 CardViewHolder holder = new CardViewHolder();
                 holder.title = (TextView)view.findViewById(R.id.card_header_title);

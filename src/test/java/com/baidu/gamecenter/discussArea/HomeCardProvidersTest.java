@@ -115,6 +115,28 @@ public class HomeCardProvidersTest {
     }
 
     @Test
+    public void aHeaderRecycledFromAnEmptySectionShowsItsTitle() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject result = home();
+        CategoryGroup empty = CategoryGroup.parse(activity, result.getJSONObject("hot_category"), false);
+        empty.getItems().clear();
+        CategoryGroup hot = CategoryGroup.parse(activity, result.getJSONObject("hot_category"), false);
+        HomeCardAdapter adapter = new HomeCardAdapter(activity, new ImageLoadManager(activity));
+        adapter.addSection(empty);
+        adapter.addSection(hot);
+
+        int second = 1;
+        while (adapter.getItemViewType(second) != 1) {
+            second++;
+        }
+        // the list hands the empty section's blank header to the next header row of the same type
+        View header = adapter.getView(second, adapter.getView(0, null, null), null);
+        Set<String> shown = new HashSet<String>();
+        texts(header, shown);
+        assertTrue(shown.toString(), shown.contains(hot.getTitle()));
+    }
+
+    @Test
     public void aRecycledCardRowTakesTheCardCountOfItsNewList() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HomePageRecInfo card = HomePageRecInfo.parse(home().getJSONObject("recommend"));
