@@ -13,6 +13,7 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 class LaunchAnimationListener extends AnimatorListenerAdapter {
 	final GameDetailPopup owner;
 	final View view;
+	private boolean launched;
 
 	LaunchAnimationListener(GameDetailPopup owner, View view) {
 		this.owner = owner;
@@ -20,6 +21,10 @@ class LaunchAnimationListener extends AnimatorListenerAdapter {
 	}
 
 	private void goToContent() {
+		if (launched) {
+			return;
+		}
+		launched = true;
 		if (owner.appInfo != null) {
 			AppUtils.openAppContent(owner.activity, owner.appInfo);
 		} else {
@@ -39,6 +44,7 @@ class LaunchAnimationListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationStart(Animator animation) {
+		launched = false;
 		view.setClickable(false);
 	}
 }
