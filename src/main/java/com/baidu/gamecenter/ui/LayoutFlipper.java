@@ -374,7 +374,7 @@ public class LayoutFlipper extends RelativeLayout {
 	}
 
 	public AppInfo getCurrentItem() {
-		if (items != null && items.size() > 0) {
+		if (items != null && items.size() > 0 && currentIndex > 0) {
 			// The item at currentIndex - 1 is the one last shown.
 			return (AppInfo) items.get(currentIndex - 1);
 		}
