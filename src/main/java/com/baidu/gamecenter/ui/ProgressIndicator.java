@@ -33,6 +33,13 @@ public class ProgressIndicator extends RelativeLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (indicatorView != null && indicatorView.getParent() == null)
+			addView(indicatorView);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (animation != null) {
