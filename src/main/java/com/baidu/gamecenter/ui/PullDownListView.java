@@ -270,6 +270,7 @@ public class PullDownListView extends FrameLayout implements GestureDetector.OnG
 				case MotionEvent.ACTION_DOWN:
 					touchStarted=false;
 					scrolled=false;
+					lastY=yVisible;
 					super.dispatchTouchEvent(ev);
 					break;
 				case MotionEvent.ACTION_UP:
