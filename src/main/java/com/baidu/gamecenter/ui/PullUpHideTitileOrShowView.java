@@ -278,8 +278,8 @@ public class PullUpHideTitileOrShowView extends FrameLayout implements GestureDe
             viewHeight = bottom - top;
             viewWidth = right - left;
         }
-        bodyView.layout(left, 0 + totalOffset, right, bodyView.getMeasuredHeight());
-        headerView.layout(left, bodyView.getMeasuredHeight() + totalOffset, right, bottom);
+        bodyView.layout(0, 0 + totalOffset, right - left, bodyView.getMeasuredHeight() + totalOffset);
+        headerView.layout(0, bodyView.getMeasuredHeight() + totalOffset, right - left, bottom - top + totalOffset);
     }
 
     @Override
