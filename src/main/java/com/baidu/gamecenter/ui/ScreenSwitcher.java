@@ -123,11 +123,6 @@ public class ScreenSwitcher extends ViewGroup {
         }
 
         scroller.startScroll(getScrollX(), 0, delta, 0, scrollDuration);
-        int tmpPage = targetPage;
-        int newPage = Math.max(0, Math.min(tmpPage, getChildCount() - 1));
-        if (newPage != currentPage && pageListener != null) {
-            pageListener.onScrollPosition(currentPage, newPage);
-        }
         invalidate();
     }
 
