@@ -28,6 +28,10 @@ public class ScrollViewWithScrollListener extends ScrollView {
         super(context, attrs, defStyle);
     }
 
+    public void addScrollListener(OnChildStateListener listener) {
+        scrollListeners.add(listener);
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
