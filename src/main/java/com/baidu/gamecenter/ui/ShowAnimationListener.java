@@ -8,6 +8,7 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
  */
 class ShowAnimationListener extends AnimatorListenerAdapter {
 	final ShowPreDrawListener owner;
+	private boolean dataLoaded;
 
 	ShowAnimationListener(ShowPreDrawListener owner) {
 		this.owner = owner;
@@ -16,17 +17,25 @@ class ShowAnimationListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationCancel(Animator animation) {
 		owner.fadeView.setClickable(true);
-		owner.owner.loadData();
+		loadDataOnce();
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animator) {
 		owner.fadeView.setClickable(true);
-		owner.owner.loadData();
+		loadDataOnce();
+	}
+
+	private void loadDataOnce() {
+		if (!dataLoaded) {
+			dataLoaded = true;
+			owner.owner.loadData();
+		}
 	}
 
 	@Override
 	public void onAnimationStart(Animator animation) {
+		dataLoaded = false;
 		owner.fadeView.setClickable(false);
 	}
 }
