@@ -118,6 +118,7 @@ public class SliderCardWidget extends FrameLayout implements ViewPager.OnPageCha
             // The layout is inflated without a parent, so its root params are replaced by the
             // explicit MATCH_PARENT / WRAP_CONTENT params.
             rootView = inflater.inflate(R.layout.combo_fixed_slider_card, null);
+            inflater = null;
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             addView(rootView, params);
 
@@ -292,9 +293,10 @@ public class SliderCardWidget extends FrameLayout implements ViewPager.OnPageCha
     {
         updateIndicators();
         // 确保选中的页面可见
-        if (pager.getChildAt(position).getVisibility() != View.VISIBLE)
+        View page = position < pager.getChildCount() ? pager.getChildAt(position) : null;
+        if (page != null && page.getVisibility() != View.VISIBLE)
         {
-            pager.getChildAt(position).setVisibility(View.VISIBLE);
+            page.setVisibility(View.VISIBLE);
         }
 
         // The offscreen limit only grows, to the highest selected position. Selecting page 3 keeps
