@@ -89,8 +89,9 @@ public class SliderRecommendFocusFliper extends FrameLayout
 
     private void stopFlipping()
     {
-        // Only the flag is cleared. A callback already posted to the handler stays queued.
+        // The flag is cleared and any callback already posted to the handler is removed.
         running = false;
+        handler.removeCallbacks(flipRunnable);
     }
 
 
