@@ -79,7 +79,17 @@ public class TiebarPagerAdapter extends SliderPagerAdapter implements ViewPager.
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeViewAt(position);
+		container.removeView((View) object);
+	}
+
+	private View pageViewAt(int position) {
+		for (int i = 0; i < cardWidget.pager.getChildCount(); i++) {
+			View child = cardWidget.pager.getChildAt(i);
+			if (Integer.valueOf(position).equals(child.getTag())) {
+				return child;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -98,8 +108,8 @@ public class TiebarPagerAdapter extends SliderPagerAdapter implements ViewPager.
 		ArrayList pageData = (ArrayList) pages.get(position);
 		for (int i = 0; i < itemsPerPage && i < pageData.size(); i++) {
 			ForumInfo forumInfo = (ForumInfo) pageData.get(i);
-			// This relies on the pager child index matching the page position.
-			View pageView = cardWidget.pager.getChildAt(position);
+			// The page view is found by the position stored in its tag.
+			View pageView = pageViewAt(position);
 			ViewGroup container = (ViewGroup) pageView.findViewById(R.id.tiebar_page);
 			View item = container.getChildAt(i);
 			bindItem(forumInfo, item);
@@ -284,8 +294,9 @@ public class TiebarPagerAdapter extends SliderPagerAdapter implements ViewPager.
 			bindPage(backPageLayout, pageData);
 		}
 
-		// The page is inserted at its position so that getChildAt(position) finds it later.
-		container.addView(backPageLayout, position);
+		// The page is tagged with its position so that pageViewAt(position) finds it later.
+		backPageLayout.setTag(Integer.valueOf(position));
+		container.addView(backPageLayout, Math.min(position, container.getChildCount()));
 		if (position == 1) {
 			backPageLayout.setVisibility(View.GONE);
 		}
@@ -307,7 +318,7 @@ public class TiebarPagerAdapter extends SliderPagerAdapter implements ViewPager.
 		super.notifyDataSetChanged();
 		if (pages != null) {
 			for (int i = 0; i < pages.size(); i++) {
-				if (i < cardWidget.pager.getChildCount()) {
+				if (pageViewAt(i) != null) {
 					loadPageInfo(i);
 				}
 			}
@@ -329,8 +340,9 @@ public class TiebarPagerAdapter extends SliderPagerAdapter implements ViewPager.
 			if (page1Loaded == false) {
 				page1Loaded = true;
 				ArrayList pageData = (ArrayList) pages.get(1);
-				View page = (ViewGroup) cardWidget.pager.getChildAt(1);
+				View page = (ViewGroup) pageViewAt(1);
 				bindPage(page, pageData);
+				page.setVisibility(View.VISIBLE);
 			}
 		}
 		// Every selection rechecks the page. Only entries with page number 0 start a load.
