@@ -56,6 +56,7 @@ class TopicListAdapter extends BaseAdapter {
 		// The add cell shows a fixed image and loads nothing.
 		if (position == widget.items.size()) {
 			coverView.setImageResource(R.drawable.back_page_select_topic);
+			((TextView) view.findViewById(R.id.topic_cover_label)).setText("");
 		} else {
 			coverView.setImageResource(R.drawable.topic_default_icon);
 			TopicInfo topic = getTopic(position);
