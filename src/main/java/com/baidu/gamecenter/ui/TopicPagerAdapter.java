@@ -145,7 +145,7 @@ public class TopicPagerAdapter extends SliderPagerAdapter implements ViewPager.O
 			bindPage(page, pageData);
 		}
 
-		container.addView(page, position);
+		container.addView(page);
 
 		return page;
 	}
@@ -153,7 +153,6 @@ public class TopicPagerAdapter extends SliderPagerAdapter implements ViewPager.O
 	@SuppressWarnings("unchecked")
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
 		if (pageViews != null) {
 			// Resizes the cache to the page count and keeps views whose index still exists. Going
 			// from 5 pages to 3 keeps 0..2.
@@ -166,10 +165,12 @@ public class TopicPagerAdapter extends SliderPagerAdapter implements ViewPager.O
 				}
 			}
 		}
+		super.notifyDataSetChanged();
 		if (pages != null) {
 			for (int i = 0; i < pages.size(); i++) {
-				if (i < cardWidget.pager.getChildCount()) {
-					ViewGroup page = (ViewGroup) cardWidget.pager.getChildAt(i);
+				if (pageViews != null && i < pageViews.length && pageViews[i] != null
+						&& pageViews[i].getParent() == cardWidget.pager) {
+					ViewGroup page = (ViewGroup) pageViews[i];
 
 					// Rebinds attached pages whose card_tag is not this page's data.
 					if (page.getTag(R.id.card_tag) != pages.get(i)) {
