@@ -106,10 +106,11 @@ public class TwoLineTextView extends RelativeLayout {
 				labelView.setVisibility(GONE);
 			}
 			Layout layout = buildLayout(text);
-			String firstLineText = text.substring(0, layout.getLineEnd(0)).trim();
+			int firstLineEnd = layout.getLineEnd(0);
+			String firstLineText = text.substring(0, firstLineEnd).trim();
 			firstLine.setText(firstLineText);
-			if (firstLineText.length() < text.length()) {
-				String secondLineText = text.substring(firstLineText.length(), text.length());
+			if (firstLineEnd < text.length()) {
+				String secondLineText = text.substring(firstLineEnd, text.length());
 				secondLine.setText(secondLineText);
 				secondLine.setVisibility(VISIBLE);
 			} else {
