@@ -28,11 +28,12 @@ public final class IconMenuItemView extends TextView implements MenuItemView {
     private Rect lineBounds = new Rect();
     private IconMenuView menuView;
     /**
-     * Only the one-argument constructor sets disabledAlpha, textAppearance and context. Here they
-     * keep Java's default values.
+     * Only the one-argument constructor sets disabledAlpha. Here it keeps Java's default value.
      */
     public IconMenuItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
+        textAppearance = -1;
+        this.context = context;
     }
     public IconMenuItemView(Context context, AttributeSet attrs) {
         this(context, attrs,0);
