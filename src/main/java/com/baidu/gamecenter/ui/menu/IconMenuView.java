@@ -42,10 +42,8 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
     private int rowCount;
     private int[] rowItemCounts;
     private boolean layoutDirty;
-    public IconMenuView(Context context, AttributeSet attrs) { super(context, attrs); }
-
-    public IconMenuView(Context context) {
-        super(context, null);
+    public IconMenuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
         final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Preferred row height is 74 dp, so a density of 2.0 gives 148 px.
@@ -58,6 +56,10 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
         itemRects = new ArrayList<Rect>();
         // This array is sized once to maxRows, so rowCount must never exceed maxRows.
         rowItemCounts = new int[maxRows];
+    }
+
+    public IconMenuView(Context context) {
+        this(context, null);
     }
 
     /**
