@@ -99,7 +99,7 @@ public class MenuPanelLayout extends FrameLayout {
 			handle = this.activity.dispatchKeyEvent(event);	
 		}
 		
-		if (!handle) {
+		if (!handle && this.featureId >= 0) {
 		    
 		    // Every action other than ACTION_DOWN is passed to onKeyUp.
 		    final boolean isDown = event.getAction() == KeyEvent.ACTION_DOWN;
@@ -129,7 +129,14 @@ public class MenuPanelLayout extends FrameLayout {
 	// This is used to get the padding info to update opacity
 	@Override
 	protected boolean fitSystemWindows(final Rect insets) {
+		this.insets.set(insets);
 		if (this.getForeground() != null) {
+			final Drawable bg = this.getBackground();
+			if (bg != null) {
+				bg.getPadding(this.backgroundPadding);
+			} else {
+				this.backgroundPadding.setEmpty();
+			}
 			this.updateOpacity();
 		}
 		return super.fitSystemWindows(insets);
