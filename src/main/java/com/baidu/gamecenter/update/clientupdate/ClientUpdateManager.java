@@ -131,6 +131,7 @@ public final class ClientUpdateManager {
 				registerDownloadListener(downloadId);
 				registerNetworkReceiver();
 				downloading = true;
+				finished = false;
 			}
 		}
 	}
