@@ -750,7 +750,7 @@ public final class AppUtils {
             app.versionCode = pi.versionCode;
             app.versionName = pi.versionName;
             app.setPackageName(pi.packageName);
-            app.setAppName((String) ai.loadLabel(context.getPackageManager()));
+            app.setAppName(ai.loadLabel(context.getPackageManager()).toString());
             app.setKey(makeAppKey(pi.packageName, pi.versionCode));
             fillAppInfo(context, pi, app);
             try {
@@ -982,7 +982,7 @@ public final class AppUtils {
         }
         app.setPackageName(pi.packageName);
         if (ai != null) {
-            app.setAppName((String) ai.loadLabel(context.getPackageManager()));
+            app.setAppName(ai.loadLabel(context.getPackageManager()).toString());
         }
         app.versionName = pi.versionName;
         app.appId = 7;
@@ -1183,6 +1183,7 @@ public final class AppUtils {
         boolean availableSdCard = NetworkUtils.isExternalStorageReady();
         if (!availableSdCard) {
             Toast.makeText(context, R.string.str_sdcard_not_ready, Toast.LENGTH_SHORT).show();
+            return;
         } else {
             String tempPath = app.filePath;
             if (tempPath != null) {
