@@ -86,6 +86,7 @@ public final class BDLocationManager {
 		if (locationClient != null) {
 			locationClient.unRegisterLocationListener(locationListener);
 			locationClient.stop();
+			timer.cancel();
 			release();
 		}
 
