@@ -144,7 +144,7 @@ public final class IdentityManager {
             fontChecked = com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited();
         }
 
-        return false;
+        return fontChecked;
     }
 
     public int getStatus() {
