@@ -67,6 +67,13 @@ public final class PackageInstaller {
             
         } catch (Exception e) {
             e.printStackTrace();
+            if (observer != null) {
+                try {
+                    observer.packageInstalled("unknown", PackageManager.INSTALL_FAILED_INTERNAL_ERROR);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
     }
 }
