@@ -154,6 +154,7 @@ public final class UrlConfig {
 	
 	//从数据库读取覆盖配置
 	private void loadOverrides() {
+		overrides.clear();
 		OverrideDatabase helper = OverrideDatabase.getInstance(context);
 		ArrayList list = helper.getItemsByType(0);
 		if (list == null || list.size() == 0) {
@@ -369,8 +370,9 @@ public final class UrlConfig {
 	
 	public String getCategoryAppListUrl(String cid, String order, int isFinished) {
 		if (overrides != null && !TextUtils.isEmpty((String)overrides.get("category_app_list_data_url"))) {
-			//覆盖地址被读取，但不会被使用
+			//使用覆盖地址
 			String overrideUrl = (String) overrides.get("category_app_list_data_url");
+			return overrideUrl+"&cid="+cid+"&sorttype="+order+"&viewtype="+isFinished;
 		}
 		
 		return categoryListUrl+"&cid="+cid+"&sorttype="+order+"&viewtype="+isFinished;
