@@ -75,10 +75,11 @@ public final class GeneralDisplayUtils {
 			return;
 		}
 
+		FileOutputStream fos = null;
 		try {
 			String name = "general_disp_image_" + dispId;
 
-			FileOutputStream fos = context.openFileOutput(name,
+			fos = context.openFileOutput(name,
 					Context.MODE_PRIVATE);
 
 			byte[] buf = new byte[1024];
@@ -96,6 +97,16 @@ public final class GeneralDisplayUtils {
 			fos.close();
 
 		} catch (Exception e) {
+			try {
+				data.close();
+			} catch (Exception ex) {
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 
 	}
