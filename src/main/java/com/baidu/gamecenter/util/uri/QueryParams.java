@@ -74,7 +74,7 @@ public class QueryParams {
 
             for (int i = 0; i < range.length; i++) {
 
-                String[] kv = range[i].split("=");
+                String[] kv = range[i].split("=", 2);
 
                 if (kv.length == 2) {
 
@@ -119,7 +119,7 @@ public class QueryParams {
 
                 // 对每一个添加到Query中的参数进行编码
                 // 保证得到的字符串是经过编码的
-                buffer.append(currentKey).append("=")
+                buffer.append(encodeValue(currentKey)).append("=")
                         .append(encodeValue((String) params.get(currentKey)))
                         .append("&");
 
