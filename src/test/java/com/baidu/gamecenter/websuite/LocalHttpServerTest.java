@@ -143,6 +143,15 @@ public class LocalHttpServerTest {
     }
 
     @Test
+    public void rangeEndingPastTheFileIsCutAtItsLastByte() throws Exception {
+        HttpURLConnection conn = open(file.getAbsolutePath());
+        conn.setRequestProperty("Range", "bytes=149990-199999");
+        assertEquals(206, conn.getResponseCode());
+        assertEquals("bytes 149990-149999/150000", conn.getHeaderField("Content-Range"));
+        assertEquals("10", conn.getHeaderField("Content-Length"));
+    }
+
+    @Test
     public void rangePastTheEndAndMissingFilesAreRefused() throws Exception {
         HttpURLConnection conn = open(file.getAbsolutePath());
         conn.setRequestProperty("Range", "bytes=150000-");

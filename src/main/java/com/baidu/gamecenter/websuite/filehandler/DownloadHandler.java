@@ -78,7 +78,7 @@ public final class DownloadHandler {
 							response.addHeader("Content-Range", "bytes 0-0/" + fileLen);
 							response.addHeader("ETag", etag);
 						} else {
-							if (endAt < 0) {
+							if (endAt < 0 || endAt >= fileLen) {
 								endAt = fileLen - 1;
 							}
 							long newLen = endAt - startFrom + 1;
