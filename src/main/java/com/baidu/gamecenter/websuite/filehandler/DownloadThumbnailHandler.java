@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
@@ -65,8 +66,16 @@ public class DownloadThumbnailHandler {
 				if (packageInfo != null) {
 					Drawable drawable = packageInfo.applicationInfo.loadIcon(server.getContext().getPackageManager());
 					if (drawable != null) {
-						BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-						Bitmap bitmap = bitmapDrawable.getBitmap();
+						Bitmap bitmap;
+						if (drawable instanceof BitmapDrawable) {
+							BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+							bitmap = bitmapDrawable.getBitmap();
+						} else {
+							bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+							Canvas canvas = new Canvas(bitmap);
+							drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+							drawable.draw(canvas);
+						}
 
 						response = bitmapResponse(bitmap);
 
