@@ -20,6 +20,6 @@ class LimitedFileInputStream extends FileInputStream {
 
 	@Override
 	public int available() {
-		return (int) limit;
+		return (int) Math.min(limit, Integer.MAX_VALUE);
 	}
 }
