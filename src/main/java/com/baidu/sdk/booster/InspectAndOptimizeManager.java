@@ -81,7 +81,7 @@ public final class InspectAndOptimizeManager {
     // 调试开关
     private static final boolean debugEnabled = true & BoosterPrefs.debugEnabled;
 
-    private static InspectAndOptimizeManager instance;
+    private static volatile InspectAndOptimizeManager instance;
 
     /**
      * Request ids come from one counter shared by inspect, optimize, scan and clean. The first id
@@ -222,11 +222,12 @@ public final class InspectAndOptimizeManager {
         if (instance == null) {
             synchronized (InspectAndOptimizeManager.class) {
                 if (instance == null) {
-                    instance = new InspectAndOptimizeManager();
+                    InspectAndOptimizeManager created = new InspectAndOptimizeManager();
                     // Only the application context is kept, so the singleton never holds on to a
                     // passed Activity.
-                    instance.appContext = context.getApplicationContext();
-                    instance.init();
+                    created.appContext = context.getApplicationContext();
+                    created.init();
+                    instance = created;
                 }
             }
         }
