@@ -44,9 +44,9 @@ class CleanProgressHandler extends Handler {
 
                 long totalSize = owner.manager.getAllTrashSize();
                 if (totalSize > 0) {
-                    // Every item adds the same 100/totalSize, whatever its own size. Example:
-                    // totalSize 400 adds 0.25 per item.
-                    owner.progress += (float) 100 / (float) totalSize;
+                    // Every item adds its own share of totalSize. Example:
+                    // an item of size 100 with totalSize 400 adds 25.
+                    owner.progress += (float) clearedItem.size * 100 / (float) totalSize;
                     // 进度保留0位小数, BigDecimal.ROUND_HALF_UP 四舍五入
                     progressNew = new BigDecimal(owner.progress).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                 } else {
