@@ -104,9 +104,6 @@ public class ProcessKillThread extends Thread {
         if (listener != null) {
             listener.onProgress2(100, null);
         }
-        if (listener != null) {
-            listener.onProgress2(100, null);
-        }
 
         // 计算释放的内存及比例
         Bundle results = new Bundle();
