@@ -35,7 +35,7 @@ public class TrashScanThread extends Thread {
 
     int lastProgress;
 
-    private TrashHandler scanner;
+    private volatile TrashHandler scanner;
 
     public TrashScanThread(InspectAndOptimizeManager manager, Context context, ProgressCallback listener) {
         super();
