@@ -180,7 +180,9 @@ public class SdcardFileScanner {
 		// returns -1.
 		InputStream assestsDatabaseStream = context.getAssets()
 				.open("filepath.db");
-		FileOutputStream fos = new FileOutputStream(databaseFile);
+		FileOutputStream fos = null;
+		try {
+		fos = new FileOutputStream(databaseFile);
 
 		byte[] buffer = new byte[1024];
 		int count = 0;
@@ -194,7 +196,8 @@ public class SdcardFileScanner {
 			e.printStackTrace();
 		}
 
-		try {
+		} finally {
+		if (fos != null) try {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -204,6 +207,7 @@ public class SdcardFileScanner {
 			assestsDatabaseStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
 		}
 
 	}
