@@ -171,7 +171,7 @@ public class TrashScanner {
                 while (i < files.length) {
                     // Stops at the next entry once the listener reports cancellation.
                     if (progress.isIdle()) {
-                        return finish;
+                        return false;
                     }
                     File finfo = files[i++];
                     if (finfo.isDirectory()) {
