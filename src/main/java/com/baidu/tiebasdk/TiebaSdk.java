@@ -971,6 +971,9 @@ public class TiebaSdk extends ApplicationBase {
 
 		if (!oldVersion.equals(Config.getVersion())) {
 			this.setActiveVersion(oldVersion);
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putString("lase_version", Config.getVersion());
+			editor.commit();
 			return true;
 		} else {
 			return false;
