@@ -336,7 +336,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		contentLoader.start(new AppDataLoadListener(this));
 	}
 
-	public void openSearch() {
+	public void bindAppDetail() {
 		if (appDetail != null) {
 			bindHeader();
 			// A related-only detail shows just the recommendation grid, so slogan, screenshots and

@@ -17,6 +17,6 @@ class AppContentLayoutListener
         // The listener is removed first, so detail setup runs only on the first layout pass.
         activity.pullUpView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         activity.onAppDetailLoaded(activity.appDetail);
-        activity.openSearch();
+        activity.bindAppDetail();
     }
 }

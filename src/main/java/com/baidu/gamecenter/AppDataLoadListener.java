@@ -47,7 +47,7 @@ class AppDataLoadListener
                 activity.onAppDetailLoaded(activity.appDetail);
                 notified = true;
                 activity.pullUpView.setInterceptEnabled(Boolean.valueOf(true));
-                activity.openSearch();
+                activity.bindAppDetail();
                 // Passing the negated header height sets the initial title bar state once loading
                 // succeeds.
                 activity.scrollListener.onPositionChanged(-activity.pullUpView.getTotalOffset());
