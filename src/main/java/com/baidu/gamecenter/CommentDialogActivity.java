@@ -51,7 +51,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
      * Submit is clickable only when no submit is running and at least 5 characters are entered.
      * While submitting, the label switches to the stop text.
      */
-    private void openSearch() {
+    private void updateSubmitButton() {
         // 剩余字数不超过251，即至少已输入5个字
         if (!submitting
                 && remainingChars <= 251) {
@@ -90,7 +90,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
     }
 
     final void onExpanded() {
-        openSearch();
+        updateSubmitButton();
         notifyUpdated();
     }
 
@@ -133,10 +133,10 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
             } else {
                 submitTask = new CommentSubmitRequestor(getApplicationContext(), appliedDraft);
             }
-            // Must be set before openSearch so the button turns disabled and shows the stop label.
+            // Must be set before updateSubmitButton so the button turns disabled and shows the stop label.
             submitting = true;
 
-            openSearch();
+            updateSubmitButton();
             submitTask.start(new CommentSubmitListener(this));
         }
     }
@@ -150,7 +150,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
             submitTask.cancel();
         }
         submitting = false;
-        openSearch();
+        updateSubmitButton();
     }
 
     @Override
@@ -233,6 +233,6 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
         synchronized (this) {
             ratingStatSkipped = false;
         }
-        openSearch();
+        updateSubmitButton();
     }
 }
