@@ -85,7 +85,7 @@ public class OperateDialogActivity extends BaseActivity {
 	private void handleUpdate(final AppItem app) {
 		if ((TextUtils.isEmpty(app.getSignMd5(getApplicationContext()))) || (TextUtils.isEmpty(this.downloadInfo.getSignMd5())) || (TextUtils.equals(this.downloadInfo.getSignMd5(), app.getSignMd5(getApplicationContext())))) {
 			DownloadUtil.changeSilentToNormalUpdate(getApplicationContext(), app, this.downloadInfo.getFromParam());
-			openSearch();
+			showFloatTip();
 			finish();
 			return;
 		}
@@ -101,7 +101,7 @@ public class OperateDialogActivity extends BaseActivity {
 					handleUpdate(this.appItem);
 			} else if (this.downloadInfo != null) {
 				DownloadUtil.startDownload(getApplicationContext(), this.downloadInfo);
-				openSearch();
+				showFloatTip();
 			}
 		} else if (this.actionType == 1)
 			AppUtils.uninstallApp(OperateDialogActivity.this, this.config.getPackageName());
@@ -109,7 +109,7 @@ public class OperateDialogActivity extends BaseActivity {
 			AppUtils.openTypedPage(OperateDialogActivity.this, this.dataUrl, this.pageType, this.pageName, this.source);
 	}
 
-	final void openSearch() {
+	final void showFloatTip() {
 		FloatTipView.getInstance(this).show(System.currentTimeMillis());
 	}
 

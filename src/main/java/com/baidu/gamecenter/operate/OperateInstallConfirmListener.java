@@ -24,7 +24,7 @@ class OperateInstallConfirmListener
     {
       DownloadUtil.changeSilentToNormalUpdate(this.activity.getApplicationContext(), this.app, this.activity.downloadInfo.getFromParam());
       dialog.dismiss();
-      this.activity.openSearch();
+      this.activity.showFloatTip();
       this.activity.finish();
     }
     if (which == -2)
