@@ -27,7 +27,7 @@ class DownloadLoadTask extends AsyncTaskBase<Void, Boolean, Void> {
         if(activity.isFinishing()) {
             return;
         }
-        activity.openSearch();
+        activity.refreshAdapterItems();
         activity.loadMoreListView.getLoadingView().setState(LoadState.IDLE);
     }
 

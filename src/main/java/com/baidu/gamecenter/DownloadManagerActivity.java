@@ -88,7 +88,7 @@ public class DownloadManagerActivity extends BaseActivity implements
      * Refills the list returned by adapter.getItems() in place, then notifies the adapter. It
      * reads unfinishedApps and finishedApps, so handlePendingIntent must run first.
      */
-    final synchronized void openSearch() {
+    final synchronized void refreshAdapterItems() {
         ArrayList items = adapter.getItems();
         items.clear();
         // Only AppItem entries of the unfinished list are shown. Finished entries are added
@@ -185,7 +185,7 @@ public class DownloadManagerActivity extends BaseActivity implements
         // Partition and sort first, then push to the adapter. Reversing the order would show the
         // previous lists.
         handlePendingIntent();
-        openSearch();
+        refreshAdapterItems();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class DownloadManagerActivity extends BaseActivity implements
     @Override
     public void onStateChanged(String packageName, DownloadState appState) {
         handlePendingIntent();
-        openSearch();
+        refreshAdapterItems();
     }
 
     @Override
