@@ -92,7 +92,7 @@ public class ActivityReceiveHistory extends BaseActivity {
     /**
      * Refreshes the count text, and is skipped while no records are loaded.
      */
-    public void openSearch() {
+    public void refreshCountText() {
         if (this.historyFiles != null) {
             this.countLabel = getResources().getString(R.string.head_icon_file_count,
                     new Object[] { Integer.valueOf(this.historyFiles.size()) });

@@ -53,7 +53,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 			if (owner.receivedFiles.size() == 0) {
 				owner.activity.postDelayedCheck();
 			} else {
-				owner.activity.openSearch();
+				owner.activity.refreshCountText();
 			}
 			// Rebuild the sections before notifying, so headers match the shorter list.
 			owner.updateSections();
