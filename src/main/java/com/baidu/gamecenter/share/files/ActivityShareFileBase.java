@@ -18,7 +18,7 @@ public abstract class ActivityShareFileBase
   
   protected abstract void postDelayedCheck();
   
-  public void openSearch()
+  public void resetFirstStart()
   {
     this.firstStart = true;
   }
@@ -29,7 +29,7 @@ public abstract class ActivityShareFileBase
   }
   
   /**
-   * The first start after creation or openSearch() only clears firstStart. Later starts call
+   * The first start after creation or resetFirstStart() only clears firstStart. Later starts call
    * postDelayedCheck(), but only while autoRefresh is on.
    */
   protected void onStart()

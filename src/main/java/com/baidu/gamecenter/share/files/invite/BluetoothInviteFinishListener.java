@@ -3,7 +3,7 @@ package com.baidu.gamecenter.share.files.invite;
 import android.view.View;
 
 /**
- * Title bar button handler. It calls openSearch and then finishes the Bluetooth invite screen.
+ * Title bar button handler. It calls resetFirstStart and then finishes the Bluetooth invite screen.
  */
 class BluetoothInviteFinishListener implements View.OnClickListener {
     final BluetoothInviteActivity activity;
@@ -14,7 +14,7 @@ class BluetoothInviteFinishListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.openSearch();
+        this.activity.resetFirstStart();
         this.activity.finish();
     }
 }

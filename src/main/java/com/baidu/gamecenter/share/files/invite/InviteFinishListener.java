@@ -3,7 +3,7 @@ package com.baidu.gamecenter.share.files.invite;
 import android.view.View;
 
 /**
- * Title bar button handler. It calls openSearch, then finishes the invite screen.
+ * Title bar button handler. It calls resetFirstStart, then finishes the invite screen.
  */
 class InviteFinishListener implements View.OnClickListener {
     final InviteActivity activity;
@@ -14,7 +14,7 @@ class InviteFinishListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.openSearch();
+        this.activity.resetFirstStart();
         this.activity.finish();
     }
 }

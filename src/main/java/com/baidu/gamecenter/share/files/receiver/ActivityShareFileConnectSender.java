@@ -166,7 +166,7 @@ public class ActivityShareFileConnectSender extends ActivityShareFilesReceiverBa
             intent.putExtra("ShareFileInfo_list", this.shareFileList);
             intent.putExtra("current_sender", this.fileSender);
             this.startActivity(intent);
-            this.openSearch();
+            this.resetFirstStart();
             this.finish();
             return;
         }

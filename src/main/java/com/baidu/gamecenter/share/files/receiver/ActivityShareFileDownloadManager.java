@@ -50,7 +50,7 @@ public class ActivityShareFileDownloadManager extends ActivityShareFilesReceiver
         intent.putExtra("positive_button", this.getString(R.string.terminate_receive));
         intent.putExtra("negative_button", this.getString(R.string.cancel));
         intent.putExtra("is_warning", true);
-        this.openSearch();
+        this.resetFirstStart();
         this.startActivityForResult(intent, confirmType);
     }
 
@@ -110,7 +110,7 @@ public class ActivityShareFileDownloadManager extends ActivityShareFilesReceiver
         super.postDelayedCheck();
         // Requires sender to have been set by loadSenderFiles.
         String message = this.getString(R.string.confirm_disconnect, new Object[]{this.sender.getName()});
-        this.openSearch();
+        this.resetFirstStart();
         this.showMessageDialog(message);
     }
 

@@ -95,7 +95,7 @@ public class ActivityShareFileReceiverConfirmDialog extends ActivityShareFilesRe
                 ? this.getString(R.string.confirm_disconnect_default)
                 : this.getString(R.string.confirm_disconnect,
                 new Object[]{this.senderName});
-        this.openSearch();
+        this.resetFirstStart();
         this.showMessageDialog(message);
         this.finish();
     }

@@ -49,7 +49,7 @@ public class ActivityShareFileScanSender extends ActivityShareFilesReceiverBase
         Intent intent = new Intent(this, ActivityShareFileConnectSender.class);
         intent.putExtra("file_sender", sender);
         intent.putExtra("connected", isConnected);
-        this.openSearch();
+        this.resetFirstStart();
         this.startActivity(intent);
         this.finish();
     }

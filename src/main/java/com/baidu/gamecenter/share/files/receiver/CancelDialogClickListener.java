@@ -12,12 +12,12 @@ class CancelDialogClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns RESULT_CANCELED to ConnectHandler's request code 0, calls openSearch, then closes.
+	 * Returns RESULT_CANCELED to ConnectHandler's request code 0, calls resetFirstStart, then closes.
 	 */
 	@Override
 	public void onClick(View v) {
 		this.dialog.setResult(Activity.RESULT_CANCELED);
-		this.dialog.openSearch();
+		this.dialog.resetFirstStart();
 		this.dialog.finish();
 	}
 	

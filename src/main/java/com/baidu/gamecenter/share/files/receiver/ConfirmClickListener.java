@@ -12,12 +12,12 @@ class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns RESULT_OK to ConnectHandler's request code 0, calls openSearch, then closes.
+	 * Returns RESULT_OK to ConnectHandler's request code 0, calls resetFirstStart, then closes.
 	 */
 	@Override
 	public void onClick(View v) {
 		this.dialog.setResult(Activity.RESULT_OK);
-		this.dialog.openSearch();
+		this.dialog.resetFirstStart();
 		this.dialog.finish();
 
 	}

@@ -35,7 +35,7 @@ class ConnectHandler extends Handler {
 					activity.getString(2131297132));
 			confirmDialog.putExtra("negative_button",
 					activity.getString(2131296522));
-			activity.openSearch();
+			activity.resetFirstStart();
 			activity.startActivityForResult(confirmDialog, 0);
 			break;
 		default:

@@ -12,7 +12,7 @@ class OpenScanClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens the scan page, calls openSearch, then finishes this activity so Back does not return
+	 * Opens the scan page, calls resetFirstStart, then finishes this activity so Back does not return
 	 * to it.
 	 */
 	@Override
@@ -20,7 +20,7 @@ class OpenScanClickListener implements View.OnClickListener {
 		Intent openScanPage = new Intent(activity,
 				ActivityShareFileScanSender.class);
 		activity.startActivity(openScanPage);
-		activity.openSearch();
+		activity.resetFirstStart();
 		activity.finish();
 	}
 

@@ -12,7 +12,7 @@ class ScanButtonClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Same flow as the open-scan listener: start the scan page, call openSearch, and finish this
+	 * Same flow as the open-scan listener: start the scan page, call resetFirstStart, and finish this
 	 * activity.
 	 */
 	@Override
@@ -20,7 +20,7 @@ class ScanButtonClickListener implements View.OnClickListener {
 		Intent openScanPage = new Intent(activity,
 				ActivityShareFileScanSender.class);
 		activity.startActivity(openScanPage);
-		activity.openSearch();
+		activity.resetFirstStart();
 		activity.finish();
 	}
 

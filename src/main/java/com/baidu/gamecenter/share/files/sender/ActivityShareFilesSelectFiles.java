@@ -261,7 +261,7 @@ public class ActivityShareFilesSelectFiles extends ActivityShareFilesSenderBase 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back stops the transfer, then the base class also calls openSearch before default
+		// Back stops the transfer, then the base class also calls resetFirstStart before default
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			stopTransfer();

@@ -35,7 +35,7 @@ public abstract class ActivityShareFilesSenderBase extends ActivityShareFileBase
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			openSearch();
+			resetFirstStart();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -63,7 +63,7 @@ public class ActivityShareFilesShareToReceiver extends ActivityShareFilesSenderB
 
 	/**
 	 * Sessions in state 0 or 1 count as still sending. Only then is confirmation asked; a
-	 * RESULT_OK reply is handled in onActivityResult. openSearch runs on both paths.
+	 * RESULT_OK reply is handled in onActivityResult. resetFirstStart runs on both paths.
 	 */
 	final void confirmExit() {
 		boolean sending = false;
@@ -76,14 +76,14 @@ public class ActivityShareFilesShareToReceiver extends ActivityShareFilesSenderB
 		}
 
 		if (!sending) {
-			openSearch();
+			resetFirstStart();
 			finish();
 		} else {
 			Intent intent = new Intent(this, ActivityShareFileSenderConfirmDialog.class);
 			intent.putExtra("dialog_message", getString(R.string.cancel_send_file_confirm));
 			intent.putExtra("positive_button", getString(R.string.stop_send_file));
 			intent.putExtra("negative_button", getString(R.string.cancel));
-			openSearch();
+			resetFirstStart();
 			startActivityForResult(intent, 0);
 		}
 
@@ -94,7 +94,7 @@ public class ActivityShareFilesShareToReceiver extends ActivityShareFilesSenderB
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			openSearch();
+			resetFirstStart();
 			finish();
 		}
 	}

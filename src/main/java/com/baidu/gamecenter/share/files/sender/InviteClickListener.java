@@ -16,9 +16,9 @@ class InviteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, InviteActivity.class);
         intent.putExtra("is_use_expected_pause", true);
-        // Search is opened before InviteActivity is launched, and that activity receives
+        // resetFirstStart runs before InviteActivity is launched, and that activity receives
         // is_use_expected_pause set to true.
-        this.activity.openSearch();
+        this.activity.resetFirstStart();
         this.activity.startActivity(intent);
     }
 }
