@@ -83,7 +83,7 @@ public class ActivityShareFileEditUserInfo
     }
   }
   
-  final void openSearch()
+  final void saveUserName()
   {
     String str = this.nameInput.getText().toString().trim();
     // A blank or whitespace-only name saves nothing and keeps the screen open.

@@ -13,10 +13,10 @@ class SaveClickListener
   }
 
   /**
-   * Saves through openSearch(). A blank name leaves the screen open.
+   * Saves through saveUserName(). A blank name leaves the screen open.
    */
   public void onClick(View paramView)
   {
-    this.owner.openSearch();
+    this.owner.saveUserName();
   }
 }
