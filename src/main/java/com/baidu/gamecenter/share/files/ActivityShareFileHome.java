@@ -101,7 +101,7 @@ public class ActivityShareFileHome
     new Handler().postDelayed(new ScrollToInviteRunnable(this), 1000L);
   }
   
-  final void openSearch()
+  final void openEditUserInfo()
   {
     StatisticProcessor.addEvent(getApplicationContext(), "018205");
     Intent localIntent = new Intent(this, ActivityShareFileEditUserInfo.class);

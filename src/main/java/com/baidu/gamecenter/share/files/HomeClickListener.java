@@ -28,8 +28,8 @@ class HomeClickListener
     default:
       break;
     case 2131231708: 
-      // openSearch() records its own statistic event.
-      owner.openSearch();
+      // openEditUserInfo() records its own statistic event.
+      owner.openEditUserInfo();
       break;
     case 2131231712: 
       StatisticProcessor.addEvent(owner.getApplicationContext(), "018201");
