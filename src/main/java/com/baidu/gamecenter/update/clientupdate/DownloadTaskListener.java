@@ -50,7 +50,7 @@ class DownloadTaskListener implements DownloadListener, DownloadListener2 {
 					UpdateUtils.deleteFile(path);
 				}
 				activity.onExpanded();
-				activity.openSearch();
+				activity.resetUpdateDialog();
 			} else if (info.getState() == DownloadState.FINISH) {
 				activity.downloadedPath = DownloadManager.getInstance(activity).getRecord(
 						downloadIdIn).getFilePath();

@@ -109,7 +109,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
         }
     }
 
-    final void openSearch() {
+    final void resetUpdateDialog() {
         if (dialog != null) {
             ignoreLayout.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 				} else if (activity.dialog.getButton(
 						DialogInterface.BUTTON1)
 						.getVisibility() == View.GONE) {
-					activity.openSearch();
+					activity.resetUpdateDialog();
 				}
 			}
 		}
