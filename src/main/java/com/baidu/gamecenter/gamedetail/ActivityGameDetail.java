@@ -533,7 +533,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		dataLoader.start(new GameDetailLoadListener(this));
 	}
 
-	public int openSearch() {
+	public int getHeaderState() {
 		return parallaxHeader.getState();
 	}
 

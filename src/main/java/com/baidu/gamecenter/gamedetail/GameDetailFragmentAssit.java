@@ -134,7 +134,7 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
     }
 
     /**
-     * Requires loadingView from initListView. It is centred when openSearch() returns 1; otherwise
+     * Requires loadingView from initListView. It is centred when getHeaderState() returns 1; otherwise
      * it is horizontally centred below a fixed top margin.
      */
     final void layoutLoading()
@@ -142,7 +142,7 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        if (activity.openSearch() == 1)
+        if (activity.getHeaderState() == 1)
         {
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
         }

@@ -76,9 +76,9 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         p.topMargin = (int) this.getActivity().getResources().getDimension(R.dimen.comment_panel_margin_visible);
 
-        // Centering applies only when showing the bar and openSearch() returns 1. Hiding always
+        // Centering applies only when showing the bar and getHeaderState() returns 1. Hiding always
         // pins the panel to the top.
-        if (visible == View.VISIBLE && ((ActivityGameDetail) getActivity()).openSearch() == 1) {
+        if (visible == View.VISIBLE && ((ActivityGameDetail) getActivity()).getHeaderState() == 1) {
             p.addRule(RelativeLayout.CENTER_IN_PARENT);
         } else {
             p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -100,7 +100,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         p.topMargin = (int) this.getActivity().getResources().getDimension(R.dimen.comment_panel_margin_gone);
 
-        if (visible == View.VISIBLE && ((ActivityGameDetail) getActivity()).openSearch() == 1) {
+        if (visible == View.VISIBLE && ((ActivityGameDetail) getActivity()).getHeaderState() == 1) {
             p.addRule(RelativeLayout.CENTER_IN_PARENT);
         } else {
             p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
