@@ -117,7 +117,7 @@ public class GameDetailScoreDialog extends BaseActivity {
         StatisticProcessor.addEvent(this, "011145");
     }
 
-    private void openSearch() {
+    private void initWindowAndViews() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
 
         params.gravity = Gravity.BOTTOM;
@@ -126,7 +126,7 @@ public class GameDetailScoreDialog extends BaseActivity {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
         getWindow().setLayout(-1, -2);
         // View binding happens here, so everything that touches panelView has to run after
-        // openSearch.
+        // initWindowAndViews.
         notifyUpdated();
     }
 
@@ -207,7 +207,7 @@ public class GameDetailScoreDialog extends BaseActivity {
         // getExtras() is null when the intent has no extras, so launching without them fails here.
         scoreData = (AppDetail) getIntent().getExtras().get("KEY_SCORE_DATA");
         // Must come after setContentView, because it looks up the views.
-        openSearch();
+        initWindowAndViews();
         handlePendingIntent();
     }
 
