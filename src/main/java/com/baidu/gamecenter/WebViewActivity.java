@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity {
 		// Back steps through web history first and only falls through to the default handling when
 		// there is none.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (openSearch()) {
+			if (goBackInWebView()) {
 				return true;
 			}
 		}
@@ -162,7 +162,7 @@ public class WebViewActivity extends BaseActivity {
 	/**
 	 * Returns true only when it consumed the event by going back in the web view.
 	 */
-	protected boolean openSearch() {
+	protected boolean goBackInWebView() {
 
 		if (webView != null && webView.canGoBack()) {
 			webView.goBack();
