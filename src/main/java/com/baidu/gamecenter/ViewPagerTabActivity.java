@@ -209,13 +209,13 @@ public class ViewPagerTabActivity extends BaseActivity {
 
 	protected void postDelayedCheck() {
 		if (tabInfo.getSubTabs() != null && tabInfo.getSubTabs().size() > 0) {
-			openSearch();
+			showTabPager();
 		} else {
 			showSingleFragment();
 		}
 	}
 
-	protected void openSearch() {
+	protected void showTabPager() {
 		ViewStub tabContainerForPageStub = (ViewStub) findViewById(R.id.indicator_container);
 		View tabContainerForPage = tabContainerForPageStub.inflate();
 		tabContainerForPage.setVisibility(View.VISIBLE);
