@@ -97,10 +97,10 @@ public class ActivityGiftDetail extends BaseActivity {
         loadingView.setState(LoadState.LOADING);
         fromParam = getIntent().getStringExtra("bundle_key_from_param");
         loadGift();
-        openSearch();
+        initSearchButton();
     }
 
-    private void openSearch() {
+    private void initSearchButton() {
         findViewById(R.id.id_search).setOnTouchListener(new ScaleTouchListener(this));
     }
 
