@@ -71,7 +71,7 @@ public class TagActivity extends BaseActivity {
     /**
      * Index of the page that loads its data directly.
      */
-    int openSearch() {
+    int getFirstPage() {
         return firstPage;
     }
 

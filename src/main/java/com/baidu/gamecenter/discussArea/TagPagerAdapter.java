@@ -42,17 +42,17 @@ public class TagPagerAdapter extends FragmentStatePagerAdapter{
             return new Fragment();
         }
         Bundle bundle = fragment.getArguments();
-        // Only the page at openSearch() loads its data directly. getArguments must be non-null for
+        // Only the page at getFirstPage() loads its data directly. getArguments must be non-null for
         // this put.
         bundle.putBoolean("load_data_direct", 
-                position == activity.openSearch());
+                position == activity.getFirstPage());
         if (fragments == null) {
             // Sized once from the count at the first page creation; a recreated page overwrites
             // its own slot.
             fragments = new AbstractListTabFragment[getCount()];
         }
         fragments[position] = fragment;
-        if (position == activity.openSearch()) {
+        if (position == activity.getFirstPage()) {
             // At creation only that same page gets the activity scroll listener;
             // TagTabPageListener moves it on tab changes.
             fragment.setScrollListener(activity.scrollListener);
