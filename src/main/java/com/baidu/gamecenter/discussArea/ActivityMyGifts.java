@@ -166,7 +166,7 @@ public class ActivityMyGifts extends BaseActivity {
         }
     }
 
-    final void openSearch() {
+    final void loadGifts() {
         // The change listener is registered only for a logged-in user.
         if (LoginManager.getInstance(this).isLoggedIn())
             giftHelper.addListener(new GiftsChangeListener(this));
@@ -317,7 +317,7 @@ public class ActivityMyGifts extends BaseActivity {
     protected void onStart() {
         super.onStart();
         if (!dataLoaded)
-            openSearch();
+            loadGifts();
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
