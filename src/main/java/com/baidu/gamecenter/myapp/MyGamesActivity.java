@@ -32,7 +32,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
 
     /**
      * Wires the title bar, pager and tab indicator, so it must run after setContentView. It ends
-     * with openSearch, which uses progressView and pagerAdapter, so both must be set first.
+     * with startUpdateCheck, which uses progressView and pagerAdapter, so both must be set first.
      */
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
@@ -54,13 +54,13 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
         actionText = (TextView) findViewById(2131232160);
         actionText.setOnClickListener(new MyGamesTabShowClickListener(this));
 
-        openSearch();
+        startUpdateCheck();
     }
 
     /**
      * 异步检查当前有可更新游戏时显示旋转框
      */
-    final void openSearch() {
+    final void startUpdateCheck() {
         // With pending apps, subscribes checkListener and starts a check only when none is
         // running, showing the progress view meanwhile. Otherwise the pager is marked loaded right
         // away.

@@ -3,7 +3,7 @@ package com.baidu.gamecenter.myapp;
 import android.view.View;
 
 /**
- * Shows the progress view and hides the content before the search starts.
+ * Shows the progress view and hides the content before startUpdateCheck runs.
  */
 class MyGamesTabShowClickListener implements View.OnClickListener {
     final MyGamesActivity activity;
@@ -17,6 +17,6 @@ class MyGamesTabShowClickListener implements View.OnClickListener {
         activity.progressView.setVisibility(View.VISIBLE);
         activity.contentView.setVisibility(View.GONE);
         // MyGamesLoadRunnable hides the progress view again when loading ends.
-        activity.openSearch();
+        activity.startUpdateCheck();
     }
 }
