@@ -86,7 +86,7 @@ public class IgnoreUpdateGamesActivity extends BaseActivity implements RefreshLi
      * Rebuilds the sort labels so the all-games count is current. Does nothing while sortTypeView
      * is null.
      */
-    public void openSearch() {
+    public void refreshSortTypes() {
         if (sortTypeView != null) {
             sortTypeView.setSortTypes(createSortItems(this), null);
         }
@@ -154,7 +154,7 @@ public class IgnoreUpdateGamesActivity extends BaseActivity implements RefreshLi
     protected void onResume() {
         // Runs before super.onResume, so sort labels are refreshed on every return to the page.
         AppUtils.showSilentUpdateFinished(this);
-        openSearch();
+        refreshSortTypes();
         super.onResume();
     }
 
