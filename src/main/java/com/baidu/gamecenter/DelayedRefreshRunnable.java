@@ -1,7 +1,7 @@
 package com.baidu.gamecenter;
 
 /**
- * Posted with a 20 ms delay by DetailActionClickListener, then calls openSearch.
+ * Posted with a 20 ms delay by DetailActionClickListener, then calls shareDiscussItem.
  */
 class DelayedRefreshRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.openSearch();
+        listener.activity.shareDiscussItem();
     }
 }

@@ -229,7 +229,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
     /**
      * Does nothing until the item is loaded. The link carries the id and the type.
      */
-    final void openSearch() {
+    final void shareDiscussItem() {
         if (discussItem != null) {
             ShareContent share = new ShareContent();
             share.setTitle(discussItem.getTitle());
