@@ -276,7 +276,7 @@ public class ManagementActivity extends BaseActivity {
         loadState = -1;
     }
 
-    final void openSearch() {
+    final void openMyGifts() {
         Intent intent = new Intent(this, ActivityMyGifts.class);
         startActivity(intent);
     }

@@ -64,7 +64,7 @@ class ManagementClickListener implements View.OnClickListener {
                 break;
             case R.id.manage_game_present:
                 StatisticProcessor.addEvent(activity, "017312");
-                activity.openSearch();
+                activity.openMyGifts();
                 break;
 
             case R.id.manage_entertainment:
