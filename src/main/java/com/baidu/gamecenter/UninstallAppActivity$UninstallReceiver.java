@@ -76,7 +76,7 @@ public class UninstallAppActivity$UninstallReceiver extends BroadcastReceiver {
          if(index != -1) {
             this.activity.appList.remove(index);
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.openSearch();
+            this.activity.refreshSummaryText();
             this.activity.notifyUpdated();
             return;
          }

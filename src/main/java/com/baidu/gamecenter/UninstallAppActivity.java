@@ -85,7 +85,7 @@ public class UninstallAppActivity extends BaseActivity {
 	}
 
 	// 统计已安装应用的数量与总大小并显示
-	final void openSearch() {
+	final void refreshSummaryText() {
 		if (appList != null) {
 			long totalSize = 0L;
 

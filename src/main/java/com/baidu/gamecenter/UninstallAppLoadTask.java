@@ -55,7 +55,7 @@ class UninstallAppLoadTask extends AsyncTaskBase {
         activity.summaryText.setVisibility(View.VISIBLE);
         activity.listView.setVisibility(View.VISIBLE);
         activity.loadingView.setVisibility(View.GONE);
-        activity.openSearch();
+        activity.refreshSummaryText();
         activity.notifyUpdated();
     }
 
