@@ -18,7 +18,7 @@ import com.baidu.gamecenter.ui.xlistview.OnScrollListener;
 import com.baidu.gamecenter.ui.xlistview.PlaAbsListView;
 import com.baidu.gamecenter.ui.xlistview.ScrollListener;
 import com.baidu.gamecenter.ui.xlistview.XListView;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
 /**
@@ -97,7 +97,7 @@ public class ActivityCategorySub extends BaseActivity implements ScrollListener,
             addTag(((SortType) sort).title, sort, listener);
         }
         for (Object sec : categoryInfo.secCates) {
-            addTag((String) ((Pair2) sec).second, sec, listener);
+            addTag((String) ((Pair) sec).second, sec, listener);
         }
     }
 
@@ -123,7 +123,7 @@ public class ActivityCategorySub extends BaseActivity implements ScrollListener,
     /**
      * Lists one sub-category (tag id, tag name) in the current sort order.
      */
-    void loadTaggedCategory(Pair2 tag) {
+    void loadTaggedCategory(Pair tag) {
         SortType sort = currentSort != null ? currentSort : (SortType) categoryInfo.sortTypes.get(0);
         startList(tag, UrlConfig.getInstance(this).getCategoryAppListUrl(
                 String.valueOf(categoryInfo.getCateId()), sort.sortType, sort.viewType)

@@ -29,7 +29,7 @@ import com.baidu.gamecenter.ui.ExpandableNoAnimationLayout;
 import com.baidu.gamecenter.ui.ScrollViewWithScrollListener;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.NetworkUtils;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -494,8 +494,8 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 		if (gameDetail == null) {
 			return;
 		}
-		Pair2<Long, Long> hot = NetworkUtils.getTimeRange(0);
-		Pair2<Long, Long> isnew = NetworkUtils.getTimeRange(1);
+		Pair<Long, Long> hot = NetworkUtils.getTimeRange(0);
+		Pair<Long, Long> isnew = NetworkUtils.getTimeRange(1);
         if (gameDetail.servers != null) {
             Collections.sort(gameDetail.servers, new DiscussLevelComparator(AppContentFragmentAppInfo.this));
             // discard servers that opened before the first range

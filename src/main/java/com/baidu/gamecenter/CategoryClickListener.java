@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.gamecenter.data.SortType;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 /**
  * Handles taps on the category tag row: it reselects the tapped tag, loads the list for it and
@@ -30,12 +30,12 @@ class CategoryClickListener implements View.OnClickListener {
             }
             StatisticProcessor.addEvent(activity, "012002");
             Object tag = view.getTag();
-            // A SortType tag loads a sub-category; any other tag must be a Pair2, or the cast
+            // A SortType tag loads a sub-category; any other tag must be a Pair, or the cast
             // throws.
             if (tag instanceof SortType) {
                 activity.loadSubCategory((SortType)tag);
             } else {
-                activity.loadTaggedCategory((Pair2)tag);
+                activity.loadTaggedCategory((Pair)tag);
             }
             if (activity.countText != null) {
                 // 8 is View.GONE and 0 is View.VISIBLE, so the count shows only when the tag

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.gamecenter.comment.CommentItem;
 import com.baidu.gamecenter.comment.CommentUtils;
 import com.baidu.gamecenter.discussArea.DiscussInfo;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -730,7 +730,7 @@ public class AppDetail extends AppInfo {
                 JSONObject jsonobject = jsonarray.optJSONObject(i);
                 if(jsonobject != null)
                 {
-                    Pair2 pair2 = new Pair2(jsonobject.optString("type"), jsonobject.optString("content"));
+                    Pair pair2 = new Pair(jsonobject.optString("type"), jsonobject.optString("content"));
                     // Tips with empty content are dropped. Kept tips are appended to the list
                     // getFocusInfoList returns.
                     if(!TextUtils.isEmpty((CharSequence)pair2.second))

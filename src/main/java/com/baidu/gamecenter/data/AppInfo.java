@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.util.AppUtils;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class AppInfo implements Serializable
 						{
 							content = String.valueOf(Integer.valueOf(content.substring(1)));
 						}
-						appInfo.focusInfoList.add(new Pair2(type, content));
+						appInfo.focusInfoList.add(new Pair(type, content));
 					}
 				}
 			}

@@ -2,7 +2,7 @@ package com.baidu.gamecenter.data;
 
 import android.text.TextUtils;
 
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * One category with its sort options, second-level tags and apps. sortTypes holds SortType entries
- * and secCates holds Pair2 values of tag id and tag name.
+ * and secCates holds Pair values of tag id and tag name.
  */
 public class CategoryInfo implements Serializable {
     public int addNum;
@@ -79,7 +79,7 @@ public class CategoryInfo implements Serializable {
                         for (int i2 = 0; i2 < secCateArray.length(); i2++) {
                             JSONObject secCateJson = secCateArray.getJSONObject(i2);
                             // Pairs are (tagid, tag) in that order; missing keys give "".
-                            category.secCates.add(new Pair2(secCateJson.optString("tagid"), secCateJson.optString("tag")));
+                            category.secCates.add(new Pair(secCateJson.optString("tagid"), secCateJson.optString("tag")));
                         }
                     }
                     // A sorttypes array whose entries were all skipped rejects the whole category.

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.baidu.cloudsdk.social.share.ShareContent;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class HomePageRecInfo extends Banner {
                 // non-object entry throws and discards the whole banner.
                 for (int i = 0; i < adInfo.length(); i++) {
                     JSONObject adObj = adInfo.getJSONObject(i);
-                    Pair2 focusInfo = new Pair2(
+                    Pair focusInfo = new Pair(
                             adObj.optInt("type"),
                             adObj.optString("content"));
                     if (!TextUtils.isEmpty((CharSequence) focusInfo.second)) {

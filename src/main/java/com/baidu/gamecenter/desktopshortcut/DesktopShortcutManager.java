@@ -34,7 +34,7 @@ import com.baidu.gamecenter.myapp.store.FrequencySortedStore;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.NetworkUtils;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 import com.baidu.gamecenter.util.PrefUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -264,9 +264,9 @@ public final class DesktopShortcutManager {
 	 * Takes the size of the first decodable icon in the launcher's favorites as that launcher's
 	 * icon size. Returns null for a null authority, no usable rows, or any error.
 	 */
-	private static Pair2<Integer, Integer> queryFavoriteIconSize(
+	private static Pair<Integer, Integer> queryFavoriteIconSize(
 			Context context, String authority) {
-		Pair2<Integer, Integer> size = null;
+		Pair<Integer, Integer> size = null;
 		Cursor c = null;
 		if (authority == null)
 			return null;
@@ -284,7 +284,7 @@ public final class DesktopShortcutManager {
 							iconBlob.length);
 					if (bitmap != null && bitmap.getWidth() > 0
 							&& bitmap.getHeight() > 0) {
-						size = new Pair2<Integer, Integer>(bitmap.getWidth(),
+						size = new Pair<Integer, Integer>(bitmap.getWidth(),
 								bitmap.getHeight());
 						break;
 					}
@@ -350,7 +350,7 @@ public final class DesktopShortcutManager {
 								shortcutIconResourceId));
 				isLauncherSet = true;
 			} else {
-				Pair2<Integer, Integer> size = queryFavoriteIconSize(
+				Pair<Integer, Integer> size = queryFavoriteIconSize(
 						context,
 						launcherSettingsAuthorities.get(defaultLauncher));
 				if (size != null) {

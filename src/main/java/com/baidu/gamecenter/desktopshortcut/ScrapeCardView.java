@@ -47,7 +47,7 @@ import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.ImageLoadManager;
 import com.baidu.gamecenter.util.NetworkUtils;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 import com.baidu.gamecenter.util.config.UrlConfig;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -751,7 +751,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         // With no stored time the default is now, which falls inside today. A first run therefore
         // goes to the count check and reads 0.
         long lastScrapeTime = this.prefs.getLong("last_scrape_time", System.currentTimeMillis());
-        Pair2 timeRange = NetworkUtils.getTimeRange(0);
+        Pair timeRange = NetworkUtils.getTimeRange(0);
         // lastScrapeTime is in milliseconds and is divided by 1000 before the comparison, so the
         // day range is taken as seconds. Both bounds are strict. A time outside today's range, or
         // exactly on a bound, resets the daily state and allows scraping.

@@ -17,7 +17,7 @@ import com.baidu.gamecenter.ui.BtnDefaultDownload;
 import com.baidu.gamecenter.ui.PopupShareView;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.ImageLoadManager;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
@@ -103,11 +103,11 @@ public class AppDiscussProvider extends ItemAdapterBase {
         // The info is stored on the icon; AppItemClickListener reads it back as a Banner.
         holder.icon.setTag(info);
         holder.icon.setOnClickListener(new AppItemClickListener(this, context, loader));
-        ArrayList<Pair2<Integer, String>> focuses = info.getFocusInfos();
+        ArrayList<Pair<Integer, String>> focuses = info.getFocusInfos();
         if (focuses != null && focuses.size() != 0) {
             // Only the first focus entry is shown. Type 2 and type 1 pick the new-server and
             // new-test badges; any other type gets the default badge.
-            Pair2<Integer, String> focus1 = focuses.get(0);
+            Pair<Integer, String> focus1 = focuses.get(0);
             int type = focus1.first;
             if (2 == type) {
                 holder.tagIcon.setBackgroundDrawable(res.getDrawable(R.drawable.light_new_server));

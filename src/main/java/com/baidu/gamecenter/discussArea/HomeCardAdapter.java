@@ -15,7 +15,7 @@ import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.fragments.downloadlist.ItemAdapterBase;
 import com.baidu.gamecenter.util.ImageLoadManager;
 import com.baidu.gamecenter.util.NetworkUtils;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
@@ -138,29 +138,29 @@ public class HomeCardAdapter extends ItemAdapterBase {
     /**
      * 取图片上的浮动文字
      */
-    public Pair2 pickOtherItem(ArrayList others, Pair2 previous) {
+    public Pair pickOtherItem(ArrayList others, Pair previous) {
         // Returns null for an empty list and the only entry for a one-entry list. Otherwise it
         // returns a random entry that differs from previous, falling back to the first entry,
         // which may equal previous.
-        Pair2 item = null;
+        Pair item = null;
         if (NetworkUtils.isEmpty(others)) {
             return null;
         }
 
         if (others.size() == 1)
-            return (Pair2) others.get(0);
+            return (Pair) others.get(0);
         else {
             // At most 6 random draws, so a list whose entries all equal previous cannot loop
             // forever.
             for (int i = 0; i < 6; i++) {
-                item = (Pair2) others.get(random.nextInt(others.size()));
+                item = (Pair) others.get(random.nextInt(others.size()));
                 if (item.equals(previous))
                     continue;
                 else {
                     return item;
                 }
             }
-            return (Pair2) others.get(0);
+            return (Pair) others.get(0);
         }
     }
 
@@ -170,10 +170,10 @@ public class HomeCardAdapter extends ItemAdapterBase {
      */
     protected void bindSubtitle(AppInfo item, HomeCardScrollUpdateView scrollView, boolean allowTry) {
         HashMap states = (HashMap) getExtra(R.id.tag_install_state_subtitle);
-        Pair2 subItem = null;
+        Pair subItem = null;
         if (states != null) {
             // Keyed by install state, so all cards sharing a state share one cached subtitle.
-            subItem = (Pair2) states.get(item.getInstallState());
+            subItem = (Pair) states.get(item.getInstallState());
         }
         if (subItem == null || allowTry) {
             subItem = pickOtherItem(item.getFocusInfoList(), subItem);
@@ -184,12 +184,12 @@ public class HomeCardAdapter extends ItemAdapterBase {
         }
         // Used when the item has no focus info. This default is never cached.
         if (subItem == null) {
-            subItem = new Pair2("default", scrollView.getContext().getResources().getString(R.string.default_sub_title));
+            subItem = new Pair("default", scrollView.getContext().getResources().getString(R.string.default_sub_title));
         }
         bindCard(subItem, scrollView, allowTry);
     }
 
-    protected void bindCard(Pair2 subItem, HomeCardScrollUpdateView scrollView, boolean allowAnimate) {
+    protected void bindCard(Pair subItem, HomeCardScrollUpdateView scrollView, boolean allowAnimate) {
         if (subItem == null || scrollView == null)
             return;
         // The format arrays must be loaded before formatScore or formatIndex, which return null

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.util.ImageLoadManager;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
@@ -95,14 +95,14 @@ public class ScrollHomeCardAdapter extends HomeCardAdapter {
     @Override
     protected void bindSubtitle(AppInfo item, HomeCardScrollUpdateView scrollView, boolean allowTry) {
         HashMap states = (HashMap) getExtra(R.id.tag_install_state_subtitle);
-        Pair2 subItem = null;
+        Pair subItem = null;
         if (states != null) {
-            subItem = (Pair2) states.get(item.getInstallState());
+            subItem = (Pair) states.get(item.getInstallState());
         }
         // An editor comment is used only on a normal bind with nothing cached for this install
         // state. It is then cached under that state.
         if (subItem == null && !allowTry && !TextUtils.isEmpty(item.getEditorComment())) {
-            subItem = new Pair2("manual_brief", item.getEditorComment());
+            subItem = new Pair("manual_brief", item.getEditorComment());
             if (states != null)
                 states.put(item.getInstallState(), subItem);
             // Bound directly, skipping the parent's focus-info lookup.
@@ -115,7 +115,7 @@ public class ScrollHomeCardAdapter extends HomeCardAdapter {
     }
 
     @Override
-    protected void bindCard(Pair2 subItem, HomeCardScrollUpdateView scrollView, boolean allowAnimate) {
+    protected void bindCard(Pair subItem, HomeCardScrollUpdateView scrollView, boolean allowAnimate) {
         if (subItem == null || scrollView == null)
             return;
         CharSequence key = (CharSequence) subItem.first;

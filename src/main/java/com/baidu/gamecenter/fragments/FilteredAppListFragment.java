@@ -16,7 +16,7 @@ import com.baidu.gamecenter.ui.HomeCardAdapter;
 import com.baidu.gamecenter.ui.LoadMoreListView;
 import com.baidu.gamecenter.util.ImageLoadManager;
 import com.baidu.gamecenter.util.NetworkUtils;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -72,7 +72,7 @@ class FilteredAppListFragment extends BaseListFragment {
             while (true) {
                 if (!iterator.hasNext())
                     break;
-                Pair2 localPair2 = (Pair2) iterator.next();
+                Pair localPair2 = (Pair) iterator.next();
                 if (shouldFilter(localPair2))
                     iterator.remove();
             }
@@ -80,7 +80,7 @@ class FilteredAppListFragment extends BaseListFragment {
     }
 
     // Drops focus entries that are missing or whose numeric value is too low to show.
-    private boolean shouldFilter(Pair2 paramPair2) {
+    private boolean shouldFilter(Pair paramPair2) {
         // A missing pair or an empty value is always removed.
         if (paramPair2 == null)
             return true;

@@ -27,7 +27,7 @@ import com.baidu.gamecenter.request.HomeRequest;
 import com.baidu.gamecenter.ui.HomeCardAdapter;
 import com.baidu.gamecenter.ui.LayoutFlipper;
 import com.baidu.gamecenter.ui.TitleBar;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -83,12 +83,12 @@ public class HomeTabFragment extends AppTabFragment {
     }
 
     /**
-     * Looks up the package in the map of package name to Pair2(app name, prompt type). Returns
+     * Looks up the package in the map of package name to Pair(app name, prompt type). Returns
      * null when the map is null or has no entry for the package.
      */
     private String buildPrompt(String pkg, HashMap map) {
         if (null != map) {
-            Pair2 pair = (Pair2) map.get(pkg);
+            Pair pair = (Pair) map.get(pkg);
             if (null != pair) {
                 return getPromptText((String) pair.first, ((Integer) pair.second).intValue());
             }
@@ -101,14 +101,14 @@ public class HomeTabFragment extends AppTabFragment {
      * nextInt(5) yields an index from 0 to 4. A null or empty map gives null.
      */
     private String pickRandomPrompt(HashMap map) {
-        Pair2 pair = null;
+        Pair pair = null;
         int idx;
         Random random = new Random();
         if (null == map || map.isEmpty()) {
             pair = null;
         } else {
             idx = random.nextInt(map.size());
-            pair = (Pair2) map.values().toArray()[idx];
+            pair = (Pair) map.values().toArray()[idx];
         }
         return null == pair ? null : getPromptText((String) pair.first, ((Integer) pair.second).intValue());
     }
@@ -152,7 +152,7 @@ public class HomeTabFragment extends AppTabFragment {
     }
 
     /**
-     * Builds at most 5 entries of package to Pair2(app name, type). First come up to 3 installed
+     * Builds at most 5 entries of package to Pair(app name, type). First come up to 3 installed
      * games with the latest lastUseTime (type 0). Then up to 2 more from the category store (type
      * 1). Then any installed games (type 2) until there are 5.
      */
@@ -185,7 +185,7 @@ public class HomeTabFragment extends AppTabFragment {
                 }
 
                 if (null != latestApp) {
-                    result.put(latestApp.getPackageName(), new Pair2(latestApp.getAppName(getActivity()),
+                    result.put(latestApp.getPackageName(), new Pair(latestApp.getAppName(getActivity()),
                             0));
                 } else {
                     // No game qualified on this pass, so later passes cannot find one either.
@@ -207,7 +207,7 @@ public class HomeTabFragment extends AppTabFragment {
                     continue;
                 }
                 result.put(item.getPackageName(),
-                        new Pair2(item.getAppName(getActivity()),
+                        new Pair(item.getAppName(getActivity()),
                                 1));
                 if (result.size() >= limit) {
                     break;
@@ -222,7 +222,7 @@ public class HomeTabFragment extends AppTabFragment {
                 final AppItem item = (AppItem) it1.next();
                 if (!result.containsKey(item.getPackageName())) {
                     result.put(item.getPackageName(),
-                        new Pair2(item.getAppName(getActivity()),
+                        new Pair(item.getAppName(getActivity()),
                             2));
                 }
                 // This check also runs after a duplicate, so the loop stops as soon as the map

@@ -19,7 +19,7 @@ import com.baidu.gamecenter.data.PostInfo;
 import com.baidu.gamecenter.discussArea.DiscussInfo;
 import com.baidu.gamecenter.ui.EllipsizingTextView;
 import com.baidu.gamecenter.util.NetworkUtils;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -180,8 +180,8 @@ public class GameDetailAdapter extends BaseAdapter {
             holder.topDivider.setVisibility(View.GONE);
         }
 
-        Pair2 firstRange = NetworkUtils.getTimeRange(0);
-        Pair2 secondRange = NetworkUtils.getTimeRange(1);
+        Pair firstRange = NetworkUtils.getTimeRange(0);
+        Pair secondRange = NetworkUtils.getTimeRange(1);
         long testTime = info.getServerTest().timestamp;
         // Both ranges are half-open [first, second), and the first range is checked first.
         if(((Long)firstRange.first).longValue() <= testTime && testTime < ((Long)firstRange.second).longValue()) {

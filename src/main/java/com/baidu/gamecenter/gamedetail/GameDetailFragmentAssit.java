@@ -18,7 +18,7 @@ import com.baidu.gamecenter.ui.LoadingAndFail;
 import com.baidu.gamecenter.ui.xlistview.MultiColLoadmoreListView;
 import com.baidu.gamecenter.ui.xlistview.XListView;
 import com.baidu.gamecenter.util.NetworkUtils;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
 import java.text.SimpleDateFormat;
@@ -75,7 +75,7 @@ public class GameDetailFragmentAssit extends GameDetailFragmentBase
     void sortAndFilter(List<DiscussInfo> newComments)
     {
         int visibility = 0;
-        Pair2 pair = NetworkUtils.getTimeRange(visibility);
+        Pair pair = NetworkUtils.getTimeRange(visibility);
         if (newComments != null)
         {
             Collections.sort(newComments, new DiscussItemComparator(this));

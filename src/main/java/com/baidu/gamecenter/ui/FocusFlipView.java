@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.baidu.gamecenter.R;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 /**
  * One of the two alternating views of the focus flipper.
@@ -33,7 +33,7 @@ class FocusFlipView {
 			root.startAnimation(anim);
 	}
 
-	void bind(Pair2 pair) {
+	void bind(Pair pair) {
 		// An empty title hides its line. The subtitle is always set, even when empty.
 		if (!TextUtils.isEmpty((CharSequence) pair.first)) {
 			title.setText((CharSequence) pair.first);

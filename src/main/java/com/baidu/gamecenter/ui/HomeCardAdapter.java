@@ -24,7 +24,7 @@ import com.baidu.gamecenter.fragments.downloadlist.ProgressItemAdapter;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.ImageLoadManager;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
     public ArrayList getShownGiftDates() {
         ArrayList days = loadShownGifts();
         ArrayList result = new ArrayList();
-        for (Pair2 day : (ArrayList<Pair2>)days) {
+        for (Pair day : (ArrayList<Pair>)days) {
             result.add(day.second);
         }
         return result;
@@ -224,7 +224,7 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
         ArrayList days = loadShownGifts();
 
         String today = formatDateOffset(0);
-        for (Pair2 day : (ArrayList<Pair2>)days) {
+        for (Pair day : (ArrayList<Pair>)days) {
             if (today.equals(day.first)) {
                 return true;
             }
@@ -240,10 +240,10 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
     void recordShownGift(GiftInfo gift) {
         ArrayList days = loadShownGifts();
 
-        days.add(new Pair2(formatDateOffset(0), gift.getGiftId()));
+        days.add(new Pair(formatDateOffset(0), gift.getGiftId()));
 
         StringBuilder str = new StringBuilder();
-        for (Pair2 day : (ArrayList<Pair2>)days) {
+        for (Pair day : (ArrayList<Pair>)days) {
             if (str.length() != 0) {
                 str.append("/");
             }
@@ -272,7 +272,7 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
                     if (oneWeekAgo.compareTo(pair[0]) < 0) {
                         // A missing ":" part or a non-numeric id throws here. Records parsed
                         // before it stay in result.
-                        result.add(new Pair2(pair[0], Integer.parseInt(pair[1])));
+                        result.add(new Pair(pair[0], Integer.parseInt(pair[1])));
                     }
                 }
             } catch (Exception e) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.util.ImageLoadManager;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 
@@ -102,7 +102,7 @@ public class LayoutFlipper extends RelativeLayout {
 			backImage.setImageBitmap(image);
 
 			if (infos != null && infos.size() != 0) {
-				Pair2 info = (Pair2) infos.get(random.nextInt(infos.size()));
+				Pair info = (Pair) infos.get(random.nextInt(infos.size()));
 				backText.setText(Html.fromHtml((String) info.first));
 				backText.setVisibility(View.VISIBLE);
 				bindCounter(item, backView, (String) info.second);
@@ -134,7 +134,7 @@ public class LayoutFlipper extends RelativeLayout {
 			frontImage.setImageBitmap(image);
 
 			if (infos != null) {
-				Pair2 info = (Pair2) infos.get(random.nextInt(infos.size()));
+				Pair info = (Pair) infos.get(random.nextInt(infos.size()));
 				frontText.setText(Html.fromHtml((String) info.first));
 				frontText.setVisibility(View.VISIBLE);
 				bindCounter(item, frontView, (String) info.second);
@@ -284,7 +284,7 @@ public class LayoutFlipper extends RelativeLayout {
 				List infos = item.getFocusInfoList();
 
 				if (infos != null) {
-					Pair2 info = (Pair2) infos.get(random.nextInt(infos.size()));
+					Pair info = (Pair) infos.get(random.nextInt(infos.size()));
 					frontText.setText(Html.fromHtml((String) info.first));
 					frontText.setVisibility(View.VISIBLE);
 					bindCounter(item, frontView, (String) info.second);
@@ -354,7 +354,7 @@ public class LayoutFlipper extends RelativeLayout {
 			// Accepts an item only if its first focus info has a count string that bindCounter can
 			// parse. The focus list must not be null.
 			if (focusInfos.size() > 0) {
-				Pair2 info = (Pair2) focusInfos.get(0);
+				Pair info = (Pair) focusInfos.get(0);
 				if (!TextUtils.isEmpty((String) info.second)) {
 					Pattern pattern = Pattern.compile("^(\\d+)\\D*");
 					Matcher m = pattern.matcher((String) info.second);

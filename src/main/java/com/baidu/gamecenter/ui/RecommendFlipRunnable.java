@@ -2,7 +2,7 @@ package com.baidu.gamecenter.ui;
 
 import android.view.View;
 
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 /**
  * Alternates two views every 60 s. After each flip the current and next views swap roles.
@@ -24,13 +24,13 @@ class RecommendFlipRunnable implements Runnable {
 		if (fliper.items.size() > 0) {
 			// A single item stays on the current view, with no animation.
 			if (fliper.items.size() == 1) {
-				fliper.current.bind((Pair2) fliper.items.get(0));
+				fliper.current.bind((Pair) fliper.items.get(0));
 				fliper.current.setVisibilityAnimated(View.VISIBLE, null);
 				fliper.next.setVisibilityAnimated(View.INVISIBLE, null);
 			} else {
 				// The index wraps: with 3 items, index 2 is followed by 0.
 				fliper.index = (fliper.index + 1) % fliper.items.size();
-				fliper.next.bind((Pair2) fliper.items.get(fliper.index));
+				fliper.next.bind((Pair) fliper.items.get(fliper.index));
 				fliper.current.setVisibilityAnimated(View.INVISIBLE, fliper.outAnimation);
 				fliper.next.setVisibilityAnimated(View.VISIBLE, fliper.inAnimation);
 				FocusFlipView tmp = fliper.current;

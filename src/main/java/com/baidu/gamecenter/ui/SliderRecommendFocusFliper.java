@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import com.baidu.gamecenter.R;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class SliderRecommendFocusFliper extends FrameLayout
         {
             // Each attach starts at a random item. With an empty list, current stays unbound.
             index = random.nextInt(items.size());
-            current.bind((Pair2) items.get(index));
+            current.bind((Pair) items.get(index));
             current.setVisibilityAnimated(View.VISIBLE, null);
         }
 

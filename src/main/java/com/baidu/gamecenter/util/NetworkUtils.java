@@ -578,7 +578,7 @@ public final class NetworkUtils {
      * The local day dayOffset days from today (0 today, 1 tomorrow) as [start, end) in seconds
      * since the epoch.
      */
-    public static Pair2<Long, Long> getTimeRange(int dayOffset) {
+    public static Pair<Long, Long> getTimeRange(int dayOffset) {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
@@ -588,7 +588,7 @@ public final class NetworkUtils {
         long start = cal.getTimeInMillis() / 1000L;
         cal.add(Calendar.DAY_OF_MONTH, 1);
         long end = cal.getTimeInMillis() / 1000L;
-        return new Pair2<Long, Long>(start, end);
+        return new Pair<Long, Long>(start, end);
     }
 
 

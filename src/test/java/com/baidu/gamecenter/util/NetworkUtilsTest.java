@@ -26,8 +26,8 @@ public class NetworkUtilsTest {
     @Test
     public void dayRangesAreLocalDaysInSecondsThatMeet() {
         long now = System.currentTimeMillis() / 1000L;
-        Pair2<Long, Long> today = NetworkUtils.getTimeRange(0);
-        Pair2<Long, Long> tomorrow = NetworkUtils.getTimeRange(1);
+        Pair<Long, Long> today = NetworkUtils.getTimeRange(0);
+        Pair<Long, Long> tomorrow = NetworkUtils.getTimeRange(1);
         assertTrue(today.first <= now && now < today.second);
         assertEquals(today.second, tomorrow.first);
         Calendar start = Calendar.getInstance();

@@ -12,7 +12,7 @@ import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.ui.BtnDefaultDownload;
 import com.baidu.gamecenter.util.ImageLoadManager;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class AppItemAdapter extends ItemAdapterBase {
             holder.sizeText.setText(context.getString(2131297351, item.getReputation()));
             holder.downloadText.setText(context.getString(2131297352, item.getNegative()));
 
-            ArrayList<Pair2<String, String>> infos = item.getFocusInfoList();
+            ArrayList<Pair<String, String>> infos = item.getFocusInfoList();
 
             // Only the first focus entry is shown, as 【first】second.
             if (infos != null && !infos.isEmpty()) {

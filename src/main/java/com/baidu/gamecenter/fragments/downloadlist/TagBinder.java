@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.util.NetworkUtils;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 
 import java.util.ArrayList;
 
@@ -32,6 +32,6 @@ class TagBinder
       return;
     }
     focusView.setVisibility(0);
-    focusView.setText("【" + (String)((Pair2)focusList.get(0)).first + "】" + (String)((Pair2)focusList.get(0)).second);
+    focusView.setText("【" + (String)((Pair)focusList.get(0)).first + "】" + (String)((Pair)focusList.get(0)).second);
   }
 }

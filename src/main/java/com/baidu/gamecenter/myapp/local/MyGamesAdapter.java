@@ -28,7 +28,7 @@ import com.baidu.gamecenter.ui.BtnDefaultDownload;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.ImageLoadManager;
 import com.baidu.gamecenter.util.NetworkUtils;
-import com.baidu.gamecenter.util.Pair2;
+import com.baidu.gamecenter.util.Pair;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
 import java.text.SimpleDateFormat;
@@ -69,7 +69,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 
 	private AppManager appManager;
 
-	Pair2 timeRange;
+	Pair timeRange;
 
 	private long lastStatsTime;
 

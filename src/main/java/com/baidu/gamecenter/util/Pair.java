@@ -6,7 +6,7 @@ import java.io.Serializable;
  * @param <A> the type of {@link #first}
  * @param <B> the type of {@link #second}
  */
-public class Pair2<A, B> implements Serializable {
+public class Pair<A, B> implements Serializable {
     public final A first;
     public final B second;
 
@@ -14,7 +14,7 @@ public class Pair2<A, B> implements Serializable {
      * @param a The first element of the pair
      * @param b The second element of the pair
      */
-    public Pair2(A a, B b) {
+    public Pair(A a, B b) {
         this.first = a;
         this.second = b;
     }
@@ -30,14 +30,14 @@ public class Pair2<A, B> implements Serializable {
         if (o == this) {
             return true;
         }
-        if (!(o instanceof Pair2)) {
+        if (!(o instanceof Pair)) {
             return false;
         }
 
-        Pair2<A, B> other;
+        Pair<A, B> other;
 
         try {
-            other = (Pair2<A, B>) o;
+            other = (Pair<A, B>) o;
         }
         catch (ClassCastException cce) {
             return false;
@@ -48,7 +48,7 @@ public class Pair2<A, B> implements Serializable {
         return (first.equals(other.first) && second.equals(other.second));
     }
 
-    /** Consistent with {@link Pair2#equals(Object)}, this pair's hash is computed from the hash of its parts.
+    /** Consistent with {@link Pair#equals(Object)}, this pair's hash is computed from the hash of its parts.
      *
      * @return a hash of all the instance's parts
      */
