@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.concurrent.CountDownLatch;
 
-final class StorageUtils$1 extends IPackageStatsObserver.Stub {
+final class PackageCacheSizeObserver extends IPackageStatsObserver.Stub {
 	final long cacheSize[];
 	final CountDownLatch latch;
 
@@ -20,7 +20,7 @@ final class StorageUtils$1 extends IPackageStatsObserver.Stub {
     	latch.countDown();
     }
 
-	StorageUtils$1(long l[], CountDownLatch countdownlatch) {
+	PackageCacheSizeObserver(long l[], CountDownLatch countdownlatch) {
 		cacheSize = l;
 		latch = countdownlatch;
 	}
