@@ -36,7 +36,7 @@ class CacheSizeCalculator extends Thread {
                 // getPackageSize() is a non-standard API so should be used reflectively.
                 PackageSizeReflector.getPackageSize(manager, packageInfo.packageName,
                 /* Pass in the callback to get statistics. */
-                new StorageUtils$GetTotalCacheSizeTread$1(this, latch));
+                new TotalCacheSizeObserver(this, latch));
             }
         }
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageStats;
 
 import java.util.concurrent.CountDownLatch;
 
-class StorageUtils$GetTotalCacheSizeTread$1 extends IPackageStatsObserver.Stub {
+class TotalCacheSizeObserver extends IPackageStatsObserver.Stub {
 	final CacheSizeCalculator calculator;
 	final CountDownLatch latch;
 
@@ -16,7 +16,7 @@ class StorageUtils$GetTotalCacheSizeTread$1 extends IPackageStatsObserver.Stub {
     	latch.countDown();
     }
 
-	StorageUtils$GetTotalCacheSizeTread$1(CacheSizeCalculator cachesizecalculator, CountDownLatch countdownlatch) {
+	TotalCacheSizeObserver(CacheSizeCalculator cachesizecalculator, CountDownLatch countdownlatch) {
 		calculator = cachesizecalculator;
 		latch = countdownlatch;
 	}
