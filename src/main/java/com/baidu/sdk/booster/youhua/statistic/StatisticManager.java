@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.android.common.net.ProxyHttpClient;
-import com.baidu.sdk.booster.util.Base642;
+import com.baidu.sdk.booster.util.Base64;
 import com.baidu.sdk.booster.util.BoosterPrefs;
 import com.baidu.sdk.booster.util.StatisticType;
 import com.baidu.sdk.booster.youhua.config.BaiduParamManager;
@@ -107,7 +107,7 @@ public final class StatisticManager {
             body.put("data", events);
             String url = BaiduParamManager.getInstance(context).buildUrl(ConfigFetcher.getLogServerUrl(context));
             HttpPost post = new HttpPost(url);
-            post.setEntity(new StringEntity("ue=" + Base642.encodeToString(body.toString().getBytes("UTF-8"), 2 | 8)));
+            post.setEntity(new StringEntity("ue=" + Base64.encodeToString(body.toString().getBytes("UTF-8"), 2 | 8)));
             post.setHeader("Content-Type", "application/x-www-form-urlencoded");
             client = new ProxyHttpClient(context);
             HttpResponse response = client.execute(post);

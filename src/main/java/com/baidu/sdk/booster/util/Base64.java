@@ -2,8 +2,8 @@ package com.baidu.sdk.booster.util;
 
 import java.io.UnsupportedEncodingException;
 
-public class Base642 {
-    private Base642() {
+public class Base64 {
+    private Base64() {
     }
 
     /**
