@@ -28,7 +28,7 @@ public class Base64InputStream extends FilterInputStream {
         // single fill's result and never needs to grow.
         this.buffer = new byte[2048];
         if (encode) {
-            this.coder = new Base64Encoder2(flags, null);
+            this.coder = new Base64Encoder(flags, null);
         } else {
             this.coder = new Base64Decoder(flags, null);
         }

@@ -25,7 +25,7 @@ public class Base64OutputStream extends FilterOutputStream {
         super(out);
         this.options = options;
         if (encode) {
-            this.coder = new Base64Encoder2(options, null);
+            this.coder = new Base64Encoder(options, null);
         } else {
             this.coder = new Base64Decoder(options, null);
         }

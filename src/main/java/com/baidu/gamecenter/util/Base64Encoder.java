@@ -7,7 +7,7 @@ import android.util.Base64;
  * characters unless NO_WRAP (CRLF with CRLF); padding is left out with NO_PADDING; URL_SAFE uses
  * '-' and '_'.
  */
-class Base64Encoder2 extends Base64Coder {
+class Base64Encoder extends Base64Coder {
 
     private static final byte[] STANDARD =
             "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".getBytes();
@@ -24,7 +24,7 @@ class Base64Encoder2 extends Base64Coder {
     private int tailLength;
     private int lineGroups;
 
-    Base64Encoder2(int flags, byte[] output) {
+    Base64Encoder(int flags, byte[] output) {
         this.output = output;
         this.alphabet = (flags & Base64.URL_SAFE) != 0 ? URL_SAFE : STANDARD;
         this.padding = (flags & Base64.NO_PADDING) == 0;
