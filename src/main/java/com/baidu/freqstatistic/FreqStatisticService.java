@@ -48,7 +48,7 @@ public class FreqStatisticService extends Service {
 
 	Runnable usageTimerTask;
 
-	private FreqStatisticReceiver2 receiver;
+	private FreqServiceEventReceiver receiver;
 
 	private AppStatusManager statusManager;
 
@@ -84,7 +84,7 @@ public class FreqStatisticService extends Service {
 		enabled = false;
 		firstResume = false;
 
-		receiver = new FreqStatisticReceiver2(this);
+		receiver = new FreqServiceEventReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.baidu.gamecenter.freqstatistic.summaryresults");
 		filter.addAction(Intent.ACTION_TIME_CHANGED);

@@ -8,10 +8,10 @@ import android.os.SystemClock;
 
 import com.baidu.gamecenter.util.PrefUtils;
 
-class FreqStatisticReceiver2 extends BroadcastReceiver {
+class FreqServiceEventReceiver extends BroadcastReceiver {
 	final FreqStatisticService svc;
 	
-	FreqStatisticReceiver2(FreqStatisticService paramFreqStatistic) {
+	FreqServiceEventReceiver(FreqStatisticService paramFreqStatistic) {
 		super();
 		this.svc = paramFreqStatistic;
 	}
