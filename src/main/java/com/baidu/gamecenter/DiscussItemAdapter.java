@@ -88,7 +88,7 @@ public class DiscussItemAdapter extends ItemAdapterBase {
         }
 
         // A fresh listener on each bind makes a recycled row open the item currently bound to it.
-        view.setOnClickListener(new DiscussItemClickListener2(this, context, discussinfo));
+        view.setOnClickListener(new DiscussListItemClickListener(this, context, discussinfo));
     }
 
 

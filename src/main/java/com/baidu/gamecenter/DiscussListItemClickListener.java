@@ -13,13 +13,13 @@ import com.baidu.gamecenter.util.config.UrlConfig;
  * Opens the detail screen for one discussion item, marks it read and logs the click with the item
  * id.
  */
-class DiscussItemClickListener2 implements android.view.View.OnClickListener {
+class DiscussListItemClickListener implements android.view.View.OnClickListener {
 
     final DiscussItemAdapter adapter;
     final Context context;
     final DiscussInfo discussItem;
 
-    DiscussItemClickListener2(DiscussItemAdapter discussitemadapter, Context context1, DiscussInfo discussinfo) {
+    DiscussListItemClickListener(DiscussItemAdapter discussitemadapter, Context context1, DiscussInfo discussinfo) {
         super();
         adapter = discussitemadapter;
         context = context1;
