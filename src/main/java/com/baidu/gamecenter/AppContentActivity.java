@@ -393,7 +393,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 					screenshotContainer.addView(vg);
 					lifecycleHelper.displayImage(appDetail.screenshots[i], imageView);
 
-					imageView.setOnClickListener(new ScreenshotClickListener2(
+					imageView.setOnClickListener(new ScreenshotViewerClickListener(
 							this));
 				}
 			}

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 
-class ScreenshotClickListener2 
+class ScreenshotViewerClickListener 
     implements android.view.View.OnClickListener
 {
 
     final AppContentActivity activity;
 
-    ScreenshotClickListener2(AppContentActivity appcontentactivity)
+    ScreenshotViewerClickListener(AppContentActivity appcontentactivity)
     {
         super();
         activity = appcontentactivity;
