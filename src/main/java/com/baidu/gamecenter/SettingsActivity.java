@@ -64,7 +64,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 	 */
 	boolean fromAutoClear = false;
 
-	private SilentShareReceiver2 silentShareReceiver = new SilentShareReceiver2(this);
+	private SettingsSilentShareReceiver silentShareReceiver = new SettingsSilentShareReceiver(this);
 
 	private void showLoadingDialog() {
 		loadingDialog = LoadingDialog

@@ -8,11 +8,11 @@ import android.content.Intent;
  * An account shared silently by another app of the same sign-in: the settings screen reloads its
  * account row.
  */
-class SilentShareReceiver2 extends BroadcastReceiver {
+class SettingsSilentShareReceiver extends BroadcastReceiver {
 
     final SettingsActivity activity;
 
-    SilentShareReceiver2(SettingsActivity activity) {
+    SettingsSilentShareReceiver(SettingsActivity activity) {
         this.activity = activity;
     }
 
