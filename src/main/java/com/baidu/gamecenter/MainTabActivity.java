@@ -337,7 +337,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         String iconUrl = info.getShowContent();
         boolean loadReady = false;
 
-        TabClickListener2 tabClickListener = new TabClickListener2(this, info);
+        GeneralDisplayClickListener tabClickListener = new GeneralDisplayClickListener(this, info);
         if (info.getShowType() == DisplayType.TEXT) {
             generalDispView.bind(true, tabClickListener, iconUrl);
             loadReady = true;

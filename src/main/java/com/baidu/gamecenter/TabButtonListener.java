@@ -10,7 +10,7 @@ class TabButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Only plays the hide animation; no link is opened, unlike TabClickListener2.
+     * Only plays the hide animation; no link is opened, unlike GeneralDisplayClickListener.
      */
     @Override
     public void onClick(View v) {

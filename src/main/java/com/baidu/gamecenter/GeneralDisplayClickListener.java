@@ -9,11 +9,11 @@ import com.baidu.gamecenter.util.display.GeneralDisplayUtils;
  * Opens the display item's click target with the application context, not the activity, and then
  * plays the hide animation.
  */
-class TabClickListener2 implements View.OnClickListener {
+class GeneralDisplayClickListener implements View.OnClickListener {
     final MainTabActivity activity;
     final GeneralDisplayInfo item;
 
-    TabClickListener2(MainTabActivity activity, GeneralDisplayInfo item) {
+    GeneralDisplayClickListener(MainTabActivity activity, GeneralDisplayInfo item) {
         this.activity = activity;
         this.item = item;
     }
