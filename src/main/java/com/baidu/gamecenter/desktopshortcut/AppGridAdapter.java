@@ -270,7 +270,7 @@ public class AppGridAdapter extends BaseAdapter {
 
             }
             holder.container.setOnClickListener(new CallbackClickListener(this,latest));
-            holder.container.setOnLongClickListener(new ItemLongClickListener2(this,
+            holder.container.setOnLongClickListener(new InstalledItemLongClickListener(this,
                     top, latest));
             break;
         case WAITINGDOWNLOAD:

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.baidu.gamecenter.myapp.AppItem;
 
-class ItemLongClickListener2
+class InstalledItemLongClickListener
   implements View.OnLongClickListener
 {
   final AppGridAdapter shortcut;
   final View view;
   final AppItem appInfo;
 
-  ItemLongClickListener2(AppGridAdapter shortcut, View view, AppItem appInfo )
+  InstalledItemLongClickListener(AppGridAdapter shortcut, View view, AppItem appInfo )
   {
     this.shortcut = shortcut;
 	this.view = view;
