@@ -499,7 +499,7 @@ public final class GiftManager implements DownloadListener,
 		} else {
 			text.setText(Html.fromHtml(this.context
 					.getString(R.string.gift_detail_default)));
-			text.setOnClickListener(new GiftDetailClickListener2(this,
+			text.setOnClickListener(new GiftCodeDialogDetailClickListener(this,
 					giftCode, activity));
 		}
 		AlertDialogBuilder builder = new AlertDialogBuilder(activity)

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-class GiftDetailClickListener2 implements View.OnClickListener {
+class GiftCodeDialogDetailClickListener implements View.OnClickListener {
     final GiftManager owner;
     final GiftInfo item;
     final Activity activity;
 
-    GiftDetailClickListener2(GiftManager owner, GiftInfo item, Activity activity) {
+    GiftCodeDialogDetailClickListener(GiftManager owner, GiftInfo item, Activity activity) {
         this.owner = owner;
         this.item = item;
         this.activity = activity;
