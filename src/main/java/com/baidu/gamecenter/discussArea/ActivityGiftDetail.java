@@ -112,7 +112,7 @@ public class ActivityGiftDetail extends BaseActivity {
         titleBar.setTitle(getString(R.string.gamecenter_gift_detail_page_title));
 
         titleBar.setLeftButton(0, new GiftDetailCloseListener(this));
-        findViewById(R.id.share_btn).setOnClickListener(new GiftDetailClickListener3(this));
+        findViewById(R.id.share_btn).setOnClickListener(new GiftShareClickListener(this));
         ViewStub stub = (ViewStub) findViewById(R.id.ad_bottom_stub);
         stub.setLayoutResource(R.layout.gift_get_ad);
         bottomPanel = stub.inflate();

@@ -4,9 +4,9 @@ package com.baidu.gamecenter.discussArea;
  * Runs the delayed share on the gift detail activity.
  */
 class GiftDetailRefreshRunnable implements Runnable {
-    final GiftDetailClickListener3 parent;
+    final GiftShareClickListener parent;
 
-    GiftDetailRefreshRunnable(GiftDetailClickListener3 giftDetailClickListener) {
+    GiftDetailRefreshRunnable(GiftShareClickListener giftDetailClickListener) {
         this.parent = giftDetailClickListener;
     }
 

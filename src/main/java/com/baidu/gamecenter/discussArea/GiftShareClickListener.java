@@ -7,10 +7,10 @@ import com.baidu.gamecenter.R;
 /**
  * Only the share button is handled; other ids fall through and do nothing.
  */
-class GiftDetailClickListener3 implements View.OnClickListener {
+class GiftShareClickListener implements View.OnClickListener {
     final ActivityGiftDetail activity;
 
-    GiftDetailClickListener3(ActivityGiftDetail activityGiftDetail) {
+    GiftShareClickListener(ActivityGiftDetail activityGiftDetail) {
         this.activity = activityGiftDetail;
     }
 
