@@ -10,7 +10,7 @@ import com.baidu.gamecenter.data.DownloadTask;
 import com.baidu.gamecenter.data.RankComparator;
 import com.baidu.gamecenter.data.TimeComparator;
 import com.baidu.gamecenter.downloads.DownloadListener;
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.downloads.DownloadRecord;
 import com.baidu.gamecenter.myapp.AppItem;
@@ -36,7 +36,7 @@ import java.util.List;
  * and AppManager and rebuilds the list whenever either reports a change.
  */
 public class DownloadManagerActivity extends BaseActivity implements
-        DownloadListener, DownloadListener2,
+        DownloadListener, DownloadStateChangeListener,
         com.baidu.gamecenter.myapp.DownloadListener, ItemClickListener {
 
     private XListView listView;
@@ -81,7 +81,7 @@ public class DownloadManagerActivity extends BaseActivity implements
         hintView.setOnClickListener(new RecommendClickListener(this));
         appManager.addListener(this);
         downloadManager.addListener((DownloadListener) this);
-        downloadManager.addListener((DownloadListener2) this);
+        downloadManager.addListener((DownloadStateChangeListener) this);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.baidu.gamecenter.discussArea.ActivityMyGifts;
 import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.downloads.DownloadRecord;
 import com.baidu.gamecenter.downloads.DownloadState;
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.login.LogoutHelper;
 import com.baidu.gamecenter.login.LoginManager;
 import com.baidu.gamecenter.login.UserInfo;
@@ -94,7 +94,7 @@ public class ManagementActivity extends BaseActivity {
 
     private BroadcastReceiver refreshReceiver = new ManagementRefreshReceiver(
             this);
-    private DownloadListener2 downloadListener = new ManagementDownloadListener(
+    private DownloadStateChangeListener downloadListener = new ManagementDownloadListener(
             this);
     View.OnClickListener clickListener = new ManagementClickListener(this);
 

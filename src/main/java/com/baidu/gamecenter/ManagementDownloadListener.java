@@ -1,9 +1,9 @@
 package com.baidu.gamecenter;
 
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.downloads.DownloadRecord;
 
-class ManagementDownloadListener implements DownloadListener2 {
+class ManagementDownloadListener implements DownloadStateChangeListener {
 
     final ManagementActivity activity;
 

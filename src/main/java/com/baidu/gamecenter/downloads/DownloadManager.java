@@ -42,7 +42,7 @@ public final class DownloadManager {
     private final ThreadPoolExecutor executor;
     private final Handler mainHandler;
     private final List<WeakReference<DownloadListener>> progressListeners = new ArrayList<WeakReference<DownloadListener>>();
-    private final List<WeakReference<DownloadListener2>> stateListeners = new ArrayList<WeakReference<DownloadListener2>>();
+    private final List<WeakReference<DownloadStateChangeListener>> stateListeners = new ArrayList<WeakReference<DownloadStateChangeListener>>();
     private final DownloadNotifier notifier;
     private volatile int autoErrorCount = DEFAULT_AUTO_ERROR_COUNT;
 
@@ -330,7 +330,7 @@ public final class DownloadManager {
         add(progressListeners, listener);
     }
 
-    public void addListener(DownloadListener2 listener) {
+    public void addListener(DownloadStateChangeListener listener) {
         add(stateListeners, listener);
     }
 
@@ -338,7 +338,7 @@ public final class DownloadManager {
         remove(progressListeners, listener);
     }
 
-    public void removeListener(DownloadListener2 listener) {
+    public void removeListener(DownloadStateChangeListener listener) {
         remove(stateListeners, listener);
     }
 
@@ -388,7 +388,7 @@ public final class DownloadManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (DownloadListener2 l : snapshot(stateListeners)) {
+                for (DownloadStateChangeListener l : snapshot(stateListeners)) {
                     l.onDownloadStateChanged(record.id, record);
                 }
             }

@@ -23,7 +23,7 @@ import com.baidu.gamecenter.GameCenter;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.SilentInstallActivity;
 import com.baidu.gamecenter.SilentUpdateFinishDialogActivity;
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.downloads.DownloadRecord;
 import com.baidu.gamecenter.downloads.StorageUtils;
@@ -97,7 +97,7 @@ public final class AppManager {
 
     private String mPendingFilter;
 
-    private DownloadListener2 mDownloadListener = null;
+    private DownloadStateChangeListener mDownloadListener = null;
 
     private List mWeakListeners = null;
 

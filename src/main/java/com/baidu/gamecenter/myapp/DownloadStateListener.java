@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.downloads.DownloadRecord;
 import com.baidu.gamecenter.logging.LogUtil;
 import com.baidu.gamecenter.statistic.download.DownloadStatistics;
@@ -12,7 +12,7 @@ import com.baidu.gamecenter.util.NetworkUtils;
 
 import java.util.Iterator;
 
-class DownloadStateListener implements DownloadListener2 {
+class DownloadStateListener implements DownloadStateChangeListener {
     final AppManager manager;
 
     public DownloadStateListener(AppManager manager) {

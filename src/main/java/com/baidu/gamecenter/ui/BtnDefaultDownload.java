@@ -16,7 +16,7 @@ import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppDetail;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.downloads.DownloadListener;
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.downloads.DownloadRecord;
 import com.baidu.gamecenter.myapp.AppItem;
@@ -25,7 +25,7 @@ import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.DownloadState;
 import com.baidu.gamecenter.util.AppUtils;
 
-public class BtnDefaultDownload extends FrameLayout implements DownloadListener,DownloadListener2,com.baidu.gamecenter.myapp.DownloadListener {
+public class BtnDefaultDownload extends FrameLayout implements DownloadListener,DownloadStateChangeListener,com.baidu.gamecenter.myapp.DownloadListener {
 	public BtnDefaultDownload(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -73,7 +73,7 @@ public class BtnDefaultDownload extends FrameLayout implements DownloadListener,
 		
 		downloadManager = DownloadManager.getInstance(getContext());
 		downloadManager.addListener((DownloadListener) this);
-		downloadManager.addListener((DownloadListener2) this);
+		downloadManager.addListener((DownloadStateChangeListener) this);
 	}
 
 	

@@ -56,7 +56,7 @@ public class DownloadManagerTest {
             percents.add(percent);
         }
     };
-    private final DownloadListener2 stateListener = new DownloadListener2() {
+    private final DownloadStateChangeListener stateListener = new DownloadStateChangeListener() {
         @Override
         public void onDownloadStateChanged(long id, DownloadRecord record) {
             states.add(record.getState());

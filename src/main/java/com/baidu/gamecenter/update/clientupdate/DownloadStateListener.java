@@ -2,14 +2,14 @@ package com.baidu.gamecenter.update.clientupdate;
 
 import android.text.TextUtils;
 
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.downloads.DownloadRecord;
 import com.baidu.gamecenter.downloads.DownloadState;
 import com.baidu.gamecenter.util.NetworkUtils;
 import com.baidu.gamecenter.util.PrefUtils;
 
-class DownloadStateListener implements DownloadListener2 {
+class DownloadStateListener implements DownloadStateChangeListener {
 	final ClientUpdateManager manager;
 	long downloadId;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.downloads.DownloadListener;
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.downloads.DownloadRecord;
 import com.baidu.gamecenter.downloads.DownloadState;
@@ -12,7 +12,7 @@ import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.NetworkUtils;
 import com.baidu.gamecenter.util.PrefUtils;
 
-class DownloadTaskListener implements DownloadListener, DownloadListener2 {
+class DownloadTaskListener implements DownloadListener, DownloadStateChangeListener {
 
 	final ShowClientUpdateDialogActivity activity;
 	int progress;

@@ -18,7 +18,7 @@ import com.baidu.gamecenter.BaseActivity;
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.downloads.DownloadListener;
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.ui.AlertDialogBuilder;
@@ -66,7 +66,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
         if (downloadListener == null) {
             downloadListener = new DownloadTaskListener(this, downloadId2);
         }
-        DownloadManager.getInstance(this).addListener((DownloadListener2) downloadListener);
+        DownloadManager.getInstance(this).addListener((DownloadStateChangeListener) downloadListener);
         DownloadManager.getInstance(this).addListener((DownloadListener) downloadListener);
     }
 
@@ -141,7 +141,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
 
     final void onExpanded() {
         if (downloadListener != null) {
-            DownloadManager.getInstance(this).removeListener((DownloadListener2) downloadListener);
+            DownloadManager.getInstance(this).removeListener((DownloadStateChangeListener) downloadListener);
             DownloadManager.getInstance(this).removeListener((DownloadListener) downloadListener);
             downloadListener = null;
         }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.downloads.DownloadListener;
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.downloads.DownloadManager;
 import com.baidu.gamecenter.downloads.DownloadRecord;
 import com.baidu.gamecenter.downloads.DownloadState;
@@ -35,7 +35,7 @@ import java.util.List;
  * updated in place as progress and state events arrive.
  */
 public final class ReceiveFileAdapter extends BaseAdapter implements
-		DownloadListener, DownloadListener2 {
+		DownloadListener, DownloadStateChangeListener {
 	private static final String TAG = ReceiveFileAdapter.class.getSimpleName();
 	Context context = null;
 	List items = null;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.baidu.gamecenter.downloads.DownloadListener;
-import com.baidu.gamecenter.downloads.DownloadListener2;
+import com.baidu.gamecenter.downloads.DownloadStateChangeListener;
 import com.baidu.gamecenter.share.files.receiver.manager.ReceivedFile;
 import com.baidu.gamecenter.util.AsyncTaskBase;
 
@@ -104,7 +104,7 @@ class ThumbnailUrlTask extends AsyncTaskBase {
 					activity.getLifecycleHelper(), activity.fileListView, items);
 			activity.fileListView.setAdapter(activity.fileAdapter);
 			activity.downloadManager.addListener((DownloadListener) activity.fileAdapter);
-			activity.downloadManager.addListener((DownloadListener2) activity.fileAdapter);
+			activity.downloadManager.addListener((DownloadStateChangeListener) activity.fileAdapter);
 			activity.fileListView.setVisibility(View.VISIBLE);
 			activity.emptyView.setVisibility(View.GONE);
 			new StartDownloadTask(activity).execute(new CopyOnWriteArrayList[] { items });
