@@ -115,7 +115,7 @@ public class CommentControlBtn extends FrameLayout {
 
         scoreButton.setOnClickListener(new CommentClickListener(this));
         inputEdit.setOnTouchListener(new CommentTouchListener(this));
-        inputEdit.addTextChangedListener(new CommentTextWatcher2(this));
+        inputEdit.addTextChangedListener(new CommentDraftTextWatcher(this));
         // The custom filter runs before the 256-character length cap. setFilters replaces any
         // filters set in the layout.
         android.text.InputFilter[] arrFilters = new InputFilter[2];

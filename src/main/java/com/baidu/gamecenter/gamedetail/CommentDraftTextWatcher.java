@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 
-class CommentTextWatcher2 implements TextWatcher {
+class CommentDraftTextWatcher implements TextWatcher {
 	final CommentControlBtn host;
 
-	CommentTextWatcher2(CommentControlBtn b) {
+	CommentDraftTextWatcher(CommentControlBtn b) {
 		host = b;
 	}
 
