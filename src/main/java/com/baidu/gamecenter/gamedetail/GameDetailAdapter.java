@@ -120,7 +120,7 @@ public class GameDetailAdapter extends BaseAdapter {
      * Only the first article row shows the header divider and the clickable header. Every other
      * row just hides them.
      */
-    private void bindSummaryState(int position, CommentViewHolder2 holder, Article article) {
+    private void bindSummaryState(int position, SummaryViewHolder holder, Article article) {
         if(position == 0) {
             holder.headerDivider.setVisibility(View.VISIBLE);
             holder.clickArea.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class GameDetailAdapter extends BaseAdapter {
 
     }
 
-    private void bindCommentViews(View view, CommentViewHolder2 holder) {
+    private void bindCommentViews(View view, SummaryViewHolder holder) {
         holder.headerDivider = view.findViewById(2131230762);
         holder.nameText = (TextView)view.findViewById(2131231303);
         holder.replyContainer = view.findViewById(2131231305);
@@ -223,7 +223,7 @@ public class GameDetailAdapter extends BaseAdapter {
      * The position is relative to the end of the pinned section. Values below summaries.size() are
      * articles; the rest index recentComments after subtracting summaries.size().
      */
-    private void bindCommentItem(View view, CommentViewHolder2 holder, int position) {
+    private void bindCommentItem(View view, SummaryViewHolder holder, int position) {
         // Only the last row of the article and recent-discussion block shows this divider.
         if(position == this.summaries.size() + this.recentComments.size() - 1) {
             holder.lastDivider.setVisibility(View.VISIBLE);
@@ -506,13 +506,13 @@ public class GameDetailAdapter extends BaseAdapter {
      */
     private View getSummaryView(int position, View convertView, ViewGroup parent) {
         try {
-            CommentViewHolder2 holder;
+            SummaryViewHolder holder;
             if(convertView == null) {
-                holder = new CommentViewHolder2();
+                holder = new SummaryViewHolder();
                 convertView = LayoutInflater.from(this.fragment.activity).inflate(2130903146, (ViewGroup)null);
                 this.bindCommentViews(convertView, holder);
             } else {
-                holder = (CommentViewHolder2)convertView.getTag();
+                holder = (SummaryViewHolder)convertView.getTag();
             }
 
             this.bindCommentItem(convertView, holder, position);
@@ -531,7 +531,7 @@ public class GameDetailAdapter extends BaseAdapter {
      * While a request is pending, the label shows without the right-hand drawable. Otherwise it
      * shows the load-more text with it.
      */
-    public void showReplyButton(CommentViewHolder2 holder) {
+    public void showReplyButton(SummaryViewHolder holder) {
         holder.replyContainer.setVisibility(View.VISIBLE);
         holder.replyDivider.setVisibility(View.VISIBLE);
         if(this.fragment.pending) {

@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards a tap on the article header to the title, reusing its click handler.
  */
 class HeaderClickListener implements View.OnClickListener {
-    final CommentViewHolder2 holder;
+    final SummaryViewHolder holder;
     final GameDetailAdapter adapter;
 
-    HeaderClickListener(GameDetailAdapter adapter, CommentViewHolder2 holder) {
+    HeaderClickListener(GameDetailAdapter adapter, SummaryViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

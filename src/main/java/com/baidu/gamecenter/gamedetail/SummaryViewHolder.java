@@ -10,7 +10,7 @@ import com.baidu.gamecenter.ui.EllipsizingTextView;
  * Cached subviews of an article or recent-discussion row, kept in the row's tag and reused when
  * the row is recycled.
  */
-class CommentViewHolder2 {
+class SummaryViewHolder {
     View headerDivider;
     View clickArea;
     ImageView icon1;
