@@ -5,9 +5,9 @@ import android.view.View;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 
 class RowClickListener implements android.view.View.OnClickListener {
-    final AppItemRenderer2 renderer;
+    final SectionedAppItemRenderer renderer;
 
-    RowClickListener(AppItemRenderer2 appitemrenderer2) {
+    RowClickListener(SectionedAppItemRenderer appitemrenderer2) {
         renderer = appitemrenderer2;
     }
 

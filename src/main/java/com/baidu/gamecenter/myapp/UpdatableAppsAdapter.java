@@ -78,7 +78,7 @@ public final class UpdatableAppsAdapter extends BaseAdapter implements
         allDownloaded = false;
         dismissRunnable = new DismissDialogTask(this);
         itemRenderer = new UpdateItemRenderer(this);
-        sectionRenderer = new AppItemRenderer2(this);
+        sectionRenderer = new SectionedAppItemRenderer(this);
         context = appContext;
         sourceTag = tag;
         imageLoader = mgr;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.baidu.gamecenter.fragments.downloadlist.ItemAdapterBase;
 import com.baidu.gamecenter.util.ImageLoadManager;
 
-class AppItemRenderer2 extends ItemAdapterBase {
+class SectionedAppItemRenderer extends ItemAdapterBase {
     AppItemRenderer itemBinder;
     final UpdatableAppsAdapter adapter;
 
-    AppItemRenderer2(UpdatableAppsAdapter updatableadapter) {
+    SectionedAppItemRenderer(UpdatableAppsAdapter updatableadapter) {
         itemBinder = new AppItemRenderer();
         adapter = updatableadapter;
     }
