@@ -90,7 +90,7 @@ public class MyUpdatableGamesFragment extends MyGameBaseFragment implements Scro
     @Override
     public void onRefresh() {
         // A pull refresh runs the request after 1000 ms.
-        handler.postDelayed(new UserRequestRunnable2(this), 1000);
+        handler.postDelayed(new UpdatableGamesUserRequestRunnable(this), 1000);
     }
 
     @Override

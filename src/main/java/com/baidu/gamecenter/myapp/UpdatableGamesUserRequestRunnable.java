@@ -3,10 +3,10 @@ package com.baidu.gamecenter.myapp;
 import com.baidu.gamecenter.myapp.helper.AppUpdater;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 
-class UserRequestRunnable2 implements Runnable {
+class UpdatableGamesUserRequestRunnable implements Runnable {
     final MyUpdatableGamesFragment fragment;
 
-    UserRequestRunnable2(MyUpdatableGamesFragment myupdatablegamesfragment) {
+    UpdatableGamesUserRequestRunnable(MyUpdatableGamesFragment myupdatablegamesfragment) {
         fragment = myupdatablegamesfragment;
     }
 
