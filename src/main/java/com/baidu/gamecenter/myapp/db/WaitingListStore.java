@@ -37,10 +37,10 @@ public final class WaitingListStore {
     }
 
     /**
-     * Runs the task on the AsyncTaskBase executor. DbTaskRunnable2 handles the SQLite errors.
+     * Runs the task on the AsyncTaskBase executor. WaitingListTaskRunnable handles the SQLite errors.
      */
     private void postTask(DbTask task) {
-        AsyncTaskBase.execute(new DbTaskRunnable2(this, task));
+        AsyncTaskBase.execute(new WaitingListTaskRunnable(this, task));
     }
 
     /**

@@ -9,12 +9,12 @@ import com.baidu.gamecenter.search.db.DbTask;
  * Runs a DbTask on the worker thread against the store's current helper. An SQLiteException
  * replaces the helper, and other exceptions are logged.
  */
-class DbTaskRunnable2 implements Runnable {
+class WaitingListTaskRunnable implements Runnable {
 
     final WaitingListStore store;
     final DbTask task;
 
-    DbTaskRunnable2(WaitingListStore store, DbTask task) {
+    WaitingListTaskRunnable(WaitingListStore store, DbTask task) {
         this.store = store;
         this.task = task;
     }
@@ -26,7 +26,7 @@ class DbTaskRunnable2 implements Runnable {
         } catch (SQLiteException e) {
             store.reopenDatabase();
         } catch (Exception e) {
-            Log.w("DbTaskRunnable2", "waiting-list task failed", e);
+            Log.w("WaitingListTaskRunnable", "waiting-list task failed", e);
         }
     }
 
