@@ -168,7 +168,7 @@ public final class WaitingListStore {
      * Deletion is asynchronous. A loadAll right after this call may still return the row.
      */
     public void removeApp(AppItem item) {
-        postTask(new DeleteAppTask2(this, item));
+        postTask(new DeleteWaitingAppTask(this, item));
     }
 
 }

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.search.db.DbTask;
 
-class DeleteAppTask2 extends DbTask {
+class DeleteWaitingAppTask extends DbTask {
 
     final WaitingListStore store;
     final AppItem app;
 
-    DeleteAppTask2(WaitingListStore store, AppItem app) {
+    DeleteWaitingAppTask(WaitingListStore store, AppItem app) {
         this.store = store;
         this.app = app;
     }
