@@ -98,7 +98,7 @@ public abstract class BaseRequest {
 		// 5000 ms behind the cache replay. An asset fallback alone does not count.
 		if (delayLoad && cache != null && cache.file.exists()) {
 			final Timer timer = new Timer();
-			final RefreshTask2 refreshTask = new RefreshTask2(this);
+			final DelayedLoadTask refreshTask = new DelayedLoadTask(this);
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {

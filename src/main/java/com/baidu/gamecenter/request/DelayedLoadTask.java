@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Timer task that executes the request's loader again each time it fires.
  */
-class RefreshTask2 extends TimerTask {
+class DelayedLoadTask extends TimerTask {
 
     final BaseRequest request;
 
-    RefreshTask2(BaseRequest basereq) {
+    DelayedLoadTask(BaseRequest basereq) {
         request = basereq;
     }
 
