@@ -21,9 +21,9 @@ public class CacheRequestorTask implements Runnable {
             .newFixedThreadPool(5, new NamedThreadFactory("CacheRequestorTask"));
 
     private FileCache cacheSource; // 缓存的文件
-    private RequestCallback2 callback; // 代理回调接口
+    private CacheReadCallback callback; // 代理回调接口
 
-    public CacheRequestorTask(FileCache cacheSource, RequestCallback2 callback) {
+    public CacheRequestorTask(FileCache cacheSource, CacheReadCallback callback) {
         this.cacheSource = cacheSource;
         this.callback = callback;
     }

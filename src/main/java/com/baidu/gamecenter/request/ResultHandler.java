@@ -1,6 +1,6 @@
 package com.baidu.gamecenter.request;
 
-class ResultHandler implements RequestCallback2 {
+class ResultHandler implements CacheReadCallback {
 
     final BaseRequest request;
 

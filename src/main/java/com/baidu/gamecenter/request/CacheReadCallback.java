@@ -3,7 +3,7 @@ package com.baidu.gamecenter.request;
 /**
  * 读取缓存请求的回调
  */
-public interface RequestCallback2 {
+public interface CacheReadCallback {
     /**
      * This is called on a CacheRequestorTask pool thread, only with a non-empty response.
      */
