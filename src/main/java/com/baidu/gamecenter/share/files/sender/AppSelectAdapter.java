@@ -96,7 +96,7 @@ class AppSelectAdapter extends BaseAdapter {
 			}
 			// A fresh listener is made on each bind, so the tap toggles this row's current
 			// position, not the one the view was first built for.
-			check.setOnClickListener(new AppItemClickListener2(this, position));
+			check.setOnClickListener(new AppCheckClickListener(this, position));
 		}
 		
 		return convertView;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Toggles the app at a fixed position and passes the check image's parent view along.
  */
-class AppItemClickListener2 implements View.OnClickListener {
+class AppCheckClickListener implements View.OnClickListener {
 	final AppSelectAdapter adapter;
 	final int position;
 	
-	AppItemClickListener2(AppSelectAdapter adapter, int position) {
+	AppCheckClickListener(AppSelectAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
