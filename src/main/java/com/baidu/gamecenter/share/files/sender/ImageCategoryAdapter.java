@@ -95,7 +95,7 @@ public class ImageCategoryAdapter extends BaseAdapter {
         } else {
             // Shows a placeholder while the thumbnail decodes in the background.
             imageView.setImageResource(R.drawable.common_grid_image);
-            new ThumbnailLoadTask2(this, mediaItem, imageView).execute(new Void[0]);
+            new ImageThumbnailLoadTask(this, mediaItem, imageView).execute(new Void[0]);
         }
 
     }

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import com.baidu.gamecenter.audio.playlist.MediaItem;
 import com.baidu.gamecenter.util.AsyncTaskBase;
 
-class ThumbnailLoadTask2 extends AsyncTaskBase {
+class ImageThumbnailLoadTask extends AsyncTaskBase {
     final ImageCategoryAdapter adapter;
     final MediaItem item;
     final ImageView view;
 
-    ThumbnailLoadTask2(ImageCategoryAdapter adapter, MediaItem item, ImageView view) {
+    ImageThumbnailLoadTask(ImageCategoryAdapter adapter, MediaItem item, ImageView view) {
         this.adapter = adapter;
         this.item = item;
         this.view = view;
