@@ -447,7 +447,7 @@ public final class GameDetailPopup {
 					R.layout.game_detail_fade_layout, null);
 			final View fadeView = contentView.findViewById(R.id.whole_body);
 			final View slideView = contentView.findViewById(R.id.square);
-			fadeView.setOnClickListener(new DismissClickListener2(this));
+			fadeView.setOnClickListener(new PopupDismissClickListener(this));
 			contentView.findViewById(R.id.item_content_more).setOnClickListener(new SlideClickListener(this, screenHeight, fadeView, slideView));
 			slideView.setOnClickListener(new NoOpClickListener(this));
 			popupWindow = new PopupWindow(contentView, screenWidth, screenHeight);

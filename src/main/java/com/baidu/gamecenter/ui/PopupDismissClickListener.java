@@ -7,10 +7,10 @@ import com.baidu.gamecenter.statistic.StatisticProcessor;
 /**
  * A tap on the dim area closes the popup with the slide-out and logs the event.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class PopupDismissClickListener implements View.OnClickListener {
 	final GameDetailPopup owner;
 
-	DismissClickListener2(GameDetailPopup owner) {
+	PopupDismissClickListener(GameDetailPopup owner) {
 		this.owner = owner;
 	}
 
