@@ -27,7 +27,7 @@ import com.baidu.gamecenter.push.PushNotificationIds;
 import com.baidu.gamecenter.search.SearchActivity;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.ui.CustomDialog;
-import com.baidu.gamecenter.ui.MenuPopupWindow2;
+import com.baidu.gamecenter.ui.ListMenuPopupWindow;
 import com.baidu.gamecenter.ui.OnIconSelectedListener;
 import com.baidu.gamecenter.ui.TitleBar;
 import com.baidu.gamecenter.ui.menu.MenuBuilder;
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     public ImageLoadManager lifecycleHelper;
     
     /** The tip popup shown over this activity. */
-    private MenuPopupWindow2 tipController = null;
+    private ListMenuPopupWindow tipController = null;
 
     /** The menu action panel presenter */
     private MenuPanelPresenter menuPanel = null;

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MenuPopupWindow2 extends PopupWindow implements AdapterView.OnItemClickListener {
+public class ListMenuPopupWindow extends PopupWindow implements AdapterView.OnItemClickListener {
 
     // menu icons and text
     private static final int[][] menuItems = new int[][] {
