@@ -133,7 +133,7 @@ public class NewExpandableNoAnimationLayout extends LinearLayout {
             scrollOffset = h - oldh;
             ScrollView scrollView = findScrollView();
             if (scrollView != null) {
-                post(new ScrollToOffsetRunnable2(this, scrollView));
+                post(new SmoothScrollToOffsetRunnable(this, scrollView));
             }
         }
     }

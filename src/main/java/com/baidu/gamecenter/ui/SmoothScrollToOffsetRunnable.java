@@ -5,11 +5,11 @@ import android.widget.ScrollView;
 /**
  * The offset is read from the layout when run executes, not when the runnable is constructed.
  */
-class ScrollToOffsetRunnable2 implements Runnable {
+class SmoothScrollToOffsetRunnable implements Runnable {
     final NewExpandableNoAnimationLayout layout;
     final ScrollView scrollView;
 
-    ScrollToOffsetRunnable2(NewExpandableNoAnimationLayout layout, ScrollView scrollView) {
+    SmoothScrollToOffsetRunnable(NewExpandableNoAnimationLayout layout, ScrollView scrollView) {
         this.layout = layout;
         this.scrollView = scrollView;
     }
