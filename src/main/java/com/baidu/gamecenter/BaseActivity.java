@@ -31,7 +31,7 @@ import com.baidu.gamecenter.ui.ListMenuPopupWindow;
 import com.baidu.gamecenter.ui.OnIconSelectedListener;
 import com.baidu.gamecenter.ui.TitleBar;
 import com.baidu.gamecenter.ui.menu.MenuBuilder;
-import com.baidu.gamecenter.ui.menu.MenuCallback2;
+import com.baidu.gamecenter.ui.menu.MenuHostCallback;
 import com.baidu.gamecenter.ui.menu.MenuItemListener;
 import com.baidu.gamecenter.ui.menu.MenuPanelPresenter;
 import com.baidu.gamecenter.util.AsyncTaskBase;
@@ -48,7 +48,7 @@ import java.util.LinkedList;
  * Base activity class for GameCenter
  */
 public abstract class BaseActivity extends FragmentActivity implements
-        OnIconSelectedListener, MenuItemListener, MenuCallback2 {
+        OnIconSelectedListener, MenuItemListener, MenuHostCallback {
     private static final String TAG = BaseActivity.class.getSimpleName();
 
     /** A global activity stack to keep track of all activities. */

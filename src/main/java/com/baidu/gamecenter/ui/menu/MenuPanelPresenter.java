@@ -18,7 +18,7 @@ public class MenuPanelPresenter {
 
 	private Activity activity;
 	private PanelFeatureState featureState; // only use 1 panel
-	private MenuCallback2 callback;
+	private MenuHostCallback callback;
 	private MenuItemListener menuListener;
 	
 	public MenuPanelPresenter(Activity hostActivity) {
@@ -30,7 +30,7 @@ public class MenuPanelPresenter {
 		menuListener = listener;
 	}
 	
-	public void setCallback(MenuCallback2 cb) {
+	public void setCallback(MenuHostCallback cb) {
 		callback = cb;
 	}
 

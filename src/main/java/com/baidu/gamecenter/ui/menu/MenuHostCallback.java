@@ -5,7 +5,7 @@ import android.view.Menu;
 /**
  * Host hooks. onCreateMenu false discards the menu; onPrepareMenu false cancels opening.
  */
-public interface MenuCallback2 {
+public interface MenuHostCallback {
 	
 	 public boolean onCreateMenu(Menu menu);
      
