@@ -40,7 +40,7 @@ public class UninstallAppActivity extends BaseActivity {
 	int processedCount;
 	int successCount;
 	boolean singleUninstall;
-	private UninstallAppActivity$UninstallReceiver receiver;
+	private UninstallReceiver receiver;
 	private TitleBar titleBarView = null;
 	private Handler handler = new UninstallAppHandler(this);
 
@@ -191,7 +191,7 @@ public class UninstallAppActivity extends BaseActivity {
 		removeFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		removeFilter.addDataScheme("package");
 
-		this.receiver = new UninstallAppActivity$UninstallReceiver(this);
+		this.receiver = new UninstallReceiver(this);
 		this.registerReceiver(receiver, silentFilter);
 		this.registerReceiver(receiver, removeFilter);
 		handlePendingIntent();// 程序对已安装信息进行显示

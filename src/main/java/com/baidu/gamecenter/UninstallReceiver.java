@@ -10,10 +10,10 @@ import com.baidu.gamecenter.ui.LoadingDialog;
 import com.baidu.gamecenter.util.AppUtils;
 import com.baidu.gamecenter.util.PrefUtils;
 
-public class UninstallAppActivity$UninstallReceiver extends BroadcastReceiver {
+public class UninstallReceiver extends BroadcastReceiver {
    final UninstallAppActivity activity;
 
-   public UninstallAppActivity$UninstallReceiver(UninstallAppActivity activity) {
+   public UninstallReceiver(UninstallAppActivity activity) {
       this.activity = activity;
    }
 
