@@ -103,7 +103,7 @@ public final class AppManager {
 
     private ArrayList mAppListeners = null;
 
-    private AppManager$PackageReceiver mPackageReceiver = null;
+    private AppManagerReceiver mPackageReceiver = null;
 
     private boolean mEnabled = false;
 
@@ -172,7 +172,7 @@ public final class AppManager {
         stateFilter.addAction(Intent.ACTION_SCREEN_OFF);
         stateFilter.addAction(Intent.ACTION_SCREEN_ON);
         stateFilter.addAction(Intent.ACTION_USER_PRESENT);
-        mPackageReceiver = new AppManager$PackageReceiver(this);
+        mPackageReceiver = new AppManagerReceiver(this);
         mContext.registerReceiver(mPackageReceiver, packageFilter);
         mContext.registerReceiver(mPackageReceiver, customFilter);
         mContext.registerReceiver(mPackageReceiver, externalFilter);

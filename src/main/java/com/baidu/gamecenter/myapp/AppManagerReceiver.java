@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * 应用安装卸载、静默安装、Root请求及屏幕状态广播的接收器, 转交AppManager处理.
  */
-public class AppManager$PackageReceiver extends BroadcastReceiver {
+public class AppManagerReceiver extends BroadcastReceiver {
     
     final AppManager mManager;
     
-    public AppManager$PackageReceiver(AppManager manager) {
+    public AppManagerReceiver(AppManager manager) {
         super();
         mManager = manager;
     }
