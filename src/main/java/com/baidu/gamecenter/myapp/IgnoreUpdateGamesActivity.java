@@ -30,7 +30,7 @@ public class IgnoreUpdateGamesActivity extends BaseActivity implements RefreshLi
     boolean dataLoaded = false;
 
     private Handler handler = new Handler();
-    private IgnoreUpdateGamesActivity$AppUpdaterToastReceiver toastReceiver = null;
+    private IgnoreUpdateGamesToastReceiver toastReceiver = null;
 
     private TitleBar titleBar = null;
     private SortTypeSelectionView sortTypeView = null;
@@ -123,7 +123,7 @@ public class IgnoreUpdateGamesActivity extends BaseActivity implements RefreshLi
         filter.addAction("com.baidu.gamecenter.action.REFRESH");
         filter.addAction("com.baidu.gamecenter.action.refresh.FAILED");
         filter.addAction("com.baidu.gamecenter.action.NORMALREFRESH");
-        toastReceiver = new IgnoreUpdateGamesActivity$AppUpdaterToastReceiver(this);
+        toastReceiver = new IgnoreUpdateGamesToastReceiver(this);
         registerReceiver(toastReceiver, filter);
         StatisticProcessor.addEvent(this, "011602");
     }

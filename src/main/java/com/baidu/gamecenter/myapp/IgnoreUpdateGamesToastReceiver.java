@@ -11,10 +11,10 @@ import com.baidu.gamecenter.R;
  * Handles refresh broadcasts for the ignored-games page. Found or not-found toasts show only for
  * user-requested checks. The list's refresh state is always stopped.
  */
-public class IgnoreUpdateGamesActivity$AppUpdaterToastReceiver extends BroadcastReceiver {
+public class IgnoreUpdateGamesToastReceiver extends BroadcastReceiver {
     final IgnoreUpdateGamesActivity activity;
 
-    public IgnoreUpdateGamesActivity$AppUpdaterToastReceiver(IgnoreUpdateGamesActivity activity) {
+    public IgnoreUpdateGamesToastReceiver(IgnoreUpdateGamesActivity activity) {
         super();
         this.activity = activity;
     }
