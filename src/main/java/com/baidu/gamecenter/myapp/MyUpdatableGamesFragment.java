@@ -33,7 +33,7 @@ public class MyUpdatableGamesFragment extends MyGameBaseFragment implements Scro
     ImageLoadManager updateHelper;
     boolean refreshDone = false;
     private Handler handler = new Handler();
-    private MyUpdatableGamesFragment$AppUpdaterToastReceiver toastReceiver = null;
+    private UpdatableGamesToastReceiver toastReceiver = null;
 
     public static MyUpdatableGamesFragment newInstance() {
         return new MyUpdatableGamesFragment();
@@ -109,7 +109,7 @@ public class MyUpdatableGamesFragment extends MyGameBaseFragment implements Scro
         filter.addAction("com.baidu.gamecenter.action.refresh.FAILED");
         filter.addAction("com.baidu.gamecenter.action.NORMALREFRESH");
         gamesActivity = (MyGamesActivity) getActivity();
-        toastReceiver = new MyUpdatableGamesFragment$AppUpdaterToastReceiver(this);
+        toastReceiver = new UpdatableGamesToastReceiver(this);
         // Registered on the application context, so onDestroy must unregister through the same
         // appContext. checkUpdatableGames also needs appContext before onCreateView runs.
         appContext = gamesActivity.getApplicationContext();

@@ -10,10 +10,10 @@ import com.baidu.gamecenter.R;
 /**
  * Like the activity's receiver, but it also redraws the host activity's tab indicator.
  */
-public class MyUpdatableGamesFragment$AppUpdaterToastReceiver extends BroadcastReceiver {
+public class UpdatableGamesToastReceiver extends BroadcastReceiver {
     final MyUpdatableGamesFragment fragment;
 
-    public MyUpdatableGamesFragment$AppUpdaterToastReceiver(MyUpdatableGamesFragment fragment) {
+    public UpdatableGamesToastReceiver(MyUpdatableGamesFragment fragment) {
         super();
         this.fragment = fragment;
     }
