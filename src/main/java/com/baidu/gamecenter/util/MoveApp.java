@@ -7,7 +7,7 @@ import com.baidu.gamecenter.websuite.filehandler.callback.WebCallback;
 public class MoveApp
 {
 	private Context context;
-	private MoveApp$PackageReceiver packageReceiver;
+	private MoveAppPackageReceiver packageReceiver;
 	String packageName;
 	WebCallback callback;
 	private static final String TAG = TagHolder.class.getSimpleName();

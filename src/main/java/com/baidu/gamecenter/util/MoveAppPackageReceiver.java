@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class MoveApp$PackageReceiver extends BroadcastReceiver
+public class MoveAppPackageReceiver extends BroadcastReceiver
 {
 
 	MoveApp moveApp;
