@@ -59,7 +59,7 @@ public final class PackageInstaller {
             if (observer != null) {
                 installObserver = observer;
             } else {
-                installObserver = new PackageInstaller$PackageInstallObserver(this);
+                installObserver = new PackageInstallObserver(this);
             }
             Method installMethod = pm.getClass().getDeclaredMethod("installPackage", Uri.class, IPackageInstallObserver.class,
                     Integer.TYPE, String.class);

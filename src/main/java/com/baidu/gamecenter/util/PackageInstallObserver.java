@@ -2,11 +2,11 @@ package com.baidu.gamecenter.util;
 
 import android.content.pm.IPackageInstallObserver;
 
-class PackageInstaller$PackageInstallObserver extends IPackageInstallObserver.Stub
+class PackageInstallObserver extends IPackageInstallObserver.Stub
 {
 	final PackageInstaller installer;
 	
-	PackageInstaller$PackageInstallObserver(PackageInstaller installer)
+	PackageInstallObserver(PackageInstaller installer)
 	{
 		this.installer = installer;
 	}
