@@ -18,7 +18,7 @@ public final class BDLocationManager {
 
 	private Timer timer = new Timer();
 
-	private BDLocationManager$BaiduLocationListener locationListener = null;
+	private BaiduLocationListener locationListener = null;
 
 	private static BDLocationManager instance;
 
@@ -41,7 +41,7 @@ public final class BDLocationManager {
 
 	private void startLocating() {
 		locationClient = new LocationClient(context);
-		locationListener = new BDLocationManager$BaiduLocationListener(this);
+		locationListener = new BaiduLocationListener(this);
 		locationClient.registerLocationListener(locationListener);
 		locationClient.requestLocation();
 

@@ -6,14 +6,14 @@ import com.baidu.location.BDLocationListener;
 
 import java.util.Iterator;
 
-class BDLocationManager$BaiduLocationListener
+class BaiduLocationListener
 		implements
 			NoProGuard,
 			BDLocationListener
 {
 	final BDLocationManager manager;
 	
-	BDLocationManager$BaiduLocationListener(BDLocationManager manager)
+	BaiduLocationListener(BDLocationManager manager)
 	{
 		this.manager = manager;
 	}
