@@ -35,7 +35,7 @@ public class FlowLayout extends ViewGroup {
 	 * A child's bottomLength overrides the layout's vertical spacing; -1 means unset, so 0 gives
 	 * no spacing.
 	 */
-	private int getVerticalSpacing(FlowLayout$LayoutParams lp) {
+	private int getVerticalSpacing(FlowLayoutParams lp) {
 		if (lp.hasBottomLength()) {
 			return lp.bottomLength;
 		} else {
@@ -81,7 +81,7 @@ public class FlowLayout extends ViewGroup {
 		Paint spacingPaint = createPaint(COLOR_SPACING);
 		Paint markPaint = createPaint(COLOR_CENTER_MARK);
 
-		FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams)view.getLayoutParams();
+		FlowLayoutParams lp = (FlowLayoutParams)view.getLayoutParams();
 
 		if (lp.rightLength > 0) {
 			float x = view.getRight();
@@ -124,7 +124,7 @@ public class FlowLayout extends ViewGroup {
 		}
 	}
 	
-	private int getHorizontalSpacing(FlowLayout$LayoutParams lp) {
+	private int getHorizontalSpacing(FlowLayoutParams lp) {
 		if (lp.hasRightLength()) {
 			return lp.rightLength;
 		} else {
@@ -132,23 +132,23 @@ public class FlowLayout extends ViewGroup {
 		}
 	}
 
-	protected FlowLayout$LayoutParams newDefaultLayoutParams() {
-		return new FlowLayout$LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	protected FlowLayoutParams newDefaultLayoutParams() {
+		return new FlowLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
-	public FlowLayout$LayoutParams newLayoutParams(AttributeSet attrs) {
-		return new FlowLayout$LayoutParams(getContext(), attrs);
+	public FlowLayoutParams newLayoutParams(AttributeSet attrs) {
+		return new FlowLayoutParams(getContext(), attrs);
 	}
 
-	protected FlowLayout$LayoutParams convertLayoutParams(ViewGroup.LayoutParams p) {
-		return new FlowLayout$LayoutParams(p);
+	protected FlowLayoutParams convertLayoutParams(ViewGroup.LayoutParams p) {
+		return new FlowLayoutParams(p);
 	}
 
 	@Override
 	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
 		// Other params fail this check, and the conversion keeps only width and height, so
 		// per-child spacing and markedCenter start unset.
-		return p instanceof FlowLayout$LayoutParams;
+		return p instanceof FlowLayoutParams;
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class FlowLayout extends ViewGroup {
 		// Positions come from the last onMeasure; this pass only applies them.
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
-			FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams)child.getLayoutParams();
+			FlowLayoutParams lp = (FlowLayoutParams)child.getLayoutParams();
 			child.layout(lp.posX, lp.posY,
 					lp.posX + child.getMeasuredWidth(), lp.posY + child.getMeasuredHeight());
 		}
@@ -221,7 +221,7 @@ public class FlowLayout extends ViewGroup {
 				continue;
 			}
 
-			FlowLayout$LayoutParams lp = ((FlowLayout$LayoutParams)child.getLayoutParams());
+			FlowLayoutParams lp = ((FlowLayoutParams)child.getLayoutParams());
 
 			child.measure(
 					getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), lp.width),

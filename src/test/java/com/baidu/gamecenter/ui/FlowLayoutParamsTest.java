@@ -27,7 +27,7 @@ public class FlowLayoutParamsTest {
                 .addAttribute(R.attr.layout_horizontalSpacing, "0px")
                 .addAttribute(R.attr.layout_newLine, "true")
                 .build();
-        FlowLayout$LayoutParams params = new FlowLayout$LayoutParams(RuntimeEnvironment.getApplication(), attrs);
+        FlowLayoutParams params = new FlowLayoutParams(RuntimeEnvironment.getApplication(), attrs);
 
         // 0 is a given spacing; only a missing attribute leaves the layout's own spacing
         assertTrue(params.hasRightLength());

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.baidu.gamecenter.R;
 
 //FlowLayout中子View的布局参数
-public  class FlowLayout$LayoutParams extends ViewGroup.LayoutParams {
+public  class FlowLayoutParams extends ViewGroup.LayoutParams {
 
 		/**
 		 * -1 marks a spacing as not given in XML; any other value, 0 included, overrides the
@@ -16,11 +16,11 @@ public  class FlowLayout$LayoutParams extends ViewGroup.LayoutParams {
 		 */
 		private static int unsetValue = -1;
 
-		public FlowLayout$LayoutParams(int width, int height) {
+		public FlowLayoutParams(int width, int height) {
 			super(width, height);
 		}
 
-		public FlowLayout$LayoutParams(Context context, AttributeSet attrs) {
+		public FlowLayoutParams(Context context, AttributeSet attrs) {
 			super(context, attrs);
 			readAttributes(context, attrs);
 		}
@@ -28,7 +28,7 @@ public  class FlowLayout$LayoutParams extends ViewGroup.LayoutParams {
 		/**
 		 * Copies only width and height; the extra fields keep their defaults.
 		 */
-		public FlowLayout$LayoutParams(ViewGroup.LayoutParams p) {
+		public FlowLayoutParams(ViewGroup.LayoutParams p) {
 			super(p);
 		}
 
