@@ -65,10 +65,10 @@ public final class IconMenuItemView extends TextView implements MenuItemView {
      * Reuses the existing params if present, otherwise creates MATCH_PARENT params. It records the
      * single-line width of the text so IconMenuView can decide how many items fit in a row.
      */
-    IconMenuView$LayoutParams computeLayoutParams() {
-        IconMenuView$LayoutParams params = (IconMenuView$LayoutParams) getLayoutParams();
+    IconMenuLayoutParams computeLayoutParams() {
+        IconMenuLayoutParams params = (IconMenuLayoutParams) getLayoutParams();
         if (params == null) {
-            params = new IconMenuView$LayoutParams(-1, -1);
+            params = new IconMenuLayoutParams(-1, -1);
         }
         CharSequence title = getText();
         TextPaint paint = this.getPaint();

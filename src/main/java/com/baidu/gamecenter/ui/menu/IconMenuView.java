@@ -112,7 +112,7 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
 
     /**
      * Every child must pass through here so it knows its menu, reports clicks back, and carries
-     * IconMenuView$LayoutParams, which the layout casts require.
+     * IconMenuLayoutParams, which the layout casts require.
      */
     private void addItemView(IconMenuItemView itemView) {
         itemView.setMenuView(this);
@@ -130,7 +130,7 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
         int childCount = getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            IconMenuView$LayoutParams params = (IconMenuView$LayoutParams) getChildAt(i).getLayoutParams();
+            IconMenuLayoutParams params = (IconMenuLayoutParams) getChildAt(i).getLayoutParams();
             params.columns = 1;
             int column = columns;
 
@@ -165,7 +165,7 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
         float itemHeight = (float) (height - dividerHeight * (rowCount - 1)) / rowCount;
         float top = 0.0f;
         int childIndex = 0;
-        IconMenuView$LayoutParams params = null;
+        IconMenuLayoutParams params = null;
 
         for (int row = 0; row < rowCount; ++row) {
             int columnCount = rowItemCounts[row];
@@ -177,7 +177,7 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
                 child.measure(MeasureSpec.makeMeasureSpec
                         ((int) itemWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) itemHeight, MeasureSpec.EXACTLY));
 
-                params = (IconMenuView$LayoutParams) child.getLayoutParams();
+                params = (IconMenuLayoutParams) child.getLayoutParams();
                 params.left = (int) left;
                 params.right = (int) (left + itemWidth);
                 params.top = (int) top;
@@ -249,7 +249,7 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
 
                 while(remainingItemsInRow > 0) {
                     index++;
-                    if (((IconMenuView$LayoutParams) getChildAt(index - 1).getLayoutParams()).columns < numItemsInRow) {
+                    if (((IconMenuLayoutParams) getChildAt(index - 1).getLayoutParams()).columns < numItemsInRow) {
                         return false;
                     }
                     remainingItemsInRow--;
@@ -274,8 +274,8 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
         return itemView;
     }
 
-    public IconMenuView$LayoutParams createLayoutParams(AttributeSet attrs) {
-        return new IconMenuView$LayoutParams (getContext(), attrs);
+    public IconMenuLayoutParams createLayoutParams(AttributeSet attrs) {
+        return new IconMenuLayoutParams (getContext(), attrs);
     }
 
     void markLayoutDirty() {
@@ -332,7 +332,7 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
     }
 
     @Override protected boolean checkLayoutParams (ViewGroup.LayoutParams params) {
-        return params instanceof IconMenuView$LayoutParams;
+        return params instanceof IconMenuLayoutParams;
     }
     /**
      * The first menu-key down schedules run after the long-press timeout. Key up either ends an
@@ -396,7 +396,7 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
         // measure.
         for (int index = getChildCount() - 1; index >= 0; index--) {
             View child = getChildAt(index);
-            IconMenuView$LayoutParams params = (IconMenuView$LayoutParams) child .getLayoutParams();
+            IconMenuLayoutParams params = (IconMenuLayoutParams) child .getLayoutParams();
             child.layout(params.left,  params.top,  params.right,  params.bottom);
         }
     }

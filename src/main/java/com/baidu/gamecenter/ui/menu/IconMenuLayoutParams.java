@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * columns and desiredWidth are filled in by the item and by computeItemColumns. left, top, right
  * and bottom hold the cell set by layoutItems and used in onLayout.
  */
-public class IconMenuView$LayoutParams extends ViewGroup.MarginLayoutParams
+public class IconMenuLayoutParams extends ViewGroup.MarginLayoutParams
 	{
 
 	int columns;
@@ -23,12 +23,12 @@ public class IconMenuView$LayoutParams extends ViewGroup.MarginLayoutParams
 
     int bottom;
 
-	public IconMenuView$LayoutParams(Context c, AttributeSet attrs)
+	public IconMenuLayoutParams(Context c, AttributeSet attrs)
 	{
 		super(c, attrs);
 	}
 
-	public IconMenuView$LayoutParams (int w, int h)
+	public IconMenuLayoutParams (int w, int h)
 	{
 		super(w, h);
 	}
