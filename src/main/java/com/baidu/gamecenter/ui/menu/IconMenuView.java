@@ -428,7 +428,7 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
     }
 
     @Override protected void onRestoreInstanceState(Parcelable state) {
-        IconMenuView$SavedState savedState = (IconMenuView$SavedState) state;
+        IconMenuSavedState savedState = (IconMenuSavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         // -1 passes this check, but getChildAt returns null for it, so nothing is focused.
         if (savedState.focusedChildIndex < getChildCount()) {
@@ -446,10 +446,10 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
         // Saves the focused child's position, or -1 when no child has focus.
         for (int index = childCount - 1; index >= 0; index--) {
             if (getChildAt(index) == child) {
-                return new IconMenuView$SavedState(parcelable, index);
+                return new IconMenuSavedState(parcelable, index);
             }
         }
-        parcelable = new IconMenuView$SavedState(parcelable, -1);
+        parcelable = new IconMenuSavedState(parcelable, -1);
         return parcelable;
     }
 

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-class IconMenuView$SavedState extends View.BaseSavedState
+class IconMenuSavedState extends View.BaseSavedState
 {
 	/**
 	 * Index of the child that had focus, or -1 when none did.
 	 */
 	int focusedChildIndex;
 
-	public IconMenuView$SavedState(Parcelable superState, int focusedChildIndex)
+	public IconMenuSavedState(Parcelable superState, int focusedChildIndex)
 	{
 		super(superState);
 
