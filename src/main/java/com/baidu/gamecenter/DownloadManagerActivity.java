@@ -141,7 +141,7 @@ public class DownloadManagerActivity extends BaseActivity implements
     @Override
     public void onDownloadStateChanged(long totalSize, DownloadRecord dr) {
         // totalSize serves as the task key here. It is compared with the adapter's selected id and
-        // with AppItem.totalSize. A popup open on the changed task is closed before the list
+        // with AppItem.downloadId. A popup open on the changed task is closed before the list
         // changes under it.
         if (totalSize == adapter.getSelectedId())
             adapter.dismissPopup();
@@ -151,7 +151,7 @@ public class DownloadManagerActivity extends BaseActivity implements
         DownloadTask item = null;
         while (iter.hasNext()) {
             AppItem app = (AppItem) iter.next();
-            if (app.totalSize == totalSize) {
+            if (app.downloadId == totalSize) {
                 item = app;
                 break;
             }
@@ -197,7 +197,7 @@ public class DownloadManagerActivity extends BaseActivity implements
         for (Iterator iterator = appManager.getDownloadingItems().values()
                 .iterator(); iterator.hasNext(); ) {
             AppItem app = (AppItem) iterator.next();
-            if (app.totalSize == totalSize) {
+            if (app.downloadId == totalSize) {
                 app.progress = downloadPercent;
                 item = app;
                 break;
@@ -215,7 +215,7 @@ public class DownloadManagerActivity extends BaseActivity implements
             View view = listView.getChildAt(i);
             Object obj = view.getTag(R.id.downloadmanager_event_data);
             if (obj instanceof AppItem
-                    && ((AppItem) obj).totalSize == item.totalSize) {
+                    && ((AppItem) obj).downloadId == item.downloadId) {
                 ItemViewHolder holder = (ItemViewHolder) view.getTag();
                 AppItemRenderer.updateProgress((AppItem)item, holder.getStatusText(), holder.getProgressBar());
                 break;

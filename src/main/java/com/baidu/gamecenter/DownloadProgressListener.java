@@ -22,7 +22,7 @@ class DownloadProgressListener
             AppItem appitem = AppManager.getInstance(activity.hostActivity).getItemStore().getByKey(activity.appDetail.getInstallState());
             // Progress is applied only to the item whose download id matches this event. Items
             // with id -1 or a paused download are ignored.
-            if (appitem != null && appitem.totalSize != -1L && appitem.totalSize == l && !appitem.pausedDownload)
+            if (appitem != null && appitem.downloadId != -1L && appitem.downloadId == l && !appitem.pausedDownload)
             {
                 appitem.progress = i;
                 activity.controlButton.updateProgress(appitem);

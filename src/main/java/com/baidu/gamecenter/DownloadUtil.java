@@ -145,7 +145,7 @@ public final class DownloadUtil {
         appItem.appId = 2;
         appItem.setAppName(appInfo.getSname());
         appItem.priority = 1;
-        appItem.totalSize = downloadId;
+        appItem.downloadId = downloadId;
         appItem.versionName = appInfo.getVersionName();
         appItem.icon = appInfo.getIconUrl();
         appItem.versionCode = appInfo.getVersionCode();
@@ -234,7 +234,7 @@ public final class DownloadUtil {
             long downloadId = enqueueDownload(context, app);
             AppDatabase db = AppDatabase.getInstance(context);
 
-            app.totalSize = downloadId;
+            app.downloadId = downloadId;
             app.priority = 1;
             app.appId = 5;
             app.downloadedSize2 = "0";
@@ -428,7 +428,7 @@ public final class DownloadUtil {
             return;
         }
         app.paused = true;
-        app.totalSize = enqueueDownload(context, app);
+        app.downloadId = enqueueDownload(context, app);
         app.priority = 1;
         app.appId = 5;
         app.downloadedSize2 = "0";

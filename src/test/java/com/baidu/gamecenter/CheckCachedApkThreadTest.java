@@ -44,7 +44,7 @@ public class CheckCachedApkThreadTest {
         AppInfo game = DownloadJobsSupport.game(server);
         DownloadUtil.startDownload(activity, game);
         DownloadRecord record = DownloadJobsSupport.await(
-                AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).totalSize, DownloadState.FINISH);
+                AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).downloadId, DownloadState.FINISH);
         File left = new File(new File(record.getFilePath()).getParentFile(), "Old_Game_v_1_0.apk");
         FileOutputStream out = new FileOutputStream(left);
         out.write(new byte[] {'P', 'K', 3, 4});

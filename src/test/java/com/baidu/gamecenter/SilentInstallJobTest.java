@@ -61,7 +61,7 @@ public class SilentInstallJobTest {
         button.bind(game);
         button.performClick();
         DownloadRecord record = DownloadJobsSupport.await(
-                AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).totalSize, DownloadState.FINISH);
+                AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).downloadId, DownloadState.FINISH);
         // the device's package parser reads the downloaded archive
         PackageInfo archive = new PackageInfo();
         archive.packageName = game.getPackageName();

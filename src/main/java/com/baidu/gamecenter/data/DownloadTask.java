@@ -20,7 +20,7 @@ public class DownloadTask {
 
     private DownloadState state = DownloadState.WILLDOWNLOAD;
 
-    public long totalSize = -1;
+    public long downloadId = -1;
 
     protected String hint = "";
 

@@ -5,13 +5,13 @@ import java.util.Comparator;
 
 public class RankComparator implements Serializable, Comparator {
     /**
-     * Larger totalSize sorts first; equal sizes compare as 0, so a stable sort keeps their order.
+     * Larger downloadId sorts first; equal ids compare as 0, so a stable sort keeps their order.
      */
     public int compareByRank(DownloadTask dt1, DownloadTask dt2) {
-        if (dt2 == dt1 || dt2.totalSize == dt1.totalSize) {
+        if (dt2 == dt1 || dt2.downloadId == dt1.downloadId) {
             return 0;
         }
-        return dt2.totalSize > dt1.totalSize ? 1 : -1;
+        return dt2.downloadId > dt1.downloadId ? 1 : -1;
     }
 
     @Override

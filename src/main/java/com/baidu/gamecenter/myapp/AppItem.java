@@ -145,7 +145,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
         app.changeLog = changeLog;
         app.downloadedSize2 = downloadedSize2;
         app.finished = finished;
-        app.totalSize = totalSize;
+        app.downloadId = downloadId;
         app.source = source;
         app.downloadStartTime = downloadStartTime;
         app.extra = extra;
@@ -635,8 +635,8 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
     }
 
     /**
-     * Labels do not always match the value printed. For example, mDownloadId prints totalSize and
-     * mFpram prints packageName, so read the append argument rather than the label.
+     * Labels do not always match the value printed. For example, mFpram prints packageName, so
+     * read the append argument rather than the label.
      */
     @Override
     public String toString() {
@@ -658,7 +658,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
         sb.append(", mDownloadedSize=").append(downloadedSize2);
         sb.append(", mViewType=").append(priority);
         sb.append(", mSequenceNum=").append(appId);
-        sb.append(", mDownloadId=").append(totalSize);
+        sb.append(", mDownloadId=").append(downloadId);
         sb.append(", mFilePath=").append(filePath);
         sb.append(", mDownloadUri=").append(name);
         sb.append(", mIconUri=").append(icon);

@@ -469,7 +469,7 @@ public final class AppManager {
             old = (AppItem) mInstalledItems.get(newItem.getKey());
             if (!newItem.isUpdate() && old != null) {
                 boolean finished = newItem.isCompleted();
-                DownloadRecord record = mDownloadManager.getRecord(newItem.totalSize);
+                DownloadRecord record = mDownloadManager.getRecord(newItem.downloadId);
                 if (record != null) {
                     newItem.filePath = record.getFilePath();
                 }
@@ -485,8 +485,8 @@ public final class AppManager {
             } else if (TextUtils.isEmpty(newItem.getPackageName()) || newItem.versionCode == -1) {
                 removeItem(newItem, true, true, true);
                 continue;
-            } else if (newItem.totalSize != -1 && !newItem.isCompleted()) {
-                DownloadRecord record = mDownloadManager.getRecord(newItem.totalSize);
+            } else if (newItem.downloadId != -1 && !newItem.isCompleted()) {
+                DownloadRecord record = mDownloadManager.getRecord(newItem.downloadId);
                 if (record != null) {
                     long completedBytes = record.getCurrentBytes();
                     long totalBytes = record.getTotalBytes();
@@ -581,8 +581,8 @@ public final class AppManager {
             if ((AppItem) mInstalledItems.get(item.getKey()) == null) {
                 // 应用已不在已安装列表中
                 removedItems.add(item);
-            } else if (item.totalSize != -1 && !item.isCompleted()) {
-                DownloadRecord record = mDownloadManager.getRecord(item.totalSize);
+            } else if (item.downloadId != -1 && !item.isCompleted()) {
+                DownloadRecord record = mDownloadManager.getRecord(item.downloadId);
                 if (record != null) {
                     if (record.getState() == com.baidu.gamecenter.downloads.DownloadState.FAILED) {
                         item.setSilentUpdate(false);
@@ -1141,7 +1141,7 @@ public final class AppManager {
         while (it.hasNext()) {
             AppItem item = (AppItem) it.next();
             item.pausedDownload = true;
-            if (!item.paused && item.totalSize == -1) {
+            if (!item.paused && item.downloadId == -1) {
                 if (item.isUpdate()) {
                     DownloadUtil.changeSilentToNormalUpdate(mContext, item, null);
                 } else {
@@ -1168,7 +1168,7 @@ public final class AppManager {
                 continue;
             }
             item.pausedDownload = true;
-            mDownloadManager.pause(item.totalSize, false);
+            mDownloadManager.pause(item.downloadId, false);
         }
     }
 
@@ -1421,9 +1421,9 @@ public final class AppManager {
         }
         mDownloadingItems.remove(item.getKey());
         if (cancelTask) {
-            if (item.totalSize != -1 && item != null) {
+            if (item.downloadId != -1 && item != null) {
                 mDownloadManager.remove(new long[]{
-                    item.totalSize
+                    item.downloadId
                 });
             }
         }
@@ -1436,7 +1436,7 @@ public final class AppManager {
             item.progress = 0;
             item.downloadedSize2 = "0";
             item.paused = false;
-            item.totalSize = -1;
+            item.downloadId = -1;
             item.setState(DownloadState.WILLDOWNLOAD);
             item.setSilentUpdate(false);
             mWaitingItems.put(item.getKey(), item);
@@ -1528,8 +1528,8 @@ public final class AppManager {
             int resumed = 0;
             for (int i = 0; i < items.size(); i++) {
                 ((AppItem) items.get(i)).pausedDownload = false;
-                if (((AppItem) items.get(i)).totalSize != -1) {
-                    ids[i] = ((AppItem) items.get(i)).totalSize;
+                if (((AppItem) items.get(i)).downloadId != -1) {
+                    ids[i] = ((AppItem) items.get(i)).downloadId;
                     mDownloadManager.resumeDownload(ids[i], clear);
                     resumed++;
                 }
@@ -1705,7 +1705,7 @@ public final class AppManager {
             item.setSilentUpdate(false);
         }
 
-        if (!item.paused && item.totalSize == -1) {
+        if (!item.paused && item.downloadId == -1) {
             if (item.isUpdate()) {
                 DownloadUtil.changeSilentToNormalUpdate(mContext, item, null);
             } else {
@@ -1722,7 +1722,7 @@ public final class AppManager {
         item.setState(DownloadState.PAUSED);
         notifyStatusChanged(item.getKey(), DownloadState.PAUSED);
 
-        mDownloadManager.pause(item.totalSize, pause);
+        mDownloadManager.pause(item.downloadId, pause);
     }
 
     public boolean isDownloaded(AppItem item) {
@@ -1738,7 +1738,7 @@ public final class AppManager {
                 return false;
             }
             item.setSilentUpdate(false);
-            DownloadRecord record = mDownloadManager.getRecord(item.totalSize);
+            DownloadRecord record = mDownloadManager.getRecord(item.downloadId);
             if (record != null) {
                 long currentSize = record.getCurrentBytes();
                 long totalSize = record.getTotalBytes();
@@ -1764,7 +1764,7 @@ public final class AppManager {
             mItemStore.put(key, item);
             mItemDb.updateApp(item);
             notifyStatusChanged(key, item.getState());
-            mDownloadManager.resumeDownload(item.totalSize, true);
+            mDownloadManager.resumeDownload(item.downloadId, true);
             result = true;
         }
         return result;
@@ -2024,7 +2024,7 @@ public final class AppManager {
         item.paused = true;
         item.setState(DownloadState.WAITINGDOWNLOAD);
         notifyStatusChanged(item.getKey(), DownloadState.WAITINGDOWNLOAD);
-        mDownloadManager.resumeDownload(item.totalSize, true);
+        mDownloadManager.resumeDownload(item.downloadId, true);
         DownloadStatistics.getInstance(mContext).recordDownloadResume(item);
         String key = item.getKey();
         if (!TextUtils.isEmpty(key)) {
@@ -2052,9 +2052,9 @@ public final class AppManager {
     public void deleteOneSilentDownload(AppItem item) {
         AppItem pausedItem = (AppItem) mSilentDownloads.remove(item.getKey());
         LogUtil.debug(TAG, "--------deleteOneSilentDownload =" + item.getKey());
-        if (pausedItem != null && pausedItem.totalSize != -1) {
+        if (pausedItem != null && pausedItem.downloadId != -1) {
             mDownloadManager.remove(new long[]{
-                pausedItem.totalSize
+                pausedItem.downloadId
             });
         }
         LogUtil.debug(TAG, "----deleteOneSilentDownload----mSilentDownloadList.remove =" + item.getKey());
@@ -2062,9 +2062,9 @@ public final class AppManager {
 
         WaitingListStore.getInstance(mContext).removeApp(item);
 
-        if (item.totalSize != -1) {
+        if (item.downloadId != -1) {
             mDownloadManager.remove(new long[]{
-                item.totalSize
+                item.downloadId
             });
         }
         DownloadStatistics.getInstance(mContext).removeItem(item);

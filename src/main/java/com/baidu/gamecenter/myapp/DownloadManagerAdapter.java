@@ -116,8 +116,8 @@ public final class DownloadManagerAdapter extends BaseAdapter {
     }
 
     public void showPopup(View beforeItemView, DownloadTask item) {
-        // The selection is keyed by totalSize.
-        selectedId = item.totalSize;
+        // The selection is keyed by downloadId.
+        selectedId = item.downloadId;
 
         int[] location = new int[2];
         beforeItemView.getLocationInWindow(location);

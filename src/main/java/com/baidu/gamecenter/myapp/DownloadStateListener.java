@@ -72,7 +72,7 @@ class DownloadStateListener implements DownloadStateChangeListener {
                 AppItem ai = (AppItem) iter.next();
                 // -1 means no download id, so it never matches. The loop doesn't stop, so the last
                 // match wins.
-                if (ai.totalSize != -1 && ai.totalSize == id) {
+                if (ai.downloadId != -1 && ai.downloadId == id) {
                     target = ai;
                 }
             }
@@ -86,7 +86,7 @@ class DownloadStateListener implements DownloadStateChangeListener {
                 for (Iterator iter = manager.mSilentDownloads.values()
                         .iterator(); iter.hasNext();) {
                     AppItem ai = (AppItem) iter.next();
-                    if (ai.totalSize != -1 && ai.totalSize == id) {
+                    if (ai.downloadId != -1 && ai.downloadId == id) {
                         target = ai;
                     }
                 }

@@ -50,7 +50,7 @@ public class MyUpdatableGamesFragment extends MyGameBaseFragment implements Scro
             int totalDownloadingAndPause = 0;
             // 统计需要更新的下载项，以及其中已暂停的数量
             for (AppItem appItem : (Collection<AppItem>) AppManager.getInstance(appContext).getDownloadingItems().values()) {
-                DownloadRecord record = DownloadManager.getInstance(appContext).getRecord(appItem.totalSize);
+                DownloadRecord record = DownloadManager.getInstance(appContext).getRecord(appItem.downloadId);
                 // Items with no download record are skipped and not counted.
                 if (record == null) {
                     continue;

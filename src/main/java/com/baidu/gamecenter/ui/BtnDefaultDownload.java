@@ -162,7 +162,7 @@ public class BtnDefaultDownload extends FrameLayout implements DownloadListener,
 		final AppItem item = AppLookup.resolveNewApp(this.appInfo, context);
 		if(item != null) {
 			state = item.getState();
-			downloadId = item.totalSize;
+			downloadId = item.downloadId;
 		} else {
 			downloadId = -1;
 		}

@@ -72,7 +72,7 @@ public class DownloadButtonJobTest {
 
         button.performClick();
         AppItem item = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState());
-        DownloadRecord record = DownloadJobsSupport.await(item.totalSize, DownloadState.FINISH);
+        DownloadRecord record = DownloadJobsSupport.await(item.downloadId, DownloadState.FINISH);
 
         assertTrue(new File(record.getFilePath()).length() > 0);
         assertEquals(activity.getString(R.string.app_downloaded), text(button));
@@ -84,7 +84,7 @@ public class DownloadButtonJobTest {
         BtnDefaultDownload button = button(game);
         server.setFileMode(StoreServer.FILES_HOLD);
         button.performClick();
-        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).totalSize;
+        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).downloadId;
         DownloadJobsSupport.awaitBytes(id);
 
         button.performClick();
@@ -103,7 +103,7 @@ public class DownloadButtonJobTest {
         BtnDefaultDownload button = button(game);
         server.setFileMode(StoreServer.FILES_FAIL);
         button.performClick();
-        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).totalSize;
+        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).downloadId;
         DownloadJobsSupport.await(id, DownloadState.FAILED);
         assertEquals(activity.getString(R.string.app_download_error), text(button));
 
@@ -118,7 +118,7 @@ public class DownloadButtonJobTest {
         AppInfo game = DownloadJobsSupport.game(server);
         BtnDefaultDownload button = button(game);
         button.performClick();
-        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).totalSize;
+        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).downloadId;
         DownloadRecord record = DownloadJobsSupport.await(id, DownloadState.FINISH);
         Application app = activity.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {

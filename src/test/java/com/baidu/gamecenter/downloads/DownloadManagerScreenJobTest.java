@@ -103,10 +103,10 @@ public class DownloadManagerScreenJobTest {
     public void notificationOpensTheManagerWhichListsAndRemovesDownloads() throws Exception {
         AppInfo first = DownloadJobsSupport.game(server, 0);
         AppInfo second = DownloadJobsSupport.game(server, 1);
-        DownloadJobsSupport.await(start(first).totalSize, DownloadState.FINISH);
+        DownloadJobsSupport.await(start(first).downloadId, DownloadState.FINISH);
         server.setFileMode(StoreServer.FILES_HOLD);
         AppItem running = start(second);
-        DownloadJobsSupport.awaitBytes(running.totalSize);
+        DownloadJobsSupport.awaitBytes(running.downloadId);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(DownloadNotifier.NOTIFICATION_ID);
@@ -138,7 +138,7 @@ public class DownloadManagerScreenJobTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ViewGroup items = (ViewGroup) popup.getContentView().findViewById(R.id.popup_live_area_container);
         items.getChildAt(0).performClick();
-        DownloadJobsSupport.awaitGone(running.totalSize);
+        DownloadJobsSupport.awaitGone(running.downloadId);
 
         rows = rows(activity);
         assertEquals(1, rows.size());
@@ -150,7 +150,7 @@ public class DownloadManagerScreenJobTest {
     public void hideActionHidesTheRunningDownloadsNotification() throws Exception {
         server.setFileMode(StoreServer.FILES_HOLD);
         AppItem running = start(DownloadJobsSupport.game(server, 0));
-        DownloadJobsSupport.awaitBytes(running.totalSize);
+        DownloadJobsSupport.awaitBytes(running.downloadId);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
 

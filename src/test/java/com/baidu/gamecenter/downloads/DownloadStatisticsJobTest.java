@@ -49,7 +49,7 @@ public class DownloadStatisticsJobTest {
         button.bind(game);
 
         button.performClick();
-        DownloadJobsSupport.await(AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).totalSize,
+        DownloadJobsSupport.await(AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).downloadId,
                 DownloadState.FINISH);
 
         List records = null;

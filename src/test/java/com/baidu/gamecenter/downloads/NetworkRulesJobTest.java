@@ -81,7 +81,7 @@ public class NetworkRulesJobTest {
         server.setFileMode(StoreServer.FILES_HOLD);
         button(game).performClick();
         assertEquals(activity.getString(R.string.on_the_2g_3g_network), ShadowToast.getTextOfLatestToast());
-        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).totalSize;
+        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).downloadId;
         DownloadJobsSupport.awaitBytes(id);
 
         WifiDownLoadDialogActivity dialogActivity = openWifiDialog();
@@ -98,7 +98,7 @@ public class NetworkRulesJobTest {
         AppInfo game = DownloadJobsSupport.game(server);
         server.setFileMode(StoreServer.FILES_HOLD);
         button(game).performClick();
-        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).totalSize;
+        long id = AppManager.getInstance(activity).getDownloadingItem(game.getInstallState()).downloadId;
         DownloadJobsSupport.awaitBytes(id);
 
         WifiDownLoadDialogActivity dialogActivity = openWifiDialog();

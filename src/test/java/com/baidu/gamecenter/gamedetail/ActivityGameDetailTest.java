@@ -367,7 +367,7 @@ public class ActivityGameDetailTest {
             ActivityGameDetail activity = open("1001");
             BtnDefaultDownload button = (BtnDefaultDownload) activity.findViewById(R.id.detail_download_btn);
             button.performClick();
-            long id = AppManager.getInstance(activity).getDownloadingItem(activity.gameInfo.getInstallState()).totalSize;
+            long id = AppManager.getInstance(activity).getDownloadingItem(activity.gameInfo.getInstallState()).downloadId;
             DownloadJobsSupport.awaitBytes(id);
             button.performClick();
             DownloadJobsSupport.await(id, DownloadState.PAUSE);

@@ -71,7 +71,7 @@ public final class AppDatabase extends AppDbManager {
 
                 try {
                     long dId = Long.parseLong(cursor.getString(6));
-                    item.totalSize = dId;
+                    item.downloadId = dId;
                 } catch (NumberFormatException e) {
                 }
                 item.filePath = cursor.getString(7);
@@ -136,7 +136,7 @@ public final class AppDatabase extends AppDbManager {
         } else {
             values.put("isupdate", 0);
         }
-        values.put("downloadid", app.totalSize);
+        values.put("downloadid", app.downloadId);
         values.put("filepath", app.filePath);
         values.put("viewtype", app.priority);
         values.put("downloaduri", app.name);
@@ -208,7 +208,7 @@ public final class AppDatabase extends AppDbManager {
         } else {
             values.put("isupdate", 0);
         }
-        values.put("downloadid", app.totalSize);
+        values.put("downloadid", app.downloadId);
         values.put("filepath", app.filePath);
         values.put("viewtype", app.priority);
         values.put("downloaduri", app.name);
@@ -268,7 +268,7 @@ public final class AppDatabase extends AppDbManager {
         } else {
             values.put("isupdate", 0);
         }
-        values.put("downloadid", app.totalSize);
+        values.put("downloadid", app.downloadId);
         values.put("filepath", app.filePath);
         values.put("viewtype", app.priority);
         values.put("downloaduri", app.name);
@@ -342,7 +342,7 @@ public final class AppDatabase extends AppDbManager {
 
                 try {
                     long dId = Long.parseLong(cursor.getString(6));
-                    item.totalSize = dId;
+                    item.downloadId = dId;
                 } catch (NumberFormatException e) {
 
                 }
@@ -412,7 +412,7 @@ public final class AppDatabase extends AppDbManager {
         } else {
             values.put("isupdate", 0);
         }
-        values.put("downloadid", item.totalSize);
+        values.put("downloadid", item.downloadId);
         values.put("filepath", item.filePath);
         values.put("viewtype", item.priority);
         values.put("downloaduri", item.name);
@@ -486,7 +486,7 @@ public final class AppDatabase extends AppDbManager {
 
                 try {
                     long dId = Long.parseLong(cursor.getString(6));
-                    item.totalSize = dId;
+                    item.downloadId = dId;
                 } catch (NumberFormatException e) {
 
                 }

@@ -53,7 +53,7 @@ public final class FavoritesDao extends AppDbManager {
             } else{
                 cv.put("isupdate", 0);
             }
-            cv.put("downloadid", model.totalSize);
+            cv.put("downloadid", model.downloadId);
             cv.put("filepath", model.filePath);
             cv.put("viewtype", model.priority);
             cv.put("downloaduri", model.name);
@@ -115,7 +115,7 @@ public final class FavoritesDao extends AppDbManager {
             try {
                 // downloadid is a text column. A null or non-numeric value throws
                 // NumberFormatException, which leaves downloadId at its default.
-                result.totalSize = Long.parseLong(cursor.getString(6));
+                result.downloadId = Long.parseLong(cursor.getString(6));
             } catch (NumberFormatException e) {
             }
             
@@ -166,7 +166,7 @@ public final class FavoritesDao extends AppDbManager {
                     item.setUpdate(false);
                 }
                 try {
-                    item.totalSize = Long.parseLong(cursor.getString(6));
+                    item.downloadId = Long.parseLong(cursor.getString(6));
                 } catch (NumberFormatException e) {
                 }
                 item.filePath = cursor.getString(7);
@@ -228,7 +228,7 @@ public final class FavoritesDao extends AppDbManager {
         } else {
             cv.put("isupdate", 0);
         }
-        cv.put("downloadid", model.totalSize);
+        cv.put("downloadid", model.downloadId);
         cv.put("filepath", model.filePath);
         cv.put("viewtype", model.priority);
         cv.put("downloaduri", model.name);

@@ -192,7 +192,7 @@ public final class DownloadStatistics {
         }
         // Stays 0 when the download manager no longer holds the task.
         long finishedBytes = 0;
-        com.baidu.gamecenter.downloads.DownloadRecord task = DownloadManager.getInstance(this.context).getRecord(app.totalSize);
+        com.baidu.gamecenter.downloads.DownloadRecord task = DownloadManager.getInstance(this.context).getRecord(app.downloadId);
         if (task != null) {
             finishedBytes = task.getCurrentBytes();
         }
