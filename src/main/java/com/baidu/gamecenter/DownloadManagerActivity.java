@@ -139,19 +139,19 @@ public class DownloadManagerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDownloadStateChanged(long totalSize, DownloadRecord dr) {
-        // totalSize serves as the task key here. It is compared with the adapter's selected id and
+    public void onDownloadStateChanged(long downloadId, DownloadRecord dr) {
+        // downloadId serves as the task key here. It is compared with the adapter's selected id and
         // with AppItem.downloadId. A popup open on the changed task is closed before the list
         // changes under it.
-        if (totalSize == adapter.getSelectedId())
+        if (downloadId == adapter.getSelectedId())
             adapter.dismissPopup();
-        // Only the downloading map is searched, and the first item with a matching totalSize wins.
+        // Only the downloading map is searched, and the first item with a matching downloadId wins.
         Iterator iter = appManager.getDownloadingItems().values().iterator();
 
         DownloadTask item = null;
         while (iter.hasNext()) {
             AppItem app = (AppItem) iter.next();
-            if (app.downloadId == totalSize) {
+            if (app.downloadId == downloadId) {
                 item = app;
                 break;
             }
@@ -189,7 +189,7 @@ public class DownloadManagerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDownloadProgress(long totalSize, int downloadPercent) {
+    public void onDownloadProgress(long downloadId, int downloadPercent) {
         // The percent is stored on the item before the pause check. A paused item keeps the latest
         // value but its row is not redrawn.
         int i = 0;
@@ -197,7 +197,7 @@ public class DownloadManagerActivity extends BaseActivity implements
         for (Iterator iterator = appManager.getDownloadingItems().values()
                 .iterator(); iterator.hasNext(); ) {
             AppItem app = (AppItem) iterator.next();
-            if (app.downloadId == totalSize) {
+            if (app.downloadId == downloadId) {
                 app.progress = downloadPercent;
                 item = app;
                 break;
@@ -209,7 +209,7 @@ public class DownloadManagerActivity extends BaseActivity implements
             return;
         }
         // Only rows currently attached to the list are touched, and the loop stops at the first
-        // row whose tagged item has the same totalSize. No full data-set refresh happens per
+        // row whose tagged item has the same downloadId. No full data-set refresh happens per
         // progress tick.
         while (i < listView.getChildCount()) {
             View view = listView.getChildAt(i);
