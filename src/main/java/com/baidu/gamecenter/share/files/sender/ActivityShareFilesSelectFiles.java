@@ -226,7 +226,7 @@ public class ActivityShareFilesSelectFiles extends ActivityShareFilesSenderBase 
 	public void toggleSelectAll() {
 		int currentItem = viewPager.getCurrentItem();
 		ShareSelectable selectable = pagerAdapter.getPage(currentItem);
-		if (selectable == null || selectable.getSelectedType() <= 0) {
+		if (selectable == null || selectable.getItemCount() <= 0) {
 			return;
 		}
 		setActionButtonText(!pagerAdapter.getPage(currentItem).hasSelection());

@@ -168,7 +168,7 @@ public class FragmentShareFilesAppSelect extends FragmentShareFilesBase implemen
 	 * the button.
 	 */
 	@Override
-	public int getSelectedType() {
+	public int getItemCount() {
 		return adapter.getCount();
 	}
 

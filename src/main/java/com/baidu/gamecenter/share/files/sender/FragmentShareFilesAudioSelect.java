@@ -195,7 +195,7 @@ public class FragmentShareFilesAudioSelect extends FragmentShareFilesBase implem
     }
 
     @Override
-    public int getSelectedType() {
+    public int getItemCount() {
         return adapter.getCount();
     }
     

@@ -237,7 +237,7 @@ public class FragmentShareFilesImageCategorySelect extends FragmentShareFilesBas
 	}
 
     @Override
-    public int getSelectedType() {
+    public int getItemCount() {
         return viewMode == VIEW_MODE_CATEGORY_LIST
                 ? categoryAdapter.getCount()
                 : imageAdapter.getCount();

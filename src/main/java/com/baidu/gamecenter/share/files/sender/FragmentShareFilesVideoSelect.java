@@ -220,7 +220,7 @@ public class FragmentShareFilesVideoSelect extends FragmentShareFilesBase implem
     }
 
     @Override
-    public int getSelectedType() {
+    public int getItemCount() {
         return adapter.getCount();
     }
     

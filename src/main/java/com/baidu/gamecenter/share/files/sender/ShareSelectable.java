@@ -11,5 +11,5 @@ public interface ShareSelectable {
 	public void selectAll();
 	public void clearSelection();
 	public ArrayList getSelectedItems();
-	public int getSelectedType();
+	public int getItemCount();
 }
