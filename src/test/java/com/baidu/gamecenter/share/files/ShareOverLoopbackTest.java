@@ -138,8 +138,8 @@ public class ShareOverLoopbackTest {
                 events.add("removed");
             }
 
-            public void onTransferStarted(FileShareSender s) {
-                events.add("started");
+            public void onConnectFailed(FileShareSender s) {
+                events.add("connect failed");
             }
 
             public void onTransferFinished(FileShareSender s) {

@@ -200,7 +200,7 @@ public final class ReceiverSocketClient {
 					}
 				}
 			} else if (paramInt == 1)
-				listener.onTransferStarted(paramNetworkInfo);
+				listener.onConnectFailed(paramNetworkInfo);
 		}
 	}
 

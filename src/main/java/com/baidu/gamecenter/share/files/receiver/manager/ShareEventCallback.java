@@ -5,7 +5,8 @@ import com.baidu.gamecenter.share.files.receiver.message.FileShareSender;
 import java.util.ArrayList;
 
 /**
- * Like ShareEventListener, but reports transfer start and finish instead of sender updates.
+ * Like ShareEventListener, but reports connect failure and transfer finish instead of sender
+ * updates.
  */
 public interface ShareEventCallback {
 
@@ -15,7 +16,7 @@ public interface ShareEventCallback {
 
     void onSenderRemoved(FileShareSender sender);
 
-    void onTransferStarted(FileShareSender sender);
+    void onConnectFailed(FileShareSender sender);
 
     void onTransferFinished(FileShareSender sender);
 

@@ -303,7 +303,7 @@ public final class WifiConnectManager implements ShareEventCallback {
 	}
 
 	@Override
-	public void onTransferStarted(FileShareSender paramNetworkInfo) {
+	public void onConnectFailed(FileShareSender paramNetworkInfo) {
 		if (scanThread != null) {
 			FileShareSender localNetworkInfo = (FileShareSender) networks.get(currentIndex);
 			if (paramNetworkInfo.getWifiId() == localNetworkInfo.getWifiId()) {
