@@ -7,10 +7,10 @@ import com.baidu.freqstatistic.AppStatusManager;
 /**
  * Clears the app trace held by the shared AppStatusManager.
  */
-class TestingInfoFreqStopClickListener implements View.OnClickListener {
+class TestingInfoClearTraceClickListener implements View.OnClickListener {
     final TestingInfoActivity activity;
 
-    TestingInfoFreqStopClickListener(TestingInfoActivity p1) {
+    TestingInfoClearTraceClickListener(TestingInfoActivity p1) {
         activity = p1;
     }
 
