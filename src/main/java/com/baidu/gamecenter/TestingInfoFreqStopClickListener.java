@@ -7,10 +7,10 @@ import com.baidu.gamecenter.util.BackgroundServiceManager;
 /**
  * Sends the frequency stop through the shared BackgroundServiceManager.
  */
-class TestingInfoCacheUpdateClickListener implements View.OnClickListener {
+class TestingInfoFreqStopClickListener implements View.OnClickListener {
     final TestingInfoActivity activity;
 
-    TestingInfoCacheUpdateClickListener(TestingInfoActivity p1) {
+    TestingInfoFreqStopClickListener(TestingInfoActivity p1) {
         activity = p1;
     }
 
