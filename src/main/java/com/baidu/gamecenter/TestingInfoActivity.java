@@ -62,7 +62,7 @@ public class TestingInfoActivity extends Activity {
 			}
 		});
 		findViewById(R.id.testing_refresh).setOnClickListener(new TestingInfoRefreshClickListener(this));
-		findViewById(R.id.testing_freq_start).setOnClickListener(new TestingInfoCacheClearClickListener(this));
+		findViewById(R.id.testing_freq_start).setOnClickListener(new TestingInfoFreqStartClickListener(this));
 		findViewById(R.id.testing_freq_stop).setOnClickListener(new TestingInfoFreqStopClickListener(this));
 		findViewById(R.id.testing_clear_trace).setOnClickListener(new TestingInfoClearTraceClickListener(this));
 		findViewById(R.id.testing_freq_test).setOnClickListener(new TestingInfoFreqTestClickListener(this));

@@ -7,10 +7,10 @@ import com.baidu.gamecenter.util.BackgroundServiceManager;
 /**
  * Starts the background frequency service through the shared BackgroundServiceManager.
  */
-class TestingInfoCacheClearClickListener implements View.OnClickListener {
+class TestingInfoFreqStartClickListener implements View.OnClickListener {
     final TestingInfoActivity activity;
 
-    TestingInfoCacheClearClickListener(TestingInfoActivity p1) {
+    TestingInfoFreqStartClickListener(TestingInfoActivity p1) {
         activity = p1;
     }
 
