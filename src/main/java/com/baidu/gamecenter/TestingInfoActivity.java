@@ -66,7 +66,7 @@ public class TestingInfoActivity extends Activity {
 		findViewById(R.id.testing_freq_stop).setOnClickListener(new TestingInfoFreqStopClickListener(this));
 		findViewById(R.id.testing_clear_trace).setOnClickListener(new TestingInfoClearTraceClickListener(this));
 		findViewById(R.id.testing_freq_test).setOnClickListener(new TestingInfoFreqTestClickListener(this));
-		findViewById(R.id.testing_collection_update).setOnClickListener(new TestingInfoHelperClickListener(this));
+		findViewById(R.id.testing_collection_update).setOnClickListener(new TestingInfoCollectionUpdateClickListener(this));
 
 		startInfoRefresh();
 	}

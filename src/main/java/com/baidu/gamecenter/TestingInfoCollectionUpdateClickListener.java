@@ -7,10 +7,10 @@ import com.baidu.gamecenter.myapp.helper.CollectionUpdater;
 /**
  * Starts an update run on the shared CollectionUpdater.
  */
-class TestingInfoHelperClickListener implements View.OnClickListener {
+class TestingInfoCollectionUpdateClickListener implements View.OnClickListener {
     final TestingInfoActivity activity;
 
-    TestingInfoHelperClickListener(TestingInfoActivity p1) {
+    TestingInfoCollectionUpdateClickListener(TestingInfoActivity p1) {
         activity = p1;
     }
 
