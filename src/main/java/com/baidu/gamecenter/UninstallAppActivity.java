@@ -151,7 +151,7 @@ public class UninstallAppActivity extends BaseActivity {
 
 	// 全部处理完后关闭进度框并提示释放的空间，否则只更新进度
 	final void updateUninstallProgress() {
-		if (this.processedCount == progressDialog.getProgress()) {
+		if (this.processedCount == progressDialog.getMax()) {
 			this.progressDialog.dismiss();
 
 			this.progressDialog = LoadingDialog.show(this,

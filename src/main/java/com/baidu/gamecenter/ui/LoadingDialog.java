@@ -92,7 +92,7 @@ public class LoadingDialog extends Dialog {
             handler.sendEmptyMessage(0);
     }
 
-    public int getMax() {
+    public int getProgress() {
         return this.progress;
     }
 
@@ -127,7 +127,7 @@ public class LoadingDialog extends Dialog {
         this.indeterminate = indeterminate;
     }
 
-    public int getProgress() {
+    public int getMax() {
         return this.max;
     }
 

@@ -19,13 +19,13 @@ class ProgressTextHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        int max = this.dialog.getMax();
         int progress = this.dialog.getProgress();
+        int max = this.dialog.getMax();
         String progressFormat = this.dialog.progressFormat;
         TextView textView = this.dialog.progressNumberView;
-        // Fills the value from getMax first, then getProgress, and makes the count visible on
+        // Fills the value from getProgress first, then getMax, and makes the count visible on
         // every message.
-        String progressNumber = String.format(progressFormat, max, progress);
+        String progressNumber = String.format(progressFormat, progress, max);
         textView.setText(progressNumber);
         this.dialog.progressNumberView.setVisibility(View.VISIBLE);
     }
