@@ -19,7 +19,7 @@ class CleanCallback implements ProgressCallback {
     }
 
     @Override
-    public void onProgress2(int progress, Object obj) {
+    public void onProgress(int progress, Object obj) {
         synchronized (manager.cleanListeners) {
             int len = manager.cleanListeners.size();
             for (int index = 0; index < len; ++index) {

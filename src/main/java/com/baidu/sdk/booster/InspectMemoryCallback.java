@@ -16,7 +16,7 @@ class InspectMemoryCallback implements ProgressCallback {
     }
 
     @Override
-    public void onProgress2(int progress, Object obj) {
+    public void onProgress(int progress, Object obj) {
         // obj is ignored; listeners always get a null label.
         synchronized (this.manager.inspectListeners) {
             int len = this.manager.inspectListeners.size();

@@ -28,7 +28,7 @@ class OptimizeMemoryCallback implements ProgressCallback {
     }
 
     @Override
-    public void onProgress2(int progress, Object obj) {
+    public void onProgress(int progress, Object obj) {
         synchronized (manager.optimizeListeners) {
             int len = manager.optimizeListeners.size();
             for (int index = 0; index < len; ++index) {

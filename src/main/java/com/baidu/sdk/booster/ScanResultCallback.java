@@ -18,7 +18,7 @@ class ScanResultCallback implements ProgressCallback {
     }
 
     @Override
-    public void onProgress2(int progress, Object obj) {
+    public void onProgress(int progress, Object obj) {
         // The label is passed on only when obj is a String; otherwise listeners get null.
         synchronized (manager.scanListeners) {
             int len = manager.scanListeners.size();

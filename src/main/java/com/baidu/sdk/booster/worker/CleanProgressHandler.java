@@ -28,7 +28,7 @@ class CleanProgressHandler extends Handler {
         case 114:
             // fire a 0 progress event, let ui change to cleaning stage
             if (owner.listener != null) {
-                owner.listener.onProgress2(0, null);
+                owner.listener.onProgress(0, null);
             }
             break;
 
@@ -59,7 +59,7 @@ class CleanProgressHandler extends Handler {
             }
 
             if (owner.listener != null) {
-                owner.listener.onProgress2((int) progressNew, msg.obj);
+                owner.listener.onProgress((int) progressNew, msg.obj);
             }
 
             break;

@@ -33,7 +33,7 @@ class InspectHandler extends Handler {
         // 开始扫描
         case 99:
             if (owner.listener != null) {
-                owner.listener.onProgress2(0, null);
+                owner.listener.onProgress(0, null);
             }
             break;
         // 扫描完成
@@ -85,7 +85,7 @@ class InspectHandler extends Handler {
                 break;
             }
             if (owner.listener != null) {
-                owner.listener.onProgress2(progressNew, msg.obj);
+                owner.listener.onProgress(progressNew, msg.obj);
             }
             // update last progress
             owner.lastProgress = progressNew;

@@ -116,7 +116,7 @@ public class MemoryInspectThread extends Thread implements TaskCallback {
             // reports 100.
             int progress = done >= total ? 99 : done * 100 / total;
             if (listener != null) {
-                listener.onProgress2(progress + 1, null);
+                listener.onProgress(progress + 1, null);
             }
         }
 

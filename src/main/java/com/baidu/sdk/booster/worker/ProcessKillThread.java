@@ -88,13 +88,13 @@ public class ProcessKillThread extends Thread {
         StatisticReporter.report(context, "970003", context.getPackageName());
 
         if (listener != null) {
-            listener.onProgress2(0, null);
+            listener.onProgress(0, null);
         }
         // With a null callback, results arrive only through the returned list.
         List userAppInfos = RunningAppManager.getRunningTaskList(context, activityManager, seenProcesses, false, false,
                 null);
         if (listener != null) {
-            listener.onProgress2(50, null);
+            listener.onProgress(50, null);
         }
         // 记录清理前的剩余内存，单位KB
         int beforeFreem = MemInfoReader.readMemInfo()[0];
@@ -102,7 +102,7 @@ public class ProcessKillThread extends Thread {
         int killCount = killProcesses(userAppInfos);
 
         if (listener != null) {
-            listener.onProgress2(100, null);
+            listener.onProgress(100, null);
         }
 
         // 计算释放的内存及比例

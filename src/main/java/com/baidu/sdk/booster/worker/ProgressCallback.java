@@ -9,7 +9,7 @@ public interface ProgressCallback {
     /**
      * progress lies in 0 to 100; the workers often pass null as object.
      */
-    void onProgress2(int progress, Object object);
+    void onProgress(int progress, Object object);
 
     void onResult(Bundle params);
 }
