@@ -501,7 +501,7 @@ public final class DesktopShortcutManager {
 		boolean versionOK = true;
 		// A null default launcher or one not in the map counts as acceptable.
 		if (minVersionByLauncher.containsKey(defaultLauncher)) {
-			PackageInfo pInfo = AppUtils.getPackageInfo2(context,
+			PackageInfo pInfo = AppUtils.getPackageInfoWithSignatures(context,
 					defaultLauncher);
 			if (pInfo.versionCode >= minVersionByLauncher.get(defaultLauncher))
 				versionOK = false;

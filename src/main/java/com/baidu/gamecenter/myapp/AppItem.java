@@ -345,7 +345,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
     public String getAppName(Context context) {
         String appName = this.appName;
         if (TextUtils.isEmpty(appName)) {
-            PackageInfo info = AppUtils.getPackageInfo2(context, packageName2);
+            PackageInfo info = AppUtils.getPackageInfoWithSignatures(context, packageName2);
             if (null != info) {
                 appName = info.applicationInfo
                         .loadLabel(context.getPackageManager()).toString();
@@ -454,7 +454,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
             File file = new File(installedApkDir);
             boolean shouldLoadSelf = !file.exists();
             if (shouldLoadSelf) {
-                PackageInfo info = AppUtils.getPackageInfo2(context, packageName2);
+                PackageInfo info = AppUtils.getPackageInfoWithSignatures(context, packageName2);
                 if (info != null) {
                     AppUtils.fillAppInfo(context, info, this);
                     file = new File(installedApkDir);
@@ -497,7 +497,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
 
     public boolean isInstalled(Context context) {
         boolean installed = false;
-        PackageInfo pkg = AppUtils.getPackageInfo2(context, packageName2);
+        PackageInfo pkg = AppUtils.getPackageInfoWithSignatures(context, packageName2);
         if (pkg != null) {
             installed = PackageStateUtils.isInstalled(context, pkg.applicationInfo);
         }
@@ -590,7 +590,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
      */
     public String getApkSizeText(Context context) {
         if (TextUtils.isEmpty(apkSizeText) || lastModified <= 0) {
-            PackageInfo info = AppUtils.getPackageInfo2(context, packageName2);
+            PackageInfo info = AppUtils.getPackageInfoWithSignatures(context, packageName2);
             if (info != null) {
                 AppUtils.fillAppInfo(context, info, this);
             }

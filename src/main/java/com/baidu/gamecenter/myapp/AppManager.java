@@ -716,7 +716,7 @@ public final class AppManager {
                 continue;
             }
             String key = item.getKey();
-            PackageInfo packageInfo = AppUtils.getPackageInfo2(mContext, item.getPackageName());
+            PackageInfo packageInfo = AppUtils.getPackageInfoWithSignatures(mContext, item.getPackageName());
             if (packageInfo == null || packageInfo.applicationInfo == null) {
                 // packageInfo 都拿不到, 应用都不存在了
                 return;

@@ -83,7 +83,7 @@ import java.util.zip.GZIPOutputStream;
 
 public final class AppUtils {
 
-    public static PackageInfo getPackageInfo2(Context c, String packageName) {
+    public static PackageInfo getPackageInfoWithSignatures(Context c, String packageName) {
         PackageInfo pi = null;
         PackageManager pm = c.getPackageManager();
         try {
@@ -131,7 +131,7 @@ public final class AppUtils {
     }
     public static String getSignatureHash(String pkgName, Context context) {
         String signKey = "";
-        PackageInfo pkgInfo = AppUtils.getPackageInfo2(context, pkgName);
+        PackageInfo pkgInfo = AppUtils.getPackageInfoWithSignatures(context, pkgName);
         if (pkgInfo != null) {
             String md5key = AppUtils.md5(pkgInfo.signatures[0].toCharsString().getBytes());
             signKey = parseHexId(md5key);
@@ -685,7 +685,7 @@ public final class AppUtils {
     public static long getApkLastModified(Context context, String apkPath) {
         long result = 0;
         try {
-            PackageInfo pi = getPackageInfo2(context, context.getPackageName());
+            PackageInfo pi = getPackageInfoWithSignatures(context, context.getPackageName());
             if (pi == null || pi.applicationInfo == null) {
                 result = -1;
             } else {
@@ -960,7 +960,7 @@ public final class AppUtils {
     }
     @TargetApi(Build.VERSION_CODES.FROYO)
     public static AppItem createAppInfo(Context context, String sourceDir) {
-        PackageInfo pi = getPackageInfo2(context, sourceDir);
+        PackageInfo pi = getPackageInfoWithSignatures(context, sourceDir);
         AppItem app = null;
         if (pi == null) {
             return app;
@@ -1398,7 +1398,7 @@ public final class AppUtils {
     }
 
     public static PackageInfo getPackageInfo(Context c, String packageName) {
-        return getPackageInfo2(c, packageName);
+        return getPackageInfoWithSignatures(c, packageName);
     }
 
 
