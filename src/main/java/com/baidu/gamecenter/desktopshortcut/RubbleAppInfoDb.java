@@ -76,7 +76,7 @@ public class RubbleAppInfoDb extends AppDbManager {
 
     /**
      * Maps every column except id. Leaving id out lets SQLite assign it on insert and keeps
-     * update2 from overwriting it.
+     * updateByImageUrl from overwriting it.
      */
     private ContentValues toContentValues(RubbleAppInfo rubbleAppInfoContainer) {
         ContentValues values = new ContentValues();
@@ -222,7 +222,7 @@ public class RubbleAppInfoDb extends AppDbManager {
      * overwritten. No row is inserted when none matches. Failures return silently, after reopen()
      * for SQLite errors.
      */
-    public void update2(RubbleAppInfo rubbleAppInfoContainer) {
+    public void updateByImageUrl(RubbleAppInfo rubbleAppInfoContainer) {
         ContentValues values = toContentValues(rubbleAppInfoContainer);
         try {
             SQLiteDatabase database = dbHelper.getWritableDatabase();

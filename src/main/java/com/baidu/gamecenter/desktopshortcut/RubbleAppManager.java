@@ -122,7 +122,7 @@ public final class RubbleAppManager {
             fileOutputStream.flush();
 
             appInfo.setImagePath(file.getAbsolutePath());
-            dao.update2(appInfo);
+            dao.updateByImageUrl(appInfo);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
