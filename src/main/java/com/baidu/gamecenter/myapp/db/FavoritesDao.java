@@ -35,7 +35,7 @@ public final class FavoritesDao extends AppDbManager {
     /**
      * If the package is new, this inserts it and returns the row id: -1 if insert fails, for
      * example on a duplicate appkey, and 0 if an exception was caught. Otherwise it returns
-     * update3's count of changed rows.
+     * updateByPackageName's count of changed rows.
      */
     public long save(AppItem model){
         long result;
@@ -78,10 +78,10 @@ public final class FavoritesDao extends AppDbManager {
                 
             }
         } else {
-            // Keeps the stored appkey, because update3 writes appkey back and would otherwise
+            // Keeps the stored appkey, because updateByPackageName writes appkey back and would otherwise
             // replace it with the caller's key.
             model.setKey(findmodel.getKey());
-            result = update3(model);
+            result = updateByPackageName(model);
         }
         return result;
     }
@@ -122,7 +122,7 @@ public final class FavoritesDao extends AppDbManager {
             result.filePath = cursor.getString(7);
             result.appId = cursor.getInt(8);
             result.priority = cursor.getInt(9);
-            // save and update3 never write currentsize, so this reflects only values written
+            // save and updateByPackageName never write currentsize, so this reflects only values written
             // elsewhere.
             result.downloadedSize2 = "" + cursor.getInt(10);
             result.name = cursor.getString(11);
@@ -196,14 +196,14 @@ public final class FavoritesDao extends AppDbManager {
 
     // 批量更新数据库中的应用
     public void saveAll(ArrayList items) {
-        // Only updates rows that already exist; items not yet saved are skipped. update3 gets the
+        // Only updates rows that already exist; items not yet saved are skipped. updateByPackageName gets the
         // same cached writable database, so its updates join this transaction and commit together.
         SQLiteDatabase writeDb = dbHelper.getWritableDatabase();
         writeDb.beginTransaction();
         Iterator it = items.iterator();
         while (it.hasNext()) {
             AppItem temp = (AppItem) it.next();
-            update3(temp);
+            updateByPackageName(temp);
         }
         writeDb.setTransactionSuccessful();
         writeDb.endTransaction();
@@ -214,7 +214,7 @@ public final class FavoritesDao extends AppDbManager {
      * rows changed, or 0 when nothing matched or an exception was caught. A SQLiteException also
      * replaces the helper.
      */
-    public long update3(AppItem model) {
+    public long updateByPackageName(AppItem model) {
         long result = 0;
         ContentValues cv = new ContentValues();
         cv.put("packagename", model.getPackageName());
