@@ -1670,7 +1670,7 @@ public final class AppManager {
     }
 
     public boolean deleteItemFromDb(AppItem item) {
-        boolean result = FavoritesDao.getInstance(mContext.getApplicationContext()).delete2(item);
+        boolean result = FavoritesDao.getInstance(mContext.getApplicationContext()).deleteByPackageName(item);
         if (result) {
             getInstance(mContext).getCategoryStoreForQuery().remove(item.getPackageName());
             getInstance(mContext).sendFavoriteChanged();

@@ -39,7 +39,7 @@ class AppDetailControlClickListener implements View.OnClickListener {
 		// the current version instead of deleting.
 		if (item != null && item.versionCode >= button.appDetail.getVersionCode()) {
 			AppItem stub = button.appDetail.toMyApp();
-			if (FavoritesDao.getInstance(button.activity).delete2(stub)) {
+			if (FavoritesDao.getInstance(button.activity).deleteByPackageName(stub)) {
 				AppManager.getInstance(button.activity).getCategoryStoreForQuery().remove(button.appDetail.getPackageName());
 				Toast.makeText(button.activity, R.string.favorite_delete_success, Toast.LENGTH_SHORT).show();
 				button.moreView.setImageResource(R.drawable.toolbar_fav_icon);

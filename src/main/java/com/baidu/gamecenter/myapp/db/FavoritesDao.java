@@ -259,7 +259,7 @@ public final class FavoritesDao extends AppDbManager {
      * Returns true only when at least one row was removed. A null model, no match, or any
      * exception gives false.
      */
-    public boolean delete2(AppItem model) {
+    public boolean deleteByPackageName(AppItem model) {
         boolean result = false;
         if (model != null) {
             int ret = 0;
