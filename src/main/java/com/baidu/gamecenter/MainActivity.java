@@ -99,7 +99,7 @@ public class MainActivity extends ViewPagerTabActivity {
         if (R.id.menu_refresh == item.getItemId()) {
             StatisticProcessor.addEvent(this, "013305");
             isMenuShowing();
-            if (LoginManager.getInstance(getApplicationContext()).isLogin2()) {
+            if (LoginManager.getInstance(getApplicationContext()).hasBdussSession()) {
                 LogoutHelper.logoutAndRedirect(this, false);
             } else {
                 LogoutHelper.logoutAndRedirect(this, true);
@@ -116,7 +116,7 @@ public class MainActivity extends ViewPagerTabActivity {
         // state at click time.
         if (iconId == R.drawable.menu_login || iconId == R.drawable.menu_logout) {
             isMenuShowing();
-            if (LoginManager.getInstance(getApplicationContext()).isLogin2()) {
+            if (LoginManager.getInstance(getApplicationContext()).hasBdussSession()) {
                 LogoutHelper.logoutAndRedirect(this, false);
             } else {
                 LogoutHelper.logoutAndRedirect(this, true);
@@ -132,7 +132,7 @@ public class MainActivity extends ViewPagerTabActivity {
      */
     @Override
     public boolean onPrepareMenu(Menu menu) {
-        if (LoginManager.getInstance(getApplicationContext()).isLogin2()) {
+        if (LoginManager.getInstance(getApplicationContext()).hasBdussSession()) {
             menu.getItem(0).setTitle(R.string.menu_logout).setIcon(R.drawable.menu_logout);
         } else {
             menu.getItem(0).setTitle(R.string.menu_login).setIcon(R.drawable.menu_login);

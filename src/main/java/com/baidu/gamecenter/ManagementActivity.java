@@ -369,7 +369,7 @@ public class ManagementActivity extends BaseActivity {
             // When logged in, the header is cleared right after logout, so it does not keep
             // showing the old user.
             if (LoginManager.getInstance(
-                    getApplicationContext()).isLogin2()) {
+                    getApplicationContext()).hasBdussSession()) {
                 LogoutHelper.logoutAndRedirect(this, false);
                 updateUserInfo(null);
             } else {
@@ -387,7 +387,7 @@ public class ManagementActivity extends BaseActivity {
         if (position == R.drawable.ic_logout
                 || position == R.drawable.ic_logout2) {
             isMenuShowing();
-            if (LoginManager.getInstance(getApplicationContext()).isLogin2()) {
+            if (LoginManager.getInstance(getApplicationContext()).hasBdussSession()) {
                 LogoutHelper.logoutAndRedirect(this, false);
                 updateUserInfo(null);
             } else {
@@ -401,7 +401,7 @@ public class ManagementActivity extends BaseActivity {
     @Override
     public boolean onPrepareMenu(Menu menu) {
         if (LoginManager.getInstance(
-                getApplicationContext()).isLogin2()) {
+                getApplicationContext()).hasBdussSession()) {
             // The first menu item switches between logout and login depending on the current login
             // state.
             menu.getItem(0).setTitle(R.string.menu_logout)

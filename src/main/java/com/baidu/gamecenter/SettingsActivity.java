@@ -208,7 +208,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		if (v == loginButton) {
-			if (!LoginManager.getInstance(this).isLogin2()) {
+			if (!LoginManager.getInstance(this).hasBdussSession()) {
 				StatisticProcessor.addEvent(this,
 						"012538");
 				openLoginPage();

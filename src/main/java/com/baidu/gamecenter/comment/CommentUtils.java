@@ -186,7 +186,7 @@ public final class CommentUtils {
     private static void loadAvatar(ImageView imageView) {
         
         LoginManager lm = LoginManager.getInstance(null);
-        if (lm.isLogin2()) {
+        if (lm.hasBdussSession()) {
             SapiAccountService service = lm.getAccountManager().getAccountService();
             if (service != null) {
                 SapiAccount account = lm.getAccountManager().getSession();

@@ -133,7 +133,7 @@ public final class GameCommentHelper {
 
 	private static void loadUserPortrait(ImageView imageView) {
 		LoginManager loginManager = LoginManager.getInstance(null);
-		if (!loginManager.isLogin2()) {
+		if (!loginManager.hasBdussSession()) {
 			return;
 		}
 		SapiAccountService service = loginManager.getAccountManager().getAccountService();

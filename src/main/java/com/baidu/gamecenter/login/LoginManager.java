@@ -53,13 +53,13 @@ public class LoginManager {
     /**
      * sapi2 会话存在且带有 bduss 时为已登录。
      */
-    public boolean isLogin2() {
+    public boolean hasBdussSession() {
         SapiAccount session = getSession();
         return session != null && !TextUtils.isEmpty(session.bduss);
     }
 
     public boolean isLoggedIn() {
-        return isLogin2();
+        return hasBdussSession();
     }
 
     public String getUserId() {
@@ -76,7 +76,7 @@ public class LoginManager {
      * 未登录时返回 null。同一个 uid 的用户信息会被缓存，直到 clearUserData。
      */
     public synchronized UserInfo getUserInfo() {
-        if (!isLogin2()) {
+        if (!hasBdussSession()) {
             return null;
         }
         SapiAccount session = getSession();

@@ -65,7 +65,7 @@ public class PushMessageReceiver extends BroadcastReceiver
           this.handler.removeCallbacks(this.retryRunnable);
           LoginManager.getInstance(this.context).clearUserData();
           LoginManager.getInstance(this.context).syncTiebaLogout();
-          if (LoginManager.getInstance(this.context).isLogin2())
+          if (LoginManager.getInstance(this.context).hasBdussSession())
           {
             LoginManager.getInstance(this.context).logout2();
             if (!GameCenter.isInitialized())
