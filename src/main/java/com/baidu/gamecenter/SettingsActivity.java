@@ -120,7 +120,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 
 	private void openLoginPage() {
 		Intent intent = new Intent(this, LoginActivity.class);
-		LoginManager.getInstance(getApplicationContext()).login2(intent);
+		LoginManager.getInstance(getApplicationContext()).openLoginPage(intent);
 	}
 
 	/**

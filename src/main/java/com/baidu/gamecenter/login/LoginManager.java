@@ -102,7 +102,7 @@ public class LoginManager {
     /**
      * 打开登录页（intent 指向登录界面）。
      */
-    public void login2(Intent intent) {
+    public void openLoginPage(Intent intent) {
         if (context == null || intent == null) {
             return;
         }
