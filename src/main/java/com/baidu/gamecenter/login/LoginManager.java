@@ -113,7 +113,7 @@ public class LoginManager {
     /**
      * 退出 sapi2 会话并清除应用保存的用户数据。
      */
-    public void logout2() {
+    public void logout() {
         SapiAccountManager.getInstance().logout();
         clearUserData();
     }

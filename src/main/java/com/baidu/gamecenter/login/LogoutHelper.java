@@ -27,7 +27,7 @@ public final class LogoutHelper {
             intent.setClassName(activity, LOGIN_ACTIVITY);
             activity.startActivityForResult(intent, REQUEST_LOGIN);
         } else {
-            LoginManager.getInstance(activity).logout2();
+            LoginManager.getInstance(activity).logout();
         }
     }
 

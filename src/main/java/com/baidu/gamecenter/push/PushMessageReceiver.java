@@ -67,7 +67,7 @@ public class PushMessageReceiver extends BroadcastReceiver
           LoginManager.getInstance(this.context).syncTiebaLogout();
           if (LoginManager.getInstance(this.context).hasBdussSession())
           {
-            LoginManager.getInstance(this.context).logout2();
+            LoginManager.getInstance(this.context).logout();
             if (!GameCenter.isInitialized())
               this.handler.post(this.bindRunnable);
           }
