@@ -22,7 +22,7 @@ public class ReplyCardAdapter extends ItemAdapterBase {
     public ReplyCardAdapter() {
         layoutId = R.layout.reply_item;
         innerAdapter = new AppCardAdapter();
-        innerAdapter.setLayoutId2(R.layout.gift_item);
+        innerAdapter.setLayoutId(R.layout.gift_item);
         // ReplyCardBinder runs after bindItem through notifyBinders, so its changes override what
         // the inner adapter set.
         addBinder(new ReplyCardBinder(this));

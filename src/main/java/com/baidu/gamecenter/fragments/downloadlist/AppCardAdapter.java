@@ -29,7 +29,7 @@ import com.baidu.gamecenter.util.ImageLoadManager;
 public class AppCardAdapter extends ItemAdapterBase {
 
     /**
-     * The default layout is used for rows inflated from now on. setLayoutId2 can replace it later.
+     * The default layout is used for rows inflated from now on. setLayoutId can replace it later.
      */
     public AppCardAdapter() {
         layoutId = 2130903088;
@@ -187,7 +187,7 @@ public class AppCardAdapter extends ItemAdapterBase {
     /**
      * Affects only views inflated after the call. Rows that already exist keep their layout.
      */
-    public void setLayoutId2(int layoutId) {
+    public void setLayoutId(int layoutId) {
         this.layoutId = layoutId;
     }
 
