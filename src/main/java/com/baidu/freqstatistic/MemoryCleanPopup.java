@@ -71,7 +71,7 @@ public final class MemoryCleanPopup {
 		return instance;
 	}
 
-	public static void release2() {
+	public static void releaseBooster() {
 
 		InspectAndOptimizeManager.getInstance(appContext).release();
 	}
