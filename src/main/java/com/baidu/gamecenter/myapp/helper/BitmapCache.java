@@ -145,7 +145,7 @@ public final class BitmapCache {
     /**
      * The URL is used directly as the file name, so it must be a valid single path segment.
      */
-    public void put2(String url, Bitmap bitmap) {
+    public void putCacheBitmap(String url, Bitmap bitmap) {
         putMemory(url, bitmap);
         try {
             saveBitmap(context, bitmap, url, false);

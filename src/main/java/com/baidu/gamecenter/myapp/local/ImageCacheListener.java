@@ -20,6 +20,6 @@ class ImageCacheListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		super.onLoadingComplete(imageUri, view, loadedImage);
-		BitmapCache.getInstance(host.context).put2(imageUri, loadedImage);
+		BitmapCache.getInstance(host.context).putCacheBitmap(imageUri, loadedImage);
 	}
 }

@@ -20,6 +20,6 @@ class AppIconLoadingListener extends com.nostra13.universalimageloader.core.list
         // After the base handling, the loaded image is stored in BitmapCache under its URI so
         // later lookups can reuse it.
         super.onLoadingComplete(imageUri, view, loadedImage);
-        BitmapCache.getInstance(fragment.hostActivity).put2(imageUri, loadedImage);
+        BitmapCache.getInstance(fragment.hostActivity).putCacheBitmap(imageUri, loadedImage);
     }
 }
