@@ -30,7 +30,7 @@ public class PublicTestFragment extends AbstractListTabFragment {
     private int page;
     private String lastDate;
 
-    public static PublicTestFragment newInstance2(TabInfo tagData) {
+    public static PublicTestFragment newInstance(TabInfo tagData) {
         PublicTestFragment instance = new PublicTestFragment();
         instance.setTabInfo(tagData);
         return instance;

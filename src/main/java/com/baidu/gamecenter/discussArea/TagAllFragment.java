@@ -47,7 +47,7 @@ public class TagAllFragment extends AbstractListTabFragment {
         }
     };
 
-    public static TagAllFragment newInstance3(TabInfo tagData) {
+    public static TagAllFragment newInstance(TabInfo tagData) {
         TagAllFragment instance = new TagAllFragment();
         instance.setTabInfo(tagData);
         return instance;

@@ -13,7 +13,7 @@ public class TagTabFactory implements ProviderFactory {
         // Page types other than those listed give null, so callers must handle a null fragment.
         switch (discussTabInfo.getPageType()) {
             case 0:
-                return TagAllFragment.newInstance3(discussTabInfo);
+                return TagAllFragment.newInstance(discussTabInfo);
             case 1:
             case 2:
             case 3:
@@ -21,7 +21,7 @@ public class TagTabFactory implements ProviderFactory {
                 return TagListFragment.newInstance(discussTabInfo);
             case 7:
             case 8:
-                return PublicTestFragment.newInstance2(discussTabInfo);
+                return PublicTestFragment.newInstance(discussTabInfo);
             case 9:
                 return GiftListFragment.newInstance(discussTabInfo);
             default:
