@@ -25,7 +25,7 @@ public class RecommendAppInfo extends AppInfo{
     private String recommendPackage;
     
     /**
-     * Leaves delegate null. Set it, as fromJson2 does, before calling any forwarded method.
+     * Leaves delegate null. Set it, as fromJson does, before calling any forwarded method.
      */
     public RecommendAppInfo(){
         
@@ -43,7 +43,7 @@ public class RecommendAppInfo extends AppInfo{
      * Parses the shared app fields with AppInfo.fromJson and adds only recommend_package.
      * optString gives an empty string, never null, when that key is absent.
      */
-    public static RecommendAppInfo fromJson2(JSONObject src) {
+    public static RecommendAppInfo fromJson(JSONObject src) {
         RecommendAppInfo item = new RecommendAppInfo();
          // The same JSON object feeds both the wrapped fields and the recommend field.
          item.delegate = AppInfo.fromJson(src);
@@ -301,7 +301,7 @@ public class RecommendAppInfo extends AppInfo{
     }
 
     /**
-     * recommendPackage is the only recommend field fromJson2 fills; icon and name stay null until
+     * recommendPackage is the only recommend field fromJson fills; icon and name stay null until
      * their setters run.
      */
     public String getRecommendPackage() {

@@ -64,7 +64,7 @@ public class BatchRecRequest extends BasePagedRequest<RecommendAppInfo> {
 
 	@Override
 	protected RecommendAppInfo parseItem(JSONObject item) {
-		return RecommendAppInfo.fromJson2(item);
+		return RecommendAppInfo.fromJson(item);
 	}
 
 }
