@@ -709,7 +709,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
     /**
      * priority 1 counts as downloading even for items that are not updates.
      */
-    public boolean isDownloading2() {
+    public boolean isUpdateDownloading() {
         return (isUpdate && progress > 0
                 && progress < 100)
                 || priority == 1;

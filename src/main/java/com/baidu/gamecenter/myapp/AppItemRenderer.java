@@ -72,7 +72,7 @@ public class AppItemRenderer extends ItemAdapterBase {
                 || item.priority == 2) {
             // Update items are bound only while downloading or complete. Non-update items are
             // always bound.
-            if (item.isUpdate() && (item.isDownloading2() || item.isDownloadComplete()) || !item.isUpdate()){
+            if (item.isUpdate() && (item.isUpdateDownloading() || item.isDownloadComplete()) || !item.isUpdate()){
                 holder.rowLayout.setVisibility(View.VISIBLE);
                 updateSizeText(context, item, holder.sizeText);
                 // This default color is overridden below for the error, pack-fail and finished

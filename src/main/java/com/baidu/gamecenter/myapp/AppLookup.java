@@ -151,7 +151,7 @@ public final class AppLookup {
 									else {
 										status = discretItem.isSilentInstalling() ? DownloadState.INSTALLING : DownloadState.DOWNLOAD_FINISH;
 									}
-								} else if (discretItem.isDownloading2() && discretItem.newVersionCode == target.getVersionCode()) {
+								} else if (discretItem.isUpdateDownloading() && discretItem.newVersionCode == target.getVersionCode()) {
 									if (discretItem.pausedDownload) {
 										status = DownloadState.PAUSED;
 									} else if (discretItem.isFinished()) {

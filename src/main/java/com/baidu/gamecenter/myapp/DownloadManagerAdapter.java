@@ -97,7 +97,7 @@ public final class DownloadManagerAdapter extends BaseAdapter {
                     actionFlags[POS_LAUNCH] = false;
                     actionFlags[POS_REMOVE] = true;                   
                     
-                } else if (!item.isDownloading2()) {
+                } else if (!item.isUpdateDownloading()) {
                     actionFlags[POS_LAUNCH] = true;                   
                     actionFlags[POS_INSTALL] = true;
                     actionFlags[POS_OPEN] = true;

@@ -135,7 +135,7 @@ public class CloudPushHandler
         }
         if (localAppItem2 != null)
         {
-          if (localAppItem2.isDownloading2())
+          if (localAppItem2.isUpdateDownloading())
           {
             this.notifier.showNotification(this.context, localAppItem1, 2131296912, localAppItem2.versionName);
           }

@@ -124,7 +124,7 @@ public final class AppUpdater {
 		} else {
 			// When a download is running or done, the new version is only recorded, and only if
 			// none was recorded before (0).
-			if ((item.isDownloadComplete()) || (item.isDownloading2())
+			if ((item.isDownloadComplete()) || (item.isUpdateDownloading())
 					|| (item.getState() == DownloadState.DOWNLOAD_FINISH
 							|| item.getState() == DownloadState.DOWNLOADING)) {
 				if (item.newVersionCode == 0) {
