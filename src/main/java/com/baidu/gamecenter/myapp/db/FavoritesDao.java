@@ -18,7 +18,7 @@ import java.util.Iterator;
 public final class FavoritesDao extends AppDbManager {
     private static volatile  FavoritesDao instance = null;
 
-    private Context context2 = null;
+    private Context appContext = null;
 
     public static synchronized FavoritesDao getInstance(Context context) {
         if (null == instance) {
@@ -29,7 +29,7 @@ public final class FavoritesDao extends AppDbManager {
 
     private FavoritesDao(Context context) {
         super(context);
-        context2 = this.context;
+        appContext = this.context;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class FavoritesDao extends AppDbManager {
         if(findmodel == null){
             ContentValues cv = new ContentValues();
             cv.put("packagename", model.getPackageName());
-            cv.put("appname", model.getAppName(context2));
+            cv.put("appname", model.getAppName(appContext));
             cv.put("version", model.versionName);
             cv.put("apptype", model.appId);
             cv.put("newversion", model.newVersionName);
@@ -60,7 +60,7 @@ public final class FavoritesDao extends AppDbManager {
             cv.put("iconuri", model.icon);
             cv.put("versioncode", model.versionCode);
             cv.put("tj", model.url);
-            cv.put("signmd5", model.getSignMd5(context2));
+            cv.put("signmd5", model.getSignMd5(appContext));
             cv.put("serversignmd5", model.serverSignMd5);
             cv.put("progress", model.progress);
             cv.put("appkey", model.getKey());
@@ -218,7 +218,7 @@ public final class FavoritesDao extends AppDbManager {
         long result = 0;
         ContentValues cv = new ContentValues();
         cv.put("packagename", model.getPackageName());
-        cv.put("appname", model.getAppName(context2));
+        cv.put("appname", model.getAppName(appContext));
         cv.put("version", model.versionName);
         cv.put("apptype", model.appId);
         cv.put("newversion", model.newVersionName);
@@ -235,7 +235,7 @@ public final class FavoritesDao extends AppDbManager {
         cv.put("iconuri", model.icon);
         cv.put("versioncode", model.versionCode);
         cv.put("tj", model.url);
-        cv.put("signmd5", model.getSignMd5(context2));
+        cv.put("signmd5", model.getSignMd5(appContext));
         cv.put("serversignmd5",model.serverSignMd5);
         cv.put("progress", model.progress);
         cv.put("appkey", model.getKey());
