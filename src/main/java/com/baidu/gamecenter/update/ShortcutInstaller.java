@@ -7,11 +7,11 @@ import com.baidu.gamecenter.desktopshortcut.DesktopShortcutManager;
 import com.baidu.gamecenter.util.PrefUtils;
 
 public class ShortcutInstaller extends VersionChangeChecker {
-    private Context context3 = null;
+    private Context context = null;
 
     public ShortcutInstaller (Context context) {
         super (context);
-        this.context3 = context;
+        this.context = context;
     }
 
     /** Runs the version check, which asks for the shortcut on a first install. */
@@ -42,10 +42,10 @@ public class ShortcutInstaller extends VersionChangeChecker {
     public void onVersionChecked(int currentVersion, int storedVersion) {
         // The flag is set as soon as the task is posted, before it runs a second later, so the
         // shortcut is requested at most once even if that broadcast never takes effect.
-        if (!PrefUtils.isAppShortcutCreated(context3)
-                && DesktopShortcutManager.isLauncherVersionOk(context3)) {
-            scheduleShortcutInstall(context3);
-            PrefUtils.setAppShortcutCreated(context3,
+        if (!PrefUtils.isAppShortcutCreated(context)
+                && DesktopShortcutManager.isLauncherVersionOk(context)) {
+            scheduleShortcutInstall(context);
+            PrefUtils.setAppShortcutCreated(context,
                     true);
         }
     }
