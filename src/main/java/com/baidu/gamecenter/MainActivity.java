@@ -31,7 +31,7 @@ public class MainActivity extends ViewPagerTabActivity {
 
     Runnable refreshRunnable = new PeriodicTaskRunnable(this);
 
-    Handler handler2;
+    Handler refreshHandler;
 
     /**
      * Calls the base postDelayedCheck directly because this class overrides it with an empty body.
@@ -153,7 +153,7 @@ public class MainActivity extends ViewPagerTabActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        handler2 = new Handler();
+        refreshHandler = new Handler();
         needsDelayedRefresh = true;
         tabActivityType = getIntent().getIntExtra("tab_activity_type", 0);
         defaultSubTabType = getIntent().getIntExtra("default_sub_tab_activity_type",
@@ -189,7 +189,7 @@ public class MainActivity extends ViewPagerTabActivity {
         // Clears the flag and drops any pending refresh, so only the first resume after onCreate
         // schedules the delayed refresh.
         needsDelayedRefresh = false;
-        handler2.removeCallbacks(refreshRunnable);
+        refreshHandler.removeCallbacks(refreshRunnable);
         super.onPause();
     }
 
@@ -199,7 +199,7 @@ public class MainActivity extends ViewPagerTabActivity {
         // The first resume posts refreshRunnable after 5000 ms (5 s). Later resumes refresh the
         // hot word immediately.
         if (needsDelayedRefresh) {
-            handler2.postDelayed(refreshRunnable, 5000);
+            refreshHandler.postDelayed(refreshRunnable, 5000);
         } else {
             backToHomeIfNeeded();
         }

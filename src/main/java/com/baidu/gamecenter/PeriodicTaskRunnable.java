@@ -8,12 +8,12 @@ class PeriodicTaskRunnable implements Runnable {
     }
 
     /**
-     * Reschedules itself every 5000 ms (5 s) until removed from handler2.
+     * Reschedules itself every 5000 ms (5 s) until removed from refreshHandler.
      */
     @Override
     public void run() {
-        activity.handler2.removeCallbacks(activity.refreshRunnable);
+        activity.refreshHandler.removeCallbacks(activity.refreshRunnable);
         activity.backToHomeIfNeeded();
-        activity.handler2.postDelayed(this, 5000);
+        activity.refreshHandler.postDelayed(this, 5000);
     }
 }
