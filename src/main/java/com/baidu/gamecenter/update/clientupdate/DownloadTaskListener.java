@@ -57,7 +57,7 @@ class DownloadTaskListener implements DownloadListener, DownloadStateChangeListe
 				activity.downloadFinished = true;
 				activity.onExpanded();
 				PrefUtils.saveDownloadInfo(activity, activity.downloadedPath, activity.versionCode);
-				activity.handler11.post(new DismissDialogRunnable(this));
+				activity.dismissHandler.post(new DismissDialogRunnable(this));
 				NetworkUtils.reportDownloadFinished(activity.getApplicationContext(),
 						activity.downloadedPath, true);
 				AppUtils.installFromPath(activity.getApplicationContext(), activity.downloadedPath);

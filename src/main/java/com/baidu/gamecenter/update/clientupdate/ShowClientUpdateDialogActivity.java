@@ -296,5 +296,5 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
         super.onResume();
     }
 
-    Handler handler11 = new Handler();
+    Handler dismissHandler = new Handler();
 }
