@@ -78,7 +78,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 	 */
 	private HashMap delayedRunnables = new HashMap();
 
-	private Handler handler4 = new Handler();
+	private Handler resetHandler = new Handler();
 
 	/**
 	 * Set when reminders or gift ids change. The next notifyDataSetChanged rebuilds the store and
@@ -327,9 +327,9 @@ public class MyGamesAdapter extends LocalAppAdapter {
 	void scheduleStatusReset(AppItem app) {
 		Runnable runnable = (Runnable) delayedRunnables.get(app
 				.getPackageName());
-		handler4.removeCallbacks(runnable);
+		resetHandler.removeCallbacks(runnable);
 		runnable = new ArrowRotateRunnable(this, app.getPackageName());
-		handler4.postDelayed(runnable, 3000L);
+		resetHandler.postDelayed(runnable, 3000L);
 		delayedRunnables.put(app.getPackageName(), runnable);
 	}
 
