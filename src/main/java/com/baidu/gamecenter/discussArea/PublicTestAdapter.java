@@ -11,7 +11,7 @@ import com.baidu.gamecenter.fragments.downloadlist.ItemProvider;
 import com.baidu.gamecenter.util.NetworkUtils;
 
 /**
- * Rows come from fragment.items2, which must hold ListItem objects. Type 0 is a title, 1 an empty
+ * Rows come from fragment.listItems, which must hold ListItem objects. Type 0 is a title, 1 an empty
  * view, and 2 and 3 are drawn by topicLoader and replyLoader.
  */
 class PublicTestAdapter extends BaseAdapter {
@@ -63,12 +63,12 @@ class PublicTestAdapter extends BaseAdapter {
     }
     
     public ListItem getItemAt(int pos) {
-        return (ListItem) fragment.items2.get(pos);
+        return (ListItem) fragment.listItems.get(pos);
     }
     
     @Override
     public int getCount() {
-        return fragment.items2.size();
+        return fragment.listItems.size();
     }
 
     @Override
@@ -78,7 +78,7 @@ class PublicTestAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Ids are plain positions, so they are not stable when items2 changes.
+        // Ids are plain positions, so they are not stable when listItems changes.
         return position;
     }
     

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PublicTestFragment extends AbstractListTabFragment {
     /** Rows of PublicTestAdapter (ListItem). */
-    List items2 = new ArrayList();
+    List listItems = new ArrayList();
     /** Image loader handed to the row providers. */
     ImageLoadManager listView;
     private DiscussListRequest loader;
@@ -55,12 +55,12 @@ public class PublicTestFragment extends AbstractListTabFragment {
                     return;
                 }
                 if (page == 0) {
-                    items2.clear();
+                    listItems.clear();
                     lastDate = null;
                 }
                 addRows(loader.getItems());
-                if (items2.isEmpty()) {
-                    items2.add(new ListItem(1, null));
+                if (listItems.isEmpty()) {
+                    listItems.add(new ListItem(1, null));
                 }
                 page++;
                 userVisible = loader.getItems().isEmpty();
@@ -103,12 +103,12 @@ public class PublicTestFragment extends AbstractListTabFragment {
             }
             String date = info.getServerTest() != null ? info.getServerTest().date : null;
             if (!TextUtils.isEmpty(date) && !TextUtils.equals(date, lastDate)) {
-                items2.add(new ListItem(0, date));
+                listItems.add(new ListItem(0, date));
                 lastDate = date;
             }
             boolean downloadable = info.getAppInfo() != null
                     && !TextUtils.isEmpty(info.getAppInfo().getDownloadUrl());
-            items2.add(new ListItem(downloadable ? 2 : 3, info));
+            listItems.add(new ListItem(downloadable ? 2 : 3, info));
         }
     }
 

@@ -232,11 +232,11 @@ public class TagActivityTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return servers.items2.size() > 1;
+                return servers.listItems.size() > 1;
             }
         }));
         // Each server's date heads its row.
-        assertEquals(4, servers.items2.size());
+        assertEquals(4, servers.listItems.size());
     }
 
     /** From the start: each page of the news tab draws its rows; strategies page on and open their article. */
@@ -292,7 +292,7 @@ public class TagActivityTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return servers.items2.size() == 4;
+                return servers.listItems.size() == 4;
             }
         }));
         assertTrue(StartAppTest.waitForText(root, "Server 12 opens", 20000));
