@@ -27,9 +27,9 @@ class ExpandLoadCallback implements RequestListener {
         ArrayList<DiscussInfo> arrayList = (ArrayList) ((DiscussListRequest) baseRequest).getItems();
         if (arrayList != null) {
             // New rows are inserted just before the expand row, so the expand row stays below
-            // them. That row must still be in items3, because indexOf returning -1 would make
+            // them. That row must still be in listRows, because indexOf returning -1 would make
             // addAll throw.
-            this.parent.adapter.fragment.items3.addAll(this.parent.adapter.fragment.items3.indexOf(this.parent.item), this.parent.adapter.fragment.wrapTagItems(arrayList));
+            this.parent.adapter.fragment.listRows.addAll(this.parent.adapter.fragment.listRows.indexOf(this.parent.item), this.parent.adapter.fragment.wrapTagItems(arrayList));
             // When the loader reports no more pages, the expand arrow is hidden from the next bind
             // on.
             if (!this.parent.adapter.fragment.loader2.hasMore()) {

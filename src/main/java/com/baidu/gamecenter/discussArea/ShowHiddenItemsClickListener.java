@@ -22,7 +22,7 @@ import java.util.ArrayList;
      public void onClick(View view) {
          // After this insert, bindHiddenItemsRow finds every row already present and hides the
          // arrow.
-         this.adapter.fragment.items3.addAll(this.adapter.fragment.items3.indexOf(this.item), (ArrayList) this.item.data);
+         this.adapter.fragment.listRows.addAll(this.adapter.fragment.listRows.indexOf(this.item), (ArrayList) this.item.data);
          this.adapter.notifyDataSetChanged();
          StatisticProcessor.addEventValue(this.adapter.fragment.getActivity(), "011713", String.valueOf(this.adapter.fragment.tabInfo.getPageType()));
      }

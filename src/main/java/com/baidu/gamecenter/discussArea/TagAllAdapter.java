@@ -13,7 +13,7 @@ import com.baidu.gamecenter.util.NetworkUtils;
 import java.util.ArrayList;
 
 /**
- * Adapter for the "all" tag tab. Rows come from fragment.items3 as ListRow objects, and each row's
+ * Adapter for the "all" tag tab. Rows come from fragment.listRows as ListRow objects, and each row's
  * type picks both its view type and the provider or binder that draws it.
  */
 class TagAllAdapter extends BaseAdapter {
@@ -62,7 +62,7 @@ class TagAllAdapter extends BaseAdapter {
         this.giftListAdapter.putExtra(R.id.from_gift_id, "tag_all");
 
         // moreAdapter and extraAdapter exist only when the activity is on Wi-Fi, so rows of types
-        // 20, 21 and 22 may only appear in items3 in that case.
+        // 20, 21 and 22 may only appear in listRows in that case.
         if (NetworkUtils.isWifiConnected(tagAllFragment.getActivity())) {
             this.moreAdapter = new DiscussTagProvider();
             this.extraAdapter = new CardListAdapter();
@@ -140,10 +140,10 @@ class TagAllAdapter extends BaseAdapter {
         }
         View arrowView = convertView.findViewById(R.id.arrow);
         boolean containsAll = false;
-        // Once every hidden row is already in items3 (after a click inserted them), the arrow
+        // Once every hidden row is already in listRows (after a click inserted them), the arrow
         // hides, so the same rows cannot be inserted twice. Null data also hides it.
         if(listRow.data != null &&
-                fragment.items3.containsAll((ArrayList) listRow.data)) {
+                fragment.listRows.containsAll((ArrayList) listRow.data)) {
             containsAll = true;
         }
 
@@ -157,12 +157,12 @@ class TagAllAdapter extends BaseAdapter {
     }
 
     public ListRow getRow(int i) {
-        return (ListRow) this.fragment.items3.get(i);
+        return (ListRow) this.fragment.listRows.get(i);
     }
 
     @Override
     public int getCount() {
-        return this.fragment.items3.size();
+        return this.fragment.listRows.size();
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.Collection;
  */
 public class TagAllFragment extends AbstractListTabFragment {
     /** Rows of TagAllAdapter (ListRow). */
-    ArrayList items3 = new ArrayList();
+    ArrayList listRows = new ArrayList();
     /** Loader of the gifts that the expand row inserts. */
     DiscussListRequest loader2;
     private DiscussListRequest loader;
@@ -75,11 +75,11 @@ public class TagAllFragment extends AbstractListTabFragment {
                 if (!isAdded()) {
                     return;
                 }
-                items3.clear();
-                items3.addAll(wrapTagItems(new ArrayList<DiscussInfo>(current.getItems())));
-                items3.add(new ListRow(18, getString(R.string.gift)));
-                items3.add(new ListRow(19, null));
-                userVisible = items3.isEmpty();
+                listRows.clear();
+                listRows.addAll(wrapTagItems(new ArrayList<DiscussInfo>(current.getItems())));
+                listRows.add(new ListRow(18, getString(R.string.gift)));
+                listRows.add(new ListRow(19, null));
+                userVisible = listRows.isEmpty();
                 createAdapter().notifyDataSetChanged();
                 if (xListView.isRefreshing()) {
                     xListView.stopRefresh();

@@ -221,11 +221,11 @@ public class TagActivityTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return all.items3.size() > 0;
+                return all.listRows.size() > 0;
             }
         }));
         // A page of ten articles, then the gift label and the expand row.
-        assertEquals(12, all.items3.size());
+        assertEquals(12, all.listRows.size());
 
         activity.selectTab(7);
         final PublicTestFragment servers = (PublicTestFragment) activity.pagerAdapter.fragments[1];
