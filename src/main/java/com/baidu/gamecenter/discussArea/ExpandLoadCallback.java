@@ -32,7 +32,7 @@ class ExpandLoadCallback implements RequestListener {
             this.parent.adapter.fragment.listRows.addAll(this.parent.adapter.fragment.listRows.indexOf(this.parent.item), this.parent.adapter.fragment.wrapTagItems(arrayList));
             // When the loader reports no more pages, the expand arrow is hidden from the next bind
             // on.
-            if (!this.parent.adapter.fragment.loader2.hasMore()) {
+            if (!this.parent.adapter.fragment.giftLoader.hasMore()) {
                 this.parent.adapter.showCollapse = false;
             }
             this.parent.adapter.notifyDataSetChanged();

@@ -31,12 +31,12 @@ class ExpandLoadClickListener implements View.OnClickListener {
         // succeeds or fails.
         this.textView.setCompoundDrawables(null, null, null, null);
         FragmentActivity activity = this.adapter.fragment.getActivity();
-        // loader2 is created only once and then reused, so its paging state and hasMore carry
+        // giftLoader is created only once and then reused, so its paging state and hasMore carry
         // across clicks. The display type is set only at creation.
-        if (this.adapter.fragment.loader2 == null) {
-            this.adapter.fragment.loader2 = new DiscussListRequest(activity, UrlConfig.getInstance(activity).getGiftListUrl());
-            this.adapter.fragment.loader2.setDisplayType(4);
+        if (this.adapter.fragment.giftLoader == null) {
+            this.adapter.fragment.giftLoader = new DiscussListRequest(activity, UrlConfig.getInstance(activity).getGiftListUrl());
+            this.adapter.fragment.giftLoader.setDisplayType(4);
         }
-        this.adapter.fragment.loader2.start(new ExpandLoadCallback(this, activity));
+        this.adapter.fragment.giftLoader.start(new ExpandLoadCallback(this, activity));
     }
 }

@@ -23,7 +23,7 @@ public class TagAllFragment extends AbstractListTabFragment {
     /** Rows of TagAllAdapter (ListRow). */
     ArrayList listRows = new ArrayList();
     /** Loader of the gifts that the expand row inserts. */
-    DiscussListRequest loader2;
+    DiscussListRequest giftLoader;
     private DiscussListRequest loader;
     private BaseAdapter adapter;
     private boolean loaded;
@@ -108,7 +108,7 @@ public class TagAllFragment extends AbstractListTabFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        loader2 = null;
+        giftLoader = null;
         load();
     }
 
