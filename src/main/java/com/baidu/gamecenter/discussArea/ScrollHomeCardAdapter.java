@@ -26,9 +26,10 @@ import java.util.HashMap;
 public class ScrollHomeCardAdapter extends HomeCardAdapter {
     private static final String TAG = ScrollHomeCardAdapter.class.getSimpleName();
     /**
-     * Separate from the parent's private imageOptions, which this class's getView never builds.
+     * Separate from the parent's private field of the same name, which this class's getView never
+     * builds.
      */
-    private DisplayImageOptions imageOptions2;
+    private DisplayImageOptions imageOptions;
 
     /**
      * Private, so it hides rather than overrides the parent's bindItem; getView here calls this
@@ -45,7 +46,7 @@ public class ScrollHomeCardAdapter extends HomeCardAdapter {
             if (item.hasGift())
                 holder.tagView.setVisibility(View.VISIBLE);
             if (loader != null) {
-                loader.displayImage(item.getImagePub(), holder.imageView, imageOptions2, new ScrollHomeCardImageListener(this, holder));
+                loader.displayImage(item.getImagePub(), holder.imageView, imageOptions, new ScrollHomeCardImageListener(this, holder));
             }
             holder.titleView.setText(item.getSname());
             v.setOnClickListener(new ScrollHomeCardClickListener(this, context, item, loader, holder));
@@ -74,9 +75,9 @@ public class ScrollHomeCardAdapter extends HomeCardAdapter {
     @Override
     public View getView(Context context, ImageLoadManager loader, Object o, View v, ViewGroup parent) {
         // loader must be non-null on the first call, because its config seeds the shared options.
-        if (imageOptions2 == null) {
+        if (imageOptions == null) {
             int cornerRadiusPixels = context.getResources().getInteger(R.integer.home_card_image_round_pixels);
-            imageOptions2 = new Builder().cloneFrom(loader.getConfig())
+            imageOptions = new Builder().cloneFrom(loader.getConfig())
                     .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadiusPixels)).build();
         }
         View row = v;
