@@ -33,7 +33,7 @@ class TagListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         DiscussInfo discussInfo = (DiscussInfo) this.fragment.items.get(i);
-        // Every row is drawn by the titleBar4 provider.
-        return ((TagListFragment) this.fragment).titleBar4.getView(this.fragment.getActivity(), this.fragment.baseActivityData, discussInfo, view, null);
+        // Every row is drawn by rowProvider.
+        return ((TagListFragment) this.fragment).rowProvider.getView(this.fragment.getActivity(), this.fragment.baseActivityData, discussInfo, view, null);
     }
 }

@@ -26,7 +26,7 @@ public class TagListFragment extends AbstractListTabFragment {
     boolean loading;
     private boolean loaded;
     private BaseAdapter adapter;
-    ItemProvider titleBar4;
+    ItemProvider rowProvider;
     ArrayList items = new ArrayList();
 
     protected GiftActionCallback actionListener = new TagListActionListener(this);
@@ -115,9 +115,9 @@ public class TagListFragment extends AbstractListTabFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar4 = new TagTabFactory().getProvider(tabInfo.getPageType());
-        titleBar4.putExtra(R.id.from_fragment_obj_for_btn_on_click, actionListener);
-        titleBar4.putExtra(R.id.from_gift_id, "tag_list");
+        rowProvider = new TagTabFactory().getProvider(tabInfo.getPageType());
+        rowProvider.putExtra(R.id.from_fragment_obj_for_btn_on_click, actionListener);
+        rowProvider.putExtra(R.id.from_gift_id, "tag_list");
     }
 
     @Override
