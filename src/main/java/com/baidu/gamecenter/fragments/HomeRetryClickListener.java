@@ -12,7 +12,7 @@ class HomeRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Swaps the empty view for the loading view, then asks the list to reload.
-        this.fragment.emptyView2.setVisibility(View.GONE);
+        this.fragment.netErrorView.setVisibility(View.GONE);
         this.fragment.loadingView.setVisibility(View.VISIBLE);
         this.fragment.listView.loadMore();
     }

@@ -49,7 +49,7 @@ public class HomeTabFragment extends AppTabFragment {
     int listPadding;
     private FilteredAppListFragment listController;
     private BaseRequest loadedResult;
-    View emptyView2;
+    View netErrorView;
     private final View.OnClickListener flipperClickListener =
         new HomeItemActionClickListener(this);
 
@@ -253,12 +253,12 @@ public class HomeTabFragment extends AppTabFragment {
         if (((BaseListFragment) currentPresenter).adapter.getCount() == 0) {
             // A ViewStub can be inflated only once and leaves the view tree afterwards. The
             // inflated view is therefore kept and reused on later empty states.
-            if (emptyView2 == null) {
-                emptyView2 = ((ViewStub) rootView
+            if (netErrorView == null) {
+                netErrorView = ((ViewStub) rootView
                     .findViewById(2131231207)).inflate();
             }
-            emptyView2.setVisibility(View.VISIBLE);
-            emptyView2.setOnClickListener(new HomeRetryClickListener(this));
+            netErrorView.setVisibility(View.VISIBLE);
+            netErrorView.setOnClickListener(new HomeRetryClickListener(this));
         }
     }
 
