@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class HotWordRequest extends BaseRequestor {
 
-	RequestListener listener2;
+	RequestListener firstListener;
 	private boolean started2 = false;
 	private Runnable refreshTask = new RefreshTask(this);
 	private ArrayList hotWords = new ArrayList();
@@ -37,8 +37,8 @@ public class HotWordRequest extends BaseRequestor {
 	@Override
 	public void start(RequestListener listener) {
 		// Only the first listener is kept for the delayed rerun.
-		if (listener2 == null) {
-			this.listener2 = listener;
+		if (firstListener == null) {
+			this.firstListener = listener;
 		}
 		if (!started2) {// first time
 			final boolean readSuccess = parseCachedFile("hotwd_new");

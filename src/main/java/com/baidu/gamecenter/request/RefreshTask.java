@@ -13,6 +13,6 @@ class RefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		request.start(request.listener2);
+		request.start(request.firstListener);
 	}
 }
