@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class HotWordRequest extends BaseRequestor {
 
 	RequestListener firstListener;
-	private boolean started2 = false;
+	private boolean startedBefore = false;
 	private Runnable refreshTask = new RefreshTask(this);
 	private ArrayList hotWords = new ArrayList();
 
@@ -40,12 +40,12 @@ public class HotWordRequest extends BaseRequestor {
 		if (firstListener == null) {
 			this.firstListener = listener;
 		}
-		if (!started2) {// first time
+		if (!startedBefore) {// first time
 			final boolean readSuccess = parseCachedFile("hotwd_new");
 			if (readSuccess) {
 				listener.onSuccess(this);
 			}
-			started2 = true;
+			startedBefore = true;
 			getHandler().postDelayed(refreshTask, 20 * 1000);
 		}
 		else {// other time
