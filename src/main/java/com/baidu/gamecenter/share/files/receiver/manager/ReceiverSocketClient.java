@@ -42,7 +42,7 @@ public final class ReceiverSocketClient {
 
 	SendThread sendThread;
 
-	private ScheduledExecutorService executor2;
+	private ScheduledExecutorService executor;
 
 	Context appContext;
 
@@ -142,9 +142,9 @@ public final class ReceiverSocketClient {
 	}
 
 	private void shutdownExecutor() {
-		if (executor2 != null) {
-			executor2.shutdown();
-			executor2 = null;
+		if (executor != null) {
+			executor.shutdown();
+			executor = null;
 		}
 	}
 
@@ -155,13 +155,13 @@ public final class ReceiverSocketClient {
 	public ScheduledFuture schedule(Runnable paramRunnable, long paramLong) {
 		ScheduledFuture localScheduledFuture = null;
 		if (paramRunnable != null) {
-			if (executor2 == null)
-				executor2 = Executors.newScheduledThreadPool(1,
+			if (executor == null)
+				executor = Executors.newScheduledThreadPool(1,
 						new NamedThreadFactory("P2PReceiver"));
 			if (paramLong == 0L)
-				executor2.execute(paramRunnable);
+				executor.execute(paramRunnable);
 			else
-				localScheduledFuture = executor2.schedule(paramRunnable,
+				localScheduledFuture = executor.schedule(paramRunnable,
 						paramLong, TimeUnit.SECONDS);
 		}
 		return localScheduledFuture;
