@@ -31,7 +31,7 @@ public final class WifiConnectManager implements ShareEventCallback {
 
 	WifiScanThread scanThread;
 
-	ScanListener scanListener2;
+	ScanListener scanListener;
 
 	private ReceiverListener statusListener;
 
@@ -123,11 +123,11 @@ public final class WifiConnectManager implements ShareEventCallback {
 						ap_list.add(ns);
 				}
 				if (ap_list.size() == 0)
-					scanListener2.onExpanded();
+					scanListener.onExpanded();
 				else if ((networks.size() == 1) && (ap_list.size() == 1))
-					scanListener2.onNetworksFound(ap_list, true);
+					scanListener.onNetworksFound(ap_list, true);
 				else
-					scanListener2.onNetworksFound(ap_list, false);
+					scanListener.onNetworksFound(ap_list, false);
 				scanThread = null;
 			}
 	}
@@ -215,7 +215,7 @@ public final class WifiConnectManager implements ShareEventCallback {
 		stopTransfer();
 		if (scanThread == null) {
 			networks.clear();
-			scanListener2 = ScanListener;
+			scanListener = ScanListener;
 			scanThread = new WifiScanThread(WifiConnectManager.this, wifiManager);
 			scanThread.start();
 		}
