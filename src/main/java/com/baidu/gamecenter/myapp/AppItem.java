@@ -47,7 +47,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
     private String patchDownloadPath;
     private long patchSize;
 
-    public Drawable icon3;
+    public Drawable iconDrawable;
 
     private String key;
     private String packageName2;
@@ -154,7 +154,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
         app.filePath = filePath;
         app.packageName = packageName;
         app.freq = freq;
-        app.icon3 = icon3;
+        app.iconDrawable = iconDrawable;
         app.icon = icon;
         app.dataInfo = dataInfo;
         app.installedApkDir = installedApkDir;
