@@ -237,7 +237,7 @@ public final class DownloadUtil {
             app.downloadId = downloadId;
             app.priority = 1;
             app.appId = 5;
-            app.downloadedSize2 = "0";
+            app.downloadedSizeText = "0";
             app.progress = 0;
             // UPDATE is always added, and the other types are added per flag, so one item may
             // carry several.
@@ -431,7 +431,7 @@ public final class DownloadUtil {
         app.downloadId = enqueueDownload(context, app);
         app.priority = 1;
         app.appId = 5;
-        app.downloadedSize2 = "0";
+        app.downloadedSizeText = "0";
         app.progress = 0;
         app.addDownloadType(LaunchSource.UPDATE, "");
         if (app.isSilentUpdate()) {

@@ -52,7 +52,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
     private String key;
     private String packageName2;
     private String apkSizeText;
-    public String downloadedSize2 = "0";
+    public String downloadedSizeText = "0";
     public boolean isSys = false;
 
     private String updatableDate;
@@ -143,7 +143,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
         app.apkSizeLong = apkSizeLong;
         app.appName = appName;
         app.changeLog = changeLog;
-        app.downloadedSize2 = downloadedSize2;
+        app.downloadedSizeText = downloadedSizeText;
         app.finished = finished;
         app.downloadId = downloadId;
         app.source = source;
@@ -655,7 +655,7 @@ public class AppItem extends DownloadTask implements Cloneable, Comparable {
         sb.append(", mPackageName=").append(packageName2);
         sb.append(", mProgress=").append(progress);
         sb.append(", mApksize=").append(apkSizeText);
-        sb.append(", mDownloadedSize=").append(downloadedSize2);
+        sb.append(", mDownloadedSize=").append(downloadedSizeText);
         sb.append(", mViewType=").append(priority);
         sb.append(", mSequenceNum=").append(appId);
         sb.append(", mDownloadId=").append(downloadId);

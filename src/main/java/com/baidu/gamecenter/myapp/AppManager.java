@@ -494,7 +494,7 @@ public final class AppManager {
                     newItem.lastPauseState = newItem.pausedDownload;
                     if (completedBytes > 0 && totalBytes > 0) {
                         newItem.progress = (int) ((100 * completedBytes) / totalBytes);
-                        newItem.downloadedSize2 = Formatter.formatFileSize(mContext, completedBytes);
+                        newItem.downloadedSizeText = Formatter.formatFileSize(mContext, completedBytes);
                         newItem.setApkSizeText(Formatter.formatFileSize(mContext, totalBytes));
                         newItem.setApkSizeLong(totalBytes);
                         newItem.filePath = record.getFilePath();
@@ -597,7 +597,7 @@ public final class AppManager {
                         item.lastPauseState = item.pausedDownload;
                         if (completedBytes > 0 && totalBytes > 0) {
                             item.progress = (int) (100L * completedBytes / totalBytes);
-                            item.downloadedSize2 = Formatter.formatFileSize(mContext, completedBytes);
+                            item.downloadedSizeText = Formatter.formatFileSize(mContext, completedBytes);
                             item.setApkSizeText(Formatter.formatFileSize(mContext, totalBytes));
                             item.setApkSizeLong(totalBytes);
                             item.filePath = record.getFilePath();
@@ -1018,7 +1018,7 @@ public final class AppManager {
         DownloadHistory historyList = DownloadDao.getInstance(mContext).queryRecord(packageKey);
         if (historyList == null) {
             DownloadStatistics.getInstance(mContext).recordDownloadStart(item);
-        } else if (TextUtils.equals(item.downloadedSize2, "0")) {
+        } else if (TextUtils.equals(item.downloadedSizeText, "0")) {
             if (TextUtils.isEmpty(item.getDownloadType())) {
                 // 以前的下载记录，重新下载，补下载类型信息
                 item.addDownloadType(LaunchSource.UNKNOWN, historyList.getDownloadType());
@@ -1434,7 +1434,7 @@ public final class AppManager {
             item.appId = 5;
             item.pausedDownload = false;
             item.progress = 0;
-            item.downloadedSize2 = "0";
+            item.downloadedSizeText = "0";
             item.paused = false;
             item.downloadId = -1;
             item.setState(DownloadState.WILLDOWNLOAD);

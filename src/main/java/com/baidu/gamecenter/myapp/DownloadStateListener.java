@@ -109,7 +109,7 @@ class DownloadStateListener implements DownloadStateChangeListener {
             // Path, byte count and state are copied before any branch, so both error and success
             // handling see current values.
             target.filePath = record.getFilePath();
-            target.downloadedSize2 = String.valueOf(record.getCurrentBytes());
+            target.downloadedSizeText = String.valueOf(record.getCurrentBytes());
             target.setState(status);
             //更新统计的数据
             manager.syncStatistic(target);
@@ -189,9 +189,9 @@ class DownloadStateListener implements DownloadStateChangeListener {
                         manager.onDownloadFinished(target);
                     }
                 }
-                // downloadedSize2 holds the byte count as a string, so "0" means nothing has been
+                // downloadedSizeText holds the byte count as a string, so "0" means nothing has been
                 // downloaded yet.
-                if(!target.isUpdate() && target.isDownloadable() && target.getApkSize()!=null && !target.downloadedSize2.equals("0")){//非更新任务
+                if(!target.isUpdate() && target.isDownloadable() && target.getApkSize()!=null && !target.downloadedSizeText.equals("0")){//非更新任务
                     target.pendingRetry = 1;
                 }
             }

@@ -104,7 +104,7 @@ public final class OperateConfig {
 						this.buttonText = this.context.getString(2131296746);
 						this.installedApp.url = this.downloadInfo.getDownloadUrl();
 						this.installedApp.icon = this.downloadInfo.getIconUrl();
-						this.installedApp.downloadedSize2 = this.downloadInfo.getSize();
+						this.installedApp.downloadedSizeText = this.downloadInfo.getSize();
 						this.installedApp.serverSignMd5 = this.downloadInfo.getSignMd5();
 						if (manager.getWaitingItems().containsKey(this.installedApp.getKey()))
 							this.installedApp = ((AppItem) manager.getWaitingItems().get(this.installedApp.getKey()));

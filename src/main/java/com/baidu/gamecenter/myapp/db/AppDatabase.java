@@ -77,7 +77,7 @@ public final class AppDatabase extends AppDbManager {
                 item.filePath = cursor.getString(7);
                 item.appId = cursor.getInt(8);
                 item.priority = cursor.getInt(9);
-                item.downloadedSize2 = "" + cursor.getInt(10);
+                item.downloadedSizeText = "" + cursor.getInt(10);
                 item.name = cursor.getString(11);
                 item.icon = cursor.getString(12);
                 item.versionCode = cursor.getInt(13);
@@ -349,7 +349,7 @@ public final class AppDatabase extends AppDbManager {
                 item.filePath = cursor.getString(7);
                 item.appId = cursor.getInt(8);
                 item.priority = cursor.getInt(9);
-                item.downloadedSize2 = "" + cursor.getInt(10);
+                item.downloadedSizeText = "" + cursor.getInt(10);
                 item.name = cursor.getString(11);
                 item.icon = cursor.getString(12);
                 item.versionCode = cursor.getInt(13);
@@ -493,7 +493,7 @@ public final class AppDatabase extends AppDbManager {
                 item.filePath = cursor.getString(7);
                 item.appId = cursor.getInt(8);
                 item.priority = cursor.getInt(9);
-                item.downloadedSize2 = "" + cursor.getInt(10);
+                item.downloadedSizeText = "" + cursor.getInt(10);
                 item.name = cursor.getString(11);
                 item.icon = cursor.getString(12);
                 item.versionCode = cursor.getInt(13);

@@ -124,7 +124,7 @@ public final class FavoritesDao extends AppDbManager {
             result.priority = cursor.getInt(9);
             // save and updateByPackageName never write currentsize, so this reflects only values written
             // elsewhere.
-            result.downloadedSize2 = "" + cursor.getInt(10);
+            result.downloadedSizeText = "" + cursor.getInt(10);
             result.name = cursor.getString(11);
             result.icon = cursor.getString(12);
             result.versionCode = cursor.getInt(13);
@@ -172,7 +172,7 @@ public final class FavoritesDao extends AppDbManager {
                 item.filePath = cursor.getString(7);
                 item.appId = cursor.getInt(8);
                 item.priority = cursor.getInt(9);
-                item.downloadedSize2 = "" + cursor.getInt(10);
+                item.downloadedSizeText = "" + cursor.getInt(10);
                 item.name = cursor.getString(11);
                 item.icon = cursor.getString(12);
                 item.versionCode = cursor.getInt(13);
