@@ -30,9 +30,9 @@ public class ExpandableNoAnimationLayout extends LinearLayout {
 	int contentHeight = 0;
 	int headerHeight = 0;
 	//要显示的扩展项
-	private View extraView1;
-	private View extraView2;
-	private View extraView3;
+	private View giftIcon;
+	private View officialIcon;
+	private View recommendIcon;
 	private boolean showFirstExtra;
 	private boolean showSecondExtra;
 	private boolean showThirdExtra;
@@ -52,14 +52,14 @@ public class ExpandableNoAnimationLayout extends LinearLayout {
 		styledAttrs.recycle();
 		titleView = findViewById(R.id.expandablelistviewHeader);
 		contentLayout = (LinearLayout) findViewById(R.id.expanded_content);
-		extraView1 = (View) findViewById(R.id.gift_icon);//获奖礼包
-		extraView2 = (View) findViewById(R.id.official_icon);//官方平台
-		extraView3 = (View) findViewById(R.id.recommend_icon);//官方推荐
+		giftIcon = (View) findViewById(R.id.gift_icon);//获奖礼包
+		officialIcon = (View) findViewById(R.id.official_icon);//官方平台
+		recommendIcon = (View) findViewById(R.id.recommend_icon);//官方推荐
 		// The extra views are touched only when all three exist, here and in every method below.
-		if(extraView1 != null && extraView2 != null && extraView3  != null) {
-			extraView1.setVisibility(View.GONE);
-			extraView2.setVisibility(View.GONE);
-			extraView3.setVisibility(View.GONE);
+		if(giftIcon != null && officialIcon != null && recommendIcon  != null) {
+			giftIcon.setVisibility(View.GONE);
+			officialIcon.setVisibility(View.GONE);
+			recommendIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -79,23 +79,23 @@ public class ExpandableNoAnimationLayout extends LinearLayout {
 	        linearLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.fixed_detail_content_height);
 	        arrow.setImageResource(2130837811);
 			expanded = false;
-			if(extraView1 != null && extraView2 != null && extraView3 != null) {
-				extraView1.setVisibility(View.GONE);
-				extraView2.setVisibility(View.GONE);
-				extraView3.setVisibility(View.GONE);
+			if(giftIcon != null && officialIcon != null && recommendIcon != null) {
+				giftIcon.setVisibility(View.GONE);
+				officialIcon.setVisibility(View.GONE);
+				recommendIcon.setVisibility(View.GONE);
 			}
 			StatisticProcessor.addEvent(this.getContext(), "011113");
 		} else {
 			linearLayoutParams.height = LayoutParams.WRAP_CONTENT;
 			arrow.setImageBitmap(null);
 			expanded = true;
-			if(extraView1 != null && extraView2 != null && extraView3 != null) {
+			if(giftIcon != null && officialIcon != null && recommendIcon != null) {
 				if(showFirstExtra)
-				extraView1.setVisibility(View.VISIBLE);
+				giftIcon.setVisibility(View.VISIBLE);
 				if(showSecondExtra)
-				extraView2.setVisibility(View.VISIBLE);
+				officialIcon.setVisibility(View.VISIBLE);
 				if(showThirdExtra)
-				extraView3.setVisibility(View.VISIBLE);
+				recommendIcon.setVisibility(View.VISIBLE);
 			}
 			StatisticProcessor.addEvent(this.getContext(), "011112");
 
@@ -122,10 +122,10 @@ public class ExpandableNoAnimationLayout extends LinearLayout {
 	
 	public void hideExtraViews()
 	{
-		if(extraView1 != null && extraView2 != null && extraView3 != null) {
-				extraView1.setVisibility(View.GONE);
-				extraView2.setVisibility(View.GONE);
-				extraView3.setVisibility(View.GONE);
+		if(giftIcon != null && officialIcon != null && recommendIcon != null) {
+				giftIcon.setVisibility(View.GONE);
+				officialIcon.setVisibility(View.GONE);
+				recommendIcon.setVisibility(View.GONE);
 			
 		}
 	}
