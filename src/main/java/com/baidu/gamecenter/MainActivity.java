@@ -22,7 +22,7 @@ import java.util.Random;
  * 横向滚动TAB容器
  */
 public class MainActivity extends ViewPagerTabActivity {
-    private static final String TAG3 = MainActivity.class
+    private static final String TAG = MainActivity.class
             .getSimpleName();
 
     private int tabActivityType = 0;

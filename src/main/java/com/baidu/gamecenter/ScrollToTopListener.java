@@ -32,7 +32,7 @@ class ScrollToTopListener
         catch (Exception exception)
         {
             WebViewActivity.reflectMethod = null;
-            LogUtil.warn(WebViewActivity.TAG2, (new StringBuilder()).append("getDeclaredMethod error").append(exception.toString()).toString());
+            LogUtil.warn(WebViewActivity.TAG, (new StringBuilder()).append("getDeclaredMethod error").append(exception.toString()).toString());
         }
         if (WebViewActivity.reflectMethod != null)
         {
@@ -42,7 +42,7 @@ class ScrollToTopListener
             }
             catch (Exception exception1)
             {
-                LogUtil.warn(WebViewActivity.TAG2, exception1.toString());
+                LogUtil.warn(WebViewActivity.TAG, exception1.toString());
             }
         }
         // The jump to the top runs even when the reflective call is unavailable or throws; only a

@@ -23,7 +23,7 @@ public class WebViewActivity extends BaseActivity {
 	/**
 	 * Tag used for this activity's log messages.
 	 */
-	static final String TAG2 = WebViewActivity.class.getSimpleName();
+	static final String TAG = WebViewActivity.class.getSimpleName();
 	static Method reflectMethod = null;
 	protected AppSearchWebView webView;
 	private int webViewHeight;
@@ -219,7 +219,7 @@ public class WebViewActivity extends BaseActivity {
 	public void startActivityFromUrl(String url) {
 
 		if (url == null) {
-			LogUtil.error(TAG2, "startActivityFromUrl, url == null !");
+			LogUtil.error(TAG, "startActivityFromUrl, url == null !");
 			return;
 		}
 

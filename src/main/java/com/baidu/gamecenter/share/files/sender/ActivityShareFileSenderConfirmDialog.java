@@ -19,7 +19,7 @@ import com.baidu.gamecenter.R;
  */
 public class ActivityShareFileSenderConfirmDialog extends ActivityShareFilesSenderBase {
 
-	private static final String TAG11 = ActivityShareFileSenderConfirmDialog.class.getSimpleName();
+	private static final String TAG = ActivityShareFileSenderConfirmDialog.class.getSimpleName();
 
 	private TextView titleView;
 	private View dialogView;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class ActivityShareFilesSelectFiles extends ActivityShareFilesSenderBase {
 
-	public static final String TAG12 = ActivityShareFilesSelectFiles.class.getSimpleName();
+	public static final String TAG = ActivityShareFilesSelectFiles.class.getSimpleName();
 	String[] tabTitles;
 	ViewPager viewPager;
 	SelectFilesPagerAdapter pagerAdapter;

@@ -15,7 +15,7 @@ import com.baidu.gamecenter.share.files.sender.manager.ServerCallback;
  */
 public abstract class ActivityShareFilesSenderBase extends ActivityShareFileBase {
 
-	public static final String TAG4 = ActivityShareFilesSenderBase.class.getSimpleName();
+	public static final String TAG = ActivityShareFilesSenderBase.class.getSimpleName();
 	protected HotspotSender shareManager;
 	Handler handler = new Handler();
 	int doneCount = 0;

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class ActivityShareFilesShareToReceiver extends ActivityShareFilesSenderBase {
 
-	public static final String TAG13 = ActivityShareFilesShareToReceiver.class.getSimpleName();
+	public static final String TAG = ActivityShareFilesShareToReceiver.class.getSimpleName();
 	private TextView statusText;
 
 	private View emptyView;

@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import com.baidu.gamecenter.logging.LogUtil;
+import com.baidu.gamecenter.share.files.ActivityShareFileBase;
 import com.baidu.gamecenter.share.files.sender.command.ReceiverSession;
 
 class RefreshReceiversTask implements Runnable {
@@ -27,7 +28,7 @@ class RefreshReceiversTask implements Runnable {
 
         while(iterator.hasNext()) {
             ReceiverSession session = (ReceiverSession)iterator.next();
-            LogUtil.debug(ActivityShareFilesShareToReceiver.TAG, "receiver:" + session.toString());
+            LogUtil.debug(ActivityShareFileBase.TAG, "receiver:" + session.toString());
         }
 
         // The adapter is notified only after the list is complete, so the view matches its
