@@ -29,9 +29,9 @@ class IconSyncTask implements Runnable {
             }
 
             if (TextUtils.isEmpty(app.getImagePath())) {
-                final Bitmap bitmap = manager.imageLoader.loadBitmap(app.getImagUrl());
+                final Bitmap bitmap = manager.imageLoader.loadBitmap(app.getImageUrl());
                 if (bitmap != null) {
-                    manager.saveIcon(app.getImagUrl(), bitmap, app);
+                    manager.saveIcon(app.getImageUrl(), bitmap, app);
                 }
             }
         }

@@ -78,7 +78,7 @@ public class RubbleAppInfo {
     private String iconLow;
     private String score;
     private String allDownload;
-    private String imagUrl;
+    private String imageUrl;
 
     private String imagePath;
 
@@ -90,13 +90,13 @@ public class RubbleAppInfo {
         return allDownload;
     }
 
-    public String getImagUrl() {
-        return imagUrl;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     /**
      * Copies only the fields AppInfo takes. imagePub, tdp, rotate, groupId, manualBrief, the icon
-     * variants, adp, appType, score, allDownload, imagUrl and imagePath are not carried over.
+     * variants, adp, appType, score, allDownload, imageUrl and imagePath are not carried over.
      * versionCode must parse as a decimal integer, or Integer.valueOf throws
      * NumberFormatException; fromJson leaves it unchecked.
      */
@@ -327,8 +327,8 @@ public class RubbleAppInfo {
         return iconLow;
     }
 
-    public void setImagUrl(String imagUrl) {
-        this.imagUrl = imagUrl;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     /**
@@ -382,7 +382,7 @@ public class RubbleAppInfo {
                 info.setIconLow(json.optString("iconlow"));
                 info.setScore(json.optString("score"));
                 info.setAllDownload(json.optString("all_download"));
-                info.setImagUrl(json.optString("img"));
+                info.setImageUrl(json.optString("img"));
             } catch (Exception e) {
                 // 数据不完整时不返回对象
                 info = null;
@@ -417,7 +417,7 @@ public class RubbleAppInfo {
                 .append(appIcon).append(", mSname=").append(sname)
                 .append(", mIconLow=").append(iconLow).append(", mScore=")
                 .append(score).append(", mAllDownload=").append(allDownload)
-                .append(", mImagUrl=").append(imagUrl)
+                .append(", mImagUrl=").append(imageUrl)
                 .append(", mImagePath=").append(imagePath)
                 .append("]");
         return sb.toString();

@@ -104,7 +104,7 @@ public class RubbleAppInfoDb extends AppDbManager {
         values.put("iconlow", rubbleAppInfoContainer.getIconLow());
         values.put("score", rubbleAppInfoContainer.getScore());
         values.put("alldownload", rubbleAppInfoContainer.getAllDownload());
-        values.put("img", rubbleAppInfoContainer.getImagUrl());
+        values.put("img", rubbleAppInfoContainer.getImageUrl());
         values.put("img_path", rubbleAppInfoContainer.getImagePath());
         values.put("versioncode", rubbleAppInfoContainer.getVersionCode());
        return values;
@@ -183,7 +183,7 @@ public class RubbleAppInfoDb extends AppDbManager {
                 container.setIconLow(cursor.getString(iconlowIndex));
                 container.setScore(cursor.getString(scoreIndex));
                 container.setAllDownload(cursor.getString(alldownloadIndex));
-                container.setImagUrl(cursor.getString(imgIndex));
+                container.setImageUrl(cursor.getString(imgIndex));
                 container.setImagePath(cursor.getString(img_pathIndex));
                 rubbleAppInfos.add(container);
             }
@@ -226,7 +226,7 @@ public class RubbleAppInfoDb extends AppDbManager {
         ContentValues values = toContentValues(rubbleAppInfoContainer);
         try {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
-            database.update("rubble_appinfo_table", values, "img=?", new String[]{rubbleAppInfoContainer.getImagUrl()});
+            database.update("rubble_appinfo_table", values, "img=?", new String[]{rubbleAppInfoContainer.getImageUrl()});
         } catch (SQLiteException e) {
             reopen();
             return;
