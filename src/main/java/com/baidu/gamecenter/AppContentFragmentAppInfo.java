@@ -612,7 +612,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 		// individual extras on or off. detailRowsLayout starts collapsed.
 		infoLayout.showContent();
 		infoLayout.hideExtraViews();
-		infoLayout.setOnClickListener(new ScreenshotClickListener(this));
+		infoLayout.setOnClickListener(new InfoLayoutToggleClickListener(this));
 
 		giftContainer = (LinearLayout) rootView
 				.findViewById(R.id.appcontent_gift);

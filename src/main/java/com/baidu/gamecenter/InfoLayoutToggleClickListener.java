@@ -3,11 +3,11 @@ package com.baidu.gamecenter;
 import android.view.View;
 import android.widget.ImageView;
 
-class ScreenshotClickListener implements View.OnClickListener {
+class InfoLayoutToggleClickListener implements View.OnClickListener {
 
 	final AppContentFragmentAppInfo fragment;
 	
-	ScreenshotClickListener(AppContentFragmentAppInfo fragment){
+	InfoLayoutToggleClickListener(AppContentFragmentAppInfo fragment){
 		this.fragment = fragment;
 	}
 	
