@@ -20,7 +20,7 @@ class GiftShareClickListener implements View.OnClickListener {
             case R.id.share_btn /*2131231422*/:
                 // Sharing is posted 20 ms later on the view's queue rather than run inside
                 // onClick.
-                view.postDelayed(new GiftDetailRefreshRunnable(this), 20);
+                view.postDelayed(new GiftShareRunnable(this), 20);
             default:
         }
     }

@@ -3,10 +3,10 @@ package com.baidu.gamecenter.discussArea;
 /**
  * Runs the delayed share on the gift detail activity.
  */
-class GiftDetailRefreshRunnable implements Runnable {
+class GiftShareRunnable implements Runnable {
     final GiftShareClickListener parent;
 
-    GiftDetailRefreshRunnable(GiftShareClickListener giftDetailClickListener) {
+    GiftShareRunnable(GiftShareClickListener giftDetailClickListener) {
         this.parent = giftDetailClickListener;
     }
 
