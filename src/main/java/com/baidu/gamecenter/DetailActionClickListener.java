@@ -22,11 +22,11 @@ class DetailActionClickListener implements android.view.View.OnClickListener {
                 break;
 
             // Three view ids share this action, which runs 20 ms later through
-            // DelayedRefreshRunnable.
+            // DiscussItemShareRunnable.
             case 2131231422:
             case 2131231441:
             case 2131231442:
-                v.postDelayed(new DelayedRefreshRunnable(this), 20L);
+                v.postDelayed(new DiscussItemShareRunnable(this), 20L);
                 StatisticProcessor.addEventValue(activity, "0111011", String.valueOf(activity.itemIdType));
                 break;
 

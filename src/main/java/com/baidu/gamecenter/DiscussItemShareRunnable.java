@@ -3,11 +3,11 @@ package com.baidu.gamecenter;
 /**
  * Posted with a 20 ms delay by DetailActionClickListener, then calls shareDiscussItem.
  */
-class DelayedRefreshRunnable implements Runnable {
+class DiscussItemShareRunnable implements Runnable {
 
     final DetailActionClickListener listener;
 
-    DelayedRefreshRunnable(DetailActionClickListener detailactionclicklistener) {
+    DiscussItemShareRunnable(DetailActionClickListener detailactionclicklistener) {
         super();
         listener = detailactionclicklistener;
     }
