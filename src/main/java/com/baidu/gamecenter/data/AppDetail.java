@@ -730,11 +730,11 @@ public class AppDetail extends AppInfo {
                 JSONObject jsonobject = jsonarray.optJSONObject(i);
                 if(jsonobject != null)
                 {
-                    Pair pair2 = new Pair(jsonobject.optString("type"), jsonobject.optString("content"));
+                    Pair tip = new Pair(jsonobject.optString("type"), jsonobject.optString("content"));
                     // Tips with empty content are dropped. Kept tips are appended to the list
                     // getFocusInfoList returns.
-                    if(!TextUtils.isEmpty((CharSequence)pair2.second))
-                        getFocusInfoList().add(pair2);
+                    if(!TextUtils.isEmpty((CharSequence)tip.second))
+                        getFocusInfoList().add(tip);
                 }
             }
 

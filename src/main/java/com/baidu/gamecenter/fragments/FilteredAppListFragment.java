@@ -72,20 +72,20 @@ class FilteredAppListFragment extends BaseListFragment {
             while (true) {
                 if (!iterator.hasNext())
                     break;
-                Pair localPair2 = (Pair) iterator.next();
-                if (shouldFilter(localPair2))
+                Pair focusInfo = (Pair) iterator.next();
+                if (shouldFilter(focusInfo))
                     iterator.remove();
             }
         }
     }
 
     // Drops focus entries that are missing or whose numeric value is too low to show.
-    private boolean shouldFilter(Pair paramPair2) {
+    private boolean shouldFilter(Pair focusInfo) {
         // A missing pair or an empty value is always removed.
-        if (paramPair2 == null)
+        if (focusInfo == null)
             return true;
-        String str1 = (String) paramPair2.first;
-        String str2 = (String) paramPair2.second;
+        String str1 = (String) focusInfo.first;
+        String str2 = (String) focusInfo.second;
         if (TextUtils.isEmpty(str2))
             return true;
         Matcher localMatcher = numericPattern.matcher(str2);

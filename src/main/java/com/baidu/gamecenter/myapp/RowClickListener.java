@@ -7,8 +7,8 @@ import com.baidu.gamecenter.statistic.StatisticProcessor;
 class RowClickListener implements android.view.View.OnClickListener {
     final SectionedAppItemRenderer renderer;
 
-    RowClickListener(SectionedAppItemRenderer appitemrenderer2) {
-        renderer = appitemrenderer2;
+    RowClickListener(SectionedAppItemRenderer itemRenderer) {
+        renderer = itemRenderer;
     }
 
     @Override
