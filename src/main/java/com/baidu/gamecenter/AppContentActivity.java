@@ -348,7 +348,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 				if (NetworkUtils.shouldLoadHdImages(this) && isLargeScreen) {
 					notifyUpdated();
 				} else {
-					onExpanded();
+					showScreenshotGallery();
 				}
 				showVersionInfo();
 				controlButton.loadAppInfo();
@@ -405,7 +405,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	/**
 	 * Shows the screenshots in the gallery flow, centred when there is more than one.
 	 */
-	public void onExpanded() {
+	public void showScreenshotGallery() {
 		if (screenshotGallery == null) {
 			screenshotGallery = (GalleryFlow) findViewById(R.id.app_content_gallery);
 		}
