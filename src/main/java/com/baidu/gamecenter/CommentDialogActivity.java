@@ -89,7 +89,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
         return false;
     }
 
-    final void onExpanded() {
+    final void refreshSubmitAndLimitText() {
         updateSubmitButton();
         notifyUpdated();
     }
@@ -199,7 +199,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
             Spannable spanText = (Spannable)text;
             Selection.setSelection(spanText, text.length());
         }
-        onExpanded();
+        refreshSubmitAndLimitText();
     }
 
     @Override

@@ -24,7 +24,7 @@ class CommentSubmitListener implements RequestListener {
         activity.submitting = false;
         StatisticProcessor.addEventValue(activity, "011210", activity.draft.statisticValue);
         Toast.makeText(activity, activity.getString(R.string.detail_submit_fail_msg), 0).show();
-        activity.onExpanded();
+        activity.refreshSubmitAndLimitText();
     }
 
     @Override
@@ -57,6 +57,6 @@ class CommentSubmitListener implements RequestListener {
             Toast.makeText(activity, s, 1).show();
         }
         // Runs on both branches, including after finish.
-        activity.onExpanded();
+        activity.refreshSubmitAndLimitText();
     }
 }

@@ -25,7 +25,7 @@ class CommentTextWatcher implements android.text.TextWatcher {
         // Remaining count against a 256-character limit. For example, 200 characters leaves 56,
         // and 300 gives -44.
         activity.remainingChars = 256 - editable.length();
-        activity.onExpanded();
+        activity.refreshSubmitAndLimitText();
     }
 
     @Override
