@@ -54,7 +54,7 @@ public class ActivityReceiveHistory extends BaseActivity {
      * With records, this fills the count, the adapter and the clear button; with none, it hides
      * the count and the button.
      */
-    private void onExpanded() {
+    private void showHistoryList() {
         if (this.historyFiles.size() > 0) {
             handlePendingIntent();
             this.countLabel = getResources().getString(
@@ -104,9 +104,9 @@ public class ActivityReceiveHistory extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.share_list);
         super.onCreate(savedInstanceState);
-        // Order matters: onExpanded reads the records and views that notifyUpdated sets.
+        // Order matters: showHistoryList reads the records and views that notifyUpdated sets.
         notifyUpdated();
-        onExpanded();
+        showHistoryList();
     }
 
     @Override
