@@ -42,7 +42,7 @@ public class ActivityShareFileSenderConfirmDialog extends ActivityShareFilesSend
 		return false;
 	}
 
-	private void onExpanded() {
+	private void setUpDialogViews() {
 		dialogView = findViewById(R.id.floating_rect);
 		positiveButton = (TextView) findViewById(R.id.ok_btn);
 		negativeButton = (TextView) findViewById(R.id.cancel_btn);
@@ -95,7 +95,7 @@ public class ActivityShareFileSenderConfirmDialog extends ActivityShareFilesSend
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.floating_content);
-		onExpanded();
+		setUpDialogViews();
 	}
 
 	@Override
