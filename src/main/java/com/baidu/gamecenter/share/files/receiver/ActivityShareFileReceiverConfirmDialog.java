@@ -42,7 +42,7 @@ public class ActivityShareFileReceiverConfirmDialog extends ActivityShareFilesRe
         return true;
     }
 
-    private void onExpanded() {
+    private void setUpDialogViews() {
         this.dialogContainer = findViewById(R.id.dialog_container);
         this.positiveButton = (TextView) findViewById(R.id.positive_button_txt);
         this.negativeButton = (TextView) findViewById(R.id.negative_button_txt);
@@ -106,8 +106,8 @@ public class ActivityShareFileReceiverConfirmDialog extends ActivityShareFilesRe
         this.requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_content);
-        this.onExpanded();
-        // Read after onExpanded; only postDelayedCheck uses it.
+        this.setUpDialogViews();
+        // Read after setUpDialogViews; only postDelayedCheck uses it.
         this.senderName = this.getIntent().getStringExtra("sender_name");
     }
 
