@@ -209,7 +209,7 @@ public class ActivityShareFilesShareToReceiver extends ActivityShareFilesSenderB
 	}
 
 
-	public ArrayList onExpanded() {
+	public ArrayList getShareFiles() {
 		return shareFiles;
 	}
 

@@ -26,7 +26,7 @@ class ReceiverClickListener implements View.OnClickListener {
 		// Only state -1 adds the receiver. The grid is then refreshed so the new state is drawn.
 		if (state == -1) {
 			StatisticProcessor.addEvent(this.adapter.activity, "018401");
-		    this.adapter.activity.getSender().sendTaskData(this.item, this.adapter.activity.onExpanded());
+		    this.adapter.activity.getSender().sendTaskData(this.item, this.adapter.activity.getShareFiles());
 		    this.adapter.notifyDataSetChanged();
 		} else if (state == 0 || state == 1) {
 			// States 0 and 1 show a connecting tip naming the receiver.
