@@ -197,7 +197,7 @@ public class ActivityShareFilesSelectFiles extends ActivityShareFilesSenderBase 
 	/**
 	 * Recounts the selection across all tabs. Totals of 100 or more are shown as "99+".
 	 */
-	public void onExpanded() {
+	public void refreshSelectedCount() {
 		int selectedCount = 0;
 		for (int i = 0; i < 4; i++) {
 			ShareSelectable selectable = pagerAdapter.getPage(i);

@@ -63,7 +63,7 @@ public class FragmentShareFilesAppSelect extends FragmentShareFilesBase implemen
 			}
 		}
 		adapter.notifyDataSetChanged();
-		hostActivity.onExpanded();
+		hostActivity.refreshSelectedCount();
 		hostActivity.toggleSelectAll();
 	}
 

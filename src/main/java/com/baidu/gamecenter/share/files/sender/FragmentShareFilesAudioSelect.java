@@ -94,7 +94,7 @@ public class FragmentShareFilesAudioSelect extends FragmentShareFilesBase implem
         }
 
         activity.toggleSelectAll();
-        activity.onExpanded();
+        activity.refreshSelectedCount();
         
         adapter.notifyDataSetChanged();
     }

@@ -135,25 +135,25 @@ public class FragmentShareFilesImageCategorySelect extends FragmentShareFilesBas
 	/* internal selection interfaces */
 	public void selectPath(String path) {
 		selectedPaths.add(path);
-        activity.onExpanded();
+        activity.refreshSelectedCount();
         activity.toggleSelectAll();
 	}
 	
 	public void selectPaths(Collection paths) {
 		selectedPaths.addAll(paths);
-        activity.onExpanded();
+        activity.refreshSelectedCount();
         activity.toggleSelectAll();
 	}
 	
 	public void deselectPath(String path) {
 		selectedPaths.remove(path);
-        activity.onExpanded();
+        activity.refreshSelectedCount();
         activity.toggleSelectAll();
 	}
 	
 	public void deselectPaths(Collection paths) {
 		selectedPaths.removeAll(paths);
-        activity.onExpanded();
+        activity.refreshSelectedCount();
         activity.toggleSelectAll();
 	}
 	
@@ -198,7 +198,7 @@ public class FragmentShareFilesImageCategorySelect extends FragmentShareFilesBas
             imageAdapter.notifyDataSetChanged();
 		}
 
-		activity.onExpanded();
+		activity.refreshSelectedCount();
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class FragmentShareFilesImageCategorySelect extends FragmentShareFilesBas
 		    imageAdapter.notifyDataSetChanged();
 		}
 		
-		activity.onExpanded();
+		activity.refreshSelectedCount();
 	}
 	
 	@Override

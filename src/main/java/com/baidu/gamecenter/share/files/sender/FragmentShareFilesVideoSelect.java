@@ -119,7 +119,7 @@ public class FragmentShareFilesVideoSelect extends FragmentShareFilesBase implem
         }
 
         activity.toggleSelectAll();
-        activity.onExpanded();
+        activity.refreshSelectedCount();
         
         adapter.notifyDataSetChanged();
     }

@@ -32,6 +32,6 @@ class SelectFilesConfirmListener implements View.OnClickListener {
     	}
     	// Runs whether or not a page was found.
     	activity.toggleSelectAll();
-    	activity.onExpanded();
+    	activity.refreshSelectedCount();
     }
 }
