@@ -113,7 +113,7 @@ public class ActivityShareFileEditUserInfo
     }
   }
   
-  final void onExpanded()
+  final void startHintBlink()
   {
     if (this.blinkHandler == null) {
       this.blinkHandler = new Handler();

@@ -51,7 +51,7 @@ class NameLengthFilter
     }
     // Any truncation starts the hint blink.
     if (m != paramInt2) {
-      this.owner.onExpanded();
+      this.owner.startHintBlink();
     }
     return paramCharSequence.subSequence(paramInt1, m);
   }
