@@ -52,7 +52,7 @@ public class ActivityShareFileConnectSender extends ActivityShareFilesReceiverBa
      * Binds the views and starts the connection. fileSender must already be set. Both face indexes
      * look up getFaceResIds, so an out-of-range index throws.
      */
-    private void onExpanded() {
+    private void bindViewsAndConnect() {
         ((TextView) findViewById(R.id.cancel_button)).setOnClickListener(new ConnectSenderFinishListener(this));
         this.progressLayout = findViewById(R.id.progress_layout);
         this.messageText = (TextView) findViewById(R.id.tv_message);
@@ -190,6 +190,6 @@ public class ActivityShareFileConnectSender extends ActivityShareFilesReceiverBa
         this.fileSender = (FileShareSender) obj;
         // Tells startEnterAnimation whether to retry an existing link or connect anew.
         this.connected = intent.getBooleanExtra("connected", false);
-        this.onExpanded();
+        this.bindViewsAndConnect();
     }
 }
