@@ -79,7 +79,7 @@ public class ScanSenderTest {
 
         WifiConnectManager manager = WifiConnectManager.getInstance(context);
         manager.startScan(new ScanListener() {
-            public void onExpanded() {
+            public void onNoNetworksFound() {
                 events.add("none found");
             }
 

@@ -126,7 +126,7 @@ public class ActivityShareFileScanSender extends ActivityShareFilesReceiverBase
     }
 
     @Override
-    public void onExpanded() {
+    public void onNoNetworksFound() {
         this.uiHandler.sendEmptyMessage(1);
     }
 

@@ -12,7 +12,7 @@ public interface ScanListener
 	/**
 	 * 搜索完成但没有找到可用设备时回调
 	 */
-	public void onExpanded();
+	public void onNoNetworksFound();
 	
 	/**
 	 * 搜索完成回调, 依据plist的长度和autoLogin的情况决定

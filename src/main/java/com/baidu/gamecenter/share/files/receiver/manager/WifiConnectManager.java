@@ -123,7 +123,7 @@ public final class WifiConnectManager implements ShareEventCallback {
 						ap_list.add(ns);
 				}
 				if (ap_list.size() == 0)
-					scanListener.onExpanded();
+					scanListener.onNoNetworksFound();
 				else if ((networks.size() == 1) && (ap_list.size() == 1))
 					scanListener.onNetworksFound(ap_list, true);
 				else

@@ -59,7 +59,7 @@ final class WifiScanThread extends Thread {
 				manager.connectNetwork(0);
 			else {
 				manager.scanThread = null;
-				manager.scanListener.onExpanded();
+				manager.scanListener.onNoNetworksFound();
 			}
 		}
 	}
