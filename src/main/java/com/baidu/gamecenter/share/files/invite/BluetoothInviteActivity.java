@@ -21,7 +21,7 @@ public class BluetoothInviteActivity extends ActivityShareFilesSenderBase {
      * Shown when there is no Bluetooth adapter, or when no system Bluetooth share activity
      * matches.
      */
-    final void onExpanded() {
+    final void showNoBluetoothToast() {
         Toast.makeText(this, this.getString(R.string.no_bluetooth_support), Toast.LENGTH_SHORT).show();
     }
 

@@ -69,10 +69,10 @@ class BluetoothSendListener implements View.OnClickListener {
                 this.activity.startActivity(bluetoothIntent);
                 return;
             } else {
-                this.activity.onExpanded();
+                this.activity.showNoBluetoothToast();
                 return;
             }
         }
-        this.activity.onExpanded();
+        this.activity.showNoBluetoothToast();
     }
 }
