@@ -49,13 +49,13 @@ class DownloadTaskListener implements DownloadListener, DownloadStateChangeListe
 				} else {
 					UpdateUtils.deleteFile(path);
 				}
-				activity.onExpanded();
+				activity.unregisterDownloadListeners();
 				activity.resetUpdateDialog();
 			} else if (info.getState() == DownloadState.FINISH) {
 				activity.downloadedPath = DownloadManager.getInstance(activity).getRecord(
 						downloadIdIn).getFilePath();
 				activity.downloadFinished = true;
-				activity.onExpanded();
+				activity.unregisterDownloadListeners();
 				PrefUtils.saveDownloadInfo(activity, activity.downloadedPath, activity.versionCode);
 				activity.dismissHandler.post(new DismissDialogRunnable(this));
 				NetworkUtils.reportDownloadFinished(activity.getApplicationContext(),

@@ -139,7 +139,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
         }
     }
 
-    final void onExpanded() {
+    final void unregisterDownloadListeners() {
         if (downloadListener != null) {
             DownloadManager.getInstance(this).removeListener((DownloadStateChangeListener) downloadListener);
             DownloadManager.getInstance(this).removeListener((DownloadListener) downloadListener);
@@ -148,7 +148,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
     }
 
     final void cancelDownload() {
-        onExpanded();
+        unregisterDownloadListeners();
         DownloadManager.getInstance(this).remove(new long[] {downloadId});
         if (downloadFinished) {
             PrefUtils.saveDownloadInfo((this), downloadedPath, versionCode);
@@ -287,7 +287,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         IdentityManager.getInstance(this).setLoaded(false);
-        onExpanded();
+        unregisterDownloadListeners();
         super.onDestroy();
     }
 
