@@ -152,13 +152,13 @@ public class GameDetailScoreDialog extends BaseActivity {
     /**
      * The first child of android.R.id.content is the root inflated from ui_score_dialog.
      */
-    private View onExpanded() {
+    private View getContentRoot() {
         return ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
     }
 
     final void hideContent() {
         // 8 is View.GONE.
-        onExpanded().setVisibility(8);
+        getContentRoot().setVisibility(8);
     }
 
     final void finishWithResult() {
