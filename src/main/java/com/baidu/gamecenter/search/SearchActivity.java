@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
 
     /**
      * Order matters: resultList and both panels must be looked up before notifyUpdated or
-     * onExpanded use them, and listeners are attached before setText, so the text watcher also
+     * showHotWords use them, and listeners are attached before setText, so the text watcher also
      * sees the initial query.
      */
     private void initViews() {
@@ -224,13 +224,13 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
         this.resultList = (SwipeListView) this.findViewById(R.id.search_result_list);
         this.hotwordPanel = this.findViewById(R.id.hotword_panel);
         this.resultPanel = this.findViewById(R.id.search_result_panel);
-        // This branch is the reverse of the one in initListeners, so notifyUpdated and onExpanded
+        // This branch is the reverse of the one in initListeners, so notifyUpdated and showHotWords
         // each run exactly once. Only their order depends on whether a query was passed in.
         if (!TextUtils.isEmpty((CharSequence) this.initialQuery)) {
             this.notifyUpdated();
         }
         else {
-            this.onExpanded();
+            this.showHotWords();
         }
         this.initListeners();
         this.searchInput.setText((CharSequence) this.initialQuery);
@@ -310,7 +310,7 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
      * already in the history top words. A hot word passed as the "hotword" extra takes the first
      * slot unless it is in the history.
      */
-    private void onExpanded() {
+    private void showHotWords() {
         final List hotWords = new ArrayList();
         final HotWordManager hotWordManager = HotWordManager.getInstance(this.getApplicationContext());
         this.historyWords = hotWordManager.getTopWords();
@@ -383,7 +383,7 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
             this.notifyUpdated();
         }
         else {
-            this.onExpanded();
+            this.showHotWords();
         }
         if (this.provider != null) {
             this.resultAdapter.setRemoteItems(this.provider.getItems());
