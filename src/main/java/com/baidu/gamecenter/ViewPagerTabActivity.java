@@ -277,7 +277,7 @@ public class ViewPagerTabActivity extends BaseActivity {
 		return currentTab;
 	}
 
-	public int onExpanded() {
+	public int getTabCount() {
 		return tabInfo.getSubTabs() == null || tabInfo.getSubTabs().size() == 0 ? 1
 				: tabInfo.getSubTabs().size();
 	}

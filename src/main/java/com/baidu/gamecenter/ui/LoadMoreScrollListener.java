@@ -51,7 +51,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                     int curPos = 0;
                     
                     if (context instanceof ViewPagerTabActivity) {
-                        tabsNum = ((ViewPagerTabActivity)context).onExpanded();
+                        tabsNum = ((ViewPagerTabActivity)context).getTabCount();
                         // curPos is 1-based, which the first-tab and last-tab padding checks rely
                         // on.
                         curPos = ((ViewPagerTabActivity)context).notifyUpdated() + 1;
