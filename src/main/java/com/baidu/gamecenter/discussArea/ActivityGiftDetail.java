@@ -127,7 +127,7 @@ public class ActivityGiftDetail extends BaseActivity {
     /**
      * Opens the main tab screen on tag type 9.
      */
-    final void onExpanded() {
+    final void openGiftList() {
         Intent intent = new Intent(this, MainTabActivity.class);
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setAction("com.baidu.gamecenter.action.GOTO_NEWS");

@@ -31,7 +31,7 @@ class TouchOutsideAnimatorListener extends AnimatorListenerAdapter {
         boolean globalIn = r2.contains((int) event.getRawX(), (int) event.getRawY());
         if (event.getAction() == MotionEvent.ACTION_UP && globalIn) {
             // parent callback
-            owner.detail.onExpanded();
+            owner.detail.openGiftList();
             // statistics
             StatisticProcessor.addEvent(owner.detail, "011955");
         }
