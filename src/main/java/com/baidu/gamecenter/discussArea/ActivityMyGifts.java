@@ -197,7 +197,7 @@ public class ActivityMyGifts extends BaseActivity {
             emptyContainer.setVisibility(View.GONE);
             titleBar.setRightButtonVisibility(View.VISIBLE);
 
-            onExpanded();
+            updateEditPanel();
         }
     }
 
@@ -205,7 +205,7 @@ public class ActivityMyGifts extends BaseActivity {
      * The edit panel is inflated on first entry into edit mode. If never inflated, leaving edit
      * mode does nothing. Delete is enabled only while something is selected.
      */
-    final void onExpanded() {
+    final void updateEditPanel() {
         if (!isEditing) {
             if (editPanel != null) {
                 editPanel.setVisibility(View.GONE);

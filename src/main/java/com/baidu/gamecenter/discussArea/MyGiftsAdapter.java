@@ -66,7 +66,7 @@ class MyGiftsAdapter extends BaseAdapter {
                     activity.selectedGifts.add(gift);
                 }
                 selected.setSelected(activity.selectedGifts.contains(gift));
-                activity.onExpanded();
+                activity.updateEditPanel();
             }
         });
         view.findViewById(R.id.id_gift_expire_area).setOnClickListener(new View.OnClickListener() {

@@ -31,8 +31,8 @@ class MyGiftsToggleClickListener implements View.OnClickListener {
             this.activity.isEditing = true;
             StatisticProcessor.addEvent(this.activity.getApplicationContext(), "019305");
         }
-        // Both branches then run the delayed check and onExpanded().
+        // Both branches then run the delayed check and updateEditPanel().
         this.activity.postDelayedCheck();
-        this.activity.onExpanded();
+        this.activity.updateEditPanel();
     }
 }
