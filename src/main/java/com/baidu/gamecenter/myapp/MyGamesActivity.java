@@ -72,14 +72,14 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
             }
             progressView.setVisibility(View.VISIBLE);
         } else {
-            onExpanded();
+            markPagesLoaded();
         }
     }
 
     /**
      * The loaded flag is set before notifying, so the adapter and indicator see the loaded state.
      */
-    final void onExpanded() {
+    final void markPagesLoaded() {
         pagerAdapter.loaded = true;
         pagerAdapter.notifyDataSetChanged();
         tabIndicator.notifyDataSetChanged();

@@ -20,7 +20,7 @@ class MyGamesLoadRunnable implements Runnable {
         if (!checker.hasCheckedApps()) {
             listener.activity.contentView.setVisibility(View.VISIBLE);
         } else {
-            listener.activity.onExpanded();
+            listener.activity.markPagesLoaded();
         }
     }
 }
