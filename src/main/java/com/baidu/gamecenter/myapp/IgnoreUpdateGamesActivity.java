@@ -55,7 +55,7 @@ public class IgnoreUpdateGamesActivity extends BaseActivity implements RefreshLi
      * Looks up views, so it must run after setContentView. The title shows the number of ignored
      * items.
      */
-    private void onExpanded() {
+    private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getResources().getString(R.string.title_allgames, AppManager.getInstance(getApplicationContext()).getIgnoredItems().size()));
         titleBar.setLeftButton(0, new IgnoreListBackClickListener(this));
@@ -107,13 +107,13 @@ public class IgnoreUpdateGamesActivity extends BaseActivity implements RefreshLi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The layout is set before super.onCreate, and onExpanded and initLoadingView look up
+        // The layout is set before super.onCreate, and initTitleBar and initLoadingView look up
         // views in it, so both must come after this call.
         setContentView(R.layout.myapp_ignoremygames_layout_ui);
 
         super.onCreate(savedInstanceState);
         lifecycleHelper.setPlaceholderResource(R.drawable.shellpo_icon);
-        onExpanded();
+        initTitleBar();
 
         initLoadingView();
 
