@@ -179,7 +179,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
     }
 
     /**
-     * Must run before onExpanded, which looks up views inside headerView and sets the scroll
+     * Must run before bindActionListeners, which looks up views inside headerView and sets the scroll
      * listener on listView.
      */
     private void postDelayedCheck() {
@@ -223,7 +223,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
 
         appInfo = (ArticleAppInfo)findViewById(R.id.detail_app_info);
 
-        onExpanded();
+        bindActionListeners();
     }
 
     /**
@@ -278,7 +278,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
         }
     }
 
-    private void onExpanded() {
+    private void bindActionListeners() {
         anchorView = findViewById(2131231432);
         anchorView.setOnClickListener(clickListener);
 
