@@ -285,7 +285,7 @@ public class ManagementActivity extends BaseActivity {
         new ManagementLoadCountsTask(this).execute(new Void[0]);
     }
 
-    private void onExpanded() {
+    private void registerReceivers() {
         IntentFilter refreshFilter = new IntentFilter();
         refreshFilter.addAction("com.baidu.gamecenter.action.REFRESH");
         refreshFilter
@@ -453,7 +453,7 @@ public class ManagementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         handlePendingIntent();
         initViews();
-        onExpanded();
+        registerReceivers();
     }
 
     @Override
