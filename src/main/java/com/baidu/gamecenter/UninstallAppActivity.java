@@ -138,7 +138,7 @@ public class UninstallAppActivity extends BaseActivity {
 		}
 	}
 
-	final void onExpanded() {
+	final void scrollListToTop() {
 		if (listView != null) {
 			MotionEvent ev = MotionEvent.obtain(SystemClock.uptimeMillis(),
 					SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL,

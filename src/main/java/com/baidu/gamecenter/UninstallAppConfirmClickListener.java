@@ -16,7 +16,7 @@ class UninstallAppConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View p1) {
-        activity.onExpanded();
+        activity.scrollListToTop();
         GuideManager.hideScrollTop();
     }
 }
