@@ -227,7 +227,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     /**
      * Feedback.
      */
-    private void onExpanded() {
+    private void openFeedback() {
 
         // With no feedback URL configured, feedback falls back to e-mail; otherwise the web page
         // is opened.
@@ -326,7 +326,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
             case R.id.menu_feedback:
                 StatisticProcessor.addEvent(this, "013307");
-                onExpanded();
+                openFeedback();
                 break;
             case R.id.menu_exit:
                 StatisticProcessor.addEvent(this, "013308");
@@ -371,7 +371,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                 break;
             case R.drawable.ic_menu_feedback:
                 StatisticProcessor.addEvent(this, "013307");
-                onExpanded();
+                openFeedback();
                 break;
             default:
                 break;
