@@ -58,7 +58,7 @@ public class ActivityShareFileDownloadManager extends ActivityShareFilesReceiver
      * Sets up the title bar and its custom button. The screen starts with the list hidden and the
      * empty view shown.
      */
-    private void onExpanded() {
+    private void initViews() {
         titleBar.setTitle(this.getString(R.string.file_manager));
         titleBar.setLeftButton(0, new PrimaryActionClickListener(this));
         ViewStub stub = (ViewStub) findViewById(R.id.titlebar_custom_view_stub);
@@ -136,7 +136,7 @@ public class ActivityShareFileDownloadManager extends ActivityShareFilesReceiver
     protected void onCreate(Bundle savedInstanceState) {
         this.setContentView(R.layout.layout_receiver_file_manager);
         super.onCreate(savedInstanceState);
-        this.onExpanded();
+        this.initViews();
         // Registered here and removed in onDestroy, so the manager singleton does not keep holding
         // this activity.
         com.baidu.gamecenter.share.files.receiver.manager.WifiConnectManager.getInstance(this).setStatusListener(this);
