@@ -161,7 +161,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         if (now - lastChecked > 1000 * 60 * 60 * 3 ) {
             PrefUtils.setLastAppCheckTime(getApplicationContext(), now);
 
-            postDelayedCheck();
+            postDelayedCacheClean();
 
             // if immediately is true
             // or if the activity is not MainActivity.
@@ -174,9 +174,9 @@ public abstract class BaseActivity extends FragmentActivity implements
     }
 
     /**
-     * Posts a deferred task after 5 seconds.
+     * Posts a cache clean-up (CacheCleaner) to run after 5 seconds.
      */
-    private void postDelayedCheck() {
+    private void postDelayedCacheClean() {
         // The deferred task runs 5000 ms later.
         AsyncTaskBase.runDelayed(new DeferredTaskRunnable(this), 5000L);
 
