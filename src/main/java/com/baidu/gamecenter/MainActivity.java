@@ -34,11 +34,11 @@ public class MainActivity extends ViewPagerTabActivity {
     Handler refreshHandler;
 
     /**
-     * Calls the base postDelayedCheck directly because this class overrides it with an empty body.
+     * Calls the base setupTabContent directly because this class overrides it with an empty body.
      * It then selects the sub tab taken from the intent.
      */
     final void showSingleFragment() {
-        super.postDelayedCheck();
+        super.setupTabContent();
         if (viewPager != null) {
             viewPager.setCurrentItem(defaultSubTabType);
         }
@@ -144,7 +144,7 @@ public class MainActivity extends ViewPagerTabActivity {
      * Empty on purpose; showSingleFragment calls the base version itself.
      */
     @Override
-    protected void postDelayedCheck() {
+    protected void setupTabContent() {
     }
 
     /**

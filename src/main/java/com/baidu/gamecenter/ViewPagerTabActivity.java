@@ -207,7 +207,7 @@ public class ViewPagerTabActivity extends BaseActivity {
 		}
 	}
 
-	protected void postDelayedCheck() {
+	protected void setupTabContent() {
 		if (tabInfo.getSubTabs() != null && tabInfo.getSubTabs().size() > 0) {
 			showTabPager();
 		} else {
@@ -270,7 +270,7 @@ public class ViewPagerTabActivity extends BaseActivity {
 		slideTitleView = (SlideShowAndHideTitleView) findViewById(R.id.slidetitlebar);
 		handlePendingIntent();
 
-		postDelayedCheck();
+		setupTabContent();
 	}
 
 	public int notifyUpdated() {
