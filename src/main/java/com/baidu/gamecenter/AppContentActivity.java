@@ -281,7 +281,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		this.refreshDownloadState();
 	}
 
-	void postDelayedCheck() {
+	void startDetailRequest() {
 		String docid = "", packageid = "", extra_fpram = "", url = "";
 		if (appInfo != null) {
 			docid = appInfo.getDocid();
@@ -459,7 +459,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	}
 
 	public void reloadAppData() {
-		postDelayedCheck();
+		startDetailRequest();
 	}
 
 	public void updateControlBar() {
@@ -637,7 +637,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 			pullUpView.getViewTreeObserver().addOnGlobalLayoutListener(
 					new AppContentLayoutListener(this));
 		} else {
-			postDelayedCheck();
+			startDetailRequest();
 		}
 		// From here on every setRequestedOrientation call is ignored. Calls made earlier, during
 		// super.onCreate, still reach the platform.

@@ -12,10 +12,10 @@ class ExpandClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Swaps the error view for the placeholder, then asks the activity to check again.
+		// Swaps the error view for the placeholder, then restarts the detail request.
 		fragment.placeholderView.setVisibility(View.VISIBLE);
 		fragment.errorView.setVisibility(View.GONE);
-		fragment.activity.postDelayedCheck();
+		fragment.activity.startDetailRequest();
 	}
 	
 }
