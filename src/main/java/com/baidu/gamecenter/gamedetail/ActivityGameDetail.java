@@ -329,7 +329,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		initShareViews();
 		initTabPager();
 		registerScrollListener();
-		postDelayedCheck();
+		startDetailRequest();
 		StatisticProcessor.addEvent(this, "011101");
 	}
 
@@ -498,7 +498,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	 * Starts the detail request. A serialized app from the intent is looked up by docid first,
 	 * then by package id. Otherwise the docid is cut from load_url.
 	 */
-	void postDelayedCheck() {
+	void startDetailRequest() {
 		AppInfo game = (AppInfo) getIntent().getSerializableExtra("extra_app");
 		String url = null;
 		if (game != null) {
@@ -549,7 +549,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	 * Reruns the whole detail request.
 	 */
 	public void notifyUpdated() {
-		postDelayedCheck();
+		startDetailRequest();
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class ExpandClickListener implements View.OnClickListener {
 	@SuppressWarnings("javadoc")
 	@Override
 	public void onClick(View v) {
-		// Swaps the placeholder for the loading bar before the delayed check is posted.
+		// Swaps the placeholder for the loading bar before the detail request restarts.
 		host.detail.loadingBar.setVisibility(View.VISIBLE);
 		host.detail.contentPlaceholder.setVisibility(View.GONE);
-		host.detail.postDelayedCheck();
+		host.detail.startDetailRequest();
 	}
 }
