@@ -35,7 +35,7 @@ public class CommonWebViewActivity extends WebViewActivity {
 	/**
 	 * Same shape as handlePendingIntent under a different event id.
 	 */
-	protected void postDelayedCheck() {
+	protected void logBackPressEvent() {
 		String ueid = getIntent().getStringExtra("ueid");
 		if (TextUtils.isEmpty(ueid)) {
 			String loadUrl = getIntent().getStringExtra("load_url");
@@ -55,7 +55,7 @@ public class CommonWebViewActivity extends WebViewActivity {
 	@Override
     public void onBackPressed() {
     	// Logged before super.onBackPressed, which may finish the activity.
-    	postDelayedCheck();
+    	logBackPressEvent();
     	super.onBackPressed();
     }
 	
