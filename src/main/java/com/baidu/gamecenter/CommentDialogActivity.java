@@ -43,7 +43,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
 
     static boolean commentFlag = false;
 
-    private void postDelayedCheck() {
+    private void copyInputToDraft() {
         draft.content = contentEdit.getText().toString();
     }
 
@@ -125,7 +125,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
             // Copies the current field text into draft before the request data is built from it.
-            postDelayedCheck();
+            copyInputToDraft();
             CommentData appliedDraft = new CommentData(draft);
             if (originalComment != null) {
                 submitTask = new CommentSubmitRequestor(getApplicationContext(), appliedDraft,
