@@ -57,7 +57,7 @@ public class DownloadManagerActivity extends BaseActivity implements
      * onCreate once the intent extras are read. It also registers this activity as a listener on
      * AppManager and DownloadManager.
      */
-    private void postDelayedCheck() {
+    private void initViews() {
         lifecycleHelper.setPlaceholderResource(R.drawable.download_header_icon);
         loadMoreListView = (MultiColLoadmoreListView) findViewById(R.id.downloadingListView);
         listView = loadMoreListView.getListView();
@@ -304,7 +304,7 @@ public class DownloadManagerActivity extends BaseActivity implements
         // Both extras default to false and must be read before onBackPressed can run.
         startFromNotification = getIntent().getBooleanExtra("startFromDownloadNotification", false);
         startFromSpeedDownload = getIntent().getBooleanExtra("startFromSpeedDownload", false);
-        postDelayedCheck();
+        initViews();
         if (startFromNotification) {
             StatisticProcessor.addEvent(this, "012702");
         }
@@ -325,7 +325,7 @@ public class DownloadManagerActivity extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        // adapter is null until postDelayedCheck has run. The reload task starts only after setup.
+        // adapter is null until initViews has run. The reload task starts only after setup.
         if (adapter != null) {
             (new DownloadLoadTask(this)).execute();
         }
