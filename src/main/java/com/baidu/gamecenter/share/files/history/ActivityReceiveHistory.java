@@ -72,7 +72,7 @@ public class ActivityReceiveHistory extends BaseActivity {
             this.listView.setOnScrollListener(this.adapter);
             this.adapter.updateSections();
         } else {
-            postDelayedCheck();
+            hideCountAndClearButton();
         }
     }
 
@@ -84,7 +84,7 @@ public class ActivityReceiveHistory extends BaseActivity {
     /**
      * Also called when a clear is confirmed, so an emptied list shows no stale count or button.
      */
-    public void postDelayedCheck() {
+    public void hideCountAndClearButton() {
         this.countText.setVisibility(View.GONE);
         this.clearButton.setVisibility(View.GONE);
     }

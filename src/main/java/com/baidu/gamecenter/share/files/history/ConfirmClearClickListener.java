@@ -20,7 +20,7 @@ class ConfirmClearClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The screen empties right away; removing records and files happens on a background
         // thread.
-        this.parentListener.activity.postDelayedCheck();
+        this.parentListener.activity.hideCountAndClearButton();
         AudioPlayer.getInstance(this.parentListener.activity).stop();
         if (this.parentListener.activity.historyFiles.size() > 0) {
             // The worker gets its own copy because the shared list is cleared just below; without

@@ -51,7 +51,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 			}
 			// Show the empty view once the last entry is gone.
 			if (owner.receivedFiles.size() == 0) {
-				owner.activity.postDelayedCheck();
+				owner.activity.hideCountAndClearButton();
 			} else {
 				owner.activity.refreshCountText();
 			}
