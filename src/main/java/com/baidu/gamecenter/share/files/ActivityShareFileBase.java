@@ -16,7 +16,7 @@ public abstract class ActivityShareFileBase
     this.autoRefresh = paramBoolean;
   }
   
-  protected abstract void postDelayedCheck();
+  protected abstract void resumeSharing();
   
   public void resetFirstStart()
   {
@@ -30,13 +30,13 @@ public abstract class ActivityShareFileBase
   
   /**
    * The first start after creation or resetFirstStart() only clears firstStart. Later starts call
-   * postDelayedCheck(), but only while autoRefresh is on.
+   * resumeSharing(), but only while autoRefresh is on.
    */
   protected void onStart()
   {
     super.onStart();
     if (!this.firstStart && this.autoRefresh) {
-      postDelayedCheck();
+      resumeSharing();
     } else {
       this.firstStart = false;
     }

@@ -74,7 +74,7 @@ public class ActivityShareFileConnectSender extends ActivityShareFilesReceiverBa
 
     /**
      * Starts the connection and the connecting animation. A sender that is already connected is
-     * retried and reported as added at once; otherwise a fresh connect runs. postDelayedCheck
+     * retried and reported as added at once; otherwise a fresh connect runs. resumeSharing
      * calls this again.
      */
     private void startEnterAnimation() {
@@ -148,8 +148,8 @@ public class ActivityShareFileConnectSender extends ActivityShareFilesReceiverBa
      * After the base reconnect, restarts the connect flow and its animation.
      */
     @Override
-    protected void postDelayedCheck() {
-        super.postDelayedCheck();
+    protected void resumeSharing() {
+        super.resumeSharing();
         this.startEnterAnimation();
     }
 

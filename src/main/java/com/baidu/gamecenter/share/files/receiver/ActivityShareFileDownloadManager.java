@@ -106,8 +106,8 @@ public class ActivityShareFileDownloadManager extends ActivityShareFilesReceiver
     }
 
     @Override
-    protected void postDelayedCheck() {
-        super.postDelayedCheck();
+    protected void resumeSharing() {
+        super.resumeSharing();
         // Requires sender to have been set by loadSenderFiles.
         String message = this.getString(R.string.confirm_disconnect, new Object[]{this.sender.getName()});
         this.resetFirstStart();

@@ -87,8 +87,8 @@ public class ActivityShareFileReceiverConfirmDialog extends ActivityShareFilesRe
     }
 
     @Override
-    protected void postDelayedCheck() {
-        super.postDelayedCheck();
+    protected void resumeSharing() {
+        super.resumeSharing();
         // Uses the default text when no sender name was passed. The dialog closes after showing
         // the message.
         String message = TextUtils.isEmpty(this.senderName)
@@ -107,7 +107,7 @@ public class ActivityShareFileReceiverConfirmDialog extends ActivityShareFilesRe
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_content);
         this.setUpDialogViews();
-        // Read after setUpDialogViews; only postDelayedCheck uses it.
+        // Read after setUpDialogViews; only resumeSharing uses it.
         this.senderName = this.getIntent().getStringExtra("sender_name");
     }
 

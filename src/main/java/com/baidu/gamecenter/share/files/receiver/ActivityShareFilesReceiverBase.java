@@ -27,7 +27,7 @@ public abstract class ActivityShareFilesReceiverBase extends ActivityShareFileBa
     }
 
     @Override
-    protected void postDelayedCheck() {
+    protected void resumeSharing() {
         this.connectionManager.reconnectCurrent();
     }
 

@@ -55,7 +55,7 @@ public abstract class ActivityShareFilesSenderBase extends ActivityShareFileBase
 	}
 
 	@Override
-	protected void postDelayedCheck() {
+	protected void resumeSharing() {
 		resetCounters();
 		startSend();
 	}
