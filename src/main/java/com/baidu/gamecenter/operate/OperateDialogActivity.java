@@ -94,7 +94,7 @@ public class OperateDialogActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	final void postDelayedCheck() {
+	final void performAction() {
 		if (this.actionType == 0) {
 			if (this.isUpdate) {
 				if (this.appItem != null)

@@ -15,7 +15,7 @@ class OperateDialogButtonClickListener
   @Override
   public void onClick(View v)
   {
-    this.activity.postDelayedCheck();
+    this.activity.performAction();
     if (!this.activity.isUpdate)
       this.activity.finish();
   }

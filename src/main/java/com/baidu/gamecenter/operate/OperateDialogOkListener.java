@@ -15,6 +15,6 @@ class OperateDialogOkListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    this.activity.postDelayedCheck();
+    this.activity.performAction();
   }
 }
