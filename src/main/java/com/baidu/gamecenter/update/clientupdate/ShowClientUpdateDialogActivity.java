@@ -81,7 +81,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
         }
     }
 
-    private void postDelayedCheck() {
+    private void initDialogView() {
         dialogView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.client_update_dialog_message, null);
         messageText = (TextView)dialogView.findViewById(R.id.client_updating_msg);
         changelogText = (TextView)dialogView.findViewById(R.id.client_update_changelog);
@@ -167,7 +167,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
     public void handlePendingIntent() {
         downloadFinished = false;
         downloadStarted = false;
-        postDelayedCheck();
+        initDialogView();
         UpdateClickListener _listener = new UpdateClickListener(this);
         dialog = new AlertDialogBuilder(this).setNegativeButton(R.string.baidu_sdk_search_gameinfo_dialog_cancel_btn_text,
             _listener).setTitle(R.string.searchbox_update_failed_title).setPositiveButton(R.string.baidu_game_search_gameinfo_dialog_update_btn_text,
