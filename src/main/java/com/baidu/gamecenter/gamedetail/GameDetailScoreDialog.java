@@ -86,7 +86,7 @@ public class GameDetailScoreDialog extends BaseActivity {
      * Fades the panel out. Both submit and cancel end here, so the listener sees the same
      * animation either way.
      */
-    private void postDelayedCheck() {
+    private void fadeOutPanel() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha_vanish);
 
         anim.setAnimationListener(new ScoreDialogDismissListener(this));
@@ -102,7 +102,7 @@ public class GameDetailScoreDialog extends BaseActivity {
         StatisticProcessor.addEvent(this, "011163");
         submitButton.setEnabled(false);
         isSubmitted = true;
-        postDelayedCheck();
+        fadeOutPanel();
 
         CommentData data = new CommentData();
         // Truncates half stars: 4.5 is sent as 4.
@@ -193,7 +193,7 @@ public class GameDetailScoreDialog extends BaseActivity {
             scoreTask.cancel();
         }
         isSubmitted = false;
-        postDelayedCheck();
+        fadeOutPanel();
     }
 
     public void onBackPressed() {
