@@ -67,7 +67,7 @@ public class ActivityGiftDetail extends BaseActivity {
     }
 
     /**
-     * A missing "item_id" gives -1. This must run before postDelayedCheck, because loading and
+     * A missing "item_id" gives -1. This must run before initAndLoadGift, because loading and
      * binding use loginHelper and tabFragment.
      */
     private void handlePendingIntent() {
@@ -84,7 +84,7 @@ public class ActivityGiftDetail extends BaseActivity {
      * notifyUpdated needs the title bar from the inflated layout. fromParam is read before
      * loadGift so bindGiftInfo can apply it to the app info. loadGift may finish the activity.
      */
-    private void postDelayedCheck() {
+    private void initAndLoadGift() {
         loadingView = (LoadingAndFail) findViewById(R.id.loading_panel);
         contentText = (TextView) findViewById(R.id.id_gift_text);
         sourceText = (TextView) findViewById(R.id.id_gift_source);
@@ -257,13 +257,13 @@ public class ActivityGiftDetail extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate. handlePendingIntent must precede
-        // postDelayedCheck.
+        // initAndLoadGift.
         setContentView(R.layout.activity_gift_details);
         super.onCreate(savedInstanceState);
         handlePendingIntent();
 
 
-        postDelayedCheck();
+        initAndLoadGift();
 
     }
 
