@@ -141,7 +141,7 @@ public class ActivityMyGifts extends BaseActivity {
      * ms per row. With 5 rows, show delays are 0..80 ms, and row 0 hides at 80 ms. Expiry area and
      * image are not clickable while editing.
      */
-    final void postDelayedCheck() {
+    final void applyEditStateToRows() {
         // check edit state
         int last = listView.getChildCount();
         for (int i = 0; i < last; ++i) {

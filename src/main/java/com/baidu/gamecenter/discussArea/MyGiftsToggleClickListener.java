@@ -32,7 +32,7 @@ class MyGiftsToggleClickListener implements View.OnClickListener {
             StatisticProcessor.addEvent(this.activity.getApplicationContext(), "019305");
         }
         // Both branches then run the delayed check and updateEditPanel().
-        this.activity.postDelayedCheck();
+        this.activity.applyEditStateToRows();
         this.activity.updateEditPanel();
     }
 }
