@@ -182,7 +182,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
      * Must run before bindActionListeners, which looks up views inside headerView and sets the scroll
      * listener on listView.
      */
-    private void postDelayedCheck() {
+    private void initViews() {
         headerView = LayoutInflater.from(this).inflate(R.layout.discuss_item_detail_header, null);
         prefixText = (TextView)headerView.findViewById(R.id.detail_header_title);
         suffixText = (TextView)headerView.findViewById(R.id.detail_header_summary);
@@ -412,12 +412,12 @@ public class DiscussItemDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // handlePendingIntent must run before postDelayedCheck, because the adapter uses itemId
+        // handlePendingIntent must run before initViews, because the adapter uses itemId
         // and itemIdType. It also creates the detailLoader that is started below.
         setContentView(R.layout.discuss_item_detail_layout);
         super.onCreate(savedInstanceState);
         handlePendingIntent();
-        postDelayedCheck();
+        initViews();
         detailLoader.start(new DetailDataListener(this));
     }
 
