@@ -62,8 +62,8 @@ public class MainActivity extends ViewPagerTabActivity {
     }
 
     @Override
-    protected void handlePendingIntent() {
-        super.handlePendingIntent();
+    protected void initTitleBar() {
+        super.initTitleBar();
 
         titleBar.setSearchVisible(true, false, false);
 

@@ -51,7 +51,7 @@ public class ViewPagerTabActivity extends BaseActivity {
 	private int currentTab = 0;
 
 	protected SlideShowAndHideTitleView slideTitleView;
-	protected void handlePendingIntent() {
+	protected void initTitleBar() {
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 
 		comeFromHome = getIntent().getBooleanExtra(
@@ -268,7 +268,7 @@ public class ViewPagerTabActivity extends BaseActivity {
 			return;
 		}
 		slideTitleView = (SlideShowAndHideTitleView) findViewById(R.id.slidetitlebar);
-		handlePendingIntent();
+		initTitleBar();
 
 		setupTabContent();
 	}
