@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseActivity {
 	 * Attaches the progress listener only once the web view exists; it is called after the web
 	 * view has been measured.
 	 */
-	private void handlePendingIntent() {
+	private void attachProgressListener() {
 
 		if (webView != null) {
 			webView.setProgressListener(new WebViewProgressListener(this));
@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	public void onWebViewMeasured() {
 		webViewHeight = webView.getMeasuredHeight();
-		handlePendingIntent();
+		attachProgressListener();
 	}
 
 	public void initTitleBar() {
