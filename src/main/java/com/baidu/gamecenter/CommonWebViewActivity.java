@@ -16,7 +16,7 @@ public class CommonWebViewActivity extends WebViewActivity {
 	/**
 	 * Logs with the ueid when present, otherwise with the fixed value "45" plus the load URL.
 	 */
-	protected void handlePendingIntent() {
+	protected void logCloseEvent() {
 		String ueid = getIntent().getStringExtra("ueid");
 		if (TextUtils.isEmpty(ueid)) {
 			String url = getIntent().getStringExtra("load_url");
@@ -33,7 +33,7 @@ public class CommonWebViewActivity extends WebViewActivity {
 	}
 
 	/**
-	 * Same shape as handlePendingIntent under a different event id.
+	 * Same shape as logCloseEvent under a different event id.
 	 */
 	protected void logBackPressEvent() {
 		String ueid = getIntent().getStringExtra("ueid");

@@ -13,8 +13,8 @@ class WebViewCloseListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The pending intent is handled before finish is called.
-        activity.handlePendingIntent();
+        // The close event is logged before finish is called.
+        activity.logCloseEvent();
         activity.finish();
     }
 }
