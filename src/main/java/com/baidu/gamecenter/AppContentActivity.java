@@ -246,7 +246,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 		}
 	}
 
-	public int handlePendingIntent() {
+	public int getCurrentPage() {
 		return viewPager.getCurrentItem();
 	}
 

@@ -343,7 +343,7 @@ public class AppContentFragmentComments extends AppContentFragmentBase {
 
         // Loads only when the activity reports fragment id 1 as current; otherwise the load waits
         // for initViews or onRefresh.
-        if (activity.handlePendingIntent() == 1) {
+        if (activity.getCurrentPage() == 1) {
             loadComments();
         }
     }

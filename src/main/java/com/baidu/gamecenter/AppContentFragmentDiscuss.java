@@ -82,7 +82,7 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
         showLoading();
         
         // Refresh discusses when activity is already ready.
-        if (this.activity.handlePendingIntent() == 1) {
+        if (this.activity.getCurrentPage() == 1) {
             // Loads at once only when the activity reports fragment id 1 as current; otherwise
             // setGameDetail or onRefresh starts it.
             refreshDiscuss(true);
@@ -161,7 +161,7 @@ public class AppContentFragmentDiscuss extends AppContentFragmentBase {
             // A null detail means loading failed, so the error view with its reload button is
             // shown.
             showError();
-        } else if (this.activity.handlePendingIntent() == 1) {
+        } else if (this.activity.getCurrentPage() == 1) {
             refreshDiscuss(true);
         } else {
             // When not current, the loading placeholder is shown only if there is something to

@@ -60,9 +60,9 @@ class BarDataLoadTask extends AsyncTaskBase {
 					.setLoadMoreEnabled(parent.fragment.pageNumber < parent.fragment.totalPages);
 			parent.fragment.pageNumber++;
 		}
-		// Runs after both outcomes; the control bar is updated only when handlePendingIntent
+		// Runs after both outcomes; the control bar is updated only when getCurrentPage
 		// returns 2.
-		if (parent.fragment.activity.handlePendingIntent() == 2) {
+		if (parent.fragment.activity.getCurrentPage() == 2) {
 			parent.fragment.activity.updateControlBar();
 		}
 	}
