@@ -471,7 +471,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 		finish();
 	}
 
-	public int handlePendingIntent() {
+	public int getCurrentTab() {
 		return tabPager.getCurrentItem();
 	}
 

@@ -192,7 +192,7 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
         super.onDetailLoaded(data);
         // Loads on detail arrival only when tab 1 is current; otherwise onPageSelected starts the
         // load later.
-        if (this.activity.handlePendingIntent() == 1) {
+        if (this.activity.getCurrentTab() == 1) {
             loadComments();
         }
     }
