@@ -47,7 +47,7 @@ public class OperateDialogActivity extends BaseActivity {
 	private OperateConfig config;
 	CustomDialog dialog;
 
-	private void handlePendingIntent() {
+	private void bindDialogContent() {
 		if (TextUtils.isEmpty(this.description))
 			this.descriptionView.setVisibility(8);
 		else {
@@ -155,7 +155,7 @@ public class OperateDialogActivity extends BaseActivity {
 			icon.setOnClickListener(new OperateDialogCloseListener(this));
 			actionButton.setOnClickListener(new OperateDialogActionListener(this));
 
-			handlePendingIntent();
+			bindDialogContent();
 		}
 	}
 
