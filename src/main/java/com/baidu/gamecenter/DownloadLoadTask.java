@@ -14,8 +14,8 @@ class DownloadLoadTask extends AsyncTaskBase<Void, Boolean, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        // handlePendingIntent runs here on the background thread, not the main thread.
-        activity.handlePendingIntent();
+        // rebuildDownloadLists runs here on the background thread, not the main thread.
+        activity.rebuildDownloadLists();
         return null;
     }
 

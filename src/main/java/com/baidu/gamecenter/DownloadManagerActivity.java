@@ -86,7 +86,7 @@ public class DownloadManagerActivity extends BaseActivity implements
 
     /**
      * Refills the list returned by adapter.getItems() in place, then notifies the adapter. It
-     * reads unfinishedApps and finishedApps, so handlePendingIntent must run first.
+     * reads unfinishedApps and finishedApps, so rebuildDownloadLists must run first.
      */
     final synchronized void refreshAdapterItems() {
         ArrayList items = adapter.getItems();
@@ -104,7 +104,7 @@ public class DownloadManagerActivity extends BaseActivity implements
      * Rebuilds both lists from AppManager. Synchronized, so concurrent callbacks cannot interleave
      * the clear-and-fill of the shared lists.
      */
-    public synchronized void handlePendingIntent() {
+    public synchronized void rebuildDownloadLists() {
         unfinishedApps.clear();
         finishedApps.clear();
         Iterator downloadingIter = appManager.getDownloadingItems()
@@ -184,7 +184,7 @@ public class DownloadManagerActivity extends BaseActivity implements
 
         // Partition and sort first, then push to the adapter. Reversing the order would show the
         // previous lists.
-        handlePendingIntent();
+        rebuildDownloadLists();
         refreshAdapterItems();
     }
 
@@ -248,7 +248,7 @@ public class DownloadManagerActivity extends BaseActivity implements
 
     @Override
     public void onStateChanged(String packageName, DownloadState appState) {
-        handlePendingIntent();
+        rebuildDownloadLists();
         refreshAdapterItems();
     }
 
