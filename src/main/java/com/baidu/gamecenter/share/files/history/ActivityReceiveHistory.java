@@ -56,7 +56,7 @@ public class ActivityReceiveHistory extends BaseActivity {
      */
     private void showHistoryList() {
         if (this.historyFiles.size() > 0) {
-            handlePendingIntent();
+            initClearButton();
             this.countLabel = getResources().getString(
                     R.string.head_icon_file_count,
                     new Object[] { Integer.valueOf(this.historyFiles.size()) });
@@ -76,7 +76,7 @@ public class ActivityReceiveHistory extends BaseActivity {
         }
     }
 
-    void handlePendingIntent() {
+    void initClearButton() {
         this.clearButton.setText(R.string.btn_clear_file_history);
         this.clearButton.setOnClickListener(new ShowClearDialogClickListener(this));
     }
