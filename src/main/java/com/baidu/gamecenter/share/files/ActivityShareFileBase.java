@@ -9,7 +9,7 @@ public abstract class ActivityShareFileBase
   private boolean firstStart = true;
   private boolean autoRefresh = true;
   
-  protected abstract void handlePendingIntent();
+  protected abstract void stopSharing();
   
   public void checkAppUpdate(boolean paramBoolean)
   {
@@ -45,9 +45,9 @@ public abstract class ActivityShareFileBase
   protected void onStop()
   {
     super.onStop();
-    // The same rule gates handlePendingIntent().
+    // The same rule gates stopSharing().
     if (!this.firstStart && this.autoRefresh) {
-      handlePendingIntent();
+      stopSharing();
     }
   }
 }

@@ -15,7 +15,7 @@ public abstract class ActivityShareFilesReceiverBase extends ActivityShareFileBa
     protected WifiConnectManager connectionManager;
 
     @Override
-    protected void handlePendingIntent() {
+    protected void stopSharing() {
         new Thread(new ReceiverStartRunnable(this)).start();
         this.connectionManager.restoreWifiState();
     }

@@ -69,7 +69,7 @@ public abstract class ActivityShareFilesSenderBase extends ActivityShareFileBase
 	}
 
 	@Override
-	protected void handlePendingIntent() {
+	protected void stopSharing() {
 		stopTransfer();
 	}
 
