@@ -11,7 +11,7 @@ public abstract class ActivityShareFileBase
   
   protected abstract void stopSharing();
   
-  public void checkAppUpdate(boolean paramBoolean)
+  public void setAutoRefresh(boolean paramBoolean)
   {
     this.autoRefresh = paramBoolean;
   }

@@ -37,6 +37,6 @@ public class BluetoothInviteActivity extends ActivityShareFilesSenderBase {
         this.sendButton.setOnClickListener(new BluetoothSendListener(this));
         // This flag is false on a plain launch. The invite screen sets it only when
         // notifyUpdated() returned true.
-        this.checkAppUpdate(getIntent().getBooleanExtra("is_use_expected_pause", false));
+        this.setAutoRefresh(getIntent().getBooleanExtra("is_use_expected_pause", false));
     }
 }

@@ -26,6 +26,6 @@ public class InviteActivity extends ActivityShareFilesSenderBase {
         this.bluetoothLayout.setOnClickListener(new BluetoothInviteLaunchListener(this));
         this.getString(R.string.invite_hint);
         // This flag is false unless the launching intent carries it.
-        this.checkAppUpdate(getIntent().getBooleanExtra("is_use_expected_pause", false));
+        this.setAutoRefresh(getIntent().getBooleanExtra("is_use_expected_pause", false));
     }
 }
