@@ -36,7 +36,7 @@ public class ActivityShareFileEditUserInfo
   UserInfo userInfo;
   int[] faceResIds;
 
-  private void handlePendingIntent()
+  private void initViews()
   {
     this.titleBar.setTitle(getString(2131297102));
     this.nameInput = ((EditText)findViewById(2131231704));
@@ -69,9 +69,9 @@ public class ActivityShareFileEditUserInfo
   {
     setContentView(2130903278);
     super.onCreate(paramBundle);
-    // Loads userInfo and faceResIds before handlePendingIntent and the grid adapter read them.
+    // Loads userInfo and faceResIds before initViews and the grid adapter read them.
     loadUserInfo();
-    handlePendingIntent();
+    initViews();
   }
   
   protected void onDestroy()
