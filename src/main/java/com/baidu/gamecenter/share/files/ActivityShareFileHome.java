@@ -32,7 +32,7 @@ public class ActivityShareFileHome
   private TextView historyView;
   private UserInfo userInfo;
 
-  private void handlePendingIntent()
+  private void initViews()
   {
     this.titleBar.setTitle(getString(2131297102));
     this.avatarView = ((ImageView)findViewById(2131231703));
@@ -77,7 +77,7 @@ public class ActivityShareFileHome
     // Location stays off while this screen exists. onDestroy turns it back on.
     IdentityManager.getInstance(getApplicationContext()).setLocationEnabled(false);
     saveWifiStateAndClearNotification();
-    handlePendingIntent();
+    initViews();
   }
   
   protected void onDestroy()

@@ -22,7 +22,7 @@ class HomeClickListener
   {
     int i = paramView.getId();
     Intent localIntent;
-    // These ids are the views that handlePendingIntent wires to this listener. Any other id does
+    // These ids are the views that initViews wires to this listener. Any other id does
     // nothing.
     switch (i) {
     default:
