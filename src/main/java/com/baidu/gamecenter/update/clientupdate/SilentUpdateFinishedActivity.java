@@ -25,7 +25,7 @@ public class SilentUpdateFinishedActivity extends BaseActivity {
     private TextView changelogText;
     private View dialogView;
 
-    private void handlePendingIntent() {
+    private void showUpdateFinishedDialog() {
         dialogView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
             R.layout.silent_update_finished_dialog_message, null);
         changelogText = (TextView) dialogView.findViewById(R.id.client_update_changelog);
@@ -77,7 +77,7 @@ public class SilentUpdateFinishedActivity extends BaseActivity {
             PrefUtils.setCheckTime(getApplicationContext(), System
                 .currentTimeMillis());
         }
-        handlePendingIntent();
+        showUpdateFinishedDialog();
         StatisticProcessor.addEvent(this, "013768");
     }
 
