@@ -9,7 +9,7 @@ class DismissDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        downloadListener.activity.checkAppUpdate(true);
+        downloadListener.activity.setDialogShowingFlag(true);
         if (downloadListener.activity.dialog != null) {
             downloadListener.activity.dialog.dismiss();
         }

@@ -71,7 +71,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
     }
 
     // Sets the dialog's internal mShowing flag; false keeps a button click from closing the dialog.
-    void checkAppUpdate(boolean check) {
+    void setDialogShowingFlag(boolean check) {
         try {
             Field flag = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
             flag.setAccessible(true);
@@ -210,7 +210,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
             dialog.getButton(DialogInterface.BUTTON1).setVisibility(View.GONE);
             dialog.getButton(DialogInterface.BUTTON2).setText(resources
                 .getString(R.string.hideinput));
-            checkAppUpdate(false);
+            setDialogShowingFlag(false);
         }
     }
 

@@ -62,7 +62,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 					.setText(activity.resources
 							.getString(R.string.hideinput));
 
-			activity.checkAppUpdate(false);
+			activity.setDialogShowingFlag(false);
 		} else if (which == DialogInterface.BUTTON2) {
 			String btnText = (String) activity.dialog
 					.getButton(
@@ -87,7 +87,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 				activity.downloadStarted = false;
 			}
 			if (!activity.forceUpdate) {
-				activity.checkAppUpdate(true);
+				activity.setDialogShowingFlag(true);
 				if (activity.dialog != null) {
 					activity.dialog.dismiss();
 				}
