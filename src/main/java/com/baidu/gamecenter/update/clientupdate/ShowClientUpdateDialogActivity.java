@@ -127,7 +127,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
                 ignoreLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            handlePendingIntent();
+            showUpdateDialog();
         }
     }
 
@@ -164,7 +164,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
         }
     }
 
-    public void handlePendingIntent() {
+    public void showUpdateDialog() {
         downloadFinished = false;
         downloadStarted = false;
         initDialogView();
@@ -275,7 +275,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
             if (setCheckTime) {
                 PrefUtils.setCheckTime((this), System.currentTimeMillis());
             }
-            handlePendingIntent();
+            showUpdateDialog();
             if (closeApp) {
             	StatisticProcessor.addEvent(this, "016601");
             } else {
