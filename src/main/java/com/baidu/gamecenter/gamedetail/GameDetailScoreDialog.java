@@ -74,7 +74,7 @@ public class GameDetailScoreDialog extends BaseActivity {
      * Fades the panel in when the dialog opens. Needs panelView, so it must run after the views
      * are bound.
      */
-    private void handlePendingIntent() {
+    private void fadeInPanel() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha_appear);
 
         anim.setAnimationListener(new ScoreDialogColorAnimListener(this));
@@ -208,7 +208,7 @@ public class GameDetailScoreDialog extends BaseActivity {
         scoreData = (AppDetail) getIntent().getExtras().get("KEY_SCORE_DATA");
         // Must come after setContentView, because it looks up the views.
         initWindowAndViews();
-        handlePendingIntent();
+        fadeInPanel();
     }
 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
