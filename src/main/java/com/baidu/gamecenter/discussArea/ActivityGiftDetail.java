@@ -70,7 +70,7 @@ public class ActivityGiftDetail extends BaseActivity {
      * A missing "item_id" gives -1. This must run before initAndLoadGift, because loading and
      * binding use loginHelper and tabFragment.
      */
-    private void handlePendingIntent() {
+    private void initData() {
         itemId = getIntent().getIntExtra("item_id", -1);
 
         loginHelper = GiftManager.getInstance(this);
@@ -256,11 +256,11 @@ public class ActivityGiftDetail extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout is set before super.onCreate. handlePendingIntent must precede
+        // The layout is set before super.onCreate. initData must precede
         // initAndLoadGift.
         setContentView(R.layout.activity_gift_details);
         super.onCreate(savedInstanceState);
-        handlePendingIntent();
+        initData();
 
 
         initAndLoadGift();
