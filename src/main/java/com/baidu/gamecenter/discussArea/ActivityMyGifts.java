@@ -66,7 +66,7 @@ public class ActivityMyGifts extends BaseActivity {
      * not yet loaded, there are no gifts and the user is logged in. Otherwise the list renders at
      * once.
      */
-    private void handlePendingIntent() {
+    private void initViews() {
         loadmoreListView = (MultiColLoadmoreListView) findViewById(R.id.id_pane_list);
         listView = loadmoreListView.getListView();
         listView.setPullLoadEnable(false);
@@ -290,7 +290,7 @@ public class ActivityMyGifts extends BaseActivity {
             dataLoaded = savedInstanceState.getBoolean("BUNDLE_KEY_IS_DATA_LOADED");
         }
 
-        handlePendingIntent();
+        initViews();
 
 
     }
