@@ -14,6 +14,6 @@ class LocalGameRefreshBridge implements RefreshListener {
 
     @Override
     public void onRefresh() {
-        fragment.gamesActivity.handlePendingIntent().notifyDataSetChanged();
+        fragment.gamesActivity.getTabIndicator().notifyDataSetChanged();
     }
 }

@@ -108,7 +108,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
     /**
      * Returns the tab indicator. The updatable-games receiver calls this to redraw the tabs.
      */
-    public TabPageIndicator handlePendingIntent() {
+    public TabPageIndicator getTabIndicator() {
         return tabIndicator;
     }
 

@@ -45,6 +45,6 @@ public class UpdatableGamesToastReceiver extends BroadcastReceiver {
             fragment.listView.stopRefresh();
         }
         // Runs for every action received. Needs gamesActivity set and its tab indicator found.
-        fragment.gamesActivity.handlePendingIntent().notifyDataSetChanged();
+        fragment.gamesActivity.getTabIndicator().notifyDataSetChanged();
     }
 }
