@@ -82,7 +82,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
      */
     int animationState = 0;
 
-    private void handlePendingIntent() {
+    private void initFromIntent() {
         itemId = getIntent().getStringExtra("item_id");
         itemIdType = getIntent().getIntExtra("item_id_type", 3);
         String url = "";
@@ -412,11 +412,11 @@ public class DiscussItemDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // handlePendingIntent must run before initViews, because the adapter uses itemId
+        // initFromIntent must run before initViews, because the adapter uses itemId
         // and itemIdType. It also creates the detailLoader that is started below.
         setContentView(R.layout.discuss_item_detail_layout);
         super.onCreate(savedInstanceState);
-        handlePendingIntent();
+        initFromIntent();
         initViews();
         detailLoader.start(new DetailDataListener(this));
     }
