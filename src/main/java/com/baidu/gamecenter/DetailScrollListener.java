@@ -14,14 +14,14 @@ class DetailScrollListener implements android.widget.AbsListView.OnScrollListene
     @Override
     public void onScroll(AbsListView abslistview, int i, int j, int k) {
         // Any scroll movement passes false.
-        activity.checkAppUpdate(false);
+        activity.updateStickyActionBar(false);
     }
 
     @Override
     public void onScrollStateChanged(AbsListView abslistview, int i) {
         // 0 is SCROLL_STATE_IDLE, so true is passed once scrolling stops.
         if(i == 0) {
-            activity.checkAppUpdate(true);
+            activity.updateStickyActionBar(true);
         }
     }
 }

@@ -77,7 +77,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
     private View.OnTouchListener touchListener = new ButtonTouchListener(this);
 
     /**
-     * Set to 1 when expanding starts and 2 when collapsing starts. checkAppUpdate treats 0 as the
+     * Set to 1 when expanding starts and 2 when collapsing starts. updateStickyActionBar treats 0 as the
      * resting header state and 3 as the resting sticky state.
      */
     int animationState = 0;
@@ -139,7 +139,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
      * actionBarFlag set, a running animation is cleared and reversed. Without it, a change starts
      * only from a resting state.
      */
-    void checkAppUpdate(boolean actionBarFlag) {
+    void updateStickyActionBar(boolean actionBarFlag) {
         int[] location = new int[2];
 
         likeButton.getLocationInWindow(location);
