@@ -102,7 +102,7 @@ public class ManagementActivity extends BaseActivity {
      * Must run before the header is filled in, because fetchPortrait() reads accountManager once a
      * logged-in user is shown.
      */
-    private void handlePendingIntent() {
+    private void initAccountManager() {
         accountManager = LoginManager
                 .getInstance(getApplicationContext());
     }
@@ -451,7 +451,7 @@ public class ManagementActivity extends BaseActivity {
         // The content view is set before super.onCreate. Views must exist before initViews
         // looks them up, and before the receivers and listener that update them are registered.
         super.onCreate(savedInstanceState);
-        handlePendingIntent();
+        initAccountManager();
         initViews();
         registerReceivers();
     }
