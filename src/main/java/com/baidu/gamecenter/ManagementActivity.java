@@ -185,7 +185,7 @@ public class ManagementActivity extends BaseActivity {
      * A new model is built on each call. The observer is attached before refresh() so the result
      * is not missed.
      */
-    private void checkAppUpdate(boolean update) {
+    private void refreshGameList(boolean update) {
         GameListModel updateList = new GameListModel(this);
         updateList.addObserver(new ManagementDataObserver(this));
         updateList.refresh(update);
@@ -484,6 +484,6 @@ public class ManagementActivity extends BaseActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        checkAppUpdate(false);
+        refreshGameList(false);
     }
 }
