@@ -195,7 +195,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     /**
      * Sends feedback by e-mail.
      */
-    private void notifyUpdated() {
+    private void sendFeedbackEmail() {
 
         final Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("plain/text");
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         // is opened.
         if (TextUtils.isEmpty(UrlConfig.getInstance(
                 getApplicationContext()).getFeedbackUrl())) {
-            notifyUpdated();
+            sendFeedbackEmail();
         } else {
             SettingsActivity.openWebPage(this.getApplicationContext());
         }
