@@ -257,7 +257,7 @@ public abstract class BaseActivity extends FragmentActivity implements
             } else if (activity instanceof ActivityGameDetail) {
 
                 final ActivityGameDetail detailActivity = (ActivityGameDetail) activity;
-                detailActivity.notifyUpdated();
+                detailActivity.reloadGameDetail();
 
             }
 

@@ -548,7 +548,7 @@ public class ActivityGameDetail extends BaseActivityGameDetail implements Scroll
 	/**
 	 * Reruns the whole detail request.
 	 */
-	public void notifyUpdated() {
+	public void reloadGameDetail() {
 		startDetailRequest();
 	}
 

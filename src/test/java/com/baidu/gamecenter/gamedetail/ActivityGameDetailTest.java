@@ -384,7 +384,7 @@ public class ActivityGameDetailTest {
         ActivityGameDetail activity = open("1001");
         com.baidu.gamecenter.StartAppTest.layOut(activity.getWindow().getDecorView());
         // as BaseActivity.refreshContentActivities does once the game is installed
-        activity.notifyUpdated();
+        activity.reloadGameDetail();
         final android.view.View toggle = activity.fragmentAdapter.fragments[0].getView().findViewById(R.id.action_bar);
         com.baidu.gamecenter.AppContentActivityTest.waitFor(() -> toggle.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, toggle.getVisibility());
