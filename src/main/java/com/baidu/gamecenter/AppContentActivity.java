@@ -346,7 +346,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 				// Large screens that may load HD images get the thumbnail row. All others get the
 				// gallery flow.
 				if (NetworkUtils.shouldLoadHdImages(this) && isLargeScreen) {
-					notifyUpdated();
+					showScreenshotThumbnails();
 				} else {
 					showScreenshotGallery();
 				}
@@ -359,7 +359,7 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	/**
 	 * Shows the screenshots as a row of thumbnails inside the pager.
 	 */
-	public void notifyUpdated() {
+	public void showScreenshotThumbnails() {
 		if (screenshotContainer == null) {
 			screenshotContainer = (ViewGroup) viewPager
 					.findViewById(R.id.app_content_screen_shot_container);
