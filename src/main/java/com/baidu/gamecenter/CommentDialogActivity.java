@@ -69,7 +69,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void notifyUpdated() {
+    private void updateLimitText() {
         // More than 251 left means fewer than 5 typed. At exactly 256 (empty field) the label is
         // left as it is, so no warning shows before typing starts.
         if (remainingChars > 251) {
@@ -91,7 +91,7 @@ public class CommentDialogActivity extends BaseActivity implements View.OnClickL
 
     final void refreshSubmitAndLimitText() {
         updateSubmitButton();
-        notifyUpdated();
+        updateLimitText();
     }
 
     @Override
