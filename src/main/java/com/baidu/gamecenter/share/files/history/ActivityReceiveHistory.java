@@ -34,7 +34,7 @@ public class ActivityReceiveHistory extends BaseActivity {
      * Loads the finished records and binds the views; every lookup reads the layout set in
      * onCreate.
      */
-    private void notifyUpdated() {
+    private void loadRecordsAndViews() {
         this.fileStore = new ReceivedFileDatabase(getApplicationContext());
         this.historyFiles = this.fileStore.queryByState(DownloadState.FINISH
                 .ordinal());
@@ -104,8 +104,8 @@ public class ActivityReceiveHistory extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.share_list);
         super.onCreate(savedInstanceState);
-        // Order matters: showHistoryList reads the records and views that notifyUpdated sets.
-        notifyUpdated();
+        // Order matters: showHistoryList reads the records and views that loadRecordsAndViews sets.
+        loadRecordsAndViews();
         showHistoryList();
     }
 
