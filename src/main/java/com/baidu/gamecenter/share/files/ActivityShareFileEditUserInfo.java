@@ -56,7 +56,7 @@ public class ActivityShareFileEditUserInfo
     this.faceGrid.setAdapter(this.faceAdapter);
     this.faceGrid.setOnItemClickListener(new FaceItemClickListener(this));
     // Runs last because it needs avatarView, avatarFrame and hintView already bound.
-    notifyUpdated();
+    showSelectedFace();
   }
   
   private void loadUserInfo()
@@ -96,7 +96,7 @@ public class ActivityShareFileEditUserInfo
     }
   }
   
-  final void notifyUpdated()
+  final void showSelectedFace()
   {
     // The index is used in both faceResIds and the background array, so it must fit both.
     int i = this.userInfo.getFaceIndex();

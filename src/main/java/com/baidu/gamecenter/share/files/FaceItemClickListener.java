@@ -17,6 +17,6 @@ class FaceItemClickListener
   {
     // The grid position becomes the face index. It is persisted only when the user saves.
     this.owner.userInfo.setFaceIndex(paramInt);
-    this.owner.notifyUpdated();
+    this.owner.showSelectedFace();
   }
 }
