@@ -95,7 +95,7 @@ public class ActivityShareFileHome
     // Reloaded on every resume, so changes saved in ActivityShareFileEditUserInfo appear when the
     // user returns here.
     this.userInfo = UserInfoStore.getUserInfo(this);
-    notifyUpdated();
+    showUserInfo();
     WifiConnectManager.getInstance(this).removeAssistantNetworks();
     // Runs after 1 s, when inviteEntry has a laid-out on-screen position.
     new Handler().postDelayed(new ScrollToInviteRunnable(this), 1000L);
@@ -112,7 +112,7 @@ public class ActivityShareFileHome
    * Needs userInfo loaded and views bound. The face index is used in both the face array and the
    * background array.
    */
-  private void notifyUpdated()
+  private void showUserInfo()
   {
     int i = this.userInfo.getFaceIndex();
     this.avatarView.setImageResource(UserInfoStore.getFaceResIds()[i]);
