@@ -23,7 +23,7 @@ public abstract class ActivityShareFileBase
     this.firstStart = true;
   }
   
-  public boolean notifyUpdated()
+  public boolean isAutoRefresh()
   {
     return this.autoRefresh;
   }

@@ -36,7 +36,7 @@ public class BluetoothInviteActivity extends ActivityShareFilesSenderBase {
         this.sendButton = (Button) findViewById(R.id.btn_bluetooth_send);
         this.sendButton.setOnClickListener(new BluetoothSendListener(this));
         // This flag is false on a plain launch. The invite screen sets it only when
-        // notifyUpdated() returned true.
+        // isAutoRefresh() returned true.
         this.setAutoRefresh(getIntent().getBooleanExtra("is_use_expected_pause", false));
     }
 }

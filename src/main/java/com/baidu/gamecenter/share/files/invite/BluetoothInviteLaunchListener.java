@@ -17,9 +17,9 @@ class BluetoothInviteLaunchListener implements View.OnClickListener {
         // Logs the Bluetooth invite click before opening the send screen.
         StatisticProcessor.addEvent(this.activity.getApplicationContext(), "018702");
         Intent intent = new Intent(this.activity, BluetoothInviteActivity.class);
-        // Only when notifyUpdated() is true does the send screen get the flag, with resetFirstStart run
+        // Only when isAutoRefresh() is true does the send screen get the flag, with resetFirstStart run
         // first.
-        if (this.activity.notifyUpdated()) {
+        if (this.activity.isAutoRefresh()) {
             intent.putExtra("is_use_expected_pause", true);
             this.activity.resetFirstStart();
         }
