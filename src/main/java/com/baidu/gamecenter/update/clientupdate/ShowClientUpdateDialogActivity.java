@@ -131,7 +131,7 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
         }
     }
 
-    final void notifyUpdated() {
+    final void startDownload() {
         downloadId = UpdateUtils.enqueueDownload(downloadInfo, this);
         if (downloadId != -1) {
             registerDownloadListeners(downloadId);
@@ -193,14 +193,14 @@ public class ShowClientUpdateDialogActivity extends BaseActivity {
                         finish();
                     } else {
                         PrefUtils.saveDownloadInfo((this), "", "0");
-                        notifyUpdated();
+                        startDownload();
                     }
                 } else {
                     PrefUtils.saveDownloadInfo((this), "", "0");
-                    notifyUpdated();
+                    startDownload();
                 }
             } else {
-                notifyUpdated();
+                startDownload();
             }
             statusText.setVisibility(View.GONE);
             ignoreLayout.setVisibility(View.GONE);

@@ -38,15 +38,15 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 					} else {
 						PrefUtils.saveDownloadInfo(
 								activity, "", "0");
-						activity.notifyUpdated();
+						activity.startDownload();
 					}
 				} else {
 					PrefUtils.saveDownloadInfo(
 							activity, "", "0");
-					activity.notifyUpdated();
+					activity.startDownload();
 				}
 			} else {
-				activity.notifyUpdated();
+				activity.startDownload();
 			}
 			activity.statusText.setVisibility(View.GONE);
 			activity.ignoreLayout.setVisibility(View.GONE);
