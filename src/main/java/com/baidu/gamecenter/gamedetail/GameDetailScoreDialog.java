@@ -127,10 +127,10 @@ public class GameDetailScoreDialog extends BaseActivity {
         getWindow().setLayout(-1, -2);
         // View binding happens here, so everything that touches panelView has to run after
         // initWindowAndViews.
-        notifyUpdated();
+        initViews();
     }
 
-    private void notifyUpdated() {
+    private void initViews() {
         ratingBar = (RatingBar) findViewById(R.id.score_ratingbar);
         scoreText = (TextView) findViewById(R.id.score_text);
         submitButton = (Button) findViewById(R.id.submit_button);
