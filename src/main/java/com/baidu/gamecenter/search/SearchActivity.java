@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
     protected void onResume() {
         super.onResume();
         // resultAdapter is always non-null here, because initViews and initListeners between them
-        // always call notifyUpdated.
+        // always call initResultList.
         this.resultAdapter.notifyDataSetChanged();
     }
 
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
     }
 
     /**
-     * Order matters: resultList and both panels must be looked up before notifyUpdated or
+     * Order matters: resultList and both panels must be looked up before initResultList or
      * showHotWords use them, and listeners are attached before setText, so the text watcher also
      * sees the initial query.
      */
@@ -224,10 +224,10 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
         this.resultList = (SwipeListView) this.findViewById(R.id.search_result_list);
         this.hotwordPanel = this.findViewById(R.id.hotword_panel);
         this.resultPanel = this.findViewById(R.id.search_result_panel);
-        // This branch is the reverse of the one in initListeners, so notifyUpdated and showHotWords
+        // This branch is the reverse of the one in initListeners, so initResultList and showHotWords
         // each run exactly once. Only their order depends on whether a query was passed in.
         if (!TextUtils.isEmpty((CharSequence) this.initialQuery)) {
-            this.notifyUpdated();
+            this.initResultList();
         }
         else {
             this.showHotWords();
@@ -274,7 +274,7 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
         }
     }
 
-    private void notifyUpdated() {
+    private void initResultList() {
         // lifecycleHelper is inherited from BaseActivity.
         this.resultAdapter = new SearchListAdapter(this.getApplicationContext(), this.getLayoutInflater(), this.lifecycleHelper);
         this.resultAdapter.setListener(this);
@@ -380,7 +380,7 @@ public class SearchActivity extends BaseActivity implements SuggestionListener {
         // and history callbacks then update the list.
         this.searchInput.setEnabled(true);
         if (TextUtils.isEmpty((CharSequence) this.initialQuery)) {
-            this.notifyUpdated();
+            this.initResultList();
         }
         else {
             this.showHotWords();
