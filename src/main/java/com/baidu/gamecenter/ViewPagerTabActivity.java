@@ -273,7 +273,7 @@ public class ViewPagerTabActivity extends BaseActivity {
 		setupTabContent();
 	}
 
-	public int notifyUpdated() {
+	public int getCurrentTab() {
 		return currentTab;
 	}
 

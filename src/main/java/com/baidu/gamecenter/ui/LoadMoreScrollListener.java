@@ -54,7 +54,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                         tabsNum = ((ViewPagerTabActivity)context).getTabCount();
                         // curPos is 1-based, which the first-tab and last-tab padding checks rely
                         // on.
-                        curPos = ((ViewPagerTabActivity)context).notifyUpdated() + 1;
+                        curPos = ((ViewPagerTabActivity)context).getCurrentTab() + 1;
                         
                         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
                         
