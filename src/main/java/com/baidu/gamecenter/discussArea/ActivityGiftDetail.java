@@ -81,7 +81,7 @@ public class ActivityGiftDetail extends BaseActivity {
     }
 
     /**
-     * notifyUpdated needs the title bar from the inflated layout. fromParam is read before
+     * initTitleBarAndBottomPanel needs the title bar from the inflated layout. fromParam is read before
      * loadGift so bindGiftInfo can apply it to the app info. loadGift may finish the activity.
      */
     private void initAndLoadGift() {
@@ -92,7 +92,7 @@ public class ActivityGiftDetail extends BaseActivity {
         actionBar = findViewById(R.id.id_item_pane);
 
 
-        notifyUpdated();
+        initTitleBarAndBottomPanel();
 
         loadingView.setState(LoadState.LOADING);
         fromParam = getIntent().getStringExtra("bundle_key_from_param");
@@ -108,7 +108,7 @@ public class ActivityGiftDetail extends BaseActivity {
      * The bottom panel is inflated from its stub once and starts INVISIBLE. The ad text inside it
      * is removed from the layout.
      */
-    private void notifyUpdated() {
+    private void initTitleBarAndBottomPanel() {
         titleBar.setTitle(getString(R.string.gamecenter_gift_detail_page_title));
 
         titleBar.setLeftButton(0, new GiftDetailCloseListener(this));
