@@ -84,7 +84,7 @@ public class ActivityMyGifts extends BaseActivity {
             loadmoreListView.getLoadingView().setState(LoadState.LOADING);
         } else {
             loadmoreListView.getLoadingView().setState(LoadState.IDLE);
-            notifyUpdated();
+            showGifts();
         }
     }
 
@@ -176,7 +176,7 @@ public class ActivityMyGifts extends BaseActivity {
      * gifts must be non-null. The count goes in the title only when logged in. A non-empty list
      * gets a new adapter on every call, then the edit panel is synced.
      */
-    final void notifyUpdated() {
+    final void showGifts() {
         // title
         String title = getString(R.string.gamecenter_my_gift);
         if (LoginManager.getInstance(this).isLoggedIn()) 

@@ -26,7 +26,7 @@ class GiftsChangeListener implements GiftListCallback {
                 }
                 activity.gifts = activity.giftHelper.getGiftsForCurrentUser();
                 activity.loadmoreListView.getLoadingView().setState(LoadState.IDLE);
-                activity.notifyUpdated();
+                activity.showGifts();
             }
         });
     }

@@ -23,7 +23,7 @@ class MyGiftsDeleteListener implements ResultListener {
         }
         activity.selectedGifts.clear();
         activity.gifts = activity.giftHelper.getGiftsForCurrentUser();
-        activity.notifyUpdated();
+        activity.showGifts();
     }
 
     @Override
