@@ -33,9 +33,9 @@ class DetailActionClickListener implements android.view.View.OnClickListener {
             case 2131231421:
             case 2131231439:
             case 2131231440:
-                // favoriteDiscuss runs only when notifyUpdated returns true. The event is logged
+                // favoriteDiscuss runs only when likeDiscussItem returns true. The event is logged
                 // either way.
-                if(activity.notifyUpdated()) {
+                if(activity.likeDiscussItem()) {
                     activity.showPlusOne(v.getId());
                 }
                 StatisticProcessor.addEventValue(activity, "0111012", String.valueOf(activity.itemIdType));

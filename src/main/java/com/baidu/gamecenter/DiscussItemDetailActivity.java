@@ -249,7 +249,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
      * Returns true only for the first like. An item already liked shows the next toast in turn,
      * and a null item does nothing.
      */
-    final boolean notifyUpdated() {
+    final boolean likeDiscussItem() {
         if (discussItem == null) {
             return false;
         } else if (discussItem.isSupported()) {
