@@ -267,7 +267,7 @@ public class ManagementActivity extends BaseActivity {
                 checker.startCheck();
             }
         } else {
-            notifyUpdated();
+            loadCounts();
         }
 
         loginText.setOnClickListener(new ManagementLoginClickListener(this));
@@ -281,7 +281,7 @@ public class ManagementActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    final void notifyUpdated() {
+    final void loadCounts() {
         new ManagementLoadCountsTask(this).execute(new Void[0]);
     }
 

@@ -21,7 +21,7 @@ class ManagementRefreshReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.baidu.gamecenter.action.REFRESH") ||
                 intent.getAction().equals("com.baidu.gamecenter.action.APPCHECKBYLAUNCH")||
                 intent.getAction().equals("com.baidu.gamecenter.action.NORMALREFRESH")) {
-            activity.notifyUpdated();
+            activity.loadCounts();
         }
     }
 }

@@ -13,6 +13,6 @@ class ManagementRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.callback.activity.notifyUpdated();
+        this.callback.activity.loadCounts();
     }
 }
