@@ -110,7 +110,7 @@ public class UninstallAppActivity extends BaseActivity {
 
 	}
 
-	final void notifyUpdated() {
+	final void updateSelectedCount() {
 		if (adapter.getCount() == 0) {
 			bottomButton.setVisibility(View.GONE);
 			summaryText.setVisibility(View.GONE);

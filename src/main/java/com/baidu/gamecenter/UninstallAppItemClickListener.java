@@ -22,7 +22,7 @@ class UninstallAppItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.adapter != null) {
             ((InstalledAppInfo) activity.adapter.getItem(p3)).enabled = ((InstalledAppInfo) activity.adapter.getItem(p3)).enabled ^ true;
             activity.adapter.notifyDataSetChanged();
-            activity.notifyUpdated();
+            activity.updateSelectedCount();
         }
     }
 }

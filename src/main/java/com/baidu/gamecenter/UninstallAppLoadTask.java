@@ -56,7 +56,7 @@ class UninstallAppLoadTask extends AsyncTaskBase {
         activity.listView.setVisibility(View.VISIBLE);
         activity.loadingView.setVisibility(View.GONE);
         activity.refreshSummaryText();
-        activity.notifyUpdated();
+        activity.updateSelectedCount();
     }
 
     @Override

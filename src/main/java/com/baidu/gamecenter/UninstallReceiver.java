@@ -77,7 +77,7 @@ public class UninstallReceiver extends BroadcastReceiver {
             this.activity.appList.remove(index);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.refreshSummaryText();
-            this.activity.notifyUpdated();
+            this.activity.updateSelectedCount();
             return;
          }
       }
