@@ -239,7 +239,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 			int missingSections = 0;
 			// 添加我的成就的baner
 			if (!TextUtils.isEmpty(gameDetail.badgeInfo.achievementBannerUrl)) {
-				View v = (View) inflater.inflate(
+				View v = inflater.inflate(
 						R.layout.appcontent_achievement_banner, null);
 				if (v != null) {
 					ImageView banner = (ImageView) v;
@@ -247,7 +247,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 					screenshotLayout.addToSection(banner, true);
 					// 添加Badges
 					if (!TextUtils.isEmpty(gameDetail.badgeInfo.achievementText)) {
-						View badgev = (View) inflater.inflate(
+						View badgev = inflater.inflate(
 								R.layout.appcontent_achievement_banner_text,
 								null);
 						TextView txt = (TextView) badgev
@@ -266,7 +266,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 			}
 			// 累计消费
 			if (!TextUtils.isEmpty(gameDetail.badgeInfo.consumptionBannerUrl)) {
-				View v = (View) inflater.inflate(
+				View v = inflater.inflate(
 						R.layout.appcontent_achievement_banner, null);
 				if (v != null) {
 					ImageView banner = (ImageView) v;
@@ -274,7 +274,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 					screenshotLayout.addToSection(banner, true);
 					// 添加Badges
 					for (String key : (Set<String>) gameDetail.badgeInfo.consumptionDetails.keySet()) {
-						View badgev = (View) inflater.inflate(
+						View badgev = inflater.inflate(
 								R.layout.appcontent_achievement_banner_text,
 								null);
 						TextView txt = (TextView) badgev
@@ -297,7 +297,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 
 			// 显示充值成就
 			if (!TextUtils.isEmpty(gameDetail.badgeInfo.rechargeBannerUrl)) {
-				View v = (View) inflater.inflate(
+				View v = inflater.inflate(
 						R.layout.appcontent_achievement_banner, null);
 				if (v != null) {
 					ImageView banner = (ImageView) v;
@@ -305,7 +305,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 					screenshotLayout.addToSection(banner, true);
 
 					// 添加Badges
-					View badgev = (View) inflater.inflate(
+					View badgev = inflater.inflate(
 							R.layout.appcontent_achievement_banner_text, null);
 					TextView txt = (TextView) badgev
 							.findViewById(R.id.appcontent_achievement_banner_text_content);
@@ -324,7 +324,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 
 			// 显示道具消耗成就
 			if (!TextUtils.isEmpty(gameDetail.badgeInfo.propBannerUrl)) {
-				View v = (View) inflater.inflate(
+				View v = inflater.inflate(
 						R.layout.appcontent_achievement_banner, null);
 				if (v != null) {
 					ImageView banner = (ImageView) v;
@@ -332,7 +332,7 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
 					screenshotLayout.addToSection(banner, true);
 
 					// 添加Badges
-					View badgev = (View) inflater.inflate(
+					View badgev = inflater.inflate(
 							R.layout.appcontent_achievement_banner_text, null);
 					TextView txt = (TextView) badgev
 							.findViewById(R.id.appcontent_achievement_banner_text_content);
@@ -729,13 +729,13 @@ public class AppContentFragmentAppInfo extends AppContentFragmentBase {
                 moreCommentsText.setVisibility(View.VISIBLE);
             }
             commentSection.setVisibility(View.VISIBLE);
-            View commentCount = (View)inflater.inflate(R.layout.appcontent_comment_count, null);
+            View commentCount = inflater.inflate(R.layout.appcontent_comment_count, null);
             TextView commentCountText = (TextView) commentCount.findViewById(R.id.appcontent_comment_count_text);
             commentCountText.setText(getString(R.string.appcontent_comment_count, gameDetail.totalCount));
             commentContainer.addView(commentCount);
             int count = 0;
             for (CommentItem item : (ArrayList<CommentItem>) gameDetail.comments) {
-                View container = (View) inflater.inflate(
+                View container = inflater.inflate(
                 R.layout.appcontent_comment_item, null); 
                 CommentUtils.createViewHolder(container);
                 CommentData data = new CommentData();

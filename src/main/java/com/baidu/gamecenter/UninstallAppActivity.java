@@ -59,7 +59,7 @@ public class UninstallAppActivity extends BaseActivity {
 		loadingView = this.findViewById(R.id.loading);
 		emptyView = this.findViewById(R.id.emptyView);
 		sizeText = (TextView) this.findViewById(R.id.giftTitle);
-		actionView = (View) this.findViewById(R.id.emptyButton);
+		actionView = this.findViewById(R.id.emptyButton);
 		actionView.setOnClickListener(new UninstallAppHomeClickListener(this));
 		listView = (ListView) this.findViewById(R.id.uninstallList);
 		listView.setOnItemClickListener(new UninstallAppItemClickListener(this));
