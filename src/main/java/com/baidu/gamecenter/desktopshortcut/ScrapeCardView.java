@@ -536,7 +536,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         HashMap appStatuses = AppStatusManager.getInstance(this.context).getAllAppStatus();
         AppStore store = new FrequencySortedStore(new ConcurrentStore(), appStatuses);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Collection gameApps = (Collection)AppManager.getInstance(this.context).getItemsByCategory("game");
+        Collection gameApps = AppManager.getInstance(this.context).getItemsByCategory("game");
         Iterator appIterator = gameApps.iterator();
 
         while(appIterator.hasNext()) {
