@@ -27,22 +27,22 @@ class BaiduShareListener implements IBaiduListener {
     @Override
     public void onComplete() {
         // All three onComplete overloads show the same short toast and ignore any payload.
-        Toast.makeText(this.activity, (int) R.string.share_complete, 0).show();
+        Toast.makeText(this.activity, R.string.share_complete, 0).show();
     }
 
     @Override
     public void onComplete(JSONObject jSONObject) {
-        Toast.makeText(this.activity, (int) R.string.share_complete, 0).show();
+        Toast.makeText(this.activity, R.string.share_complete, 0).show();
     }
 
     @Override
     public void onComplete(JSONArray jSONArray) {
-        Toast.makeText(this.activity, (int) R.string.share_complete, 0).show();
+        Toast.makeText(this.activity, R.string.share_complete, 0).show();
     }
 
     @Override
     public void onError(BaiduException baiduException) {
         // Any share error shows the failure toast.
-        Toast.makeText(this.activity, (int) R.string.share_fail, 0).show();
+        Toast.makeText(this.activity, R.string.share_fail, 0).show();
     }
 }

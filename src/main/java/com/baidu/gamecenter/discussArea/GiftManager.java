@@ -474,7 +474,7 @@ public final class GiftManager implements DownloadListener,
 		// Without a known local app item, the button starts as a plain download.
 		DownloadState defaultState = DownloadState.WILLDOWNLOAD;
 		AppItem currentApp = AppLookup.resolveNewApp(app, this.context);
-		this.currentApp = (AppItem) currentApp;
+		this.currentApp = currentApp;
 		if (currentApp != null) {
 			defaultState = currentApp.getState();
 		}
@@ -553,7 +553,7 @@ public final class GiftManager implements DownloadListener,
 	 */
 	@Override
 	public void onStateChanged(String appKey, DownloadState state) {
-		AppItem stateApp = (AppItem) AppManager.getInstance(this.context)
+		AppItem stateApp = AppManager.getInstance(this.context)
 				.getItemStore().getByKey(appKey);
 		if ((stateApp != null)
 				&& (this.currentApp != null)
@@ -588,7 +588,7 @@ public final class GiftManager implements DownloadListener,
 		DownloadManager downloadManger = DownloadManager.getInstance(this.context);
 		DownloadRecord record = downloadManger.getRecord(downloadId);
 		if (record != null) {
-			AppItem progressApp = (AppItem) AppManager.getInstance(this.context)
+			AppItem progressApp = AppManager.getInstance(this.context)
 					.getItemStore().getByKey(record.key);
 			if ((progressApp != null)
 					&& (this.currentApp != null)

@@ -23,7 +23,7 @@ class TagCategoryAdapter extends BaseAdapter {
      * requested.
      */
     public TabInfo getTagItem(int position) {
-        return (TabInfo) activity.tagInfo.getSubTabs().get(position);
+        return activity.tagInfo.getSubTabs().get(position);
     }
 
     @Override

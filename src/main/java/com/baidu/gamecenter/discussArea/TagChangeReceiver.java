@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.baidu.gamecenter.data.TabInfo;
-
 class TagChangeReceiver extends BroadcastReceiver {
     final TagActivity activity;
 
@@ -20,7 +18,7 @@ class TagChangeReceiver extends BroadcastReceiver {
             // is -1.
             int currentType = intent.getIntExtra("ACTION_TAG_CHANGE", -1);
             for (int i = 0; i < activity.tagInfo.getSubTabs().size(); i++) {
-                if (((TabInfo) activity.tagInfo.getSubTabs().get(i)).getPageType() == currentType) {
+                if (activity.tagInfo.getSubTabs().get(i).getPageType() == currentType) {
                     // The first matching tab wins; with no match the current tab is left
                     // unchanged.
                     activity.tabIndicator.setCurrentTab(i);

@@ -34,6 +34,6 @@ class TagListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         DiscussInfo discussInfo = (DiscussInfo) this.fragment.items.get(i);
         // Every row is drawn by rowProvider.
-        return ((TagListFragment) this.fragment).rowProvider.getView(this.fragment.getActivity(), this.fragment.baseActivityData, discussInfo, view, null);
+        return this.fragment.rowProvider.getView(this.fragment.getActivity(), this.fragment.baseActivityData, discussInfo, view, null);
     }
 }

@@ -71,7 +71,7 @@ class TagListLoadCallback implements RequestListener {
             } else {
                 this.fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
                 if (this.fragment.isAdded()) {
-                    Toast.makeText(this.fragment.getActivity(), (int) R.string.loading_load_more_failed_please_try_again, 1).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.loading_load_more_failed_please_try_again, 1).show();
                 }
             }
             this.fragment.loading = false;

@@ -37,7 +37,7 @@ public class TagPagerAdapter extends FragmentStatePagerAdapter{
     @Override
     public Fragment getItem(int position) {
         AbstractListTabFragment fragment = TagTabFactory.createTabFragment(
-                (TabInfo) activity.tagInfo.getSubTabs().get(position));
+                activity.tagInfo.getSubTabs().get(position));
         if (fragment == null) {
             return new Fragment();
         }
@@ -62,7 +62,7 @@ public class TagPagerAdapter extends FragmentStatePagerAdapter{
     
     @Override
     public CharSequence getPageTitle(int position) {
-        TabInfo tagItem = (TabInfo) activity.tagInfo.getSubTabs().get(position);
+        TabInfo tagItem = activity.tagInfo.getSubTabs().get(position);
         return tagItem.getName();
     }
 }
