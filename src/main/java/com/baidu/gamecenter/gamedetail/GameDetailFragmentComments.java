@@ -228,8 +228,8 @@ public class GameDetailFragmentComments extends GameDetailFragmentBase {
         scoreCountView = (TextView) headerView.findViewById(R.id.score_count);
         commentCountView = (TextView) headerView.findViewById(R.id.comment_count);
         listView.addHeaderView(headerView);
-        commentPanel = (View) rootView.findViewById(R.id.game_detail_comment_panel);
-        expandBar = (View) emptyPanel.findViewById(R.id.expand_bar);
+        commentPanel = rootView.findViewById(R.id.game_detail_comment_panel);
+        expandBar = emptyPanel.findViewById(R.id.expand_bar);
 
         ratingBar.setOnTouchListener(new CommentsTouchListener(this));
         loadComments();
