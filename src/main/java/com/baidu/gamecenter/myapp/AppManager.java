@@ -1840,7 +1840,7 @@ public final class AppManager {
                         item.paused = false;
                         AppItem cloneItem = null;
                         try {
-                            cloneItem = (AppItem) item.copyItem();
+                            cloneItem = item.copyItem();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -438,7 +438,7 @@ public final class LocalAppDao extends AppDbManager {
             if (newCache.getAll() != null) {
                 for (Iterator i = newCache.getAll().iterator(); i.hasNext();) {
                     AppItem newItem = (AppItem) i.next();
-                    AppItem oldItem = (AppItem) oldCache.getByKey(newItem.getPackageName());
+                    AppItem oldItem = oldCache.getByKey(newItem.getPackageName());
                     if (oldItem == null) {
                         newItem.setOperationCode(ChangeType.INSERT);
                         changeList.add(newItem);

@@ -65,7 +65,7 @@ public final class BitmapCache {
     private LinkedHashMap getMemoryMap() {
         if (softCache == null) {
             softCache = new SoftReference(memoryCache);
-            return (LinkedHashMap) memoryCache;
+            return memoryCache;
         }
         return (LinkedHashMap) softCache.get();
     }

@@ -104,7 +104,7 @@ public abstract class AppListAdapter extends BaseAdapter implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
         View contentView = view.findViewById(R.id.action_btn_container);
         // open菜单
-        AppItem app = (AppItem) this.appList.getByIndex(position);
+        AppItem app = this.appList.getByIndex(position);
         showItemMenu(contentView, app);
     }
 
@@ -112,7 +112,7 @@ public abstract class AppListAdapter extends BaseAdapter implements AdapterView.
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long rowId) {
         View contentView = view.findViewById(R.id.action_btn_container);
         // open菜单
-        AppItem app = (AppItem) this.appList.getByIndex(position);
+        AppItem app = this.appList.getByIndex(position);
         showItemMenu(contentView, app);
         if (parent != null) {
             // Stops the parent from intercepting the rest of the gesture. Returning true consumes

@@ -13,6 +13,6 @@ class DismissPopupTwo implements Runnable {
 
 	@Override
 	public void run() {
-		((AppListAdapter) parent.host).popupMenu.dismiss();
+		parent.host.popupMenu.dismiss();
 	}
 }

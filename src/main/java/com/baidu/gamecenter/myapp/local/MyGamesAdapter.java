@@ -131,7 +131,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 			View view) {
 		boolean isLoading = false;
 		if (loadingStates.containsKey(app.getPackageName())) {
-			isLoading = ((Boolean) loadingStates.get(app.getPackageName()))
+			isLoading = loadingStates.get(app.getPackageName())
 					.booleanValue();
 		}
 
@@ -206,7 +206,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 		if (holder.name != null) {
 			// The name comes from the store at this position. getView passes that same item as
 			// app.
-			AppItem uiApp = (AppItem) appList.getByIndex(position);
+			AppItem uiApp = appList.getByIndex(position);
 			holder.name.setText(uiApp.getAppName(context));
 		}
 
@@ -509,7 +509,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 		}
 
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		AppItem app = (AppItem) appList.getByIndex(position);
+		AppItem app = appList.getByIndex(position);
 
 		// Rows for which removeItem returns false stay in the list but are hidden. Only visible
 		// rows are bound and added to views.

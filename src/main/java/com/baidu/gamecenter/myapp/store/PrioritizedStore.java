@@ -40,7 +40,7 @@ public class PrioritizedStore extends AppStore {
 		if(null != sorted)
 			return (AppItem) sorted.get(index);
 		else
-			return (AppItem) delegate.getByIndex(index);
+			return delegate.getByIndex(index);
 	}
 
 	@Override

@@ -24,14 +24,14 @@ public abstract class SortedStore extends AppStore {
 		if(!sorted)
 			sort();
 		// Sorts lazily before reading.
-		return (AppItem) delegate.getByIndex(index);
+		return delegate.getByIndex(index);
 	}
 
 	@Override
 	public synchronized AppItem getByKey(String pkg) {
 		if(!sorted)
 			sort();
-		return (AppItem) delegate.getByKey(pkg);
+		return delegate.getByKey(pkg);
 	}
 
 	@Override
