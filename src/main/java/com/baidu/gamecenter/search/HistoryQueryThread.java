@@ -30,7 +30,7 @@ class HistoryQueryThread extends Thread
     public void run() {
     	// 10 is Process.THREAD_PRIORITY_BACKGROUND, so the lookup yields to UI work.
     	Process.setThreadPriority(10);
-        final List buildHistory = HotwordRepository.buildHistory((List)this.activity.searchDataManager.search(this.query, this.source, 0, 10), (Context)this.activity);
+        final List buildHistory = HotwordRepository.buildHistory(this.activity.searchDataManager.search(this.query, this.source, 0, 10), (Context)this.activity);
         // The query here was passed in, but getCurrentQuery returns the trimmed text. A query with
         // surrounding spaces never matches, so its results are dropped.
         this.activity.historyThread = null;
