@@ -711,7 +711,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
         LayoutInflater inflater = activity.getLayoutInflater();
         View customView = inflater.inflate(R.layout.dialog_deletion_layout_large_landscape, null);
         
-        final CheckBox deleteBox = (CheckBox) (CheckBox) customView.findViewById(R.id.removeFromListCheckbox);
+        final CheckBox deleteBox = (CheckBox) customView.findViewById(R.id.removeFromListCheckbox);
         deleteBox.setChecked(false);
         deleteBox.setText(R.string.delete_from_list);
         
