@@ -52,9 +52,9 @@ public class ExpandableNoAnimationLayout extends LinearLayout {
 		styledAttrs.recycle();
 		titleView = findViewById(R.id.expandablelistviewHeader);
 		contentLayout = (LinearLayout) findViewById(R.id.expanded_content);
-		giftIcon = (View) findViewById(R.id.gift_icon);//获奖礼包
-		officialIcon = (View) findViewById(R.id.official_icon);//官方平台
-		recommendIcon = (View) findViewById(R.id.recommend_icon);//官方推荐
+		giftIcon = findViewById(R.id.gift_icon);//获奖礼包
+		officialIcon = findViewById(R.id.official_icon);//官方平台
+		recommendIcon = findViewById(R.id.recommend_icon);//官方推荐
 		// The extra views are touched only when all three exist, here and in every method below.
 		if(giftIcon != null && officialIcon != null && recommendIcon  != null) {
 			giftIcon.setVisibility(View.GONE);

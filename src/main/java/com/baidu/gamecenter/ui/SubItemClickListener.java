@@ -24,7 +24,7 @@ class SubItemClickListener implements View.OnClickListener {
 		// Views without a RelatedAppInfo tag are ignored.
 		if (!(v.getTag() instanceof RelatedAppInfo)) return;
 		
-		RelatedAppInfo subItem = (RelatedAppInfo) ((View) v).getTag();
+		RelatedAppInfo subItem = (RelatedAppInfo) v.getTag();
 		AppInfo info = new AppInfo();
 		info.setSname(subItem.shortName);
 		info.setIconUrl(subItem.icon);

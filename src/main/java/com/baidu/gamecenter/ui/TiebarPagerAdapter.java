@@ -184,7 +184,7 @@ public class TiebarPagerAdapter extends SliderPagerAdapter implements ViewPager.
 		ImageView iconBG = (ImageView) item.findViewById(R.id.tiebar_icon_bg);
 		iconBG.setBackgroundResource(backgroundIds[(colorIndex++) % 6]);
 
-		View installedTip = (View) item.findViewById(R.id.tiebar_installed_tip);
+		View installedTip = item.findViewById(R.id.tiebar_installed_tip);
 		if (AppManager.getInstance(context.getApplicationContext()).getItemsByPackage()
 				.containsKey(forumInfo.getForumNotice())) {
 			installedTip.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class TiebarPagerAdapter extends SliderPagerAdapter implements ViewPager.
 			installedTip.setVisibility(View.GONE);
 		}
 
-		View topicContainer = (View) item.findViewById(R.id.tiebar_topic);
+		View topicContainer = item.findViewById(R.id.tiebar_topic);
 
 		// Counts and the hot topic are shown only once details have parsed. An empty thread list
 		// leaves the topic container's visibility unchanged.
@@ -220,11 +220,11 @@ public class TiebarPagerAdapter extends SliderPagerAdapter implements ViewPager.
 			topicContainer.setVisibility(View.INVISIBLE);
 		}
 
-		View openBar = (View) item.findViewById(R.id.tiebar_open_bar);
+		View openBar = item.findViewById(R.id.tiebar_open_bar);
 		openBar.setOnClickListener(new TiebarOpenBarClickListener(this, forumInfo));
 
 		// This is the same view as topicContainer.
-		View openThread = (View) item.findViewById(R.id.tiebar_topic);
+		View openThread = item.findViewById(R.id.tiebar_topic);
 		openThread.setOnClickListener(new TiebarOpenThreadClickListener(this, forumInfo));
 	}
 

@@ -93,7 +93,7 @@ public class UploadStateImageView extends ImageView {
 			} else if (frameRate > 30) {
 				frameRate = 30;
 			}
-			frameDelay = (int) (1000 / frameRate);
+			frameDelay = 1000 / frameRate;
 			borderWidth = style.getDimensionPixelSize(4, borderWidth);
 			style.recycle();
 		}

@@ -163,7 +163,7 @@ public class MenuPanelPresenter {
 			st.shownPanelView = st.createdPanelView;
 			return true;
 		} else {// load content view
-			final MenuBuilder menu = (MenuBuilder) st.menu;
+			final MenuBuilder menu = st.menu;
 			if (menu == null) {
 				return false;
 			}
