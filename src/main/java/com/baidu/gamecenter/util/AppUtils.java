@@ -176,7 +176,7 @@ public final class AppUtils {
         if (progress.getErrorCode() > 0) {
             long exceeded = progress.getDownloadedBytes() - progress.getTotalBytes();
             if (exceeded >= 524288L) {
-                exceededMB = Math.round((float)(exceeded / 1024.0f / 1024.0f));
+                exceededMB = Math.round(exceeded / 1024.0f / 1024.0f);
                 contentText =  context.getResources().getString(R.string.str_notification_updatefailed_title)
                             + context.getString(R.string.str_notification_update_failed_warn_size, exceededMB);
             } else {

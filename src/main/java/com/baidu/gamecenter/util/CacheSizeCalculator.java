@@ -27,7 +27,7 @@ class CacheSizeCalculator extends Thread {
         CountDownLatch latch = new CountDownLatch(packages.size());
 
         for (int i = 0; i < packages.size(); i++) {
-            ApplicationInfo packageInfo = (ApplicationInfo) packages.get(i);
+            ApplicationInfo packageInfo = packages.get(i);
             // Counted down at once so a null entry cannot keep await() blocked.
             if (packageInfo == null) {
                 latch.countDown();
