@@ -44,7 +44,7 @@ class ScanResultCallback implements ProgressCallback {
 
         String str = null;
         double d = (double) cleanSize / (double) 1024;
-        d = (double) d / (double) 1024;
+        d = d / 1024;
         BigDecimal decimal = new BigDecimal(d);
         double d1 = decimal.setScale(1, 4).doubleValue();
         String fileSize = String.valueOf(d1);
