@@ -46,7 +46,7 @@ class AppDataLoadListener
                 activity.controlButton.setAppDetail(activity.appDetail);
                 activity.onAppDetailLoaded(activity.appDetail);
                 notified = true;
-                activity.pullUpView.setInterceptEnabled(Boolean.valueOf(true));
+                activity.pullUpView.setInterceptEnabled(true);
                 activity.bindAppDetail();
                 // Passing the negated header height sets the initial title bar state once loading
                 // succeeds.
