@@ -467,7 +467,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         PropertyValuesHolder propertyValuesHolder2 = PropertyValuesHolder.ofFloat("alpha", 1.0F, 0.0F);
         ObjectAnimator textAnimation = ObjectAnimator.ofPropertyValuesHolder(this.footerText, propertyValuesHolder2);
         AnimatorSet set = new AnimatorSet();
-        set.setDuration(Long.valueOf(1000L));
+        set.setDuration(1000L);
         set.playTogether(containerAnimation, textAnimation);
         set.start();
         final long beforeAnimateTime = System.currentTimeMillis();
@@ -483,7 +483,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         PropertyValuesHolder propertyValuesHolder2 = PropertyValuesHolder.ofFloat("alpha", 0.0F, 1.0F);
         ObjectAnimator textAnimation = ObjectAnimator.ofPropertyValuesHolder(this.footerText, propertyValuesHolder2);
         AnimatorSet set = new AnimatorSet();
-        set.setDuration(Long.valueOf(1000L));
+        set.setDuration(1000L);
         set.playTogether(containerAnimation, textAnimation);
         set.start();
         containerAnimation.addListener(new DisableClickAnimatorListener(this));
