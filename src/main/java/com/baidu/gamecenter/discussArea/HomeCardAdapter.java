@@ -222,7 +222,7 @@ public class HomeCardAdapter extends ItemAdapterBase {
         } else if (TextUtils.equals(key, "index")) {
             // "72" gives 7.2, rint gives 7, and that selects entry 2. An index outside the array
             // leaves the text null.
-            text = formatIndex(Float.valueOf(Float.valueOf(value)/10));
+            text = formatIndex(Float.valueOf(value)/10);
             icon = res.getDrawable(R.drawable.top_clock_2x);
         } else if (TextUtils.equals(key, "default")) {
             icon = res.getDrawable(R.drawable.top_like_2x);
