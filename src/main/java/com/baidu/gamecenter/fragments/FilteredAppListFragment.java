@@ -108,7 +108,7 @@ class FilteredAppListFragment extends BaseListFragment {
             // score is divided by 20: 60 gives 3.0 and is kept, 50 gives 2.5 and is removed.
             float f3 = f1 / 20.0F;
             float f4 = f3;
-            if (Float.valueOf(f4).floatValue() > 2.5)
+            if (f4 > 2.5)
                 return false;
             return true;
         }
@@ -116,7 +116,7 @@ class FilteredAppListFragment extends BaseListFragment {
             // index is divided by 10: 51 gives 5.1 and is kept, 50 gives 5.0 and is removed.
             float f2 = f1 / 10.0F;
             float f5 = f2;
-            if (Float.valueOf(f5).floatValue() > 5.0F)
+            if (f5 > 5.0F)
                 return false;
             return true;
         }
