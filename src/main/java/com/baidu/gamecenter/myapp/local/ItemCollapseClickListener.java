@@ -19,7 +19,7 @@ class ItemCollapseClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View arg0) {
-    this.adapter.loadingStates.put(this.app.getPackageName(), Boolean.valueOf(false));
+    this.adapter.loadingStates.put(this.app.getPackageName(), false);
     new ItemFlipAnimator(this.adapter, this.holder, this.view).rotateView(this.view.findViewById(2131231558), 0.0F, -90.0F,
             null);
   }
