@@ -61,11 +61,11 @@ public final class TextColorUtils {
                 String text = textView.getText().toString();
 
                 if ("SOME_SAMPLE_TEXT".equals(text)) {
-                    titleColor = Integer.valueOf(textView.getTextColors().getDefaultColor());
+                    titleColor = textView.getTextColors().getDefaultColor();
                 }
 
                 if ("SOME_SAMPLE_TEXT_CONTENT".equals(text)) {
-                    contentColor = Integer.valueOf(textView.getTextColors().getDefaultColor());
+                    contentColor = textView.getTextColors().getDefaultColor();
                 }
 
                 if (titleColor != null && contentColor != null) {
