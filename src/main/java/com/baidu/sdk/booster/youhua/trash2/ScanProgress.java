@@ -27,7 +27,7 @@ public class ScanProgress {
      */
     void onFileScanned(File f) {
         scannedBytes += f.length();
-        listener.onScanProgress(Double.valueOf(scannedBytes * 110.0f / totalBytes).intValue(),
+        listener.onScanProgress((int) (scannedBytes * 110.0f / totalBytes),
                 TrashScanner.scanMode, f.getAbsolutePath());
     }
 

@@ -65,7 +65,7 @@ public class TrashHandler implements TrashCallback {
             // Full mode, stage 3 at 50 percent: 72*50/100 = 36, plus offset 28 gives 64.
             int weighted = weights[typeId] * progress;
             float pp = weighted * 1.0f / 100;
-            int finalProgress = Float.valueOf(pp).intValue() +  offsets[typeId];
+            int finalProgress = (int) pp +  offsets[typeId];
             if (DEBUG) {
                 Log.i("TrashesHandler", "onScanProgressUpdate type:" + typeId + " prg:" + progress + " finalprg:" + finalProgress);
             }
