@@ -14,8 +14,7 @@ class ManagementUserLoadTask extends com.baidu.gamecenter.util.BackgroundTask {
         this.activity = activity;
     }
     protected UserInfo loadUser(Void... params) {
-        UserInfo user = activity.accountManager.loadUserInfo();
-        return user;
+        return activity.accountManager.loadUserInfo();
     }
 
     @Override
