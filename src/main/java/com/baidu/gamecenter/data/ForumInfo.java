@@ -32,8 +32,7 @@ public class ForumInfo
 	 */
 	public static String formatCount(int count, float scale)
 	{
-		String NT = count < (scale <= 1.5 ? 10000 : 100000) ? String.valueOf(count) : String.valueOf(count).substring(0, String.valueOf(count).length() - 4) + "万";
-		return NT;
+		return count < (scale <= 1.5 ? 10000 : 100000) ? String.valueOf(count) : String.valueOf(count).substring(0, String.valueOf(count).length() - 4) + "万";
 	}
 	
 	public String getForumName()
