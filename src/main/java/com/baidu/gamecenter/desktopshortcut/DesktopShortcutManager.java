@@ -397,8 +397,7 @@ public final class DesktopShortcutManager {
 			String title, Bitmap iconBitmap) {
 		Cursor c = null;
 		try {
-			final String AUTHORITY = authority;
-			Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY
+			Uri CONTENT_URI = Uri.parse("content://" + authority
 					+ "/favorites?notify=true");
 
 			ContentResolver resolver = context.getContentResolver();
@@ -449,8 +448,7 @@ public final class DesktopShortcutManager {
 	private void resetFavoriteIcon(String authority) {
 		Cursor c = null;
 		try {
-			final String AUTHORITY = authority;
-			Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY
+			Uri CONTENT_URI = Uri.parse("content://" + authority
 					+ "/favorites?notify=true");
 
 			ContentResolver resolver = context.getContentResolver();
