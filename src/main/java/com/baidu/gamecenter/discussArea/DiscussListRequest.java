@@ -37,7 +37,6 @@ public class DiscussListRequest extends BasePagedRequest {
     @Override
     protected Object createItem(JSONObject jsonObj) {
         // May return null when parseInfo rejects an item.
-        DiscussInfo info = parseItem(jsonObj);
-        return info;
+        return parseItem(jsonObj);
     }
 }

@@ -626,8 +626,7 @@ public final class GiftManager implements DownloadListener,
 	public int getGiftTotalCount() {
 		SharedPreferences preferences = this.context.getSharedPreferences(
 				"settings_preference", 0);
-		int giftTotalCount = preferences.getInt("game_gift_total_count", 0);
-		return giftTotalCount;
+		return preferences.getInt("game_gift_total_count", 0);
 	}
 
 	/**
