@@ -107,16 +107,14 @@ class FilteredAppListFragment extends BaseListFragment {
         if (TextUtils.equals(str1, "score")) {
             // score is divided by 20: 60 gives 3.0 and is kept, 50 gives 2.5 and is removed.
             float f3 = f1 / 20.0F;
-            float f4 = f3;
-            if (f4 > 2.5)
+            if (f3 > 2.5)
                 return false;
             return true;
         }
         if (TextUtils.equals(str1, "index")) {
             // index is divided by 10: 51 gives 5.1 and is kept, 50 gives 5.0 and is removed.
             float f2 = f1 / 10.0F;
-            float f5 = f2;
-            if (f5 > 5.0F)
+            if (f2 > 5.0F)
                 return false;
             return true;
         }
