@@ -39,8 +39,7 @@ public final class AppLookup {
 		// A fresh map per call, so nothing is shared between callers.
 		AppMap tmpStore = new AppMap();
 		tmpStore.put(app.getInstallState(), app);
-		AppItem item = resolveAppForPackage(app.getInstallState(), cx, tmpStore);
-		return item;
+		return resolveAppForPackage(app.getInstallState(), cx, tmpStore);
 	}
 	
 	
