@@ -57,8 +57,7 @@ public class ActivityShareFileReceiverConfirmDialog extends ActivityShareFilesRe
             findViewById(R.id.content_title_bar).setBackgroundResource(R.drawable.dialog_warning_alpha);
         } else {
             try {
-                TextView titleTxt = titleText;
-                titleTxt.setTextColor(this.getResources().getColor(R.color.dialog_title));
+                titleText.setTextColor(this.getResources().getColor(R.color.dialog_title));
             } catch (Resources.NotFoundException e) {
             }
 

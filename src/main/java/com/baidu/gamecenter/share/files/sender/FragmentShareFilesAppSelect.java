@@ -40,8 +40,7 @@ public class FragmentShareFilesAppSelect extends FragmentShareFilesBase implemen
 	private Handler handler = new Handler();
 
 	public static FragmentShareFilesAppSelect newInstance() {
-		FragmentShareFilesAppSelect fragment = new FragmentShareFilesAppSelect();
-		return fragment;
+		return new FragmentShareFilesAppSelect();
 	}
 
 	/**

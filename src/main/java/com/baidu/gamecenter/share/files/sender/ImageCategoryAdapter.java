@@ -49,8 +49,7 @@ public class ImageCategoryAdapter extends BaseAdapter {
 
     Bitmap decodeThumbnail(MediaItem mediaItem) {
         // Thumbnails are decoded at 200 by 200 from the media index and source.
-        Bitmap bitmap = BitmapUtils.decodeThumbnail(this.context, mediaItem.getIndex(), mediaItem.getSource(), 200, 200);
-        return bitmap;
+        return BitmapUtils.decodeThumbnail(this.context, mediaItem.getIndex(), mediaItem.getSource(), 200, 200);
     }
 
     private void resizeHeader(View view) {
@@ -144,13 +143,11 @@ public class ImageCategoryAdapter extends BaseAdapter {
     }
 
     public boolean isAllSelected() {
-        boolean allSelected = this.selectFragment.arePathsSelected(this.getPaths());
-        return allSelected;
+        return this.selectFragment.arePathsSelected(this.getPaths());
     }
 
     public MediaItem getItemAt(int position) {
-        MediaItem item = (MediaItem)this.items.get(position);
-        return item;
+        return (MediaItem)this.items.get(position);
     }
 
     public void selectAll() {

@@ -70,8 +70,7 @@ public class ImageFolderAdapter extends BaseAdapter {
     }
 
     Bitmap decodeThumbnail(MediaItem item) {
-        Bitmap bitmap = BitmapUtils.decodeThumbnail(this.context, item.getIndex(), item.getSource(), 200, 200);
-        return bitmap;
+        return BitmapUtils.decodeThumbnail(this.context, item.getIndex(), item.getSource(), 200, 200);
     }
 
     private void loadFolderThumbnail(String folderTag, ImageView iconView) {
@@ -206,8 +205,7 @@ public class ImageFolderAdapter extends BaseAdapter {
     }
 
     public boolean isFolderSelected(int folderPos) {
-        boolean allSelected = this.selectFragment.arePathsSelected(this.getFolderPaths(folderPos));
-        return allSelected;
+        return this.selectFragment.arePathsSelected(this.getFolderPaths(folderPos));
     }
 
     public void clearThumbnailCache() {
@@ -225,8 +223,7 @@ public class ImageFolderAdapter extends BaseAdapter {
     }
 
     public Playlist getFolder(int folderPos) {
-        Playlist folder = (Playlist)this.folderList.get(folderPos);
-        return folder;
+        return (Playlist)this.folderList.get(folderPos);
     }
 
     @Override

@@ -51,8 +51,7 @@ class VideoCursorAdapter extends CursorAdapter {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// No icon is set here because bindView sets it on every bind.
-		View v = inflater.inflate(R.layout.item_share_files_music, null);
-		return v;
+		return inflater.inflate(R.layout.item_share_files_music, null);
 	}
 	
 }
