@@ -35,8 +35,7 @@ public class FlowingProgressBar extends RelativeLayout {
 		// The eight values are x/y radius pairs for the four corners, so every corner gets a
 		// radius of 2.
 		float outerR[] = new float[] { 2, 2, 2, 2, 2, 2, 2, 2 };
-		RoundRectShape roundRectShape = new RoundRectShape(outerR, null, null);
-		return roundRectShape;
+		return new RoundRectShape(outerR, null, null);
 	}
 
 	/**

@@ -360,8 +360,7 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
                     // The gift builder is shared, so the current mode is set again before each
                     // gift row is built.
                     giftViewBuilder.putExtra(2131230791, Integer.valueOf(selectedMode));
-                    int position2 = position;
-                    Object data = getEntry(position2).data;
+                    Object data = getEntry(position).data;
                     target = giftViewBuilder.getView(context, imageLoader, data, view, null);
                     // A new listener on every bind keeps a recycled view tied to the gift it now
                     // shows.
