@@ -22,8 +22,7 @@ public final class PackageInstaller {
     {
 		final String archiveFilePath = packageURI.getPath();
 		PackageManager pm = context.getPackageManager();
-		PackageInfo pi = pm.getPackageArchiveInfo(archiveFilePath, 0);
-		return pi;
+		return pm.getPackageArchiveInfo(archiveFilePath, 0);
     }
     
     public static synchronized PackageInstaller getInstance(Context context) {
