@@ -184,10 +184,9 @@ public class RunningAppManager {
                     }
 
                     info.applyPolicy(context, manager);
-                    final Context appContext = context;
                     // This app itself is never killable, whatever its run type or the whitelist
                     // says.
-                    if (appContext.getPackageName().equals(pkgName)) {
+                    if (context.getPackageName().equals(pkgName)) {
                         info.killable = false;
                         info.self = true;
                         info.keep = true; // To make them un-removable
@@ -259,8 +258,7 @@ public class RunningAppManager {
                         }
 
                         info.applyPolicy(context, manager);
-                        final Context appContext = context;
-                        if (appContext.getPackageName().equals(pkgName)) {
+                        if (context.getPackageName().equals(pkgName)) {
                             info.killable = false;
                             info.self = true;
                             info.keep = true; // To make them un-removable
