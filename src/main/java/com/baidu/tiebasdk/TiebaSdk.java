@@ -525,8 +525,7 @@ public class TiebaSdk extends ApplicationBase {
 	}
 
 	public static AccountData getAccountData() {
-		AccountData data = currentAccount;
-		return data;
+		return currentAccount;
 	}
 
 	public static String getAccountName() {
@@ -565,8 +564,7 @@ public class TiebaSdk extends ApplicationBase {
 
 	public long getUpdateNotifyTime() {
 		SharedPreferences prefs = app.getSharedPreferences("settings", 0);
-		long updateNotifyTime = prefs.getLong("update_notify_time", 0);
-		return updateNotifyTime;
+		return prefs.getLong("update_notify_time", 0);
 	}
 
 	public void markDatabaseCreated() {
