@@ -24,9 +24,9 @@ class AppContentToolbarListener
         // second opens search.
         switch (view.getId())
         {
-        case 2131231169: 
-        case 2131231171: 
-        case 2131231172: 
+        case R.id.app_content_back: 
+        case R.id.app_content_title: 
+        case R.id.app_content_download: 
             StatisticProcessor.addEventValue(activity, "011147", "11");
             Intent intent;
             // When the screen was started with ACTION_BACK_TO_HOME, backToHome replaces finishing.
@@ -41,8 +41,8 @@ class AppContentToolbarListener
             }
             break;
 
-        case 2131231170: 
-        case 2131231173: 
+        case R.id.app_content_share: 
+        case R.id.app_content_comment: 
             StatisticProcessor.addEventValue(activity, "011102", "11");
             intent = new Intent();
             intent.setClass(activity.getApplicationContext(), SearchActivity.class);

@@ -23,16 +23,16 @@ class DetailActionClickListener implements android.view.View.OnClickListener {
 
             // Three view ids share this action, which runs 20 ms later through
             // DiscussItemShareRunnable.
-            case 2131231422:
-            case 2131231441:
-            case 2131231442:
+            case R.id.titlebar_icon_share:
+            case R.id.icon_share:
+            case R.id.header_txt_share:
                 v.postDelayed(new DiscussItemShareRunnable(this), 20L);
                 StatisticProcessor.addEventValue(activity, "0111011", String.valueOf(activity.itemIdType));
                 break;
 
-            case 2131231421:
-            case 2131231439:
-            case 2131231440:
+            case R.id.titlebar_icon_support:
+            case R.id.icon_support:
+            case R.id.header_txt_support:
                 // favoriteDiscuss runs only when likeDiscussItem returns true. The event is logged
                 // either way.
                 if(activity.likeDiscussItem()) {

@@ -279,7 +279,7 @@ public class DiscussItemDetailActivity extends BaseActivity {
     }
 
     private void bindActionListeners() {
-        anchorView = findViewById(2131231432);
+        anchorView = findViewById(R.id.title_back_btn);
         anchorView.setOnClickListener(clickListener);
 
         likeButton = headerView.findViewById(R.id.like_button);

@@ -52,9 +52,9 @@ public class ManagementActivity extends BaseActivity {
      * ICON_UPDATED_SYNCED and ICON_UPDATING hold the same resource, so the idle and downloading
      * states differ only in whether the refresh animation runs.
      */
-    private static final int ICON_UPDATED_SYNCED = 2130838027;
-    private static final int ICON_UPDATED_NOTSYNC = 2130837829;
-    private static final int ICON_UPDATING = 2130838027;
+    private static final int ICON_UPDATED_SYNCED = R.drawable.sync_icon_synced;
+    private static final int ICON_UPDATED_NOTSYNC = R.drawable.sync_icon_not_synced;
+    private static final int ICON_UPDATING = R.drawable.sync_icon_synced;
 
     // Values returned by getDownloadState()
     private static final int DOWNLOAD_DOWNLOADING = 1;

@@ -41,9 +41,9 @@ class RelatedAppAdapter extends BaseAdapter
         View view1 = view;
         // A recycled row is reused; a new row is inflated only when convertView is null.
         if (view1 == null)
-            view1 = activity.getLayoutInflater().inflate(0x7f03003b, null);
-        ImageView imageview = (ImageView)view1.findViewById(0x7f0801a9);
-        TextView textview = (TextView)view1.findViewById(0x7f0801aa);
+            view1 = activity.getLayoutInflater().inflate(R.layout.related_app_grid_item, null);
+        ImageView imageview = (ImageView)view1.findViewById(R.id.relate_image);
+        TextView textview = (TextView)view1.findViewById(R.id.relate_text);
         RelatedApp relatedapp = (RelatedApp)activity.appDetail.relatedApps.get(i);
         // The RelatedApp is kept as the row tag so that RelatedAppClickListener can read it on
         // click.

@@ -414,7 +414,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 					"013719");
 			builder.setMessage(R.string.dialog_update_message);
 			builder.setTitle(R.string.dialog_update_title);
-			builder.setPositiveButton(2131296731,
+			builder.setPositiveButton(R.string.dialog_confirm,
 					new SettingsAutoUpdateListener(this));
 			builder.setNegativeButton(R.string.dialog_update_no,
 					new SettingsUncheckListener(this));

@@ -24,7 +24,7 @@ public class SilentInstallActivity extends BaseActivity {
 				"com.baidu.gamecenter.extra.APPNAME")
 				+ getString(R.string.install_title));
 
-		builder.setPositiveButton(2131296731,
+		builder.setPositiveButton(R.string.dialog_confirm,
 				new SilentInstallConfirmListener(this));
 
 		CustomDialog dialog = builder.create();

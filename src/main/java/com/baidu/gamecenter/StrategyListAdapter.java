@@ -19,7 +19,7 @@ class StrategyListAdapter extends BaseAdapter {
         itemFactory = new TagTabFactory().getProvider(3);
         activity = p1;
         // This extra is set once in the constructor and applies to every row the provider builds.
-        itemFactory.putExtra(2131230784, "0111004");
+        itemFactory.putExtra(R.id.ue_statistic_id, "0111004");
     }
 
     @Override

@@ -30,26 +30,26 @@ class TagDialogOpener
      */
     public void onClick(View view)
     {
-        LinearLayout linearlayout = (LinearLayout)activity.getLayoutInflater().inflate(0x7f030041, null);
+        LinearLayout linearlayout = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.tag_dialog, null);
         final Dialog dialog = new CustomDialog(activity);
         dialog.setContentView(linearlayout);
-        LinearLayout linearlayout1 = (LinearLayout)linearlayout.findViewById(0x7f080177);
+        LinearLayout linearlayout1 = (LinearLayout)linearlayout.findViewById(R.id.content);
         for (String s : (Set<String>)activity.appDetail.moreVersions.keySet())
         {
             TextView textview = new TextView(activity.getApplicationContext());
-            textview.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, activity.getResources().getDimensionPixelSize(0x7f070026)));
+            textview.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, activity.getResources().getDimensionPixelSize(R.dimen.tag_dialog_item_height)));
             textview.setGravity(16);
             textview.setText(s);
             // Headers are indented 32 px with 14sp text. Version rows use 64 px and 16sp, which
             // places each row visually under its header.
             textview.setPadding(32, 0, 0, 0);
-            textview.setTextColor(activity.getResources().getColor(0x7f060039));
+            textview.setTextColor(activity.getResources().getColor(R.color.detail_moreversion_version));
             textview.setTextSize(14F);
             linearlayout1.addView(textview);
             for (VersionItem versionitem : (ArrayList<VersionItem>)activity.appDetail.moreVersions.get(s))
             {
                 TextView textview1 = new TextView(activity.getApplicationContext());
-                textview1.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, activity.getResources().getDimensionPixelSize(0x7f070026)));
+                textview1.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, activity.getResources().getDimensionPixelSize(R.dimen.tag_dialog_item_height)));
                 textview1.setGravity(16);
                 // The VersionItem is kept as the view tag, and TagItemClickListener reads it back
                 // to open that version.
@@ -57,8 +57,8 @@ class TagDialogOpener
                 textview1.setPadding(64, 0, 0, 0);
                 textview1.setText(versionitem.versionName);
                 textview1.setTextSize(16F);
-                textview1.setTextColor(activity.getResources().getColor(0x7f0600a1));
-                textview1.setBackgroundResource(0x7f020122);
+                textview1.setTextColor(activity.getResources().getColor(R.color.detail_moreversion_item_text_color));
+                textview1.setBackgroundResource(R.drawable.tag_dialog_item_bg);
                 linearlayout1.addView(textview1);
                 // Each row gets its own listener, but all of them share this dialog, so any row
                 // can close it.
@@ -69,7 +69,7 @@ class TagDialogOpener
 
         // The cancel view closes the same dialog. The event below is logged on every opening,
         // whether or not a row is chosen.
-        linearlayout.findViewById(0x7f0801ed).setOnClickListener(new TagDialogCancelListener(this, dialog));
+        linearlayout.findViewById(R.id.button).setOnClickListener(new TagDialogCancelListener(this, dialog));
         dialog.show();
         StatisticProcessor.addEventValue(activity, "011114", activity.appDetail.getDocid());
     }

@@ -76,7 +76,7 @@ public class UninstallAppActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(title)) {
 			titleBarView.setTitle(title);
 		} else {
-			titleBarView.setTitle(getString(2131297054));
+			titleBarView.setTitle(getString(R.string.uninstall_title));
 		}
 		titleBarView.showBackButton(true);
 
@@ -94,17 +94,17 @@ public class UninstallAppActivity extends BaseActivity {
 						.getSize(this.getApplicationContext());
 			}
 
-			String countText = String.format(getString(2131297058),
+			String countText = String.format(getString(R.string.uninstall_tip_1),
 					"<font color='#FF9A0B'>" + this.appList.size() + "</font>");
 			String totalSizeText = Formatter.formatFileSize(
 					this.getApplicationContext(), totalSize);
-			String sizeSummary = String.format(getString(2131297059),
+			String sizeSummary = String.format(getString(R.string.uninstall_tip_2),
 					"<font color='#FF9A0B'>" + totalSizeText + "</font>");
 			summaryText.setText(Html.fromHtml(countText + sizeSummary));
 
 			if (TextUtils.isEmpty(this.sizeText.getText())) {
 				this.sizeText.setText(String.format(
-						this.getString(2131297069), new Object[] { totalSizeText }));
+						this.getString(R.string.uninstall_none), new Object[] { totalSizeText }));
 			}
 		}
 
@@ -126,11 +126,11 @@ public class UninstallAppActivity extends BaseActivity {
 			}
 
 			if (selectedCount == 0) {
-				this.selectedCountText.setText(2131297060);
+				this.selectedCountText.setText(R.string.uninstall_select_tip_1_hint);
 				bottomButton.setEnabled(false);
 			} else {
 				String text = String.format(
-						getString(2131297061),
+						getString(R.string.uninstall_select_tip_2),
 						new Object[] { Integer.valueOf(selectedCount) });
 				selectedCountText.setText(text);
 				bottomButton.setEnabled(true);
@@ -155,12 +155,12 @@ public class UninstallAppActivity extends BaseActivity {
 			this.progressDialog.dismiss();
 
 			this.progressDialog = LoadingDialog.show(this,
-			String.format(getString(2131297065), successCount));
+			String.format(getString(R.string.uninstall_complete), successCount));
 
 			handler.sendEmptyMessageDelayed(1, 3000L);
 
 			String message = String
-					.format(getString(2131297067),
+					.format(getString(R.string.uninstall_success),
 							Formatter.formatFileSize(
 									getApplicationContext(), this.freedSize));
 			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
@@ -173,7 +173,7 @@ public class UninstallAppActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		setContentView(2130903381);
+		setContentView(R.layout.uninstall_app_activity);
 		super.onCreate(savedInstanceState);
 
 		initViews();// 对显示界面进行布局

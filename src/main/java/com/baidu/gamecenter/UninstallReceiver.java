@@ -22,7 +22,7 @@ public class UninstallReceiver extends BroadcastReceiver {
       String action = intent.getAction();
       String pkgName = intent.getStringExtra("com.baidu.gamecenter.extra.PACKAGENAME");
       if(action.equals("com.baidu.gamecenter.action.SILENTUNINSTALLFAILED")) {
-         Toast.makeText(context, 2131297066, 1).show();
+         Toast.makeText(context, R.string.uninstall_failed, 1).show();
          this.activity.updateUninstallProgress();
          ++this.activity.processedCount;
       } else if(action.equals("com.baidu.gamecenter.action.SILENTUNINSTALLSUCCESS")) {
@@ -44,7 +44,7 @@ public class UninstallReceiver extends BroadcastReceiver {
          }
       } else if(action.equals("com.baidu.gamecenter.action.SHOWUNINSTALLPROGRESS")) {
          this.activity.singleUninstall = intent.getBooleanExtra("com.baidu.gamecenter.extra.ISUNINSTALLONE", false);
-         String message = this.activity.getString(2131297064);
+         String message = this.activity.getString(R.string.uninstall_progress);
          this.activity.progressDialog = LoadingDialog.show(this.activity, null, message, false, null, true);
          LoadingDialog dialog = this.activity.progressDialog;
          int max;

@@ -25,7 +25,7 @@ import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
 public class VideoPlayActivity extends Activity {
-    private static final int[] TIP_MESSAGES = new int[]{2131297414, 2131297415, 2131297416, 2131297417};
+    private static final int[] TIP_MESSAGES = new int[]{R.string.toast_already_supported_0, R.string.toast_already_supported_1, R.string.toast_already_supported_2, R.string.toast_already_supported_3};
     private String itemId;
     private int itemType;
     VideoView videoView;
@@ -55,10 +55,10 @@ public class VideoPlayActivity extends Activity {
             this.shareHelper.start(null);
             this.hasChanged = true;
             if(this.controlPanel.getVisibility() == 0) {
-                Animation iconAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), 2130968608);
+                Animation iconAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.scale_in_pressed);
                 iconAnimation.setAnimationListener(new VideoPlayAnimEndListener(this));
                 this.playIcon.startAnimation(iconAnimation);
-                Animation tipAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), 2130968628);
+                Animation tipAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.support_plus_one_animation);
                 tipAnimation.setAnimationListener(new VideoPlayHideAnimListener(this));
                 this.tipText.setAnimation(tipAnimation);
                 this.tipText.setVisibility(0);
@@ -68,7 +68,7 @@ public class VideoPlayActivity extends Activity {
     }
 
     final void showErrorDialog() {
-        (new android.app.AlertDialog.Builder(this)).setMessage(2131297319).setPositiveButton(2131296768, new VideoPlayExitClickListener(this)).show();
+        (new android.app.AlertDialog.Builder(this)).setMessage(R.string.video_play_fail_hint).setPositiveButton(R.string.ok, new VideoPlayExitClickListener(this)).show();
     }
 
     public static void launch(Context context, AppInfo appInfo, String videoUrl, String itemId, int itemType, ShareContent shareContent) {
@@ -113,7 +113,7 @@ public class VideoPlayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         this.requestWindowFeature(1);
         this.getWindow().setFlags(1024, 1024);
-        this.setContentView(2130903385);
+        this.setContentView(R.layout.video_play_activity);
         super.onCreate(savedInstanceState);
         String videoUrl = this.getIntent().getStringExtra("video_url");
         this.appInfo = (AppInfo)this.getIntent().getSerializableExtra("app_info");
@@ -128,7 +128,7 @@ public class VideoPlayActivity extends Activity {
             this.tipText = (TextView)this.findViewById(R.id.tips);
             this.closeButton = this.findViewById(R.id.bck);
             this.playIcon = (ImageView)this.findViewById(R.id.circle);
-            this.descText = (TextView)this.findViewById(2131232150);
+            this.descText = (TextView)this.findViewById(R.id.support_text);
             this.closeButton.setOnClickListener(new VideoPlayShareClickListener(this));
             this.shareButton = this.findViewById(R.id.share);
             this.shareButton.setOnClickListener(new VideoPlayRetryClickListener(this));
@@ -145,7 +145,7 @@ public class VideoPlayActivity extends Activity {
             this.videoView.setOnPreparedListener(new VideoPlayPreparedListener(this));
             this.videoView.requestFocus();
             this.loadingDialog = new ProgressDialog(this);
-            this.loadingDialog.setMessage(this.getString(2131297016));
+            this.loadingDialog.setMessage(this.getString(R.string.loadmore_loading_message));
             this.loadingDialog.setCanceledOnTouchOutside(false);
             this.loadingDialog.show();
             this.loadingDialog.setOnKeyListener(new VideoPlayKeyListener(this));

@@ -28,24 +28,24 @@ class VideoPlayShareListener implements IBaiduListener {
      */
     @Override
     public void onComplete() {
-        Toast.makeText(holder.activity, 2131297083, Toast.LENGTH_SHORT).show();
+        Toast.makeText(holder.activity, R.string.share_succ, Toast.LENGTH_SHORT).show();
         StatisticProcessor.addEvent(holder.activity.getApplicationContext(), "011727");
     }
 
     @Override
     public void onComplete(JSONArray p1) {
-        Toast.makeText(holder.activity, 2131297083, Toast.LENGTH_SHORT).show();
+        Toast.makeText(holder.activity, R.string.share_succ, Toast.LENGTH_SHORT).show();
         StatisticProcessor.addEvent(holder.activity.getApplicationContext(), "011727");
     }
 
     @Override
     public void onComplete(JSONObject p1) {
-        Toast.makeText(holder.activity, 2131297083, Toast.LENGTH_SHORT).show();
+        Toast.makeText(holder.activity, R.string.share_succ, Toast.LENGTH_SHORT).show();
         StatisticProcessor.addEvent(holder.activity.getApplicationContext(), "011727");
     }
 
     @Override
     public void onError(BaiduException p1) {
-        Toast.makeText(holder.activity, 2131297084, Toast.LENGTH_SHORT).show();
+        Toast.makeText(holder.activity, R.string.share_fail, Toast.LENGTH_SHORT).show();
     }
 }

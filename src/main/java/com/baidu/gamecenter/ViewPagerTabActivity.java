@@ -73,7 +73,7 @@ public class ViewPagerTabActivity extends BaseActivity {
 		if (tabInfo.getViewType() == 3) {
 			titleBar.setSearchVisible(true, true, true);
 			titleBar.setTitle(tabInfo.getName());
-			TextView title = (TextView) this.findViewById(2131232107);
+			TextView title = (TextView) this.findViewById(R.id.titlebar_search_textinput);
 			title.setTextColor(Color.parseColor("#333333"));
 		} 
 		
@@ -258,7 +258,7 @@ public class ViewPagerTabActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		setContentView(2130903216);
+		setContentView(R.layout.view_pager_tab_activity);
 		super.onCreate(savedInstanceState);
 
 		tabInfo = getTabInfoFromIntent();

@@ -126,7 +126,7 @@ public final class DesktopShortcutManager {
 	private Bitmap createIconBitmap(int width, int height) {
 		// The copy yields a mutable bitmap. createScaledBitmap can hand back its source unchanged
 		// when the size already matches, and Canvas needs a mutable bitmap.
-		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), 2130837896);
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.shortcut_folder_icon_bg);
 		bitmap = bitmap.copy( Bitmap.Config.ARGB_8888 , true);
 		return drawAppIconGrid(bitmap, width, height);
 	}
@@ -155,7 +155,7 @@ public final class DesktopShortcutManager {
 					Bitmap icon = null;
 					AppItem appItem = null;
 					
-					Bitmap defaultIcon = BitmapFactory.decodeResource(context.getResources(), 2130837897);
+					Bitmap defaultIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.shortcut_folder_default_app_icon);
 					Rect src = new Rect();
 					RectF[] rect = {
 							new RectF(width*0.08f, height*0.08f, width*0.48f, height*0.48f),
@@ -324,7 +324,7 @@ public final class DesktopShortcutManager {
 		updateLauncherIcons(
 				context,
 				context.getResources().getString(
-						2131297339), bitmap);
+						R.string.shortcut_news), bitmap);
 		// Recycled only after every launcher has scaled from it.
 		bitmap.recycle();
 		// 保存新的提示的更新

@@ -162,7 +162,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         titleText = (TextView) gameCardView.findViewById(R.id.card_title);
         countText = (TextView) gameCardView.findViewById(R.id.card_count);
         actionButton = (TextView) gameCardView.findViewById(R.id.card_get);
-        gameCardLayout = gameCardView.findViewById(2131230872);
+        gameCardLayout = gameCardView.findViewById(R.id.gift_item_app);
         TextView textView = (TextView) gameCardView.findViewById(R.id.card_code);
         // The code line appears only when the gift has a code.
         if (!TextUtils.isEmpty(gift.getCodeValue())) {
@@ -176,7 +176,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         int randomBackground = this.backgroundIds[new Random().nextInt(this.backgroundIds.length)];
         this.cardImage.setImageResource(randomBackground);
         this.titleText.setText(gift.getGiftName());
-        String text = this.getContext().getString(2131297370, new Object[]{"#ff5915", gift.getTotalNum() - gift.getGiveOutNum()});
+        String text = this.getContext().getString(R.string.game_gift_give_total_num, new Object[]{"#ff5915", gift.getTotalNum() - gift.getGiveOutNum()});
         this.countText.setText(Html.fromHtml(text));
         this.gameCardView.setOnClickListener(new GiftDetailClickListener(this, gift));
         // The button text shows whether this gift was already obtained.
@@ -207,7 +207,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
         objectAnimator.setRepeatMode(2);
         objectAnimator.start();
         this.footerPulseAnimator = objectAnimator;
-        this.footerText.setText(Html.fromHtml(this.context.getString(2131297266)));
+        this.footerText.setText(Html.fromHtml(this.context.getString(R.string.my_games_clean_start_memery)));
         StopAnimatorClickListener animStopperListener = new StopAnimatorClickListener(this, objectAnimator);
         this.footerText.setOnClickListener(animStopperListener);
         this.footerContainer.setOnClickListener(animStopperListener);
@@ -514,8 +514,8 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
                 for (selectedIndex = 0; selectedIndex < missingCount; ++selectedIndex) {
                     ImageView indicator = new ImageView(this.context);
                     android.widget.LinearLayout.LayoutParams indicatorLayoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-                    indicatorLayoutParams.leftMargin = this.context.getResources().getDimensionPixelOffset(2131165211);
-                    indicator.setImageResource(2130838299);
+                    indicatorLayoutParams.leftMargin = this.context.getResources().getDimensionPixelOffset(R.dimen.shortcut_indicator_margin);
+                    indicator.setImageResource(R.drawable.shortcut_card_indicator);
                     this.indicatorLayout.addView(indicator, indicatorLayoutParams);
                 }
             }
@@ -623,7 +623,7 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
 
                 app = (AppItem)iterator.next();
             } while(!TextUtils.equals(app.getPackageName(), appInfo.getPackageName()));
-            Toast.makeText(this.context, this.context.getString(2131297353, appInfo.getSname()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, this.context.getString(R.string.floatview_download_tip, appInfo.getSname()), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -888,19 +888,19 @@ public class ScrapeCardView extends FrameLayout implements ViewPager.OnPageChang
     @Override
     public void onClick(View view) {
         switch(view.getId()) {
-            case 2131231114:
+            case R.id.rubble_app_download:
                 this.installTaggedApp();
                 break;
-            case 2131231118:
-            case 2131231120:
+            case R.id.my_game_title_icon:
+            case R.id.my_game_title:
                 this.openManagement();
                 StatisticProcessor.addEvent(this.context, "012221");
                 break;
-            case 2131231121:
+            case R.id.floatview_app_more:
                 ViewPagerTabActivity.startTabPage(this.getContext(), UrlConfig.getInstance(this.getContext()).getGiftListUrl(), this.getResources().getString(R.string.gift_center), 13, "scrachapps", true);
                 StatisticProcessor.addEvent(this.context, "012203");
                 break;
-            case 2131231127:
+            case R.id.rubble_change_icon:
                 this.showCard(this.pickNextCard());
                 StatisticProcessor.addEvent(this.context, "012213");
         }

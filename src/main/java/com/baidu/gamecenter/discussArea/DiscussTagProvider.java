@@ -68,7 +68,7 @@ public class DiscussTagProvider extends ItemAdapterBase {
         TextView textViewAll = (TextView) entry.findViewById(R.id.text_view_all);
         textViewAll.setVisibility(View.VISIBLE);
         textViewAll.setText(viewAll);
-        entry.findViewById(2131231242)
+        entry.findViewById(R.id.container_title_discuss_item)
                 .setOnClickListener(new TagChangeListener(this, tagType, context));
 
         LinearLayout itemLayout = (LinearLayout) entry.findViewById(R.id.layout_items);

@@ -28,7 +28,7 @@ public class ExtraProvider extends ItemAdapterBase {
         ((TextView) v.findViewById(R.id.text_item_title)).setText(info.getTitle());
         ((TextView) v.findViewById(R.id.text_item_date)).setText(info.getBrief());
         Boolean more = (Boolean) getExtra(R.id.extra_show_reply_more);
-        Boolean divider = (Boolean) getExtra(2131230783);
+        Boolean divider = (Boolean) getExtra(R.id.public_test_show_divider);
         boolean showDivider = (more != null && more.booleanValue())
                 || (divider != null && divider.booleanValue());
         View dividerView = v.findViewById(R.id.layout_text_item_divider);

@@ -25,10 +25,10 @@ import com.baidu.gamecenter.fragments.downloadlist.ViewBinder;
         row.findViewById(R.id.gift_detail).setPadding(0, padding, 0, padding);
         row.setOnClickListener(null);
         row.findViewById(R.id.split_line).setVisibility(View.GONE);   //上下的分隔线
-        row.findViewById(2131230883).setVisibility(View.GONE);
+        row.findViewById(R.id.gift_content).setVisibility(View.GONE);
         row.findViewById(R.id.install_btn).setVisibility(View.VISIBLE);
         row.findViewById(R.id.antibrush_mark).setVisibility(View.VISIBLE);
-        row.findViewById(2131230855).setVisibility(View.VISIBLE);
+        row.findViewById(R.id.app_action).setVisibility(View.VISIBLE);
 
         // The status text is always hidden on this screen.
         row.findViewById(R.id.status_text).setVisibility(View.GONE);
@@ -36,7 +36,7 @@ import com.baidu.gamecenter.fragments.downloadlist.ViewBinder;
         // Shown only when the gift text is non-empty and not "0"; this binder never hides it
         // again.
         if (!TextUtils.isEmpty(giftContent) && !TextUtils.equals(giftContent, "0")) {
-            row.findViewById(2131230878).setVisibility(View.VISIBLE);
+            row.findViewById(R.id.gift_code_value).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.gamecenter.discussArea;
 
 import android.widget.Toast;
+import com.baidu.gamecenter.R;
 
 /**
  * Every outcome redraws the list. Success and failure also show a toast, and failure inserts the
@@ -23,7 +24,7 @@ class GiftListActionCallback implements GiftActionCallback {
         // refresh
         fragment.createAdapter().notifyDataSetChanged();
         // show success toast
-        Toast.makeText(fragment.getActivity(), fragment.getString(2131297387),
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.gift_taken_hint_title),
                 Toast.LENGTH_LONG).show();
     }
 
@@ -33,7 +34,7 @@ class GiftListActionCallback implements GiftActionCallback {
         fragment.createAdapter().notifyDataSetChanged();
         // show error toast
         Toast.makeText(fragment.getActivity(),
-                fragment.getString(2131297379, info), Toast.LENGTH_LONG)
+                fragment.getString(R.string.gift_take_fail, info), Toast.LENGTH_LONG)
                 .show();
     }
 }

@@ -3,6 +3,7 @@ package com.baidu.gamecenter.discussArea;
 import android.view.View;
 import android.widget.Toast;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.request.BaseRequest;
 import com.baidu.gamecenter.request.RequestListener;
 import com.baidu.gamecenter.ui.LoadState;
@@ -92,7 +93,7 @@ class GiftListPageCallback implements RequestListener {
         } else {
             fragment.multiColListView.getLoadingView().setState(LoadState.IDLE);
             if (fragment.isAdded()) {
-                Toast.makeText(fragment.getActivity(), 2131297318, Toast.LENGTH_LONG)
+                Toast.makeText(fragment.getActivity(), R.string.discuss_load_fail_toast, Toast.LENGTH_LONG)
                         .show();
             }
         }

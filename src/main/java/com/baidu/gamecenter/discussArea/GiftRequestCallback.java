@@ -3,6 +3,7 @@ package com.baidu.gamecenter.discussArea;
 import android.text.TextUtils;
 
 import com.baidu.gamecenter.DownloadUtil;
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.floattip.FloatTipView;
 import com.baidu.gamecenter.request.BaseRequest;
@@ -92,7 +93,7 @@ class GiftRequestCallback implements RequestListener {
         owner.requestedGiftIds.remove(giftItem.getGiftId());
         if (callback != null) {
             if (TextUtils.isEmpty(request.info)) {
-                callback.onFailure(owner.context.getString(2131297374));
+                callback.onFailure(owner.context.getString(R.string.gift_take_error));
             } else {
                 callback.onFailure(request.info);
             }

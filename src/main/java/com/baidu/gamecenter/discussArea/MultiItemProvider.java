@@ -80,8 +80,8 @@ public class MultiItemProvider extends ItemAdapterBase {
             bindClick(context, item1View, items.get(1));
             applyReadColor(context, titleText1, items.get(1));
 
-            TextView titleText2 = (TextView) item2View.findViewById(2131231837);
-            TextView dateText2 = (TextView) item2View.findViewById(2131231838);
+            TextView titleText2 = (TextView) item2View.findViewById(R.id.strategy_title_two);
+            TextView dateText2 = (TextView) item2View.findViewById(R.id.strategy_time_two);
             titleText2.setText(items.get(2).getTitle());
             dateText2.setText(items.get(2).getTimestamp());
             item2View.setVisibility(View.VISIBLE);

@@ -111,7 +111,7 @@ class PublicTestAdapter extends BaseAdapter {
             boolean isWifiOn = NetworkUtils.isWifiConnected(fragment.getActivity());
             boolean needWifi = !isWifiOn && (position + 1 < getCount() && getItemAt(position + 1).data instanceof DiscussInfo);
             // The flag is stored before getView so the loader sees it while building this row.
-            topicLoader.putExtra(2131230783, Boolean.valueOf(needWifi));
+            topicLoader.putExtra(R.id.public_test_show_divider, Boolean.valueOf(needWifi));
             view = topicLoader.getView(fragment.getActivity(), fragment.listView, data, convertView, null);
             // Type 2 rows must carry DiscussInfo data, or this cast fails.
             DiscussInfo discussInfo=(DiscussInfo)data;
@@ -123,7 +123,7 @@ class PublicTestAdapter extends BaseAdapter {
             // Same rule as the type 2 row: the flag is set only off wifi and when the next row
             // holds a DiscussInfo.
             boolean needWifi2 = !isWifiOn2 && (position + 1 < getCount() && getItemAt(position + 1).data instanceof DiscussInfo);
-            replyLoader.putExtra(2131230783, 
+            replyLoader.putExtra(R.id.public_test_show_divider, 
                     Boolean.valueOf(needWifi2));
             view = replyLoader.getView(fragment.getActivity(), fragment.listView, data, convertView, null);
             break;

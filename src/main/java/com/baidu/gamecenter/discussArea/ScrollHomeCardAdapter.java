@@ -66,7 +66,7 @@ public class ScrollHomeCardAdapter extends HomeCardAdapter {
         holder.contentLayout = v.findViewById(R.id.content_layout);
         holder.imageView = (ImageView)v.findViewById(R.id.image);
         holder.titleView = (TextView)v.findViewById(R.id.card_title);
-        holder.scrollView = (HomeCardScrollUpdateView) v.findViewById(2131231370);
+        holder.scrollView = (HomeCardScrollUpdateView) v.findViewById(R.id.txt_app_info_content);
         holder.tagView = v.findViewById(R.id.vip_mark);
         holder.rootView = v;
         v.setTag(holder);

@@ -196,9 +196,9 @@ class TagAllAdapter extends BaseAdapter {
                 // tagAdapter is shared by types 2 and 6, so this extra must be set again before
                 // every getView, or the value left by the previous row is used.
                 if (getItemViewType(i) == 2) {
-                    this.tagAdapter.putExtra(2131230784, "011707");
+                    this.tagAdapter.putExtra(R.id.ue_statistic_id, "011707");
                 } else {
-                    this.tagAdapter.putExtra(2131230784, "011708");
+                    this.tagAdapter.putExtra(R.id.ue_statistic_id, "011708");
                 }
                 giftAdapterView = this.tagAdapter.getView(this.fragment.getActivity(), this.fragment.baseActivityData, discussInfo, view, null);
                 break;

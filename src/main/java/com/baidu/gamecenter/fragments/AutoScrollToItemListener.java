@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
+import com.baidu.gamecenter.R;
 
 /**
  * Stops a fling at targetPosition: once that row scrolls into view, the fling is cancelled and the
@@ -26,7 +27,7 @@ class AutoScrollToItemListener implements OnScrollListener {
         this.scrollState = 0;
         this.scrollingDown = true;
         // This resource value replaces the -1 set above.
-        this.headerOffset = paramHomeTabFragment.getActivity().getResources().getDimensionPixelSize(2131165258);
+        this.headerOffset = paramHomeTabFragment.getActivity().getResources().getDimensionPixelSize(R.dimen.home_scroll_header_offset);
         this.targetPosition = paramInt;
     }
 

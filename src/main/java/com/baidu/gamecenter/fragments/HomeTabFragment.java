@@ -15,6 +15,7 @@ import com.baidu.cloudsdk.social.share.SocialShare;
 import com.baidu.freqstatistic.AppStatusManager;
 import com.baidu.freqstatistic.AppUsageRecord;
 import com.baidu.gamecenter.BaseActivity;
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.data.CategoryGroup;
 import com.baidu.gamecenter.data.TabInfo;
@@ -63,17 +64,17 @@ public class HomeTabFragment extends AppTabFragment {
         switch (type) {
             case 0:
                 text = getActivity().getResources()
-                .getString(2131296984,
+                .getString(R.string.home_tab_guess_your_favor_play_recomend,
                         packageName);
                 break;
             case 1:
                 text = getActivity().getResources()
-                .getString(2131296986,
+                .getString(R.string.home_tab_guess_your_favor_collect_recomend,
                         packageName);
                 break;
             case 2:
                 text = getActivity().getResources()
-                .getString(2131296985,
+                .getString(R.string.home_tab_guess_your_favor_installed_recomend,
                         packageName);
                 break;
             default:
@@ -124,7 +125,7 @@ public class HomeTabFragment extends AppTabFragment {
                 final RecommendAppInfo appInfo = (RecommendAppInfo) it2.next();
                 appInfo.setRecommendName(
                     getActivity().getResources().getString(
-                        2131296987));
+                        R.string.home_tab_guess_your_favor_focus_recomend));
             }
         } else {
             for (final Iterator<RecommendAppInfo> it = list.iterator(); it
@@ -255,7 +256,7 @@ public class HomeTabFragment extends AppTabFragment {
             // inflated view is therefore kept and reused on later empty states.
             if (netErrorView == null) {
                 netErrorView = ((ViewStub) rootView
-                    .findViewById(2131231207)).inflate();
+                    .findViewById(R.id.stub_net_error)).inflate();
             }
             netErrorView.setVisibility(View.VISIBLE);
             netErrorView.setOnClickListener(new HomeRetryClickListener(this));
@@ -332,7 +333,7 @@ public class HomeTabFragment extends AppTabFragment {
     @Override
     protected void initSlider(LayoutInflater inflater,
     ViewGroup paramViewGroup) {
-        headerView = inflater.inflate(2130903142, null);
+        headerView = inflater.inflate(R.layout.home_tab_header, null);
         listView.addHeaderView(headerView);
         // setOverScrollMode needs API 9, which is why NewApi is suppressed behind this guard.
         if (Build.VERSION.SDK_INT >= 9) {
@@ -340,7 +341,7 @@ public class HomeTabFragment extends AppTabFragment {
         }
         flipper =
             (LayoutFlipper) headerView
-                .findViewById(2131231271);
+                .findViewById(R.id.flipper);
     }
 
     @Override
@@ -353,7 +354,7 @@ public class HomeTabFragment extends AppTabFragment {
         }
         listPadding =
             getActivity().getResources().getDimensionPixelSize(
-                2131165249);
+                R.dimen.home_list_padding);
     }
 
     @Override
@@ -379,9 +380,9 @@ public class HomeTabFragment extends AppTabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
     Bundle savedInstanceState) {
-        rootView = inflater.inflate(2130903212, null);
+        rootView = inflater.inflate(R.layout.home_tab_fragment, null);
         initViews(rootView, inflater, container);
-        loadingView = rootView.findViewById(2131231209);
+        loadingView = rootView.findViewById(R.id.webview_loading);
         listView.addOnScrollListener(new HomeScrollStateListener(this));
         return rootView;
     }

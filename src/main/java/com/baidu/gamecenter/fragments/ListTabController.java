@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.myapp.AppManager;
@@ -57,7 +58,7 @@ implements AbsListView.OnScrollListener {
                 || viewType == 7
                 || viewType == 9
                 || viewType == 10) {
-            int padding = listView.getResources().getDimensionPixelSize(2131165194);
+            int padding = listView.getResources().getDimensionPixelSize(R.dimen.list_side_padding);
             listView.setPadding(padding, 0, padding, 0);
             listView.setDividerHeight(0);
         }

@@ -3,6 +3,7 @@ package com.baidu.gamecenter.fragments;
 import android.view.View;
 import android.widget.Toast;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.request.BaseRequest;
 import com.baidu.gamecenter.request.DetailListRequest;
 import com.baidu.gamecenter.request.RequestListener;
@@ -64,7 +65,7 @@ class LoadCallback implements RequestListener {
                 new ListLoadingRetryClickListener(this));
             if (fragment.isAdded()) {
                 Toast.makeText(fragment.getActivity(),
-                    2131297318, Toast.LENGTH_LONG).show();
+                    R.string.discuss_load_fail_toast, Toast.LENGTH_LONG).show();
             }
         }
         // Cleared on failure too, so a retry can start a new load.

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.util.ImageLoadManager;
 
@@ -57,14 +58,14 @@ public class SearchGridAdapter extends BaseAdapter
     AppInfo appInfo = (AppInfo)this.items.get(position);
     if (convertView == null)
     {
-      convertView = this.inflater.inflate(2130903264, parent, false);
+      convertView = this.inflater.inflate(R.layout.search_grid_item, parent, false);
     }
     // The icon is reset to the placeholder before the view goes to the loader, so a recycled cell
     // starts from the placeholder and not the previous app's icon.
-    ImageView iconView = (ImageView)convertView.findViewById(2131231260);
-    iconView.setImageResource(2130838344);
+    ImageView iconView = (ImageView)convertView.findViewById(R.id.app_icon);
+    iconView.setImageResource(R.drawable.app_icon_placeholder);
     this.imageLoader.displayImage(appInfo.getIconUrl(), iconView);
-    ((TextView)convertView.findViewById(2131231262)).setText(appInfo.getSname());
+    ((TextView)convertView.findViewById(R.id.app_name)).setText(appInfo.getSname());
     return convertView;
   }
 }

@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.baidu.gamecenter.DownloadUtil;
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.floattip.FloatTipView;
@@ -55,14 +56,14 @@ public class SearchResultFragment extends ListTabController
     this.listView.setDivider(null);
     // This panel starts hidden and is attached beside the list in setupListView as the list's
     // empty view.
-    this.contentView = ((Activity)context).getLayoutInflater().inflate(2130903265, null);
+    this.contentView = ((Activity)context).getLayoutInflater().inflate(R.layout.search_result_empty, null);
     this.contentView.setVisibility(8);
-    this.loadingView = this.contentView.findViewById(2131231456);
-    this.loadingIcon = ((ImageView)this.loadingView.findViewById(2131231699));
-    this.noResultView = ((ViewGroup)this.contentView.findViewById(2131231635));
-    this.noResultText = ((TextView)this.noResultView.findViewById(2131231636));
-    this.gridView = ((GridView)this.noResultView.findViewById(2131231638));
-    this.errorView = this.contentView.findViewById(2131231461);
+    this.loadingView = this.contentView.findViewById(R.id.empty_loading);
+    this.loadingIcon = ((ImageView)this.loadingView.findViewById(R.id.loading_imageView));
+    this.noResultView = ((ViewGroup)this.contentView.findViewById(R.id.search_result_empty_recommand));
+    this.noResultText = ((TextView)this.noResultView.findViewById(R.id.search_result_empty_msg));
+    this.gridView = ((GridView)this.noResultView.findViewById(R.id.search_result_empty_app_recommand));
+    this.errorView = this.contentView.findViewById(R.id.empty_retry);
     // Tapping the error panel runs the search again.
     this.errorView.setOnClickListener(new RefreshClickListener(this));
     this.loadingView.setVisibility(8);
@@ -72,7 +73,7 @@ public class SearchResultFragment extends ListTabController
     // bindPageData.
     loadMoreListView.setLoadMoreEnabled(false);
     loadMoreListView.setFooterShown(false);
-    loadMoreListView.addFooterView(LayoutInflater.from(context).inflate(2130903206, null));
+    loadMoreListView.addFooterView(LayoutInflater.from(context).inflate(R.layout.search_result_footer, null));
     loadMoreListView.setAutoLoadEnabled(false);
     loadMoreListView.getFooterView().setBackgroundDrawable(null);
   }
@@ -169,16 +170,16 @@ public class SearchResultFragment extends ListTabController
       // apps.
       if (searchRequest.getResultApps().size() == 0)
       {
-        this.noResultView.findViewById(2131230882).setVisibility(0);
-        this.noResultView.findViewById(2131231637).setVisibility(0);
+        this.noResultView.findViewById(R.id.divider).setVisibility(0);
+        this.noResultView.findViewById(R.id.wander_text).setVisibility(0);
         this.gridView.setAdapter(new SearchGridAdapter(this.context, recommendList, this.statsListener));
         this.gridView.setOnItemClickListener(new ItemClickListener(this));
       }
     }
     else
     {
-      this.noResultView.findViewById(2131230882).setVisibility(8);
-      this.noResultView.findViewById(2131231637).setVisibility(8);
+      this.noResultView.findViewById(R.id.divider).setVisibility(8);
+      this.noResultView.findViewById(R.id.wander_text).setVisibility(8);
     }
     this.searchAdapter.setCompact(searchRequest.isCompact());
     // This overrides the load-more state set above. It stays on only when there are results and no
@@ -233,7 +234,7 @@ public class SearchResultFragment extends ListTabController
     this.loadingView.setVisibility(8);
     this.noResultView.setVisibility(0);
     this.errorView.setVisibility(8);
-    this.noResultText.setText(this.context.getResources().getString(2131296841));
+    this.noResultText.setText(this.context.getResources().getString(R.string.search_result_empty));
     ((SearchResultAdapter)getAdapter()).setFooterState(0);
   }
 

@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.baidu.gamecenter.BaseActivity;
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.ui.SubTabWidget;
 import com.baidu.gamecenter.util.ImageLoadManager;
@@ -90,13 +91,13 @@ public abstract class TabFragment extends BaseTabFragment {
                 // The first tab uses one layout, the last another and the ones between a third.
                 // With a single tab, idx == 0 wins.
                 int layoutId =
-                    idx == 0 ? 2130903325
-                    : (idx == presenters.size() - 1 ? 2130903326
-                    : 2130903324);
+                    idx == 0 ? R.layout.sub_tab_item_first
+                    : (idx == presenters.size() - 1 ? R.layout.sub_tab_item_last
+                    : R.layout.sub_tab_item_middle);
                 TabContent presenter = (TabContent) it.next();
                 View rootView = getLayoutInflater(null).inflate(layoutId,
                     subTabWidget, false);
-                TextView v = (TextView) rootView.findViewById(2131231840);
+                TextView v = (TextView) rootView.findViewById(R.id.tab_indicator_item);
                 v.setText(presenter.tabInfo.getName());
                 subTabWidget.addView(rootView);
             }
@@ -132,9 +133,9 @@ public abstract class TabFragment extends BaseTabFragment {
 
     protected View createHeaderView() {
         View view = getLayoutInflater(null).inflate(
-            2130903323, null, false);
-        subTabWidget = (SubTabWidget) view.findViewById(2131231839);
-        subTabWidget.setTabBackgroundResource(2130838318);
+            R.layout.sub_tab_widget, null, false);
+        subTabWidget = (SubTabWidget) view.findViewById(R.id.tab_indicator);
+        subTabWidget.setTabBackgroundResource(R.drawable.sub_tab_bg);
         subTabWidget.setOnTabSelectedListener(new TabSelectionListener(this));
         return view;
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.ViewPagerTabActivity;
 import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.data.TopicInfo;
@@ -134,7 +135,7 @@ ItemClickListener {
 
     @Override
     protected void initContent() {
-        xListView.setPageSize(getResources().getInteger(2131492875));
+        xListView.setPageSize(getResources().getInteger(R.integer.topics_column_nums));
         xListView.setPullLoadEnable(true);
         xListView.setPullRefreshEnable(false);
         xListView.setOnItemClickListener((ItemClickListener) this);
@@ -147,7 +148,7 @@ ItemClickListener {
         super.onConfigurationChanged(newConfig);
         // The page size is read from resources again because the value can differ between
         // configurations.
-        xListView.setPageSize(getResources().getInteger(2131492875));
+        xListView.setPageSize(getResources().getInteger(R.integer.topics_column_nums));
         listAdapter.notifyDataSetChanged();
     }
 

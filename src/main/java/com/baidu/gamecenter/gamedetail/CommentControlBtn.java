@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.comment.CommentData;
 import com.baidu.gamecenter.data.AppDetail;
 import com.baidu.gamecenter.myapp.AppManager;
@@ -105,11 +106,11 @@ public class CommentControlBtn extends FrameLayout {
     private void init() {
         activity = (ActivityGameDetail)getContext();
         // The hosting context must be an ActivityGameDetail, or this cast throws.
-        LayoutInflater.from(getContext()).inflate(2130903147, this);
-        scoreButton = (Button)findViewById(2131231308);
-        inputEdit = (EditText)findViewById(2131231309);
-        slidingView = findViewById(2131231307);
-        submitBtn = (Button)findViewById(2131231310);
+        LayoutInflater.from(getContext()).inflate(R.layout.comment_control_btn, this);
+        scoreButton = (Button)findViewById(R.id.game_detail_score_control);
+        inputEdit = (EditText)findViewById(R.id.game_detail_comment_control);
+        slidingView = findViewById(R.id.game_detail_control_panel);
+        submitBtn = (Button)findViewById(R.id.game_detail_comment_submit);
         resetInputType();
         getViewTreeObserver().addOnGlobalLayoutListener(new CommentLayoutListener(this));
 
@@ -156,7 +157,7 @@ public class CommentControlBtn extends FrameLayout {
             // animation has moved the button. collapse() relies on both values.
             if (firstSlide) {
                 submitBtn.setVisibility(View.VISIBLE);
-                submitBtn.setTextColor(resolveColor(2131099751));
+                submitBtn.setTextColor(resolveColor(R.color.game_detail_comment_submit_disable));
                 // Starts disabled; updateSubmitButton enables it once enough text is typed.
                 submitBtn.setEnabled(false);
                 submitX = getScreenX(submitBtn);
@@ -256,7 +257,7 @@ public class CommentControlBtn extends FrameLayout {
             Selection.setSelection((Spannable)text, text.length());
         }
 
-        inputEdit.setHint(activity.getResources().getString(2131297248));
+        inputEdit.setHint(activity.getResources().getString(R.string.game_detail_edit_comment_hint));
         updateSubmitButton();
     }
 
@@ -333,16 +334,16 @@ public class CommentControlBtn extends FrameLayout {
         }
 
         if (isRated()) {
-            scoreButton.setText(getContext().getString(2131297246));
+            scoreButton.setText(getContext().getString(R.string.game_detail_score_control));
         } else {
-            scoreButton.setText(getContext().getString(2131297247));
+            scoreButton.setText(getContext().getString(R.string.game_detail_scored));
         }
 
         inputEdit.setText("");
         if (isNotCommented()) {
-            inputEdit.setHint(getContext().getString(2131297226));
+            inputEdit.setHint(getContext().getString(R.string.appcontent_write_comment));
         } else {
-            inputEdit.setHint(getContext().getString(2131297227));
+            inputEdit.setHint(getContext().getString(R.string.appcontent_edit_comment));
         }
     }
 
@@ -399,18 +400,18 @@ public class CommentControlBtn extends FrameLayout {
                 submitBtn.setEnabled(false);
             } else if (wordsLeft > 251) {
                 submitBtn.setTextColor(activity.getResources().getColor(
-                    2131099751));
+                    R.color.game_detail_comment_submit_disable));
                 submitBtn.setEnabled(false);
             } else {
                 submitBtn.setTextColor(activity.getResources().getColor(
-                    2131099750));
+                    R.color.game_detail_comment_submit_enable));
                 submitBtn.setEnabled(true);
             }
 
             if (submitting) {
-                submitBtn.setText(2131297037);
+                submitBtn.setText(R.string.comment_requesting);
             } else {
-                submitBtn.setText(2131297025);
+                submitBtn.setText(R.string.detail_comment_commit);
             }
         }
     }
@@ -470,7 +471,7 @@ public class CommentControlBtn extends FrameLayout {
             return;
         } else {
             StatisticProcessor.addEvent(getContext(), "011165");
-            Toast.makeText(getContext(), getContext().getResources().getString(2131297249), 1).show();
+            Toast.makeText(getContext(), getContext().getResources().getString(R.string.game_detail_score_control_twice_click_tip), 1).show();
         }
     }
 

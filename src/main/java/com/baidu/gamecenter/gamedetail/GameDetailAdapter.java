@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.Article;
 import com.baidu.gamecenter.data.PostInfo;
 import com.baidu.gamecenter.discussArea.DiscussInfo;
@@ -61,7 +62,7 @@ public class GameDetailAdapter extends BaseAdapter {
             PinnedViewHolder holder;
             if(convertView == null) {
                 holder = new PinnedViewHolder();
-                convertView = LayoutInflater.from(this.fragment.activity).inflate(2130903145, (ViewGroup)null);
+                convertView = LayoutInflater.from(this.fragment.activity).inflate(R.layout.game_detail_pinned_item, (ViewGroup)null);
                 this.bindPinnedViews(convertView, holder);
             } else {
                 holder = (PinnedViewHolder)convertView.getTag();
@@ -90,17 +91,17 @@ public class GameDetailAdapter extends BaseAdapter {
         } else {
             Resources resources = this.context.getResources();
             if(elapsed < 30000L) {
-                result = resources.getString(2131297288);
+                result = resources.getString(R.string.time_update_now);
             } else if(elapsed < 60000L) {
-                result = resources.getString(2131297289);
+                result = resources.getString(R.string.time_update_half_minute_before);
             } else if(elapsed < 3600000L) {
-                result = resources.getString(2131297290, new Object[]{Long.valueOf(elapsed / 60000L)});
+                result = resources.getString(R.string.time_update_x_minute_before, new Object[]{Long.valueOf(elapsed / 60000L)});
             } else if(elapsed < 86400000L) {
-                result = resources.getString(2131297291, new Object[]{Long.valueOf(elapsed / 3600000L)});
+                result = resources.getString(R.string.time_update_x_hour_before, new Object[]{Long.valueOf(elapsed / 3600000L)});
             } else if(elapsed < 2592000000L) {
-                result = resources.getString(2131297292, new Object[]{Long.valueOf(elapsed / 86400000L)});
+                result = resources.getString(R.string.time_update_x_day_before, new Object[]{Long.valueOf(elapsed / 86400000L)});
             } else if(elapsed < 5184000000L) {
-                result = resources.getString(2131297293);
+                result = resources.getString(R.string.time_update_one_month_before);
             } else {
                 result = this.formatDate(new Date(timeMillis));
             }
@@ -161,11 +162,11 @@ public class GameDetailAdapter extends BaseAdapter {
      * back from recycled views.
      */
     private void bindPinnedViews(View view, PinnedViewHolder holder) {
-        holder.topDivider = view.findViewById(2131231296);
-        holder.titleText = (TextView)view.findViewById(2131231300);
-        holder.subtitleText = (TextView)view.findViewById(2131231301);
-        holder.statusText = (TextView)view.findViewById(2131231299);
-        holder.bottomDivider = view.findViewById(2131231302);
+        holder.topDivider = view.findViewById(R.id.server_title);
+        holder.titleText = (TextView)view.findViewById(R.id.server_start_time_item);
+        holder.subtitleText = (TextView)view.findViewById(R.id.server_start_title_item);
+        holder.statusText = (TextView)view.findViewById(R.id.server_start_time_icon_item);
+        holder.bottomDivider = view.findViewById(R.id.empty_view);
         view.setTag(holder);
     }
 
@@ -185,9 +186,9 @@ public class GameDetailAdapter extends BaseAdapter {
         long testTime = info.getServerTest().timestamp;
         // Both ranges are half-open [first, second), and the first range is checked first.
         if(((Long)firstRange.first).longValue() <= testTime && testTime < ((Long)firstRange.second).longValue()) {
-            holder.statusText.setText(2131297325);
+            holder.statusText.setText(R.string.today_framed);
         } else if(((Long)secondRange.first).longValue() <= testTime && testTime < ((Long)secondRange.second).longValue()) {
-            holder.statusText.setText(2131297327);
+            holder.statusText.setText(R.string.tomorrow_framed);
         }
 
         holder.titleText.setText(info.getServerTest().date);
@@ -202,20 +203,20 @@ public class GameDetailAdapter extends BaseAdapter {
     }
 
     private void bindCommentViews(View view, SummaryViewHolder holder) {
-        holder.headerDivider = view.findViewById(2131230762);
-        holder.nameText = (TextView)view.findViewById(2131231303);
-        holder.replyContainer = view.findViewById(2131231305);
-        holder.replyLabel = (TextView)view.findViewById(2131231306);
-        holder.replyDivider = view.findViewById(2131231304);
-        holder.lastDivider = view.findViewById(2131231302);
-        holder.clickArea = view.findViewById(2131230893);
-        holder.icon1 = (ImageView)view.findViewById(2131230897);
-        holder.icon2 = (ImageView)view.findViewById(2131230899);
-        holder.avatarView = (ImageView)view.findViewById(2131230895);
-        holder.imageFrameA = view.findViewById(2131230896);
-        holder.imageFrameB = view.findViewById(2131230898);
-        holder.imageFrame = view.findViewById(2131230894);
-        holder.contentText = (EllipsizingTextView)view.findViewById(2131230900);
+        holder.headerDivider = view.findViewById(R.id.title);
+        holder.nameText = (TextView)view.findViewById(R.id.art_of_war_item);
+        holder.replyContainer = view.findViewById(R.id.relative_strategy_more_view);
+        holder.replyLabel = (TextView)view.findViewById(R.id.txt_loadmore);
+        holder.replyDivider = view.findViewById(R.id.strategy_list_last_line);
+        holder.lastDivider = view.findViewById(R.id.empty_view);
+        holder.clickArea = view.findViewById(R.id.image_and_brief);
+        holder.icon1 = (ImageView)view.findViewById(R.id.image_no_brief_left);
+        holder.icon2 = (ImageView)view.findViewById(R.id.image_no_brief_right);
+        holder.avatarView = (ImageView)view.findViewById(R.id.image_with_brief);
+        holder.imageFrameA = view.findViewById(R.id.image_no_brief_left_area);
+        holder.imageFrameB = view.findViewById(R.id.image_no_brief_right_area);
+        holder.imageFrame = view.findViewById(R.id.image_with_brief_area);
+        holder.contentText = (EllipsizingTextView)view.findViewById(R.id.brief);
         view.setTag(holder);
     }
 
@@ -286,30 +287,30 @@ public class GameDetailAdapter extends BaseAdapter {
     }
 
     private void bindQuestionViews(View view, QuestionViewHolder holder) {
-        holder.topDivider = view.findViewById(2131231971);
-        holder.titleText = (TextView)view.findViewById(2131231975);
-        holder.avatarFrame = view.findViewById(2131231977);
-        holder.avatar = (ImageView)view.findViewById(2131231978);
-        holder.tagText = (TextView)view.findViewById(2131231952);
-        holder.countIcon = (ImageView)view.findViewById(2131231980);
-        holder.countText = (TextView)view.findViewById(2131231979);
-        holder.authorText = (TextView)view.findViewById(2131231981);
-        holder.timeText = (TextView)view.findViewById(2131231982);
-        holder.itemArea = view.findViewById(2131230893);
-        holder.questionArea = view.findViewById(2131231976);
-        holder.imageArea = view.findViewById(2131231953);
-        holder.commentArea = view.findViewById(2131231983);
-        holder.imageA = (ImageView)view.findViewById(2131230897);
-        holder.imageB = (ImageView)view.findViewById(2131230899);
-        holder.mediaIcon = (ImageView)view.findViewById(2131230895);
-        holder.imageRowA = view.findViewById(2131230896);
-        holder.imageRowB = view.findViewById(2131230898);
-        holder.imageRow = view.findViewById(2131230894);
-        holder.summaryText = (EllipsizingTextView)view.findViewById(2131230900);
-        holder.replyCount = (TextView)view.findViewById(2131231237);
-        holder.contentText = (TextView)view.findViewById(2131231136);
-        holder.footerLine = view.findViewById(2131231302);
-        holder.bottomDivider = view.findViewById(2131231984);
+        holder.topDivider = view.findViewById(R.id.joy_time_title);
+        holder.titleText = (TextView)view.findViewById(R.id.tieba_lv_title);
+        holder.avatarFrame = view.findViewById(R.id.tieba_item_image_layout);
+        holder.avatar = (ImageView)view.findViewById(R.id.tieba_item_image);
+        holder.tagText = (TextView)view.findViewById(R.id.abstract_text);
+        holder.countIcon = (ImageView)view.findViewById(R.id.tieba_discuss_icon);
+        holder.countText = (TextView)view.findViewById(R.id.tieba_lv_reply_num);
+        holder.authorText = (TextView)view.findViewById(R.id.tieba_lv_author);
+        holder.timeText = (TextView)view.findViewById(R.id.tieba_lv_reply_time);
+        holder.itemArea = view.findViewById(R.id.image_and_brief);
+        holder.questionArea = view.findViewById(R.id.tieba_lv_abstract);
+        holder.imageArea = view.findViewById(R.id.item_bottom_layout);
+        holder.commentArea = view.findViewById(R.id.info_bottom_layout);
+        holder.imageA = (ImageView)view.findViewById(R.id.image_no_brief_left);
+        holder.imageB = (ImageView)view.findViewById(R.id.image_no_brief_right);
+        holder.mediaIcon = (ImageView)view.findViewById(R.id.image_with_brief);
+        holder.imageRowA = view.findViewById(R.id.image_no_brief_left_area);
+        holder.imageRowB = view.findViewById(R.id.image_no_brief_right_area);
+        holder.imageRow = view.findViewById(R.id.image_with_brief_area);
+        holder.summaryText = (EllipsizingTextView)view.findViewById(R.id.brief);
+        holder.replyCount = (TextView)view.findViewById(R.id.icon_support_count);
+        holder.contentText = (TextView)view.findViewById(R.id.time);
+        holder.footerLine = view.findViewById(R.id.empty_view);
+        holder.bottomDivider = view.findViewById(R.id.last_line);
         view.setTag(holder);
     }
 
@@ -401,7 +402,7 @@ public class GameDetailAdapter extends BaseAdapter {
             if(post.isGood()) {
                 // the leading spaces make room for the badge drawn over the first character
                 SpannableString title = new SpannableString("  " + post.getTitle());
-                Drawable badge = this.context.getResources().getDrawable(2130837569);
+                Drawable badge = this.context.getResources().getDrawable(R.drawable.game_detail_good_post_badge);
                 // ImageSpan draws using the drawable's bounds, so they must be set to its
                 // intrinsic size or the badge has no area.
                 badge.setBounds(0, 0, badge.getIntrinsicWidth(), badge.getIntrinsicHeight());
@@ -487,7 +488,7 @@ public class GameDetailAdapter extends BaseAdapter {
             QuestionViewHolder holder;
             if(convertView == null) {
                 holder = new QuestionViewHolder();
-                convertView = LayoutInflater.from(this.fragment.activity).inflate(2130903346, (ViewGroup)null);
+                convertView = LayoutInflater.from(this.fragment.activity).inflate(R.layout.game_detail_question_item, (ViewGroup)null);
                 this.bindQuestionViews(convertView, holder);
             } else {
                 holder = (QuestionViewHolder)convertView.getTag();
@@ -509,7 +510,7 @@ public class GameDetailAdapter extends BaseAdapter {
             SummaryViewHolder holder;
             if(convertView == null) {
                 holder = new SummaryViewHolder();
-                convertView = LayoutInflater.from(this.fragment.activity).inflate(2130903146, (ViewGroup)null);
+                convertView = LayoutInflater.from(this.fragment.activity).inflate(R.layout.game_detail_summary_item, (ViewGroup)null);
                 this.bindCommentViews(convertView, holder);
             } else {
                 holder = (SummaryViewHolder)convertView.getTag();
@@ -535,11 +536,11 @@ public class GameDetailAdapter extends BaseAdapter {
         holder.replyContainer.setVisibility(View.VISIBLE);
         holder.replyDivider.setVisibility(View.VISIBLE);
         if(this.fragment.pending) {
-            holder.replyLabel.setText(2131297016);
+            holder.replyLabel.setText(R.string.loadmore_loading_message);
             holder.replyLabel.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
         } else {
-            holder.replyLabel.setText(2131297297);
-            holder.replyLabel.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, this.context.getResources().getDrawable(2130838000), (Drawable)null);
+            holder.replyLabel.setText(R.string.homepage_more);
+            holder.replyLabel.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, this.context.getResources().getDrawable(R.drawable.game_detail_load_more_arrow), (Drawable)null);
         }
 
         holder.replyContainer.setOnClickListener(new MoreCommentsClickListener(this));

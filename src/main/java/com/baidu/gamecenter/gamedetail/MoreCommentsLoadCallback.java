@@ -2,6 +2,7 @@ package com.baidu.gamecenter.gamedetail;
 
 import android.widget.Toast;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.discussArea.DiscussInfo;
 import com.baidu.gamecenter.request.BaseRequest;
 import com.baidu.gamecenter.request.RequestListener;
@@ -45,6 +46,6 @@ class MoreCommentsLoadCallback implements RequestListener {
         // stays unchanged.
         this.listener.adapter.fragment.pending = false;
         this.listener.adapter.notifyDataSetChanged();
-        Toast.makeText(this.listener.adapter.context, 2131297015, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.listener.adapter.context, R.string.loadmore_error_message, Toast.LENGTH_LONG).show();
     }
 }

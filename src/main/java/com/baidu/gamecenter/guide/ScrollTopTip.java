@@ -34,19 +34,19 @@ final class ScrollTopTip extends GuideTip {
             break;
             
         case 1:
-            arrow.setImageResource(2130838588);
+            arrow.setImageResource(R.drawable.scroll_top_arrow_1);
             toast.setGravity(Gravity.LEFT | Gravity.TOP, xOffset, yOffset);
             toast.setView(v);
             break;
             
         case 2:
-            arrow.setImageResource(2130838589);
+            arrow.setImageResource(R.drawable.scroll_top_arrow_2);
             toast.setGravity(Gravity.LEFT | Gravity.TOP, xOffset, yOffset);
             toast.setView(v);
             break;
             
         case 3:
-            arrow.setImageResource(2130838590);
+            arrow.setImageResource(R.drawable.scroll_top_arrow_3);
             toast.setGravity(Gravity.LEFT | Gravity.TOP, xOffset, yOffset);
             toast.setView(v);
             break;

@@ -2,6 +2,7 @@ package com.baidu.gamecenter.myapp;
 
 import android.widget.ListAdapter;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.ui.xlistview.OnItemClickListener;
 import com.baidu.gamecenter.ui.xlistview.XListView;
 
@@ -15,7 +16,7 @@ class FragmentInitTask implements Runnable {
     @Override
     public void run() {
         if (!fragment.destroyed) {
-            fragment.listView = (XListView) fragment.rootView.findViewById(2131231545);
+            fragment.listView = (XListView) fragment.rootView.findViewById(R.id.pulldownlistview);
             fragment.listView.setColumnCount(1);
             fragment.listView.setXListViewListener(fragment);
             if (fragment.dataLoaded)
@@ -27,11 +28,11 @@ class FragmentInitTask implements Runnable {
                             .getStringExtra("extra_fpram"), fragment.dataLoaded);
             fragment.adapter.setStatPage("");
             fragment.listView.setAdapter((ListAdapter) fragment.adapter);
-            fragment.adapter.setHeaderViews(fragment.rootView.findViewById(2131231529),
-                    fragment.rootView.findViewById(2131231552));
+            fragment.adapter.setHeaderViews(fragment.rootView.findViewById(R.id.myapp_empty_view),
+                    fragment.rootView.findViewById(R.id.webview_loading_update_id));
             fragment.adapter.setListView(fragment.listView);
             fragment.adapter
-                    .setBottomBar(fragment.rootView.findViewById(2131231546));
+                    .setBottomBar(fragment.rootView.findViewById(R.id.updateall_action_area));
             fragment.adapter.setUpdateListener(fragment.gamesActivity);
             fragment.adapter.reloadData();
             fragment.listView.setOnItemClickListener((OnItemClickListener) fragment.adapter);

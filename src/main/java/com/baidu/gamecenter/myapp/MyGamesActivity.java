@@ -40,7 +40,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
         titleBar.setLeftButton(0, new MyGamesBackClickListener(this));
         titleBar.setRightButtonListener(new IgnoreUpdateOpenClickListener(this));
 
-        progressView = findViewById(2131232161);
+        progressView = findViewById(R.id.webview_loading_layout);
         contentView = findViewById(R.id.titlebar_gallery);
 
         viewPager = (ViewPager) findViewById(R.id.app_manager_viewpager);
@@ -51,7 +51,7 @@ public class MyGamesActivity extends BaseActivity implements RefreshListener{
         // The indicator starts on currentTab, which is 0 unless changed before this runs.
         tabIndicator.setViewPager(viewPager, currentTab);
 
-        actionText = (TextView) findViewById(2131232160);
+        actionText = (TextView) findViewById(R.id.retry_connect_button_id);
         actionText.setOnClickListener(new MyGamesTabShowClickListener(this));
 
         startUpdateCheck();

@@ -2,6 +2,7 @@ package com.baidu.gamecenter.myapp;
 
 import android.view.View;
 import android.widget.TextView;
+import com.baidu.gamecenter.R;
 
 class RequestUpdateClickListener implements android.view.View.OnClickListener {
     final UpdatableAppsAdapter adapter;
@@ -14,8 +15,8 @@ class RequestUpdateClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         adapter.emptyView.setVisibility(8);
         adapter.errorView.setVisibility(0);
-        ((TextView) adapter.errorView.findViewById(2131231700))
-                .setText(2131296977);
+        ((TextView) adapter.errorView.findViewById(R.id.webview_loading_text))
+                .setText(R.string.update_install_loading_text);
         (new UserRequestThread(this)).start();
     }
 }

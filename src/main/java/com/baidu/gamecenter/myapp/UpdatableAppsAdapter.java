@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.fragments.downloadlist.ItemAdapterBase;
 import com.baidu.gamecenter.myapp.store.AppStore;
 import com.baidu.gamecenter.myapp.store.ConcurrentStore;
@@ -119,10 +120,10 @@ public final class UpdatableAppsAdapter extends BaseAdapter implements
     String getStatusLabel(AppItem appitem) {
         if (appitem.isPacking())
             return context.getResources().getString(
-                    2131297099);
+                    R.string.recommend_update);
         else
             return context.getResources().getString(
-                    2131297100);
+                    R.string.normal_update);
     }
 
     // Raises the pinned package's id and downloaded size above those of all other pending updates.
@@ -285,18 +286,18 @@ public final class UpdatableAppsAdapter extends BaseAdapter implements
             }
         else
             bottomBar.setVisibility(0);
-        TextView textview = (TextView) bottomBar.findViewById(2131231547);
-        TextView textview1 = (TextView) bottomBar.findViewById(2131231548);
-        TextView textview2 = (TextView) bottomBar.findViewById(2131231549);
-        TextView textview3 = (TextView) bottomBar.findViewById(2131231550);
-        TextView textview4 = (TextView) bottomBar.findViewById(2131231551);
+        TextView textview = (TextView) bottomBar.findViewById(R.id.updateall_info);
+        TextView textview1 = (TextView) bottomBar.findViewById(R.id.updateall_info_allsize);
+        TextView textview2 = (TextView) bottomBar.findViewById(R.id.updateall_info_just);
+        TextView textview3 = (TextView) bottomBar.findViewById(R.id.updateall_info_justsize);
+        TextView textview4 = (TextView) bottomBar.findViewById(R.id.updateall_info_btn);
         if (allDownloaded) {
-            textview.setText(2131296797);
+            textview.setText(R.string.myapp_all_download_finish);
             textview1.setVisibility(4);
             textview2.setVisibility(4);
             textview3.setVisibility(4);
         } else {
-            textview.setText(2131296788);
+            textview.setText(R.string.myapp_update_all);
             textview1.setText(Formatter.formatFileSize(context, l));
             if (l <= l1) {
                 textview.setVisibility(0);
@@ -308,15 +309,15 @@ public final class UpdatableAppsAdapter extends BaseAdapter implements
                 textview2.setVisibility(0);
                 textview3.setVisibility(0);
                 textview3.setText(Formatter.formatFileSize(context, l1));
-                textview1.setBackgroundResource(2130837815);
+                textview1.setBackgroundResource(R.drawable.myapp_update_info_bg);
             }
         }
         if (allDownloaded)
             textview4.setText(context.getResources().getString(
-                    2131296798));
+                    R.string.myapp_install_all));
         else
             textview4.setText(context.getResources().getString(
-                    2131296788));
+                    R.string.myapp_update_all));
         textview4.setOnClickListener(new UpdateAllClickListener(this));
     }
 
@@ -356,8 +357,8 @@ public final class UpdatableAppsAdapter extends BaseAdapter implements
         if (errorView != null && !PrefUtils.hasCheckedUpdates(context)) {
             if (displayList.size() == 0) {
                 errorView.setVisibility(0);
-                ((TextView) errorView.findViewById(2131231700))
-                        .setText(2131296977);
+                ((TextView) errorView.findViewById(R.id.webview_loading_text))
+                        .setText(R.string.update_install_loading_text);
             } else {
                 errorView.setVisibility(8);
             }
@@ -369,32 +370,32 @@ public final class UpdatableAppsAdapter extends BaseAdapter implements
                     listView.setVisibility(8);
                     emptyView.setVisibility(0);
                     TextView textview2 = (TextView) emptyView
-                            .findViewById(2131231532);
-                    View view3 = emptyView.findViewById(2131231533);
-                    View view2 = emptyView.findViewById(2131231530);
+                            .findViewById(R.id.appmanage_non_apps_smartupdate_allsize);
+                    View view3 = emptyView.findViewById(R.id.appmanage_non_apps_click_to_update);
+                    View view2 = emptyView.findViewById(R.id.appmanage_non_apps_text_title);
                     TextView textview3 = (TextView) emptyView
-                            .findViewById(2131231531);
+                            .findViewById(R.id.appmanage_non_apps_text);
                     if (showFinished) {
                         view2.setVisibility(4);
                         view3.setVisibility(4);
                         textview2.setVisibility(4);
-                        textview3.setText(2131296805);
+                        textview3.setText(R.string.appmanage_non_apps_ignore);
                     } else {
                         view2.setVisibility(0);
                         textview2.setVisibility(0);
                         view3.setVisibility(0);
-                        textview3.setText(2131296804);
+                        textview3.setText(R.string.appmanage_non_apps_new);
                         long l1 = PrefUtils.getSavedTrafficSize(context);
                         String s1 = context
                                 .getString(
-                                        2131296967,
+                                        R.string.update_all_size,
                                         new Object[] { Formatter
                                                 .formatFileSize(context, l1) });
                         SpannableString spannablestring1 = new SpannableString(
                                 s1);
                         spannablestring1.setSpan(
                                 new ForegroundColorSpan(context.getResources()
-                                        .getColor(2131099695)), 11,
+                                        .getColor(R.color.smart_update_saved_size_color)), 11,
                                 -2 + s1.length(), 33);
                         spannablestring1.setSpan(new StyleSpan(1), 11,
                                 -2 + s1.length(), 33);
@@ -509,13 +510,13 @@ public final class UpdatableAppsAdapter extends BaseAdapter implements
         case 1:
             itemRenderer.putExtra(1, sourceTag);
             itemRenderer.putExtra(2, statPage);
-            itemRenderer.putExtra(2131230780, Integer.valueOf(i));
+            itemRenderer.putExtra(R.id.list_item_position, Integer.valueOf(i));
             view = itemRenderer.getView(context, imageLoader, appitem, view,
                     viewgroup);
             break;
 
         case 0:
-            sectionRenderer.putExtra(2131230780, Integer.valueOf(i));
+            sectionRenderer.putExtra(R.id.list_item_position, Integer.valueOf(i));
             view = sectionRenderer.getView(context, imageLoader, appitem, view,
                     viewgroup);
             break;

@@ -2,6 +2,7 @@ package com.baidu.gamecenter.myapp;
 
 import android.view.View;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.ui.AlertDialogBuilder;
 import com.baidu.gamecenter.util.AppUtils;
@@ -32,10 +33,10 @@ class UpdateAllClickListener implements android.view.View.OnClickListener {
             UpdateDialogListener updatedialoglistener = new UpdateDialogListener(
                     this);
             new AlertDialogBuilder(adapter.context)
-                    .setNegativeButton(2131296907, updatedialoglistener)
-                    .setTitle(2131296788)
-                    .setPositiveButton(2131296903, updatedialoglistener)
-                    .setMessage(2131296789)
+                    .setNegativeButton(R.string.cancel_confirm, updatedialoglistener)
+                    .setTitle(R.string.myapp_update_all)
+                    .setPositiveButton(R.string.confirm_ok, updatedialoglistener)
+                    .setMessage(R.string.myapp_update_all_confirm)
                     .create().show();
         }
     }

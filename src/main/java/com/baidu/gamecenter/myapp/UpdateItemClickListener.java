@@ -2,6 +2,7 @@ package com.baidu.gamecenter.myapp;
 
 import android.view.View;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 
 class UpdateItemClickListener implements android.view.View.OnClickListener {
@@ -13,7 +14,7 @@ class UpdateItemClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppItem appitem = (AppItem) view.getTag(2131230786);
+        AppItem appitem = (AppItem) view.getTag(R.id.app_info_tag);
         if (appitem.priority != 0
                 && appitem.getState() != DownloadState.PACKING
                 && !appitem.isSilentInstalling()) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.data.LaunchSource;
 import com.baidu.gamecenter.myapp.AppItem;
@@ -101,7 +102,7 @@ public final class OperateConfig {
 						if ((this.installedApp.versionCode >= this.downloadInfo.getVersionCode()) || ((manager.getItemStore() != null) && (manager.getItemStore().getByKey(this.installedApp.getKey()).getState() != DownloadState.WILLDOWNLOAD)))
 							return;
 						this.isUpdating = true;
-						this.buttonText = this.context.getString(2131296746);
+						this.buttonText = this.context.getString(R.string.update);
 						this.installedApp.url = this.downloadInfo.getDownloadUrl();
 						this.installedApp.icon = this.downloadInfo.getIconUrl();
 						this.installedApp.downloadedSizeText = this.downloadInfo.getSize();
@@ -115,7 +116,7 @@ public final class OperateConfig {
 				if ((AppManager.getInstance(this.context).getItemsByPackage() != null) && (!AppManager.getInstance(this.context).getItemsByPackage().containsKey(this.packageName)))
 					return;
 			} else {
-				this.buttonText = this.context.getString(2131297080);
+				this.buttonText = this.context.getString(R.string.click2show);
 			}
 			// Show the dialog only when online and nothing else is showing it already
 			if ((NetworkUtils.isNetworkConnected(this.context)) && (!IdentityManager.getInstance(this.context).isLoaded())) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.gamecenter.BaseActivity;
 import com.baidu.gamecenter.DownloadUtil;
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.floattip.FloatTipView;
 import com.baidu.gamecenter.myapp.AppItem;
@@ -76,7 +77,7 @@ public class OperateDialogActivity extends BaseActivity {
 			pos = this.buttonText.length();
 			this.buttonText = (this.buttonText + "(" + this.downloadInfo.getSize() + ")");
 			SpannableString builder = new SpannableString(this.buttonText);
-			builder.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(2131165234)), pos, this.buttonText.length(), 33);
+			builder.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.operate_button_size_text)), pos, this.buttonText.length(), 33);
 			this.buttonView.setText(builder);
 		}
 		IdentityManager.getInstance(this).setLoaded(true);
@@ -90,7 +91,7 @@ public class OperateDialogActivity extends BaseActivity {
 			return;
 		}
 		OperateInstallConfirmListener listener = new OperateInstallConfirmListener(OperateDialogActivity.this, app);
-		CustomDialog dialog = new AlertDialogBuilder(this).setNegativeButton(2131296907, listener).setTitle(2131296858).setPositiveButton(2131296767, listener).setMessage(2131296791).create();
+		CustomDialog dialog = new AlertDialogBuilder(this).setNegativeButton(R.string.cancel_confirm, listener).setTitle(R.string.appsupdatable_tips).setPositiveButton(R.string.resume, listener).setMessage(R.string.install_update_signmd5_conflict_dialog_content_download).create();
 		dialog.show();
 	}
 
@@ -115,9 +116,9 @@ public class OperateDialogActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(2130903254);
+		setContentView(R.layout.operate_dialog_activity);
 		super.onCreate(savedInstanceState);
-		this.imageContainer = findViewById(2131231586);
+		this.imageContainer = findViewById(R.id.operate_content_view);
 		this.config = OperateConfig.getInstance(getApplicationContext());
 		this.title = this.config.getTitle();
 		this.imageUrl = this.config.getIconUrl();
@@ -143,13 +144,13 @@ public class OperateDialogActivity extends BaseActivity {
 			this.dialog.show();
 		}
 		else {
-			icon = ((ImageView) findViewById(2131231594));
-			this.iconImage = ((ImageView) findViewById(2131231590));
-			this.descriptionView = ((TextView) findViewById(2131231591));
-			this.hintView = ((TextView) findViewById(2131231589));
-			this.actionButton = findViewById(2131231587);
-			this.confirmButton = findViewById(2131231592);
-			this.buttonView = ((TextView) findViewById(2131231593));
+			icon = ((ImageView) findViewById(R.id.operate_close));
+			this.iconImage = ((ImageView) findViewById(R.id.operate_icon));
+			this.descriptionView = ((TextView) findViewById(R.id.operate_text));
+			this.hintView = ((TextView) findViewById(R.id.operate_hint));
+			this.actionButton = findViewById(R.id.bodyactionarea);
+			this.confirmButton = findViewById(R.id.operate_action_btn);
+			this.buttonView = ((TextView) findViewById(R.id.action_text));
 
 			confirmButton.setOnClickListener(new OperateDialogButtonClickListener(this));
 			icon.setOnClickListener(new OperateDialogCloseListener(this));

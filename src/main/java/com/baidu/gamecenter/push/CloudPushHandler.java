@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.baidu.gamecenter.DownloadUtil;
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.LaunchSource;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
@@ -84,18 +85,18 @@ public class CloudPushHandler
       {
         if (AppManager.getInstance(this.context).getDownloadingItems().containsKey(localAppItem1.getKey()))
         {
-          this.notifier.showNotification(this.context, localAppItem1, 2131296912, localAppItem2.versionName);
+          this.notifier.showNotification(this.context, localAppItem1, R.string.push_noneed_download_downloaded_notification, localAppItem2.versionName);
         }
         else if (AppManager.getInstance(this.context).getWaitingItems().containsKey(localAppItem1.getKey()))
         {
           if (((AppItem)AppManager.getInstance(this.context).getWaitingItems().get(localAppItem1.getKey())).isDownloadComplete())
-            this.notifier.showNotification(this.context, localAppItem1, 2131296911, localAppItem2.versionName);
+            this.notifier.showNotification(this.context, localAppItem1, R.string.push_noneed_download_upper_version_notification, localAppItem2.versionName);
           else
-            this.notifier.showNotification(this.context, localAppItem1, 2131296909, localAppItem2.versionName);
+            this.notifier.showNotification(this.context, localAppItem1, R.string.push_installed_notification, localAppItem2.versionName);
         }
         else if (AppManager.getInstance(this.context).getInstalledItems().containsKey(localAppItem1.getKey()))
         {
-          this.notifier.showNotification(this.context, localAppItem1, 2131296909, localAppItem2.versionName);
+          this.notifier.showNotification(this.context, localAppItem1, R.string.push_installed_notification, localAppItem2.versionName);
         }
       }
       else
@@ -137,18 +138,18 @@ public class CloudPushHandler
         {
           if (localAppItem2.isUpdateDownloading())
           {
-            this.notifier.showNotification(this.context, localAppItem1, 2131296912, localAppItem2.versionName);
+            this.notifier.showNotification(this.context, localAppItem1, R.string.push_noneed_download_downloaded_notification, localAppItem2.versionName);
           }
           else if (localAppItem2.isDownloadComplete())
           {
-            this.notifier.showNotification(this.context, localAppItem1, 2131296911, localAppItem2.versionName);
+            this.notifier.showNotification(this.context, localAppItem1, R.string.push_noneed_download_upper_version_notification, localAppItem2.versionName);
           }
           else if (DownloadUtil.checkNetworkAndWarn(this.context))
           {
             localAppItem2.newVersionCode = localAppItem1.versionCode;
             localAppItem2.name = localAppItem1.name;
             localAppItem2.icon = localAppItem1.icon;
-            String str9 = this.context.getResources().getString(2131296914, new Object[] { localAppItem1.getAppName(this.context) });
+            String str9 = this.context.getResources().getString(R.string.push_start_download_app, new Object[] { localAppItem1.getAppName(this.context) });
             localAppItem2.addDownloadType(LaunchSource.CLOUDPUSH, "");
             localAppItem2.url = localAppItem1.url;
             DownloadUtil.changeSilentToNormalUpdate(this.context, localAppItem2, null);
@@ -157,7 +158,7 @@ public class CloudPushHandler
         }
         else if (DownloadUtil.checkNetworkAndWarn(this.context))
         {
-          String str10 = this.context.getResources().getString(2131296914, new Object[] { localAppItem1.getAppName(this.context) });
+          String str10 = this.context.getResources().getString(R.string.push_start_download_app, new Object[] { localAppItem1.getAppName(this.context) });
           this.handler.post(new PushToastRunnableTwo(this, str10));
           localAppItem1.addDownloadType(LaunchSource.CLOUDPUSH, "");
           DownloadUtil.startUpdate(this.context, localAppItem1);

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.RecvHandleService;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
 import com.baidu.gamecenter.util.AppUtils;
@@ -97,12 +98,12 @@ public class HighVersionPushTask extends PushMessage
     localIntent2.putExtra("statistic_value", String.valueOf(this.msgType));
     localIntent2.setPackage(this.context.getPackageName());
     PendingIntent localPendingIntent2 = PendingIntent.getService(this.context, 0, localIntent2, 0);
-    Notification localNotification1 = new Notification(2130837973, this.content, System.currentTimeMillis());
+    Notification localNotification1 = new Notification(R.drawable.push_notification_icon, this.content, System.currentTimeMillis());
     localNotification1.setLatestEventInfo(this.context, this.title, this.content, localPendingIntent1);
     if (paramBoolean)
     {
-      RemoteViews localRemoteViews = new RemoteViews(this.context.getPackageName(), 2130903252);
-      int[] arrayOfInt = { 2131231578, 2131231579, 2131231580 };
+      RemoteViews localRemoteViews = new RemoteViews(this.context.getPackageName(), R.layout.push_notification_images);
+      int[] arrayOfInt = { R.id.content_first_app_icon, R.id.content_second_app_icon, R.id.content_third_app_icon };
       for (int k = 0; (k < this.images.length) && (k < arrayOfInt.length); k++)
       {
         Bitmap localBitmap = (Bitmap)this.bitmaps.get(this.images[k]);
@@ -112,10 +113,10 @@ public class HighVersionPushTask extends PushMessage
           localRemoteViews.setBitmap(arrayOfInt[k], "setImageBitmap", localBitmap);
         }
       }
-      localRemoteViews.setTextColor(2131231575, TextColorUtils.getTitleColor(this.context));
-      localRemoteViews.setCharSequence(2131231575, "setText", this.title);
-      localRemoteViews.setTextColor(2131231581, TextColorUtils.getContentColor(this.context));
-      localRemoteViews.setCharSequence(2131231581, "setText", this.content);
+      localRemoteViews.setTextColor(R.id.content_view_title, TextColorUtils.getTitleColor(this.context));
+      localRemoteViews.setCharSequence(R.id.content_view_title, "setText", this.title);
+      localRemoteViews.setTextColor(R.id.content_view_text, TextColorUtils.getContentColor(this.context));
+      localRemoteViews.setCharSequence(R.id.content_view_text, "setText", this.content);
       localNotification1.contentView = localRemoteViews;
     }
     localNotification1.flags = (0x10 | localNotification1.flags);

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.myapp.AppItem;
 
 import java.util.HashMap;
@@ -27,15 +28,15 @@ class NotificationPoster
     }
     else
     {
-      String str1 = paramContext.getResources().getString(2131296913);
+      String str1 = paramContext.getResources().getString(R.string.push_noneed_download_notification_title);
       String str2;
-      if (paramInt == 2131296909)
+      if (paramInt == R.string.push_installed_notification)
         str2 = paramContext.getResources().getString(paramInt, new Object[] { paramAppItem.getAppName(paramContext), paramString });
-      else if (paramInt == 2131296910)
+      else if (paramInt == R.string.push_noneed_download_lower_version_notification)
         str2 = paramContext.getResources().getString(paramInt, new Object[] { paramAppItem.getAppName(paramContext), paramString, paramAppItem.versionName });
       else
         str2 = paramContext.getResources().getString(paramInt, new Object[] { paramAppItem.getAppName(paramContext) });
-      localNotification = new Notification(2130837973, str2, System.currentTimeMillis());
+      localNotification = new Notification(R.drawable.push_notification_icon, str2, System.currentTimeMillis());
       Intent localIntent = new Intent();
       localIntent.setPackage(paramContext.getPackageName());
       localNotification.setLatestEventInfo(paramContext, str1, str2, PendingIntent.getActivity(paramContext, 0, localIntent, 0));

@@ -2,6 +2,7 @@ package com.baidu.gamecenter.request;
 
 import android.content.Context;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.myapp.AppManager;
 
@@ -71,7 +72,7 @@ public class RelateSearchRequest extends BasePagedRequest {
      */
     public List getItems() {
         if (items.size() > 0) {
-            items.get(0).setCateName(appContext.getString(2131296844));
+            items.get(0).setCateName(appContext.getString(R.string.search_result_relate));
         }
         return items;
     }

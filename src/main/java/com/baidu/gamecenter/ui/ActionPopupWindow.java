@@ -45,19 +45,19 @@ public class ActionPopupWindow extends PopupWindow implements KeyEvent.Callback 
         this.windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
         // The context must be an Activity, because the cast fails for any other Context.
         this.inflater = ((Activity)this.context).getLayoutInflater();
-        this.contentView = this.inflater.inflate(2130903231, null);
+        this.contentView = this.inflater.inflate(R.layout.action_popup_window, null);
         this.setContentView(this.contentView);
         this.contentView.setOnKeyListener(new PopupKeyListener(this));
         this.screenWidth = this.windowManager.getDefaultDisplay().getWidth();
         this.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Resources res = this.context.getResources();
-        this.itemPadding = res.getDimensionPixelSize(2131165192);
+        this.itemPadding = res.getDimensionPixelSize(R.dimen.action_popup_item_padding);
 
-        int vPaddingTop = res.getDimensionPixelSize(2131165198);
-        int vPaddingBottom = res.getDimensionPixelSize(2131165199);
-        int arrowVGap = res.getDimensionPixelSize(2131165203);
+        int vPaddingTop = res.getDimensionPixelSize(R.dimen.action_popup_padding_top);
+        int vPaddingBottom = res.getDimensionPixelSize(R.dimen.header_top_gap);
+        int arrowVGap = res.getDimensionPixelSize(R.dimen.action_popup_arrow_gap);
         this.popupHeightOffset = vPaddingTop + vPaddingBottom + arrowVGap;
-        this.anchorGap = res.getDimensionPixelSize(2131165209);
+        this.anchorGap = res.getDimensionPixelSize(R.dimen.action_popup_anchor_gap);
         // Starts one item padding wider than the screen on each side, e.g. 720 + 10 + 10 = 740.
         // updateWidth replaces this once the items are known.
         this.setWidth(screenWidth + this.itemPadding + this.itemPadding);
@@ -91,17 +91,17 @@ public class ActionPopupWindow extends PopupWindow implements KeyEvent.Callback 
             // height. Otherwise it goes below.
             if(this.anchorRect.top > popupHeight) {
                 // 锚区域上方空间足够，显示在上方
-                this.itemContainer.setBackgroundResource(2130837604);
+                this.itemContainer.setBackgroundResource(R.drawable.action_popup_bg_above);
                 // This equals anchor top minus the measured height, e.g. 500 - 230 + 30 = 300,
                 // then anchorGap more above.
                 int top = this.anchorRect.top - popupHeight + this.popupHeightOffset;
-                this.setAnimationStyle(2131361905);
+                this.setAnimationStyle(R.style.AppPopWindowAboveAnimation);
                 // -1 width and height keep the current size and only move the window.
                 this.update(left, top - this.anchorGap, -1, -1);
             } else {
-                this.itemContainer.setBackgroundResource(2130837606);
+                this.itemContainer.setBackgroundResource(R.drawable.action_popup_bg_below);
                 int bottom = this.anchorRect.bottom;
-                this.setAnimationStyle(2131361906);
+                this.setAnimationStyle(R.style.AppPopWindowBelowAnimation);
                 this.update(left, bottom + this.anchorGap, -1, -1);
             }
         }
@@ -114,7 +114,7 @@ public class ActionPopupWindow extends PopupWindow implements KeyEvent.Callback 
 
     public void addItem(Drawable icon, String text, View.OnClickListener listener) {
         // The item layout's root must be an AppPopwinItem, because of the cast.
-        AppPopwinItem item = (AppPopwinItem) this.inflater.inflate(2130903232, this.itemContainer, false);
+        AppPopwinItem item = (AppPopwinItem) this.inflater.inflate(R.layout.action_popup_item, this.itemContainer, false);
         item.setIcon(icon);
         item.setLabel(text);
         item.setOnClickListener(listener);
@@ -127,8 +127,8 @@ public class ActionPopupWindow extends PopupWindow implements KeyEvent.Callback 
         int childCount = this.itemContainer.getChildCount();
         Resources res = this.context.getResources();
         // Padding is counted on both sides.
-        int barPadding = res.getDimensionPixelSize(2131165207) * 2;
-        int iconSize = res.getDimensionPixelSize(2131165206);
+        int barPadding = res.getDimensionPixelSize(R.dimen.action_popup_bar_padding) * 2;
+        int iconSize = res.getDimensionPixelSize(R.dimen.action_popup_icon_size);
         // Example: 3 items with a 48px icon and 8px padding give 3 * 48 + 16 = 160.
         int width = childCount * iconSize + barPadding;
         this.setWidth(width);

@@ -1,5 +1,6 @@
 package com.baidu.gamecenter.ui;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.myapp.db.FavoritesDao;
 import com.baidu.gamecenter.util.AsyncTaskBase;
 
@@ -31,11 +32,11 @@ class AppInfoLoadTask extends AsyncTaskBase {
         // No record, or a record with a versionCode lower than the shown app's, gets the first
         // icon. An equal or higher version gets the second.
         if(app == null || app.versionCode < this.button.appDetail.getVersionCode()) {
-            this.button.moreView.setImageResource(2130837552);
+            this.button.moreView.setImageResource(R.drawable.favorite_icon_off);
             return;
         }
 
-        this.button.moreView.setImageResource(2130837558);
+        this.button.moreView.setImageResource(R.drawable.favorite_icon_on);
     }
 
     @Override

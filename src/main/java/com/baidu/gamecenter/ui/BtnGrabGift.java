@@ -37,7 +37,7 @@ public class BtnGrabGift extends FrameLayout {
 	}
 
 	private void initViews() {
-		LayoutInflater.from(getContext()).inflate(2130903171, this);
+		LayoutInflater.from(getContext()).inflate(R.layout.btn_grab_gift, this);
 		container = findViewById(R.id.container);
 		titleView = (TextView) findViewById(R.id.title);
 		loadingIcon = (ImageView) findViewById(R.id.loading_icon);
@@ -74,10 +74,10 @@ public class BtnGrabGift extends FrameLayout {
 
 		// Default colour; the grabbed and sold-out branches overwrite it.
 		titleView.setTextColor(getContext().getResources().getColor(
-				2131099765));
+				R.color.appitem_download_normal));
 		// 判断是否已抢到
 		if (grabedGift != null) {
-			titleView.setText(2131297377);
+			titleView.setText(R.string.gift_taked);
 			titleView.setTextColor(0xFFBDBDBD);
 			titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 					null);
@@ -93,7 +93,7 @@ public class BtnGrabGift extends FrameLayout {
 			this.setOnClickListener(null);
 		} else if (gift.getTotalNum() == gift.getGiveOutNum()) {
 			// 判断礼包是否抢完
-			titleView.setText(2131297378);
+			titleView.setText(R.string.gift_take_over);
 			titleView.setTextColor(0xFF999999);
 			titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 					null);
@@ -103,10 +103,10 @@ public class BtnGrabGift extends FrameLayout {
 			setClickable(false);
 			this.setOnClickListener(null);
 		} else { // 处理领取
-			titleView.setText(2131297372);
+			titleView.setText(R.string.grab_game_gift);
 			titleView.setCompoundDrawablesWithIntrinsicBounds(
 					getContext().getResources().getDrawable(
-							2130837901), null, null, null);
+							R.drawable.gift_grab_icon), null, null, null);
 			setClickable(true);
 			// Only this branch attaches a click listener; every other branch clears it.
 			this.setOnClickListener(new GrabGiftClickListener(this, gift,

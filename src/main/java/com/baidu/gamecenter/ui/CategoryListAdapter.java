@@ -40,7 +40,7 @@ public class CategoryListAdapter extends BaseAdapter implements View.OnClickList
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = layoutInflater.inflate(2130903066, null);
+            view = layoutInflater.inflate(R.layout.category_list_item, null);
             holder = new CategoryViewHolder();
             holder.title = (TextView) view.findViewById(R.id.category_title);
             holder.icon = (ImageView) view.findViewById(R.id.category_icon);
@@ -56,7 +56,7 @@ public class CategoryListAdapter extends BaseAdapter implements View.OnClickList
         if (categories != null) {
             ViewGroup.LayoutParams layoutParams = holder.banner.getLayoutParams();
             layoutParams.height = context.getResources().getDimensionPixelSize(
-                    2131165299);
+                    R.dimen.category_banner_height);
             // The position must be below categories.size(), as given by getCount.
             CategoryInfo info = (CategoryInfo) categories.get(position);
             holder.title.setText(info.getCateName());
@@ -70,7 +70,7 @@ public class CategoryListAdapter extends BaseAdapter implements View.OnClickList
             // The count badge shows only for a positive added count.
             if (info.getAddNum() > 0) {
                 holder.countLabel.setVisibility(View.VISIBLE);
-                holder.countLabel.setText(view.getContext().getString(2131297420,
+                holder.countLabel.setText(view.getContext().getString(R.string.cate_hint_today_increase,
                         info.getAddNum()));
             } else {
                 holder.countLabel.setVisibility(View.GONE);

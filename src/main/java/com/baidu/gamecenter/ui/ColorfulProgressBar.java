@@ -10,6 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.baidu.gamecenter.R;
 
 /**
  * Values are percentages from 0 to 100, scaled by 100 to drawable levels from 0 to 10000. Layers 1
@@ -41,10 +42,10 @@ public class ColorfulProgressBar extends RelativeLayout {
 
 		ImageView shimmerFrame = new ImageView(getContext());
 		LayoutParams shimmerViewLayout = new LayoutParams(getResources()
-				.getDimensionPixelSize(2131165195),
+				.getDimensionPixelSize(R.dimen.progress_shimmer_width),
 				LayoutParams.MATCH_PARENT);
 		shimmerFrame.setLayoutParams(shimmerViewLayout);
-		shimmerFrame.setBackgroundResource(2130837518);
+		shimmerFrame.setBackgroundResource(R.drawable.progress_shimmer);
 		addView(shimmerFrame);
 		shimmerView = shimmerFrame;
 

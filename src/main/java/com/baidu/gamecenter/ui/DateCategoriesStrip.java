@@ -37,7 +37,7 @@ public class DateCategoriesStrip extends ViewGroup {
 			Context context = getContext();
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService("layout_inflater");
-			view = inflater.inflate(2130903086, null);
+			view = inflater.inflate(R.layout.date_category_item, null);
 		}
 
 		return view;

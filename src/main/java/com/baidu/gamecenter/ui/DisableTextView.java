@@ -3,6 +3,7 @@ package com.baidu.gamecenter.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
+import com.baidu.gamecenter.R;
 
 public class DisableTextView extends TextView {
 	private boolean disabled = false;
@@ -15,7 +16,7 @@ public class DisableTextView extends TextView {
 		this.disabled = disabled;
 
 		if (this.disabled) {
-			setBackgroundResource(2130837814);
+			setBackgroundResource(R.drawable.text_disabled_bg);
 		} else {
 			setBackgroundDrawable(null);
 		}

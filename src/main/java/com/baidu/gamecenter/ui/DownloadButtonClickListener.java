@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baidu.gamecenter.DownloadUtil;
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.DownloadState;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
@@ -36,10 +37,10 @@ class DownloadButtonClickListener implements View.OnClickListener {
                 appInfo.setState(DownloadState.DOWNLOADING);
             } else {
                 DownloadDialogClickListener listener = new DownloadDialogClickListener(this);
-                new AlertDialogBuilder(context) .setNegativeButton(2131296907, listener)
-                        .setTitle(2131296858)
-                        .setPositiveButton(2131296767, listener)
-                        .setMessage(2131296791).create() .show();
+                new AlertDialogBuilder(context) .setNegativeButton(R.string.cancel_confirm, listener)
+                        .setTitle(R.string.appsupdatable_tips)
+                        .setPositiveButton(R.string.resume, listener)
+                        .setMessage(R.string.install_update_signmd5_conflict_dialog_content_download).create() .show();
             }
             // The event is recorded once the click passes the first check, whether the download
             // started or only the dialog opened.

@@ -77,7 +77,7 @@ public class ExpandableNoAnimationLayout extends LinearLayout {
 		// only then are the chosen extra views shown.
 		if (expanded) {
 	        linearLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.fixed_detail_content_height);
-	        arrow.setImageResource(2130837811);
+	        arrow.setImageResource(R.drawable.expand_arrow_down);
 			expanded = false;
 			if(giftIcon != null && officialIcon != null && recommendIcon != null) {
 				giftIcon.setVisibility(View.GONE);

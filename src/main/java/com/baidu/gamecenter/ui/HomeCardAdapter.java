@@ -63,9 +63,9 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
         inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         pagerViewBuilder = new GameRowAltView();
-        pagerViewBuilder.putExtra(2131230795, extras);
+        pagerViewBuilder.putExtra(R.id.home_tab_fragment_focus_map, extras);
         summaryViewBuilder = new GameRowView();
-        summaryViewBuilder.putExtra(2131230795, extras);
+        summaryViewBuilder.putExtra(R.id.home_tab_fragment_focus_map, extras);
         footerViewBuilder = new CardRowAdapter();
         dividerViewBuilder = new GuessLikeItemView();
         giftViewBuilder = new ProgressItemAdapter();
@@ -106,10 +106,10 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
 
         List apps = g.getItems();
         if (apps != null) {
-            int colCount = appContext.getResources().getInteger(2131492866);
-            int rowCount = appContext.getResources().getInteger(2131492868);
+            int colCount = appContext.getResources().getInteger(R.integer.home_recommend_appsize);
+            int rowCount = appContext.getResources().getInteger(R.integer.home_normal_appsize);
             int minItemCount = rowCount * appContext.getResources().getInteger(
-                    2131492869);
+                    R.integer.home_normal_row_num);
             // By default, rows cover minItemCount apps after the first row. With displayStyle 1
             // they cover every remaining app: with 14 apps and colCount 4, allCount is 10.
             int allCount = minItemCount;
@@ -359,7 +359,7 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
                 case 7:
                     // The gift builder is shared, so the current mode is set again before each
                     // gift row is built.
-                    giftViewBuilder.putExtra(2131230791, Integer.valueOf(selectedMode));
+                    giftViewBuilder.putExtra(R.id.gift_total_count_tag, Integer.valueOf(selectedMode));
                     Object data = getEntry(position).data;
                     target = giftViewBuilder.getView(context, imageLoader, data, view, null);
                     // A new listener on every bind keeps a recycled view tied to the gift it now
@@ -374,9 +374,9 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
                 case 9:
                     // the last post of the block is flagged differently
                     if (getItemViewType(position+1) != 9) {
-                        dividerViewBuilder.putExtra(2131230796, Boolean.valueOf(true));
+                        dividerViewBuilder.putExtra(R.id.home_tab_fragment_footer_divider, Boolean.valueOf(true));
                     } else {
-                        dividerViewBuilder.putExtra(2131230796, Boolean.valueOf(false));
+                        dividerViewBuilder.putExtra(R.id.home_tab_fragment_footer_divider, Boolean.valueOf(false));
                     }
                     target = dividerViewBuilder.getView(context, imageLoader, getEntry(position), view, null);
                     break;
@@ -409,7 +409,7 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
         CategoryGroup group = (CategoryGroup) item.data;
         if (group != null && (group.getItems() == null || group.getItems().size() != 0)) {
             if (view == null || !(view.getTag() instanceof CardViewHolder)) {
-                view = inflater.inflate(2130903173, null);
+                view = inflater.inflate(R.layout.home_card_header, null);
                 CardViewHolder holder = new CardViewHolder();
                 holder.title = (TextView)view.findViewById(R.id.card_header_title);
                 holder.subtitle = (TextView)view.findViewById(R.id.card_header_subtitle);
@@ -428,11 +428,11 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     private View getLoadingView(View view) {
-        return view != null ? view : inflater.inflate(2130903182, null);
+        return view != null ? view : inflater.inflate(R.layout.home_card_loading, null);
     }
 
     private View getFooterView(View view) {
-        return view != null ? view : inflater.inflate(2130903183, null);
+        return view != null ? view : inflater.inflate(R.layout.home_card_bottom, null);
     }
 
     /**
@@ -455,7 +455,7 @@ public class HomeCardAdapter extends BaseAdapter implements View.OnClickListener
     private View bindListGroupView(View view, ListItem item) {
         View footer = view;
         if (view == null) {
-            footer = inflater.inflate(2130903172, null);
+            footer = inflater.inflate(R.layout.home_card_footer, null);
         }
         CategoryGroup group = (CategoryGroup) item.data;
 

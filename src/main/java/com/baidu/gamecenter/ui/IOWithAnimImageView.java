@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
+import com.baidu.gamecenter.R;
 
 /**
  * ImageView that shows or hides by stepping its width toward targetWidth or 0 in animRunnable.
@@ -29,7 +30,7 @@ public class IOWithAnimImageView extends ImageView {
                 this.getViewTreeObserver().addOnGlobalLayoutListener(
                                 layoutListener);
 
-                defaultWidth = this.getContext().getResources().getDimensionPixelSize(2131165720);
+                defaultWidth = this.getContext().getResources().getDimensionPixelSize(R.dimen.io_anim_image_default_width);
         }
 
         /**

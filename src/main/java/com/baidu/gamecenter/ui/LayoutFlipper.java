@@ -59,9 +59,9 @@ public class LayoutFlipper extends RelativeLayout {
 
 	
 	private Animation fadeAnimation;
-	private int[] bgResIds = { 2130837866, 2130837867,
-			2130837868, 2130837869, 2130837870,
-			2130837871, 2130837872 };
+	private int[] bgResIds = { R.drawable.flipper_bg_0, R.drawable.flipper_bg_1,
+			R.drawable.flipper_bg_2, R.drawable.flipper_bg_3, R.drawable.flipper_bg_4,
+			R.drawable.flipper_bg_5, R.drawable.flipper_bg_6 };
 
 	private Random random = new Random();
 
@@ -71,10 +71,10 @@ public class LayoutFlipper extends RelativeLayout {
 
 	private DisplayImageOptions displayOptions;
 
-	private int[] digitResIds = { 2130837936, 2130837937,
-			2130837938, 2130837939, 2130837940,
-			2130837941, 2130837942, 2130837943,
-			2130837944, 2130837945, };
+	private int[] digitResIds = { R.drawable.flipper_digit_0, R.drawable.flipper_digit_1,
+			R.drawable.flipper_digit_2, R.drawable.flipper_digit_3, R.drawable.flipper_digit_4,
+			R.drawable.flipper_digit_5, R.drawable.flipper_digit_6, R.drawable.flipper_digit_7,
+			R.drawable.flipper_digit_8, R.drawable.flipper_digit_9, };
 
 	public LayoutFlipper(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -411,12 +411,12 @@ public class LayoutFlipper extends RelativeLayout {
 		}
 
 		inAnimation = AnimationUtils.loadAnimation(getContext(),
-				2130968603);
+				R.anim.push_up_in);
 		outAnimation = AnimationUtils.loadAnimation(getContext(),
-				2130968604);
+				R.anim.push_up_out);
 		
 		fadeAnimation = AnimationUtils.loadAnimation(getContext(),
-				2130968602);
+				R.anim.push_up_alpha);
 
 		fadeAnimation
 				.setAnimationListener(new LayoutFlipperAnimationListener(this));

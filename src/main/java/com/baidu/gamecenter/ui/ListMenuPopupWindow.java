@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.baidu.gamecenter.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -12,10 +13,10 @@ public class ListMenuPopupWindow extends PopupWindow implements AdapterView.OnIt
 
     // menu icons and text
     private static final int[][] menuItems = new int[][] {
-        {2130838061, 2131296992},
-        {2130838069, 2131296849},
-        {2130838058, 2131296850},
-        {2130838065, 2131296851}
+        {R.drawable.menu_popup_home, R.string.menu_item_home},
+        {R.drawable.menu_popup_settings, R.string.menu_settings},
+        {R.drawable.menu_popup_feedback, R.string.menu_feedback},
+        {R.drawable.menu_popup_logout, R.string.menu_logout}
     };
 
     protected ArrayList menuData;

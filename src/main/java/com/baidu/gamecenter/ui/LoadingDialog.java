@@ -44,7 +44,7 @@ public class LoadingDialog extends Dialog {
     private boolean showing;
 
     public LoadingDialog(Context context) {
-        this(context, 2131361831);
+        this(context, R.style.BDTheme_Dialog_Noframe);
     }
 
     public LoadingDialog(Context context, int themeResId) {
@@ -166,7 +166,7 @@ public class LoadingDialog extends Dialog {
             handler = new ProgressTextHandler(this);
         }
 
-        View layout = inflater.inflate(2130903053, null);
+        View layout = inflater.inflate(R.layout.loading_dialog, null);
         progressBar = (ProgressBar) layout.findViewById(R.id.progerss);
         progressBar.setVisibility(progressVisibility);
         progressNumberView = (TextView) layout.findViewById(R.id.progerss_number);

@@ -72,7 +72,7 @@ public class PullUpHideTitileOrShowView extends FrameLayout implements GestureDe
         headerView.offsetTopAndBottom(pixels);
         bodyView.offsetTopAndBottom(pixels);
         totalOffset += pixels;
-        int topExceeded = headerView.getTop() - getResources().getDimensionPixelSize(2131165199);
+        int topExceeded = headerView.getTop() - getResources().getDimensionPixelSize(R.dimen.header_top_gap);
         if (topExceeded < 0) {
             headerView.offsetTopAndBottom(-topExceeded);
             bodyView.offsetTopAndBottom(-topExceeded);
@@ -129,7 +129,7 @@ public class PullUpHideTitileOrShowView extends FrameLayout implements GestureDe
     }
 
     private boolean isHeaderShown() {
-        return headerView != null && headerView.getTop() - getResources().getDimensionPixelSize(2131165199) == 0;
+        return headerView != null && headerView.getTop() - getResources().getDimensionPixelSize(R.dimen.header_top_gap) == 0;
     }
 
     public int getTotalOffset() {

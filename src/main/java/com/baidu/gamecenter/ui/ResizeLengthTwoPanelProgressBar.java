@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import com.baidu.gamecenter.R;
 
 /**
  * Draws two joined bars: left cap, left fill, right fill, right cap. Each fill length is a percent
@@ -35,7 +36,7 @@ public class ResizeLengthTwoPanelProgressBar extends View {
      * every onDraw.
      */
     private void loadBitmaps() {
-        Drawable image = getResources().getDrawable(2130838159);
+        Drawable image = getResources().getDrawable(R.drawable.progress_panel_left);
         int w = image.getIntrinsicWidth();
         int h = image.getIntrinsicHeight();
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
@@ -44,7 +45,7 @@ public class ResizeLengthTwoPanelProgressBar extends View {
         Canvas canvasTemp = new Canvas(leftBitmap);
         image.draw(canvasTemp);
 
-        image = getResources().getDrawable(2130838158);
+        image = getResources().getDrawable(R.drawable.progress_panel_right);
         w = image.getIntrinsicWidth();
         h = image.getIntrinsicHeight();
         config = Bitmap.Config.ARGB_8888;

@@ -53,9 +53,9 @@ public class RotateProgress extends ImageView {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
 
-        int defaultWidth = this.context.getResources().getDimensionPixelSize(2131165772);
-        int defaultHeight = this.context.getResources().getDimensionPixelSize(2131165771);
-        int defaultStrokeWidth = this.context.getResources().getDimensionPixelSize(2131165768);
+        int defaultWidth = this.context.getResources().getDimensionPixelSize(R.dimen.rotate_progress_default_width);
+        int defaultHeight = this.context.getResources().getDimensionPixelSize(R.dimen.rotate_progress_default_height);
+        int defaultStrokeWidth = this.context.getResources().getDimensionPixelSize(R.dimen.rotate_progress_stroke_width);
         int viewWidth;
         int viewHeight;
         if (attrs == null) {
@@ -70,8 +70,8 @@ public class RotateProgress extends ImageView {
             ta.recycle();
         }
 
-        progressColor = context.getResources().getColor(2131099743);
-        trackColor = context.getResources().getColor(2131099744);
+        progressColor = context.getResources().getColor(R.color.progress_first);
+        trackColor = context.getResources().getColor(R.color.progress_second);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);

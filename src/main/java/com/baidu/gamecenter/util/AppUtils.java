@@ -489,9 +489,9 @@ public final class AppUtils {
         noti.deleteIntent = delIntent;
         noti.flags |= Notification.FLAG_AUTO_CANCEL;
         // notification id of the silent update result
-        noticeMgr.cancel(2131296257);
+        noticeMgr.cancel(R.string.app_name);
         try {
-            noticeMgr.notify(2131296257, noti);
+            noticeMgr.notify(R.string.app_name, noti);
             StatisticProcessor.saveEvent(context, "013216");
         } catch (Exception e) {
             
@@ -1175,7 +1175,7 @@ public final class AppUtils {
             context.startActivity(in);
             NotificationManager mgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             // notification id of the silent update result
-            mgr.cancel(2131296257);
+            mgr.cancel(R.string.app_name);
         }
     }
     
@@ -1231,7 +1231,7 @@ public final class AppUtils {
         }
         if (dlg != null) {
             dlg.setTitle(R.string.str_file_not_exist);
-            dlg.setPositiveButton(context.getString(2131296768), listener);
+            dlg.setPositiveButton(context.getString(R.string.ok), listener);
             dlg.setMessage(R.string.broken_file);
             dlg.setOnDismissListener(new DismissListener(context, app));
             dlg.show();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.baidu.gamecenter.R;
 
 public final class TextColorUtils {
 
@@ -21,7 +22,7 @@ public final class TextColorUtils {
 
         // Falls back to a resource color while measurement has failed. A null value triggers
         // another measurement on every call.
-        return (titleColor != null ? titleColor : context.getResources().getColor(2131099787));
+        return (titleColor != null ? titleColor : context.getResources().getColor(R.color.common_grey));
     }
 
     public static int getContentColor(final Context context) {
@@ -29,7 +30,7 @@ public final class TextColorUtils {
             measureDefaultColors(context);
         }
 
-        return (contentColor != null ? contentColor : context.getResources().getColor(2131099787));
+        return (contentColor != null ? contentColor : context.getResources().getColor(R.color.common_grey));
     }
 
     // Inflates a sample notification to read the system's default notification text colors.

@@ -32,7 +32,7 @@ public class AppCardAdapter extends ItemAdapterBase {
      * The default layout is used for rows inflated from now on. setLayoutId can replace it later.
      */
     public AppCardAdapter() {
-        layoutId = 2130903088;
+        layoutId = R.layout.app_card_item;
     }
 
     private void bindView(Context context, ImageLoadManager imageLoader, AppInfo data, View convertView) {
@@ -46,7 +46,7 @@ public class AppCardAdapter extends ItemAdapterBase {
                 holder.placeholder.setVisibility(View.VISIBLE);
             }
 
-            holder.icon.setImageResource(2130838344);
+            holder.icon.setImageResource(R.drawable.app_icon_placeholder);
             // Prefers the HDPI icon URL and falls back to the normal icon URL when the HDPI one is
             // null or empty.
             String hdpi = null;
@@ -58,7 +58,7 @@ public class AppCardAdapter extends ItemAdapterBase {
 
             imageLoader.displayImage(hdpi, holder.icon);
             holder.title.setText(data.getSname());
-            holder.title.setTextColor(res.getColor(2131099710));
+            holder.title.setTextColor(res.getColor(R.color.comment_bt_color));
             holder.subtitle.setText(data.getAllDownload());
             holder.sizeText.setText(data.getSize());
 
@@ -68,9 +68,9 @@ public class AppCardAdapter extends ItemAdapterBase {
             if (TextUtils.isEmpty(comment)) {
                 if (data.getScore() > 0) {
                     // The score is scaled by 20 and truncated to an int, so 4.5 becomes 90.
-                    comment = context.getString(2131296726, (int)(data.getScore() * 20));
+                    comment = context.getString(R.string.home_tab_focus_info_score, (int)(data.getScore() * 20));
                 } else if (!TextUtils.isEmpty(data.getPopularIndex())) {
-                    comment = context.getString(2131296729, data.getPopularIndex());
+                    comment = context.getString(R.string.home_tab_focus_info_index, data.getPopularIndex());
                 } else {
                     comment = data.getCateName();
                 }
@@ -93,7 +93,7 @@ public class AppCardAdapter extends ItemAdapterBase {
             // the INSTALLED state.
             if (item != null && item.isUpdate() && item.getState() != DownloadState.INSTALLED) {
                 if (item.isPatchAvailable()) {
-                    String sizeStr = context.getString(2131297428,
+                    String sizeStr = context.getString(R.string.game_list_smart_update_app_size,
                             data.getSize(), Formatter.formatFileSize(context, item.getPatchSize()));
                     SpannableString spannable = new SpannableString(sizeStr);
                     // The strike covers exactly the first data.getSize().length() characters. This
@@ -105,7 +105,7 @@ public class AppCardAdapter extends ItemAdapterBase {
                 }
 
                 // Replaces the status text chosen above with the installed and new version names.
-                holder.statusText.setText(Html.fromHtml(context.getString(2131297429, item.versionName, data.getVersionName())));
+                holder.statusText.setText(Html.fromHtml(context.getString(R.string.game_list_update_version, item.versionName, data.getVersionName())));
                 if (!TextUtils.isEmpty(item.serverSignMd5)) {
                     // The mark appears only when a server signature is known and differs from the
                     // local one. An empty server signature never shows it.

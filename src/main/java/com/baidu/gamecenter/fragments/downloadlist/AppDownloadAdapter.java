@@ -233,15 +233,15 @@ public class AppDownloadAdapter extends ItemAdapterBase {
                 .getResources().getDimensionPixelSize(R.dimen.text_size_32px));
 
         switch (text) {
-        case 2131296284:
+        case R.string.cancel:
             holder.statusView.setVisibility(View.GONE);
             break;
-        case 2131296741:
-        case 2131296748:
-        case 2131296750:
-        case 2131296766:
+        case R.string.downloading_progress:
+        case R.string.uninstall:
+        case R.string.redownload:
+        case R.string.pause:
         case R.string.download_game:
-        case 2131296991:
+        case R.string.ignore_cancle:
             holder.statusView.setVisibility(View.GONE);
             break;
         // Returns early so the silent-install branch below cannot re-enable the button.
@@ -392,7 +392,7 @@ public class AppDownloadAdapter extends ItemAdapterBase {
         // Checked after the state branch, so status 4 overrides any label set above.
         if (appItem.priority == 4) {
             LogUtil.info(TAG, "====> ignore:" + appItem.getPackageName());
-            setButtonState(2131296991, appItem, holder);
+            setButtonState(R.string.ignore_cancle, appItem, holder);
             setSizeVisibility(View.GONE, appItem, holder);
         }
 

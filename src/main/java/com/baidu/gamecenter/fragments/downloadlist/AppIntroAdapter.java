@@ -87,8 +87,8 @@ public class AppIntroAdapter extends ItemAdapterBase {
         screenShotArea.setVisibility(View.VISIBLE);
         // Both extras are unboxed below without a null check, so they must be put before the first
         // bind.
-        Boolean isWifiCon = (Boolean) getExtra(2131230779);
-        Integer showImageCfg = (Integer) getExtra(2131230780);
+        Boolean isWifiCon = (Boolean) getExtra(R.id.search_result_is_special_display);
+        Integer showImageCfg = (Integer) getExtra(R.id.list_item_position);
 
         String screenShot1 = appInfo.getScreenshot1();
         String screenShot2 = appInfo.getScreenshot2();

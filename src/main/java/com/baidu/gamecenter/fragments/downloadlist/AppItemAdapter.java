@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class AppItemAdapter extends ItemAdapterBase {
 
     public AppItemAdapter() {
-        layoutId = 2130903076;
+        layoutId = R.layout.app_list_item;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AppItemAdapter extends ItemAdapterBase {
 
             // The placeholder stays until the loader delivers the icon, so a recycled row never
             // shows the previous icon.
-            holder.icon.setImageResource(2130838344);
+            holder.icon.setImageResource(R.drawable.app_icon_placeholder);
             imageLoader.displayImage(item.getIconUrl(), holder.icon);
 
             holder.title.setText(item.getSname());
@@ -73,8 +73,8 @@ public class AppItemAdapter extends ItemAdapterBase {
             holder.downloadButton.bind(item);
             holder.downloadButton.setFrom(item.getFromParam());
 
-            holder.sizeText.setText(context.getString(2131297351, item.getReputation()));
-            holder.downloadText.setText(context.getString(2131297352, item.getNegative()));
+            holder.sizeText.setText(context.getString(R.string.game_support, item.getReputation()));
+            holder.downloadText.setText(context.getString(R.string.game_oppose, item.getNegative()));
 
             ArrayList<Pair<String, String>> infos = item.getFocusInfoList();
 
@@ -104,7 +104,7 @@ public class AppItemAdapter extends ItemAdapterBase {
         holder.title = (TextView) v.findViewById(R.id.appName);
         holder.downloadButton = (BtnDefaultDownload) v.findViewById(R.id.appDownload);
         holder.subtitle = (TextView) v.findViewById(R.id.appCategory);
-        holder.sizeText = (TextView) v.findViewById(2131231041);
+        holder.sizeText = (TextView) v.findViewById(R.id.txt_support_num);
         holder.downloadText = (TextView) v.findViewById(R.id.appDownloadCount);
         holder.tagText = (TextView) v.findViewById(R.id.tagText);
         holder.banner = (ImageView) v.findViewById(R.id.desc);

@@ -2,6 +2,7 @@ package com.baidu.gamecenter.fragments.downloadlist;
 
 import android.widget.Toast;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.discussArea.GiftActionCallback;
 import com.baidu.gamecenter.discussArea.GiftInfo;
 
@@ -29,13 +30,13 @@ class DiscussCallback
   public void onFailure(String message)
   {
     this.section.bindDiscussItems();
-    Toast.makeText(this.section.context, this.section.context.getString(2131297379, new Object[] { message }), 1).show();
+    Toast.makeText(this.section.context, this.section.context.getString(R.string.gift_take_fail, new Object[] { message }), 1).show();
   }
 
   @Override
   public void onItemAdded(GiftInfo result)
   {
     this.section.bindDiscussItems();
-    Toast.makeText(this.section.context, this.section.context.getString(2131297387), 1).show();
+    Toast.makeText(this.section.context, this.section.context.getString(R.string.gift_taken_hint_title), 1).show();
   }
 }

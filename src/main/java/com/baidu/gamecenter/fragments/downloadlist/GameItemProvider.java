@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.ui.BtnDefaultDownload;
 import com.baidu.gamecenter.util.ImageLoadManager;
@@ -20,7 +21,7 @@ public class GameItemProvider extends ItemAdapterBase
 {
   public GameItemProvider()
   {
-    setLayoutId(2130903249);
+    setLayoutId(R.layout.new_game_item);
   }
 
   @Override
@@ -45,7 +46,7 @@ public class GameItemProvider extends ItemAdapterBase
     if (appInfo != null)
     {
       // Stored under a key so the plain tag keeps holding the ViewHolder that is read next.
-      view.setTag(2131230785, appInfo.getInstallState());
+      view.setTag(R.id.app_key, appInfo.getInstallState());
       ViewHolder holder = (ViewHolder)view.getTag();
       // Reset on every bind so a recycled row never keeps the previous badge.
       holder.badgeView.setVisibility(View.GONE);
@@ -59,7 +60,7 @@ public class GameItemProvider extends ItemAdapterBase
       if ((!TextUtils.isEmpty(updateTime)) && (updateTime.length() >= 6))
       {
         holder.dateView.setVisibility(View.VISIBLE);
-        holder.dateView.setText(context.getResources().getString(2131297350, new Object[] { updateTime.substring(5) }));
+        holder.dateView.setText(context.getResources().getString(R.string.new_game_update_time, new Object[] { updateTime.substring(5) }));
       }
       else
       {
@@ -85,13 +86,13 @@ public class GameItemProvider extends ItemAdapterBase
   protected void createHolder(View view)
   {
     ViewHolder holder = new ViewHolder(this);
-    holder.icon = ((ImageView)view.findViewById(2131231038));
-    holder.titleView = ((TextView)view.findViewById(2131231262));
-    holder.dateView = ((TextView)view.findViewById(2131231571));
-    holder.downloadButton = ((BtnDefaultDownload)view.findViewById(2131230918));
-    holder.nameView = ((TextView)view.findViewById(2131231318));
-    holder.clickArea = view.findViewById(2131231176);
-    holder.badgeView = view.findViewById(2131231044);
+    holder.icon = ((ImageView)view.findViewById(R.id.ad_image));
+    holder.titleView = ((TextView)view.findViewById(R.id.app_name));
+    holder.dateView = ((TextView)view.findViewById(R.id.update_time));
+    holder.downloadButton = ((BtnDefaultDownload)view.findViewById(R.id.btn_app_action));
+    holder.nameView = ((TextView)view.findViewById(R.id.app_size));
+    holder.clickArea = view.findViewById(R.id.app_info_area);
+    holder.badgeView = view.findViewById(R.id.game_gift_tag);
     view.setTag(holder);
   }
 }

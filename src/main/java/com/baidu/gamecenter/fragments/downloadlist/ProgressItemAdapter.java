@@ -21,7 +21,7 @@ public class ProgressItemAdapter extends ItemAdapterBase {
     public View getView(Context context, ImageLoadManager imageLoader, Object data, View convertView,
             ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130903081, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.gift_progress_item, null);
             ProgressItemHolder progressHolder = new ProgressItemHolder();
             progressHolder.bindViews(convertView);
             convertView.setTag(progressHolder);
@@ -34,7 +34,7 @@ public class ProgressItemAdapter extends ItemAdapterBase {
             // text it already had.
             Integer rank = (Integer) getExtra(R.id.positionTagKey);
             if (rank != null) {
-                holder.rankText.setText(context.getString(2131297424, rank));
+                holder.rankText.setText(context.getString(R.string.home_banner_gre_total_num, rank));
             }
 
             String packageName = (String) getExtra(R.id.packageName);
@@ -42,9 +42,9 @@ public class ProgressItemAdapter extends ItemAdapterBase {
             // missing extra or missing app counts as no match.
             if (packageName != null && gift.getAppInfo() != null
                     && TextUtils.equals(packageName, gift.getAppInfo().getPackageid())) {
-                holder.statusText.setText(2131297425);
+                holder.statusText.setText(R.string.home_banner_gre_gift_hint_from_installed);
             } else {
-                holder.statusText.setText(2131297426);
+                holder.statusText.setText(R.string.home_banner_gre_gift_hint);
             }
 
             holder.nameText.setText(gift.getGiftName());
@@ -53,7 +53,7 @@ public class ProgressItemAdapter extends ItemAdapterBase {
             int remain = gift.getTotalNum() - gift.getGiveOutNum();
             holder.progressBar.setMax(gift.getTotalNum());
             holder.progressBar.setProgress(remain);
-            holder.percentText.setText(Html.fromHtml(context.getString(2131297427, remain,
+            holder.percentText.setText(Html.fromHtml(context.getString(R.string.home_banner_gre_gift_amount, remain,
                     gift.getTotalNum())));
             holder.sizeText.setText(gift.getIntro());
             // A code value of "0" hides both the speed line and its divider.
@@ -61,7 +61,7 @@ public class ProgressItemAdapter extends ItemAdapterBase {
                 holder.speedText.setVisibility(View.GONE);
                 holder.divider.setVisibility(View.GONE);
             } else {
-                holder.speedText.setText(Html.fromHtml(context.getString(2131297408,
+                holder.speedText.setText(Html.fromHtml(context.getString(R.string.gift_item_code_value,
                         "#999999", gift.getCodeValue())));
                 holder.speedText.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import com.baidu.gamecenter.util.ImageLoadManager;
 public class RankedAppAdapter extends ItemAdapterBase {
 
     public RankedAppAdapter() {
-        layoutId = 2130903090;
+        layoutId = R.layout.ranked_app_item;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RankedAppAdapter extends ItemAdapterBase {
                 holder.placeholder.setVisibility(View.VISIBLE);
             }
 
-            holder.icon.setImageResource(2130838344);
+            holder.icon.setImageResource(R.drawable.app_icon_placeholder);
             String hdpi = null;
             if (!TextUtils.isEmpty(data.getIconHdpi())) {
                 hdpi = data.getIconHdpi();
@@ -73,7 +73,7 @@ public class RankedAppAdapter extends ItemAdapterBase {
 
             imageLoader.displayImage(hdpi, holder.icon);
             holder.title.setText(data.getSname());
-            holder.title.setTextColor(res.getColor(2131099710));
+            holder.title.setTextColor(res.getColor(R.color.comment_bt_color));
             // sizeText holds the appMeta view and shows the download count. downloadText holds
             // appSize and shows the size.
             holder.sizeText.setText(data.getAllDownload());
@@ -96,7 +96,7 @@ public class RankedAppAdapter extends ItemAdapterBase {
             AppItem item = AppLookup.resolveApp(context, data);
             if (item != null && item.isUpdate() && item.getState() != DownloadState.INSTALLED) {
                 if (item.isPatchAvailable()) {
-                    String sizeStr = context.getString(2131297428,
+                    String sizeStr = context.getString(R.string.game_list_smart_update_app_size,
                             data.getSize(), Formatter.formatFileSize(context, item.getPatchSize()));
                     SpannableString spannable = new SpannableString(sizeStr);
                     // Strikes the leading full size; the patch size follows it in the formatted
@@ -106,7 +106,7 @@ public class RankedAppAdapter extends ItemAdapterBase {
                     holder.downloadText.setText(spannable);
                 }
 
-                holder.statusText.setText(Html.fromHtml(context.getString(2131297429, item.versionName, data.getVersionName())));
+                holder.statusText.setText(Html.fromHtml(context.getString(R.string.game_list_update_version, item.versionName, data.getVersionName())));
                 if (!TextUtils.isEmpty(item.serverSignMd5)) {
                     if (!item.serverSignMd5.equals(item.getSignMd5(context))) {
                         holder.thumb.setVisibility(View.VISIBLE);
@@ -123,9 +123,9 @@ public class RankedAppAdapter extends ItemAdapterBase {
             holder.rankText.setText(String.valueOf(rank + 1) + ".");
             // Indexes 0 to 2, shown as ranks 1 to 3, get the highlight color.
             if (rank <= 2) {
-                holder.rankText.setTextColor(res.getColor(2131099781));
+                holder.rankText.setTextColor(res.getColor(R.color.rank_list_item_top_rank_num_color));
             } else {
-                holder.rankText.setTextColor(res.getColor(2131099699));
+                holder.rankText.setTextColor(res.getColor(R.color.primary_text_on_light));
             }
         }
     }

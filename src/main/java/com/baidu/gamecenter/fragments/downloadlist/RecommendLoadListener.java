@@ -39,7 +39,7 @@ class RecommendLoadListener implements RequestListener {
     public void onFailure(BaseRequest request, int errorCode) {
         // Failure hides the loading view from the loading layout and shows its fail area, which
         // retries when clicked.
-        section.container.findViewById(2131230849).setVisibility(View.GONE);
+        section.container.findViewById(R.id.weiget_loading).setVisibility(View.GONE);
         section.container.findViewById(R.id.fail_area).setVisibility(View.VISIBLE);
         section.container.findViewById(R.id.fail_area).setOnClickListener(new RetryClickListener(this));
     }

@@ -64,8 +64,8 @@ public class RecommendSection {
         container.setTag(item);
 
         Resources res = context.getResources();
-        headerHeight = res.getDimensionPixelSize(2131165743);
-        rowHeight = res.getDimensionPixelSize(2131165744);
+        headerHeight = res.getDimensionPixelSize(R.dimen.recommend_section_header_height);
+        rowHeight = res.getDimensionPixelSize(R.dimen.recommend_section_row_height);
         this.anchor = anchor;
         // The section starts collapsed at zero height with no children.
         reset();
@@ -121,8 +121,8 @@ public class RecommendSection {
         // The header is added at index 0 after the rows so it sits on top, and only when at least
         // one row exists.
         if (count != 0) {
-            View header = LayoutInflater.from(context).inflate(2130903165, container, false);
-            ((TextView) header).setText(context.getString(2131297422));
+            View header = LayoutInflater.from(context).inflate(R.layout.recommend_section_header, container, false);
+            ((TextView) header).setText(context.getString(R.string.app_item_expand_title_2));
             container.addView(header, 0);
         }
     }
@@ -130,7 +130,7 @@ public class RecommendSection {
     void bindDiscussItems() {
         container.removeAllViews();
         GiftItemView adapter = new GiftItemView();
-        adapter.setLayoutId(2130903107);
+        adapter.setLayoutId(R.layout.recommend_gift_row);
         adapter.addBinder(new DiscussSummaryBinder(this));
         adapter.putExtra(
                 R.id.giftObserverKey, listener);
@@ -151,9 +151,9 @@ public class RecommendSection {
             container.addView(row);
         }
         if (count != 0) {
-            View header = LayoutInflater.from(context).inflate(2130903165, container, false);
+            View header = LayoutInflater.from(context).inflate(R.layout.recommend_section_header, container, false);
 
-            ((TextView) header).setText(context.getString(2131297421));
+            ((TextView) header).setText(context.getString(R.string.app_item_expand_title_1));
             ((TextView) header).setBackgroundColor(Color.WHITE);
             container.addView(header, 0);
         }
@@ -177,7 +177,7 @@ public class RecommendSection {
         container.startAnimation(a);
         // The loading layout is inflated into the container. Both bind methods call
         // removeAllViews, which replaces it.
-        LayoutInflater.from(context).inflate(2130903048, container);
+        LayoutInflater.from(context).inflate(R.layout.recommend_section_loading, container);
         loadData();
     }
 

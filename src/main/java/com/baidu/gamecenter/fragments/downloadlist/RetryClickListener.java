@@ -1,6 +1,7 @@
 package com.baidu.gamecenter.fragments.downloadlist;
 
 import android.view.View;
+import com.baidu.gamecenter.R;
 
 class RetryClickListener
   implements View.OnClickListener
@@ -16,8 +17,8 @@ class RetryClickListener
   public void onClick(View view)
   {
     // Shows the first state view and hides the second, then reloads the section.
-    this.listener.section.container.findViewById(2131230849).setVisibility(0);
-    this.listener.section.container.findViewById(2131230850).setVisibility(8);
+    this.listener.section.container.findViewById(R.id.weiget_loading).setVisibility(0);
+    this.listener.section.container.findViewById(R.id.load_error_view).setVisibility(8);
     this.listener.section.loadData();
   }
 }

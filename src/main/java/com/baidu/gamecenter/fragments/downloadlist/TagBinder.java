@@ -3,6 +3,7 @@ package com.baidu.gamecenter.fragments.downloadlist;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.util.NetworkUtils;
 import com.baidu.gamecenter.util.Pair;
@@ -23,7 +24,7 @@ class TagBinder
   public void bind(View view, Object item)
   {
     ArrayList focusList = ((AppInfo)item).getFocusInfoList();
-    TextView focusView = (TextView)view.findViewById(2131230928);
+    TextView focusView = (TextView)view.findViewById(R.id.edit_brief);
     // Hidden when the list is empty. Only the first pair is shown, as its first field in brackets
     // followed by its second.
     if (NetworkUtils.isEmpty(focusList))

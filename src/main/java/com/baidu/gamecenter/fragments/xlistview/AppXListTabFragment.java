@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.AppInfo;
 import com.baidu.gamecenter.discussArea.AbstractListTabFragment;
 import com.baidu.gamecenter.myapp.AppManager;
@@ -93,11 +94,11 @@ public class AppXListTabFragment extends AbstractListTabFragment implements Item
 	 * Returns the column count for the tab's view type.
 	 */
 	private int initListView() {    
-		int colCount = getResources().getInteger(2131492872);
+		int colCount = getResources().getInteger(R.integer.normal_game_column_num);
 		switch (tabInfo.getViewType()) {
 			case 5:
 			case 18:
-				colCount = getResources().getInteger(2131492873);
+				colCount = getResources().getInteger(R.integer.new_and_rank_comment_column_num);
 				break;
 					
 			default:

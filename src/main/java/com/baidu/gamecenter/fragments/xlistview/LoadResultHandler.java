@@ -3,6 +3,7 @@ package com.baidu.gamecenter.fragments.xlistview;
 import android.view.View;
 import android.widget.Toast;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.request.BaseRequest;
 import com.baidu.gamecenter.request.RelateSearchRequest;
 import com.baidu.gamecenter.request.RequestListener;
@@ -59,7 +60,7 @@ class LoadResultHandler implements RequestListener {
 			fragment.xListView.getFooterView().setState(FooterState.LoadFailed);
 			fragment.xListView.getFooterView().setRetryListener(new RetryFooterClickListener(this));
 			if(fragment.isAdded()){
-				Toast.makeText(fragment.getActivity(), 2131297318, Toast.LENGTH_LONG).show();
+				Toast.makeText(fragment.getActivity(), R.string.discuss_load_fail_toast, Toast.LENGTH_LONG).show();
 			}
 		}
 		fragment.loading = false;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.data.TabInfo;
 import com.baidu.gamecenter.discussArea.GiftManager;
 import com.baidu.gamecenter.fragments.downloadlist.RecommendSection;
@@ -30,7 +31,7 @@ public class MoreAppXListTabFragment extends AppXListTabFragment implements Item
 	@Override
 	protected void initContent() {
 		super.initContent();
-		xListView.setTag(2131230790, this);
+		xListView.setTag(R.id.gift_take_btn_fragment_tag, this);
 	}
 
 	@Override

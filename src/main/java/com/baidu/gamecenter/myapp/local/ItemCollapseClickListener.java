@@ -2,6 +2,7 @@ package com.baidu.gamecenter.myapp.local;
 
 import android.view.View;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.myapp.AppItem;
 
 class ItemCollapseClickListener implements View.OnClickListener {
@@ -20,7 +21,7 @@ class ItemCollapseClickListener implements View.OnClickListener {
   @Override
   public void onClick(View arg0) {
     this.adapter.loadingStates.put(this.app.getPackageName(), false);
-    new ItemFlipAnimator(this.adapter, this.holder, this.view).rotateView(this.view.findViewById(2131231558), 0.0F, -90.0F,
+    new ItemFlipAnimator(this.adapter, this.holder, this.view).rotateView(this.view.findViewById(R.id.rotate_area), 0.0F, -90.0F,
             null);
   }
 }

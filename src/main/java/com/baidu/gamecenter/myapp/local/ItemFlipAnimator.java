@@ -3,6 +3,7 @@ package com.baidu.gamecenter.myapp.local;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.floattip.Rotate3dAnimation;
 import com.baidu.gamecenter.myapp.AppItem;
 
@@ -18,7 +19,7 @@ class ItemFlipAnimator {
     this.adapter = adapter;
     this.holder = holder;
     this.view = view;
-    this.app = ((AppItem) this.view.getTag(2131230786));
+    this.app = ((AppItem) this.view.getTag(R.id.app_info_tag));
   }
 
   final void rotateView(View view, float from, float to, AppItem app) {

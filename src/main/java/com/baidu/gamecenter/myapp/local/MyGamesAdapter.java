@@ -45,7 +45,7 @@ import java.util.Iterator;
  * @see LocalAppAdapter
  */
 public class MyGamesAdapter extends LocalAppAdapter {
-	protected int itemLayoutId = 2130903248;
+	protected int itemLayoutId = R.layout.my_games_local_item;
 
 	int tabType = 0;
 
@@ -150,9 +150,9 @@ public class MyGamesAdapter extends LocalAppAdapter {
 		}
 
 		if (TextUtils.isEmpty(app.getAppTypeLabel())) {
-			holder.versionText.setText(context.getString(2131297213));
+			holder.versionText.setText(context.getString(R.string.appcontent_tab_comment));
 		} else {
-			holder.versionText.setText(context.getString(2131297212));
+			holder.versionText.setText(context.getString(R.string.appcontent_tab_tieba));
 		}
 
 		// When the icon is not on disk, a placeholder is set first. A recycled row therefore never
@@ -161,7 +161,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 			holder.icon.setImageDrawable(BitmapCache.getInstance(context)
 					.getDrawable(context, app.getKey()));
 		} else {
-			holder.icon.setImageResource(2130838344);
+			holder.icon.setImageResource(R.drawable.app_icon_placeholder);
 			callback.displayDirect(app.getKey(), holder.icon,
 					imageLoadListener);
 		}
@@ -172,11 +172,11 @@ public class MyGamesAdapter extends LocalAppAdapter {
 		// text. Without usage, the rank line below is shown, or nothing when the rank is 0.
 		if (usageRecord != null && usageRecord.lastDayUseSpan > 0) {
 			if (System.currentTimeMillis() - usageRecord.lastUseTime > 10 * DateUtils.DAY_IN_MILLIS) {
-				holder.sizeText.setText(2131297280);
+				holder.sizeText.setText(R.string.my_games_freq_too_long_time);
 			} else {
 				holder.sizeText.setText(context
 						.getString(
-								2131297279,
+								R.string.my_games_freq_time,
 								AppStatusManager.formatRelativeDate(usageRecord.lastUseTime),
 								AppStatusManager
 										.formatDuration(usageRecord.lastDayUseSpan)));
@@ -199,7 +199,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 			if (rstr.length() > 4) {
 				rstr = rstr.substring(0, rstr.length() - 4) + "万";
 			}
-			holder.sizeText.setText(context.getString(2131297281,
+			holder.sizeText.setText(context.getString(R.string.my_games_freq_none,
 					rstr));
 		}
 
@@ -222,7 +222,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 		if (giftIds.containsKey(app.getPackageName())) {
 			holder.downloadButton.setVisibility(View.GONE);
 			holder.menuText.setVisibility(View.VISIBLE);
-			holder.menuText.setText(2131297286);
+			holder.menuText.setText(R.string.my_games_have_gift_hint);
 			GiftDetailClickListener giftDetailClickListener = new GiftDetailClickListener(
 					this, app);
 			holder.menuText.setOnClickListener(giftDetailClickListener);
@@ -246,7 +246,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 					holder.statusText.setText(reminder.getServerName());
 
 					holder.menuText.setVisibility(View.VISIBLE);
-					holder.menuText.setText(2131297285);
+					holder.menuText.setText(R.string.my_games_server_test_hint);
 					AnimateShowListener animateShowListener = new AnimateShowListener(
 							this, app, holder, view);
 					holder.menuContainer.setOnClickListener(animateShowListener);
@@ -484,7 +484,7 @@ public class MyGamesAdapter extends LocalAppAdapter {
 					.findViewById(R.id.local_game_item_info_desc);
 			viewHolder.scoreText = (TextView) convertView
 					.findViewById(R.id.local_game_item_grade_score);
-			viewHolder.countText = (TextView) convertView.findViewById(2131231569);
+			viewHolder.countText = (TextView) convertView.findViewById(R.id.btn_open);
 			viewHolder.versionText = (TextView) convertView
 					.findViewById(R.id.local_game_item_info);
 			viewHolder.downloadButton = (BtnDefaultDownload) convertView

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.gamecenter.BaseActivity;
 
+import com.baidu.gamecenter.R;
 import java.util.Arrays;
 
 public class ActivityShareFileEditUserInfo
@@ -38,8 +39,8 @@ public class ActivityShareFileEditUserInfo
 
   private void initViews()
   {
-    this.titleBar.setTitle(getString(2131297102));
-    this.nameInput = ((EditText)findViewById(2131231704));
+    this.titleBar.setTitle(getString(R.string.share_files_home_title));
+    this.nameInput = ((EditText)findViewById(R.id.edit_username));
     this.nameInput.setText(this.userInfo.getUsername());
     // Caps the name at 11 units, with multi-byte characters counting two.
     this.nameInput.setFilters(new InputFilter[] { new NameLengthFilter(this, 11) });
@@ -47,12 +48,12 @@ public class ActivityShareFileEditUserInfo
     this.nameInput.setSelection(this.userInfo.getUsername().length());
     this.nameInput.addTextChangedListener(this.nameWatcher);
     getWindow().setSoftInputMode(2);
-    this.avatarView = ((ImageView)findViewById(2131231703));
-    this.avatarFrame = findViewById(2131231701);
-    this.hintView = ((TextView)findViewById(2131231705));
-    this.saveButton = ((Button)findViewById(2131231707));
+    this.avatarView = ((ImageView)findViewById(R.id.img_user_face));
+    this.avatarFrame = findViewById(R.id.user_face_bg_container);
+    this.hintView = ((TextView)findViewById(R.id.txt_edit_username_hint));
+    this.saveButton = ((Button)findViewById(R.id.btn_sure));
     this.saveButton.setOnClickListener(new SaveClickListener(this));
-    this.faceGrid = ((GridView)findViewById(2131231706));
+    this.faceGrid = ((GridView)findViewById(R.id.grid_faces));
     this.faceGrid.setAdapter(this.faceAdapter);
     this.faceGrid.setOnItemClickListener(new FaceItemClickListener(this));
     // Runs last because it needs avatarView, avatarFrame and hintView already bound.
@@ -67,7 +68,7 @@ public class ActivityShareFileEditUserInfo
   
   protected void onCreate(Bundle paramBundle)
   {
-    setContentView(2130903278);
+    setContentView(R.layout.share_file_edit_user_info);
     super.onCreate(paramBundle);
     // Loads userInfo and faceResIds before initViews and the grid adapter read them.
     loadUserInfo();
@@ -102,14 +103,14 @@ public class ActivityShareFileEditUserInfo
     int i = this.userInfo.getFaceIndex();
     this.avatarView.setImageResource(this.faceResIds[i]);
     this.avatarFrame.setBackgroundResource(UserInfoStore.getBackgroundResIds()[i]);
-    Animation localAnimation = AnimationUtils.loadAnimation(this, 2130968590);
+    Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
     localAnimation.setAnimationListener(new FaceAnimationListener(this, i));
     this.avatarFrame.startAnimation(localAnimation);
     // binarySearch needs highlightIndexes sorted in ascending order.
     if (Arrays.binarySearch(UserInfoStore.getHighlightIndexes(), i) >= 0) {
-      this.hintView.setTextColor(getResources().getColor(2131099761));
+      this.hintView.setTextColor(getResources().getColor(R.color.share_files_home_hint_text_color_dark));
     } else {
-      this.hintView.setTextColor(getResources().getColor(2131099762));
+      this.hintView.setTextColor(getResources().getColor(R.color.share_files_home_hint_text_color_light));
     }
   }
   

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.gamecenter.BaseActivity;
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.share.files.receiver.manager.WifiConnectManager;
 import com.baidu.gamecenter.share.files.sender.manager.HotspotSender;
 import com.baidu.gamecenter.statistic.StatisticProcessor;
@@ -34,22 +35,22 @@ public class ActivityShareFileHome
 
   private void initViews()
   {
-    this.titleBar.setTitle(getString(2131297102));
-    this.avatarView = ((ImageView)findViewById(2131231703));
-    this.avatarFrame = findViewById(2131231701);
-    this.nameView = ((TextView)findViewById(2131231709));
-    this.inviteEntry = findViewById(2131231710);
-    this.hintView = ((TextView)findViewById(2131231711));
-    findViewById(2131231708).setOnClickListener(this.onClick);
-    this.sendButton = ((Button)findViewById(2131231712));
+    this.titleBar.setTitle(getString(R.string.share_files_home_title));
+    this.avatarView = ((ImageView)findViewById(R.id.img_user_face));
+    this.avatarFrame = findViewById(R.id.user_face_bg_container);
+    this.nameView = ((TextView)findViewById(R.id.txt_username));
+    this.inviteEntry = findViewById(R.id.btn_edit_username);
+    this.hintView = ((TextView)findViewById(R.id.username_hint));
+    findViewById(R.id.container_user_info).setOnClickListener(this.onClick);
+    this.sendButton = ((Button)findViewById(R.id.btn_goto_share));
     this.sendButton.setOnClickListener(this.onClick);
-    this.scanButton = ((Button)findViewById(2131231713));
+    this.scanButton = ((Button)findViewById(R.id.btn_goto_receive));
     this.scanButton.setOnClickListener(this.onClick);
-    this.historyView = ((TextView)findViewById(2131231714));
+    this.historyView = ((TextView)findViewById(R.id.btn_show_receive_history));
     this.historyView.setOnClickListener(this.onClick);
     // A ViewStub inflates only once, which holds because this runs once per onCreate.
-    Button localButton = (Button)((ViewStub)findViewById(2131232096)).inflate().findViewById(2131232099);
-    localButton.setText(2131297107);
+    Button localButton = (Button)((ViewStub)findViewById(R.id.titlebar_right_text_btn)).inflate().findViewById(R.id.txt_titlebar_right_btn);
+    localButton.setText(R.string.share_files_invite_install);
     localButton.setOnClickListener(new InviteClickListener(this));
   }
   
@@ -58,12 +59,12 @@ public class ActivityShareFileHome
     WifiConnectManager.getInstance(this).saveWifiState();
     // Clears the notification posted under this id.
     NotificationManager localNotificationManager = (NotificationManager)getApplicationContext().getSystemService("notification");
-    localNotificationManager.cancel(2131297199);
+    localNotificationManager.cancel(R.string.share_notify_title);
   }
   
   protected void onCreate(Bundle paramBundle)
   {
-    setContentView(2130903279);
+    setContentView(R.layout.share_file_home);
     super.onCreate(paramBundle);
     Intent localIntent = getIntent();
     if (localIntent != null) {
@@ -120,9 +121,9 @@ public class ActivityShareFileHome
     this.nameView.setText(this.userInfo.getUsername());
     // binarySearch needs highlightIndexes sorted in ascending order.
     if (Arrays.binarySearch(UserInfoStore.getHighlightIndexes(), i) >= 0) {
-      this.hintView.setTextColor(getResources().getColor(2131099761));
+      this.hintView.setTextColor(getResources().getColor(R.color.share_files_home_hint_text_color_dark));
     } else {
-      this.hintView.setTextColor(getResources().getColor(2131099762));
+      this.hintView.setTextColor(getResources().getColor(R.color.share_files_home_hint_text_color_light));
     }
   }
 }

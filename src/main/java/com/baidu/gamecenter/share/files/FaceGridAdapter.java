@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import com.baidu.gamecenter.R;
 
 class FaceGridAdapter
   extends BaseAdapter
@@ -36,9 +37,9 @@ class FaceGridAdapter
   {
     // Recycled cells are reused. Only new ones inflate, and every cell gets its face set again.
     if (paramView == null) {
-      paramView = this.owner.getLayoutInflater().inflate(2130903305, null);
+      paramView = this.owner.getLayoutInflater().inflate(R.layout.share_face_grid_item, null);
     }
-    ((ImageView)paramView.findViewById(2131231703)).setBackgroundResource(this.owner.faceResIds[paramInt]);
+    ((ImageView)paramView.findViewById(R.id.img_user_face)).setBackgroundResource(this.owner.faceResIds[paramInt]);
     return paramView;
   }
 }

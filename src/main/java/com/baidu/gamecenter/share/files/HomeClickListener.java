@@ -3,6 +3,7 @@ package com.baidu.gamecenter.share.files;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.share.files.history.ActivityReceiveHistory;
 import com.baidu.gamecenter.share.files.receiver.ActivityShareFileScanSender;
 import com.baidu.gamecenter.share.files.sender.ActivityShareFilesSelectFiles;
@@ -27,22 +28,22 @@ class HomeClickListener
     switch (i) {
     default:
       break;
-    case 2131231708: 
+    case R.id.container_user_info: 
       // openEditUserInfo() records its own statistic event.
       owner.openEditUserInfo();
       break;
-    case 2131231712: 
+    case R.id.btn_goto_share: 
       StatisticProcessor.addEvent(owner.getApplicationContext(), "018201");
       localIntent = new Intent(owner, ActivityShareFilesSelectFiles.class);
       owner.startActivity(localIntent);
       break;
-    case 2131231713: 
+    case R.id.btn_goto_receive: 
       StatisticProcessor.addEvent(owner.getApplicationContext(), "018202");
       localIntent = new Intent(owner, ActivityShareFileScanSender.class);
       owner.startActivity(localIntent);
       break;
     // As the last case, it needs no break.
-    case 2131231714: 
+    case R.id.btn_show_receive_history: 
       StatisticProcessor.addEvent(owner.getApplicationContext(), "018204");
       localIntent = new Intent(owner, ActivityReceiveHistory.class);
       owner.startActivity(localIntent);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.login.LoginManager;
 
 import java.util.Random;
@@ -15,8 +16,8 @@ public final class UserInfoStore
    * background and faceResIds run in parallel: same length, and the same index means the same
    * face.
    */
-  private static final int[] background = { 2130838574, 2130838575, 2130838576, 2130838577, 2130838578, 2130838579, 2130838580, 2130838581 };
-  private static final int[] faceResIds = { 2130838566, 2130838567, 2130838568, 2130838569, 2130838570, 2130838571, 2130838572, 2130838573 };
+  private static final int[] background = { R.drawable.share_face_bg_1, R.drawable.share_face_bg_2, R.drawable.share_face_bg_3, R.drawable.share_face_bg_4, R.drawable.share_face_bg_5, R.drawable.share_face_bg_6, R.drawable.share_face_bg_7, R.drawable.share_face_bg_8 };
+  private static final int[] faceResIds = { R.drawable.share_face_1, R.drawable.share_face_2, R.drawable.share_face_3, R.drawable.share_face_4, R.drawable.share_face_5, R.drawable.share_face_6, R.drawable.share_face_7, R.drawable.share_face_8 };
   /**
    * Must stay sorted ascending, because callers use Arrays.binarySearch.
    */

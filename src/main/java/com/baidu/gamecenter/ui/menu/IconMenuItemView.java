@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.TextView;
+import com.baidu.gamecenter.R;
 
 /**
  * A single menu entry drawn as text with an optional icon above it. It reports clicks to its
@@ -126,7 +127,7 @@ public final class IconMenuItemView extends TextView implements MenuItemView {
             updateText(true);
         } else if (title != null) {
             setText(title);
-            this.setTextAppearance(this.getContext(), 2131361915);
+            this.setTextAppearance(this.getContext(), R.style.IconMenu_text);
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.baidu.gamecenter.R;
 import java.util.ArrayList;
 
 /**
@@ -51,7 +52,7 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
         maxRows = 2;
         maxItems = 8;
         columns = 4;
-        itemBackground = 2130838062;
+        itemBackground = R.drawable.icon_menu_item_bg;
         rowRects = new ArrayList<Rect>();
         itemRects = new ArrayList<Rect>();
         // This array is sized once to maxRows, so rowCount must never exceed maxRows.

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
+import com.baidu.gamecenter.R;
 
 /**
  * Frame that hosts a menu panel. With an activity and a negative featureId, input is routed to
@@ -34,7 +35,7 @@ public class MenuPanelLayout extends FrameLayout {
 		this.featureState = featureState;
 		this.featureId = featureState.featureId;
 		this.presenter = presenter;
-		setBackgroundResource(2130838054);
+		setBackgroundResource(R.drawable.menu_panel_bg);
 	}
 
 	/**

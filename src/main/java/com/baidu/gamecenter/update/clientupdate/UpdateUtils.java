@@ -77,7 +77,7 @@ public final class UpdateUtils {
 			PendingIntent launchPendingIntent = PendingIntent.getBroadcast(
 					context, 0, launchIntent,
 					PendingIntent.FLAG_ONE_SHOT);
-			Notification notification = new Notification(2130838115,
+			Notification notification = new Notification(R.drawable.notification_update_small,
 					contentText, System.currentTimeMillis());
 			notification.setLatestEventInfo(context, title, contentText,
 					launchPendingIntent);

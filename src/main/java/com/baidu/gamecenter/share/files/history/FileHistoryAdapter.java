@@ -353,7 +353,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
             sectionTime = Long.parseLong((String) sectionIndexer.getSections()[section]);
             sectionLabel = dateFormat.format(new Date(sectionTime)) + activity.getResources().getString(R.string.upload_header_label_text);
 
-            TextView header_text = (TextView) convertView.findViewById(2131231454);
+            TextView header_text = (TextView) convertView.findViewById(R.id.header_text);
             header_text.setText(sectionLabel);
         }
     }
@@ -687,7 +687,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
         // or a directory gets the deleted-file prompt.
         File file = new File(((ReceivedFile) receivedFiles.get(position)).getSavePath());
         if (file.isFile()) {
-            view = view.findViewById(2131231729);
+            view = view.findViewById(R.id.list_item_content);
             showItemPopup(view, position);
         } else {
             showNoFileDialog();
@@ -851,7 +851,7 @@ public class FileHistoryAdapter extends BaseAdapter implements AbsListView.OnScr
                     new DeleteClickListener(this, position));
             itemPopup.addItem(activity.getResources().getDrawable(R.drawable.scanner_item_popup_info),
                     R.string.nav_info, new DetailClickListener(this, position));
-            itemPopup.addItem(activity.getResources().getDrawable(2130838107), 2131296799,
+            itemPopup.addItem(activity.getResources().getDrawable(R.drawable.share_history_popup_open), R.string.appmanage_popwindow_item_open,
                     new AudioOpenClickListener(this, receivedFile));
             break;
 

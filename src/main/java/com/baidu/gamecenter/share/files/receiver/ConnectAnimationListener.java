@@ -1,6 +1,7 @@
 package com.baidu.gamecenter.share.files.receiver;
 
 import android.view.animation.Animation;
+import com.baidu.gamecenter.R;
 
 class ConnectAnimationListener implements Animation.AnimationListener {
 	
@@ -21,7 +22,7 @@ class ConnectAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (!activity.animationDone) {
-			activity.statusIcon.setImageResource(2130838250);
+			activity.statusIcon.setImageResource(R.drawable.share_connect_status_linked);
 			activity.statusIcon.startAnimation(activity.enterAnimation);
 		} else {
 			activity.resetAnimations();

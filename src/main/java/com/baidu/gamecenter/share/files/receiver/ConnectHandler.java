@@ -3,6 +3,7 @@ package com.baidu.gamecenter.share.files.receiver;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import com.baidu.gamecenter.R;
 
 class ConnectHandler extends Handler {
 
@@ -26,15 +27,15 @@ class ConnectHandler extends Handler {
 			break;
 		case 2:
 			String message = String.format(
-					activity.getString(2131297133),
+					activity.getString(R.string.share_files_dialog_receive_content),
 					activity.fileSender.getName());
 			Intent confirmDialog = new Intent(activity,
 					ActivityShareFileReceiverConfirmDialog.class);
 			confirmDialog.putExtra("dialog_message", message);
 			confirmDialog.putExtra("positive_button",
-					activity.getString(2131297132));
+					activity.getString(R.string.share_files_dialog_receive));
 			confirmDialog.putExtra("negative_button",
-					activity.getString(2131296522));
+					activity.getString(R.string.dialog_cancel));
 			activity.resetFirstStart();
 			activity.startActivityForResult(confirmDialog, 0);
 			break;

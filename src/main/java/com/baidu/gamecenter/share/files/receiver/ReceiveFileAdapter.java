@@ -80,7 +80,7 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 	 */
 	private void bindView(ReceivedFile task, ViewHolder holder) {
 		holder.sizeText.setTextColor(context.getResources().getColor(
-				2131099728));
+				R.color.custom_grey));
 		if (task.getState() == DownloadState.FAILED.ordinal()) {
 			// 下载失败
 			holder.progressBar.setShimmering(false);
@@ -92,31 +92,31 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 			holder.sizeText.setText(Formatter.formatFileSize(context,
 					task.getSize() * task.getCategory() / 100L)
 					+ "/" + Formatter.formatFileSize(context, task.getSize()));
-			holder.progressSpinner.setImageResource(2130838088);
-			holder.actionText.setText(2131296750);
+			holder.progressSpinner.setImageResource(R.drawable.share_receive_item_failed);
+			holder.actionText.setText(R.string.redownload);
 			holder.progressBar.setProgress(task.getCategory());
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.statusText.setTextColor(context.getResources().getColor(
-					2131099729));
-			holder.statusText.setText(2131297130);
+					R.color.custom_red));
+			holder.statusText.setText(R.string.share_files_send_failed);
 		} else if (task.getState() == DownloadState.FINISH.ordinal()) {
 			holder.progressBar.setShimmering(false);
 			holder.title.setText(task.getFileName());
 			holder.sizeText.setText(Formatter
 					.formatFileSize(context, task.getSize()));
 			holder.statusText.setTextColor(context.getResources().getColor(
-					2131099732));
-			holder.statusText.setText(2131297131);
+					R.color.custom_green));
+			holder.statusText.setText(R.string.share_files_send_success);
 			holder.progressBar.setVisibility(View.INVISIBLE);
-			holder.progressSpinner.setImageResource(2130837993);
-			holder.actionText.setText(2131297139);
+			holder.progressSpinner.setImageResource(R.drawable.share_receive_item_done);
+			holder.actionText.setText(R.string.share_files_download_finish);
 		} else {
 			holder.title.setText(task.getFileName());
 			holder.sizeText.setText(Formatter.formatFileSize(context,
 					task.getSize() * task.getCategory() / 100L)
 					+ "/" + Formatter.formatFileSize(context, task.getSize()));
 			holder.statusText.setTextColor(context.getResources().getColor(
-					2131099731));
+					R.color.custom_blue));
 			holder.statusText.setText(task.getCategory() + "%");
 			holder.progressBar.setProgress(task.getCategory());
 			holder.progressBar.setVisibility(View.VISIBLE);
@@ -124,14 +124,14 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 			// differs.
 			if (task.getState() == DownloadState.WAITING.ordinal()) {
 				holder.progressSpinner
-						.setImageResource(2130838564);
-				holder.actionText.setText(2131296284);
+						.setImageResource(R.drawable.share_receive_item_downloading);
+				holder.actionText.setText(R.string.cancel);
 				holder.progressBar.setShimmering(false);
 			} else {
 				holder.progressBar.setShimmering(true);
 				holder.progressSpinner
-						.setImageResource(2130838564);
-				holder.actionText.setText(2131296284);
+						.setImageResource(R.drawable.share_receive_item_downloading);
+				holder.actionText.setText(R.string.cancel);
 			}
 		}
 	}
@@ -145,7 +145,7 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 		if (failedCount + finishedCount == items.size()) {
 			if (failedCount == 0) {
 				if (items.size() != 0) {
-					Toast.makeText(context, 2131297134,
+					Toast.makeText(context, R.string.share_files_received_all,
 							Toast.LENGTH_LONG).show();
 				}
 				WifiConnectManager.getInstance(context).reportState(2,
@@ -299,7 +299,7 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903293,
+			convertView = inflater.inflate(R.layout.share_receive_file_item,
 					parent, false);
 
 			holder = new ViewHolder();
@@ -329,10 +329,10 @@ public final class ReceiveFileAdapter extends BaseAdapter implements
 		// Type 3 gets a fixed icon. Other types first get the placeholder, so a recycled row does
 		// not keep the previous item's image, and then load the thumbnail URL when one is set.
 		if (task.getType() == 3) {
-			holder.icon.setImageResource(2130838050);
+			holder.icon.setImageResource(R.drawable.share_file_audio_icon);
 		} else {
 			String imageUri = task.getOriginalPath();
-			holder.icon.setImageResource(2130838344);
+			holder.icon.setImageResource(R.drawable.app_icon_placeholder);
 			if (!TextUtils.isEmpty(imageUri)) {
 				this.imageLoader.displayImage(imageUri, holder.icon,
 						imageLoadingListener);

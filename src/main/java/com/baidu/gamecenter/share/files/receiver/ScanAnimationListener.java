@@ -1,6 +1,7 @@
 package com.baidu.gamecenter.share.files.receiver;
 
 import android.view.animation.Animation;
+import com.baidu.gamecenter.R;
 
 class ScanAnimationListener implements Animation.AnimationListener {
 
@@ -21,7 +22,7 @@ class ScanAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (!activity.animationDone) {
-			activity.statusIcon.setImageResource(2130838249);
+			activity.statusIcon.setImageResource(R.drawable.share_scan_status_done);
 			activity.statusIcon.startAnimation(activity.exitAnimation);
 		} else {
 			activity.resetAnimations();

@@ -3,6 +3,7 @@ package com.baidu.gamecenter.share.files.receiver;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.share.files.receiver.message.FileShareSender;
 
 class ShowErrorToastTask implements Runnable {
@@ -23,7 +24,7 @@ class ShowErrorToastTask implements Runnable {
 	public void run() {
 		Resources res = this.owner.activity.getApplicationContext()
 				.getResources();
-		String msg = res.getString(2131297135,
+		String msg = res.getString(R.string.share_files_toast_lost_connect_to_receiver,
 				this.info.getName());
 		Toast.makeText(this.owner.activity.getApplicationContext(), msg,
 				Toast.LENGTH_LONG).show();

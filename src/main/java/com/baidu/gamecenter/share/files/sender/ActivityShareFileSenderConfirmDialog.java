@@ -58,7 +58,7 @@ public class ActivityShareFileSenderConfirmDialog extends ActivityShareFilesSend
 		} else {
 			try {
 				// If the colour resource is missing, the title keeps its default colour.
-				titleView.setTextColor(getResources().getColor(2131099727));
+				titleView.setTextColor(getResources().getColor(R.color.dialog_title_normal_color));
 			} catch (Resources.NotFoundException e) {
 			}
 			findViewById(R.id.menu_layout).setBackgroundResource(R.drawable.floating_menu_bg_b);

@@ -70,7 +70,7 @@ public class FragmentShareFilesAppSelect extends FragmentShareFilesBase implemen
 		gridView = (GridView) rootView.findViewById(R.id.main_grid_view);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AppItemClickListener(this));
-		emptyView = rootView.findViewById(2131232161);
+		emptyView = rootView.findViewById(R.id.webview_loading_layout);
 		footerView = rootView.findViewById(R.id.item_bottom_space);
 		loadApps();
 	}

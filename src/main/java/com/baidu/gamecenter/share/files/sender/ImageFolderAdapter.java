@@ -266,9 +266,9 @@ public class ImageFolderAdapter extends BaseAdapter {
 
         ImageView checkView = (ImageView)convertView.findViewById(R.id.picture_check);
         if(this.isFolderSelected(position)) {
-            checkView.setImageResource(2130838040);
+            checkView.setImageResource(R.drawable.share_folder_checked);
         } else {
-            checkView.setImageResource(2130838039);
+            checkView.setImageResource(R.drawable.share_folder_unchecked);
         }
 
         // A new listener on every bind carries the current position, since a recycled row may show
