@@ -44,7 +44,7 @@ public class CommentControlBtn extends FrameLayout {
     private float submitX;
     private boolean firstSlide = true;
     private Button submitBtn;
-    int minX = 2147483647;
+    int minX = Integer.MAX_VALUE;
     ScrollCallback stateListener;
     ActivityGameDetail activity;
     String draftText = "";

@@ -410,7 +410,7 @@ public final class IconMenuView extends ViewGroup implements Runnable, MenuPanel
         }
         // The width is the spec size for EXACTLY, the available maximum for AT_MOST, and
         // Integer.MAX_VALUE when unspecified.
-        int widthSize = resolveSize(2147483647, widthMeasureSpec);
+        int widthSize = resolveSize(Integer.MAX_VALUE, widthMeasureSpec);
         computeItemColumns(widthSize);
         layoutRows(widthSize);
         int rowCount = this.rowCount;
