@@ -48,7 +48,7 @@ public class RubbleImageView extends ImageView {
     boolean completed = false;
 
     /**
-     * textPaint is created by both constructors, and renderBackground needs it.
+     * textPaint is created here, for both constructors, and renderBackground needs it.
      */
     public RubbleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -61,13 +61,7 @@ public class RubbleImageView extends ImageView {
     }
 
     public RubbleImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        textPaint = new Paint();
-        textPaint.setTextSize(context.getResources().getDimension(
-                R.dimen.superscript_text_size));
-        textPaint.setAntiAlias(true);
-        textPaint.setStrokeWidth(context.getResources().getDimension(
-                R.dimen.rubble_stroke_width));
+        this(context, attrs, 0);
     }
 
     /**

@@ -25,42 +25,31 @@ public class CardRowAdapter extends ItemAdapterBase {
         View row = null;
         if (v == null) {
             row = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.home_content_card_row, null);
-            Resources res = context.getResources();
-            int cardCountInRow = res.getInteger(R.integer.home_card_count);
-            // Stops at the shorter of the configured count and the list, so a short list gives a
-            // row with fewer cards.
-            for (int j=0; j < cardCountInRow && j < discussInfos.size(); j++) {
-                Object card = discussInfos.get(j);
-                View cardView = cardAdapter.getView(context, loader, card, null, null);
-                // Weight 1 gives each card an equal share of the row width.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-                // Only cards after the first get a left gap, so the row starts flush with its
-                // edge.
-                if (j != 0)
-                    lp.leftMargin = res.getDimensionPixelSize(R.dimen.dimen_12dp);
-                ((ViewGroup)row).addView(cardView, lp);
-            }
         } else {
-            // A recycled row is rebound child by child, after its card count has been matched to
-            // the list.
             row = v;
-            ViewGroup cardRow = (ViewGroup) row;
-            Resources res = context.getResources();
-            int cardCountInRow = Math.min(res.getInteger(R.integer.home_card_count), discussInfos.size());
-            if (cardRow.getChildCount() > cardCountInRow) {
-                cardRow.removeViews(cardCountInRow, cardRow.getChildCount() - cardCountInRow);
-            }
-            for (int j = 0; j < cardRow.getChildCount(); j++){
-                View view = cardRow.getChildAt(j);
-                cardAdapter.getView(context, loader, discussInfos.get(j), view, null);
-            }
-            for (int j = cardRow.getChildCount(); j < cardCountInRow; j++) {
-                View cardView = cardAdapter.getView(context, loader, discussInfos.get(j), null, null);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-                if (j != 0)
-                    lp.leftMargin = res.getDimensionPixelSize(R.dimen.dimen_12dp);
-                cardRow.addView(cardView, lp);
-            }
+        }
+        // A recycled row is rebound child by child, after its card count has been matched to the
+        // list; a new row starts with no cards. The count stops at the shorter of the configured
+        // count and the list, so a short list gives a row with fewer cards.
+        ViewGroup cardRow = (ViewGroup) row;
+        Resources res = context.getResources();
+        int cardCountInRow = Math.min(res.getInteger(R.integer.home_card_count), discussInfos.size());
+        if (cardRow.getChildCount() > cardCountInRow) {
+            cardRow.removeViews(cardCountInRow, cardRow.getChildCount() - cardCountInRow);
+        }
+        for (int j = 0; j < cardRow.getChildCount(); j++){
+            View view = cardRow.getChildAt(j);
+            cardAdapter.getView(context, loader, discussInfos.get(j), view, null);
+        }
+        for (int j = cardRow.getChildCount(); j < cardCountInRow; j++) {
+            View cardView = cardAdapter.getView(context, loader, discussInfos.get(j), null, null);
+            // Weight 1 gives each card an equal share of the row width.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+            // Only cards after the first get a left gap, so the row starts flush with its
+            // edge.
+            if (j != 0)
+                lp.leftMargin = res.getDimensionPixelSize(R.dimen.dimen_12dp);
+            cardRow.addView(cardView, lp);
         }
         return row;
     }
