@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -174,7 +175,12 @@ public final class AppManager {
         stateFilter.addAction(Intent.ACTION_USER_PRESENT);
         mPackageReceiver = new AppManagerReceiver(this);
         mContext.registerReceiver(mPackageReceiver, packageFilter);
-        mContext.registerReceiver(mPackageReceiver, customFilter);
+        // The app's own actions are not exported, so other apps cannot send them.
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mPackageReceiver, customFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mPackageReceiver, customFilter);
+        }
         mContext.registerReceiver(mPackageReceiver, externalFilter);
         mContext.registerReceiver(mPackageReceiver, stateFilter);
         loadAll();
