@@ -13,6 +13,10 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		if (mp == owner.player) {
 			owner.state = 3;
+			// Cancels the progress ticks, so no onProgress queries the failed player after onError.
+			if (owner.progressTask != null) {
+				owner.progressTask.cancel(false);
+			}
 			owner.handler.sendEmptyMessage(2);
 		}
 		// Returning true marks the error handled, so MediaPlayer does not also call the completion

@@ -30,7 +30,8 @@ class MessageCallback implements Handler.Callback {
 		}
 		case 3: {
 			if (owner.callback != null) {
-				// Drops ticks queued before stop, completion or a new prepare cancelled the task.
+				// Drops ticks queued before stop, completion, an error or a new prepare cancelled
+				// the task.
 				if (!owner.progressTask.isCancelled()) {
 					owner.callback.onProgress(owner.player.getCurrentPosition(), owner.player.getDuration());
 				}

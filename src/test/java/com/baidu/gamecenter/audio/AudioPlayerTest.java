@@ -1,9 +1,12 @@
 package com.baidu.gamecenter.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -15,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,21 +53,40 @@ public class AudioPlayerTest {
         }
     };
 
-    @Test
-    public void receivedSongPlaysAndStops() {
+    /** Plays a received 3-minute song and lets its prepare finish. */
+    private AudioPlayer playSong() {
         Context context = RuntimeEnvironment.getApplication();
         Uri song = Uri.parse("file:///sdcard/BaiduShare/audio/song.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, song),
                 new ShadowMediaPlayer.MediaInfo(180000, 0));
         AudioPlayer player = AudioPlayer.getInstance(context);
         player.play(song, callback);
-        shadowOf(Looper.getMainLooper()).idle();
+        // A player left from an earlier play defers this prepare by 200 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return player;
+    }
+
+    @Test
+    public void receivedSongPlaysAndStops() {
+        AudioPlayer player = playSong();
         assertEquals(2, player.getState());
         assertEquals("prepared 180000", events.get(0));
 
         player.stop();
         assertEquals(0, player.getState());
         assertEquals("stop", events.get(1));
+    }
+
+    @Test
+    public void aPlayerErrorStopsTheProgressTicks() {
+        AudioPlayer player = playSong();
+        assertFalse(player.progressTask.isCancelled());
+
+        shadowOf(player.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, player.getState());
+        assertEquals("error", events.get(events.size() - 1));
+        assertTrue(player.progressTask.isCancelled());
     }
 
     @Test
