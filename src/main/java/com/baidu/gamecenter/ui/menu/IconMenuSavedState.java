@@ -19,6 +19,27 @@ class IconMenuSavedState extends View.BaseSavedState
 
 	}
 
+	private IconMenuSavedState(Parcel in)
+	{
+		super(in);
+
+		this.focusedChildIndex = in.readInt();
+
+	}
+
+	public static final Parcelable.Creator<IconMenuSavedState> CREATOR = new Parcelable.Creator<IconMenuSavedState>()
+	{
+		public IconMenuSavedState createFromParcel(Parcel in)
+		{
+			return new IconMenuSavedState(in);
+		}
+
+		public IconMenuSavedState[] newArray(int size)
+		{
+			return new IconMenuSavedState[size];
+		}
+	};
+
 	@Override
 	public void writeToParcel(Parcel out, int flags)
 	{

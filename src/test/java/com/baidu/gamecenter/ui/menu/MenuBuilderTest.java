@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.MenuItem;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +60,24 @@ public class MenuBuilderTest {
         assertTrue(menu.performIdentifierAction(1, 0));
         assertEquals(2, clicked.size());
         assertEquals(1, (int) clicked.get(1));
+    }
+
+    @Test
+    public void theMenuPanelsSavedStateIsReadBackFromAParcel() {
+        MenuBuilder menu = new MenuBuilder(RuntimeEnvironment.getApplication());
+        menu.add(0, 1, 1, "Home");
+        View panel = menu.getMenuView(0, null);
+        panel.setId(1);
+        SparseArray<Parcelable> states = new SparseArray<Parcelable>();
+        panel.saveHierarchyState(states);
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(states.get(1), 0);
+        parcel.setDataPosition(0);
+        Parcelable restored = parcel.readParcelable(IconMenuView.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(-1, ((IconMenuSavedState) restored).focusedChildIndex);
+        states.put(1, restored);
+        panel.restoreHierarchyState(states);
     }
 }
