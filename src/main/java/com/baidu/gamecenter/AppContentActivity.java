@@ -658,6 +658,13 @@ public class AppContentActivity extends BaseActivityGameDetail {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// AppManager keeps appListener only weakly, so it needs no removal.
+		downloadManager.removeListener(downloadObserver);
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Only a loaded detail is saved. Without one, onCreate requests the data again.

@@ -316,6 +316,9 @@ public class DownloadManagerActivity extends BaseActivity implements
         if (adapter != null) {
             adapter.dismissPopup();
         }
+        // AppManager keeps this listener only weakly, so it needs no removal.
+        downloadManager.removeListener((DownloadListener) this);
+        downloadManager.removeListener((DownloadStateChangeListener) this);
     }
 
     @Override
