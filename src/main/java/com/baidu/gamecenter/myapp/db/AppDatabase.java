@@ -550,7 +550,7 @@ public final class AppDatabase extends AppDbManager {
         }
     }
 
-    public void saveAppAsync(AppItem app) {
+    public void deleteAppAsync(AppItem app) {
         DeleteAppTask task = new DeleteAppTask(this, app);
         runTask(task);
     }
