@@ -88,13 +88,12 @@ public final class FloatingProgressWindow {
     public void showOptimizing() {
         if (context != null) {
 
-            // Removes any current view so show() attaches a fresh one, since show() is a no-op
-            // while a view exists.
-            dismiss();
-
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 handler.post(new ShowProgressTask(this));
             } else {
+                // Removes any current view so show() attaches a fresh one, since show() is a no-op
+                // while a view exists.
+                dismiss();
                 show();
 
                 if (customView == null) {

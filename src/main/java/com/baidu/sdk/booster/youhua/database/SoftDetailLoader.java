@@ -38,10 +38,10 @@ public final class SoftDetailLoader {
 					TrashAppInfo sd = new TrashAppInfo();
 					sd.setCategory(c.getString(1));
 					sd.setVendor(c.getString(2));
-					sd.setTrashDir(c.getString(3));
+					sd.setTrashDir(c.getString(c.getColumnIndex("filepath")));
 					sd.setEnglishName(c.getString(4));
 					sd.setPackageName(c.getString(5));
-					sd.setChineseName(c.getString(6));
+					sd.setChineseName(c.getString(c.getColumnIndex("softChinesename")));
 					result.add(sd);
 				}
 			}
