@@ -263,6 +263,7 @@ public class GameScreenshotImageView extends ImageView implements TabPositionLis
         // alone.
         if ((this.bitmapOwned) && (this.bitmap != null) && (!this.bitmap.isRecycled())){
             this.bitmap.recycle();
+            this.bitmap = null;
         }
     }
 

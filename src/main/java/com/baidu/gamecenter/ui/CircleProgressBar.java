@@ -62,6 +62,11 @@ public class CircleProgressBar extends ImageView {
 		paint.setAntiAlias(true);
 	}
 
+	public void setProgress(int progress) {
+		this.progress = progress;
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -118,6 +118,11 @@ public class DateCategoriesStrip extends ViewGroup {
 		this.postInvalidate();
 	}
 
+	public void setCategories(ArrayList categories) {
+		this.categories = categories;
+		layoutCategories();
+	}
+
 	public DateCategoriesStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -398,7 +398,8 @@ public class FoldingLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final View view = getChildAt(0);
         measureChild(view, widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(view.getMeasuredWidth(), widthMeasureSpec),
+                getDefaultSize(view.getMeasuredHeight(), heightMeasureSpec));
     }
 
     private boolean gestureEnabled = true;

@@ -525,10 +525,10 @@ public class HorizontalListView extends AdapterView {
 	}
 
 	public void setSelection(int position) {
-		// resetState sets these back to -1 and 0 unless the view is centered with a non-empty
-		// adapter, so only then does the position survive.
-		leftIndex = position;
-		rightIndex = 1 + position;
+		// Set after resetLayout, whose resetState would put them back to -1 and 0. The next layout
+		// fills rightwards from rightIndex, so position is the first child.
 		resetLayout();
+		leftIndex = position - 1;
+		rightIndex = position;
 	}
 }

@@ -239,6 +239,9 @@ public class PullDownListView extends FrameLayout implements GestureDetector.OnG
 		if(refreshListener!=null)
 			refreshListener.onFinished();
 	}
+	public void setRefreshListener(DataCallback listener) {
+		refreshListener = listener;
+	}
 	public void restoreHeader(boolean shortPull){
 		state=3;
 		targetOffset=0;

@@ -20,6 +20,13 @@ public class ReorderListAdapter extends BaseAdapter {
 	private List items;
 	private Context context;
 	private int selectedPosition;
+
+	public ReorderListAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
+		// No row is hidden until a move.
+		this.selectedPosition = -1;
+	}
 	
 	public void clearSelection() {
 		// -1 matches no row, so every row is shown again.

@@ -216,6 +216,10 @@ public class ViewSwitcher extends ViewGroup {
 		}
 	}
 	
+	public void setAdapter(ViewAdapterSource adapter) {
+		this.adapter = adapter;
+	}
+
 	private boolean isLooping() {
 		return layoutMode == LAYOUT_MODE_3_VIEWS_SCROLL;
 	}

@@ -17,6 +17,10 @@ class CacheSizeCalculator extends Thread {
     private Context context;
     long totalSize;
 
+    CacheSizeCalculator(Context context) {
+        this.context = context;
+    }
+
     @Override
     public void run() {
         PackageManager manager = this.context.getPackageManager();
