@@ -167,8 +167,9 @@ public class DesktopShortcutActivity extends Activity implements
     protected void onDestroy() {
         super.onDestroy();
         lifecycleHelper.stop();
-        // Download and state callbacks check pageView for null, so callbacks after destroy do
-        // nothing.
+        downloadManager.removeListener(this);
+        // AppManager keeps its listeners only weakly, so it does not hold the activity. Its state
+        // callbacks check pageView for null, so callbacks after destroy do nothing.
         pageView = null;
     }
 

@@ -98,7 +98,7 @@ public class RubbleAppInfo {
      * Copies only the fields AppInfo takes. imagePub, tdp, rotate, groupId, manualBrief, the icon
      * variants, adp, appType, score, allDownload, imageUrl and imagePath are not carried over.
      * versionCode must parse as a decimal integer, or Integer.valueOf throws
-     * NumberFormatException; fromJson leaves it unchecked.
+     * NumberFormatException; fromJson stores 0 where the server gives none.
      */
     public AppInfo toDownloadItem() {
         AppInfo info = new AppInfo();
@@ -349,7 +349,8 @@ public class RubbleAppInfo {
                     throw new Exception("download_inner error");
                 }
                 info.setImagePub(json.optString("image_pub"));
-                info.setVersionCode(json.optString("versioncode"));
+                // optInt gives 0 for a missing or non-numeric code, so toDownloadItem can parse it.
+                info.setVersionCode(String.valueOf(json.optInt("versioncode")));
                 info.setIconSource(json.optString("icon_source"));
                 info.setTdp(json.optString("today_download_pid"));
                 info.setSignMd5(json.optString("signmd5"));

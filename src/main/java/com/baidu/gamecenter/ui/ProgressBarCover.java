@@ -18,6 +18,11 @@ public class ProgressBarCover extends ImageView {
 
 	private int progress = 0;
 
+	public void setProgress(int progress) {
+		this.progress = progress;
+		invalidate();
+	}
+
 	@Override
     protected void onDraw(Canvas canvas) {
 		// Save and restore keep the clip from reaching later drawing.

@@ -21,6 +21,12 @@ public class ResizeLengthTwoPanelProgressBar extends View {
     private float[] percents = {0, 0};
     private Paint paint = new Paint();
 
+    public void setPercents(float left, float right) {
+        percents[0] = left;
+        percents[1] = right;
+        invalidate();
+    }
+
     public ResizeLengthTwoPanelProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         loadBitmaps();

@@ -210,6 +210,10 @@ public class LocalHttpServer extends BaseServer implements ServerModule {
         running = false;
     }
 
+    public void setExpectedToken(String expectedToken) {
+        this.expectedToken = expectedToken;
+    }
+
     @Override
     public void setFileName(String fileName) {
 

@@ -12,6 +12,7 @@ import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.util.ConfigStore;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,5 +88,13 @@ public class RubbleAppManagerTest {
             }
         }
         throw new AssertionError("not stored: " + stored.getPackageName());
+    }
+
+    /** A server app that gives no version code is still kept, and its card opens it as version 0. */
+    @Test
+    public void anAppWithoutAVersionCodeStillOpens() throws Exception {
+        RubbleAppInfo info = RubbleAppInfo.fromJson(new JSONObject(
+                "{\"download_inner\":\"http://localhost/a.apk\",\"size\":\"1MB\",\"package\":\"com.a\",\"sname\":\"A\"}"));
+        assertEquals(0, info.toDownloadItem().getVersionCode());
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.gamecenter.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.baidu.gamecenter.MainTabActivity;
@@ -16,13 +19,17 @@ import com.baidu.gamecenter.R;
 import com.baidu.gamecenter.StartAppTest;
 import com.baidu.gamecenter.ViewPagerTabActivity;
 import com.baidu.gamecenter.data.AppInfo;
+import com.baidu.gamecenter.data.Banner;
 import com.baidu.gamecenter.myapp.AppItem;
 import com.baidu.gamecenter.myapp.AppManager;
 import com.baidu.gamecenter.myapp.MyAppTestSupport;
 import com.baidu.gamecenter.search.SearchActivity;
 import com.baidu.gamecenter.search.SearchLauncher;
 import com.baidu.gamecenter.search.SearchSource;
+import com.baidu.gamecenter.ui.slider.SliderAdapter;
+import com.baidu.gamecenter.ui.slider.SliderView;
 import com.baidu.gamecenter.util.ConfigStore;
+import com.baidu.gamecenter.util.ImageLoadManager;
 import com.baidu.gamecenter.util.config.UrlConfig;
 
 import org.junit.After;
@@ -38,6 +45,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import storeserver.StoreServer;
@@ -129,6 +137,22 @@ public class SearchResultFragmentTest {
         results.listView.performItemClick(null, position, 0);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("Chess Master", ((AppInfo) detail.getSerializableExtra("extra_app")).getSname());
+    }
+
+    /** The banner strip above the results takes its banners after it was scrolled away and back. */
+    @Test
+    public void theBannerStripTakesBannersAfterScrollingBack() throws Exception {
+        View root = search("tank", null).listView.getRootView();
+        SliderView slider = (SliderView) root.findViewById(R.id.gallery);
+        ViewGroup strip = (ViewGroup) slider.getParent();
+        strip.removeView(slider);
+        strip.addView(slider, 0);
+        Banner banner = new Banner();
+        banner.setName("Summer sale");
+        SliderAdapter adapter = new SliderAdapter(slider.getContext(), Collections.singletonList(banner),
+                new ImageLoadManager(slider.getContext()));
+        slider.setAdapter(adapter);
+        assertSame(adapter, ((ViewPager) slider.findViewById(R.id.vp_slider)).getAdapter());
     }
 
     /** Searched from the home tab's search box, a word that matches no game lists the recommended games under its message; a row opens its game. */

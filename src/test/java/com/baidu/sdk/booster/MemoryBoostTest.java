@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -96,6 +97,28 @@ public class MemoryBoostTest {
         String shown = app.getString(R.string.booster_memory_optimize_result,
                 result.getString(InspectAndOptimizeManager.BUNDLE_KEY_RELEASE_MEMORY));
         assertFalse(pumpUntil(text, shown));
+    }
+
+    /** A boost started while the last result shows keeps its own result for the full time. */
+    @Test
+    public void aSecondBoostsResultIsNotHiddenByTheFirstsTimer() throws Exception {
+        InspectAndOptimizeManager manager = InspectAndOptimizeManager.getInstance(app);
+        ResultListener first = new ResultListener();
+        manager.startOptimizePhoneMemory(first, null, null, 5000, true, true, 0);
+        TextView text = (TextView) overlay().findViewById(R.id.booster_text);
+        assertTrue(pumpUntil(text, app.getString(R.string.booster_memory_optimize_result,
+                first.await().getString(InspectAndOptimizeManager.BUNDLE_KEY_RELEASE_MEMORY))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        ResultListener second = new ResultListener();
+        manager.startOptimizePhoneMemory(second, null, null, 5000, true, true, 0);
+        View overlay = overlay();
+        assertTrue(pumpUntil((TextView) overlay.findViewById(R.id.booster_text), app.getString(
+                R.string.booster_memory_optimize_result,
+                second.await().getString(InspectAndOptimizeManager.BUNDLE_KEY_RELEASE_MEMORY))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(overlay));
     }
 
     @Test

@@ -104,9 +104,9 @@ public class SliderView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     public void startAutoScroll() {
-        // A single banner never auto-scrolls. handler is null after release or detach, which also
-        // prevents it.
-        if (adapter.getRealCount() <= 1) return;
+        // Without an adapter, or with a single banner, it never auto-scrolls. handler is null after
+        // release and while detached, which also prevents it.
+        if (adapter == null || adapter.getRealCount() <= 1) return;
         if (handler == null) return;
 
         handler.postDelayed(autoScrollTask, 3000);
@@ -182,6 +182,17 @@ public class SliderView extends FrameLayout implements ViewPager.OnPageChangeLis
         // With pager null, a pending AutoScrollTask ends without reposting.
         pager = null;
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach, it takes back the pager and handler and scrolls on.
+        if (pager == null) {
+            pager = (ViewPager) findViewById(R.id.vp_slider);
+            handler = new Handler();
+            startAutoScroll();
+        }
     }
 
     @Override

@@ -39,6 +39,7 @@ public final class FloatingProgressWindow {
 
     private WindowManager windowManager;
     private Handler handler;
+    private final Runnable hideTask = new HideProgressTask(this);
 
     public FloatingProgressWindow(Context context) {
         // Keeps the application context so no Activity is held by the window.
@@ -92,7 +93,8 @@ public final class FloatingProgressWindow {
                 handler.post(new ShowProgressTask(this));
             } else {
                 // Removes any current view so show() attaches a fresh one, since show() is a no-op
-                // while a view exists.
+                // while a view exists. A pending hide would remove the new one.
+                handler.removeCallbacks(hideTask);
                 dismiss();
                 show();
 
@@ -138,9 +140,10 @@ public final class FloatingProgressWindow {
                     deepOptimizeButton.setVisibility(View.VISIBLE);
                 }
 
-                // Each call posts its own hide after delayMillis. The default of 0 hides on the
+                // Each call moves the hide to delayMillis from now. The default of 0 hides on the
                 // next loop pass.
-                handler.postDelayed(new HideProgressTask(this), delayMillis);
+                handler.removeCallbacks(hideTask);
+                handler.postDelayed(hideTask, delayMillis);
             }
         }
     }

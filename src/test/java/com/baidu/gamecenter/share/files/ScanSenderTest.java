@@ -1,7 +1,9 @@
 package com.baidu.gamecenter.share.files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -50,6 +52,21 @@ public class ScanSenderTest {
         HotspotSender.release();
     }
 
+    private static WifiConnectManager scan(Context context, final BlockingQueue<Object> events) {
+        WifiConnectManager manager = WifiConnectManager.getInstance(context);
+        manager.startScan(new ScanListener() {
+            public void onNoNetworksFound() {
+                events.add("none found");
+            }
+
+            public void onNetworksFound(List senders, boolean autoLogin) {
+                events.add(senders);
+                events.add(Boolean.valueOf(autoLogin));
+            }
+        });
+        return manager;
+    }
+
     @Test
     public void scanFindsTheSenderAndReadsItsName() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -77,17 +94,7 @@ public class ScanSenderTest {
         dhcp.serverAddress = 0x0100007f; // 127.0.0.1, the hotspot's gateway
         shadowOf(wifi).setDhcpInfo(dhcp);
 
-        WifiConnectManager manager = WifiConnectManager.getInstance(context);
-        manager.startScan(new ScanListener() {
-            public void onNoNetworksFound() {
-                events.add("none found");
-            }
-
-            public void onNetworksFound(List senders, boolean autoLogin) {
-                events.add(senders);
-                events.add(Boolean.valueOf(autoLogin));
-            }
-        });
+        scan(context, events);
         Pair<Integer, Boolean> joining = null;
         for (int i = 0; i < 50 && joining == null; i++) {
             Thread.sleep(100);
@@ -111,5 +118,24 @@ public class ScanSenderTest {
         assertEquals(UserInfoStore.getUserInfo(context).getUsername(), found.getName());
         assertEquals("127.0.0.1", found.getIp());
         assertEquals(Boolean.TRUE, events.poll(1, TimeUnit.SECONDS));
+    }
+
+    /** Stopped while it waits between scans, the scan ends at once and reports nothing. */
+    @Test
+    public void aStoppedScanEndsWithoutReporting() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final BlockingQueue<Object> events = new ArrayBlockingQueue<Object>(4);
+        WifiConnectManager manager = scan(context, events);
+        Thread.sleep(300);
+        Thread scan = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("appsearch_thread_ScanThread".equals(t.getName())) {
+                scan = t;
+            }
+        }
+        manager.stop();
+        scan.join(3000);
+        assertFalse(scan.isAlive());
+        assertNull(events.poll(100, TimeUnit.MILLISECONDS));
     }
 }

@@ -37,7 +37,7 @@ final class WifiScanThread extends Thread {
 			}
 		}
 		int count = 0;
-		while ((!interrupted()) && (count++ < 10)) {
+		while ((!isInterrupted()) && (count++ < 10)) {
 			wifiManager.startScan();
 			ret = wifiManager.getScanResults();
 			if (ret != null) {
@@ -52,9 +52,11 @@ final class WifiScanThread extends Thread {
 			try {
 				Thread.sleep(1000L);
 			} catch (InterruptedException localInterruptedException) {
+				// sleep cleared the flag; it is set again so the loop and the last check see it.
+				interrupt();
 			}
 		}
-		if (!interrupted()) {
+		if (!isInterrupted()) {
 			if ((manager.networks != null) && (manager.networks.size() > 0))
 				manager.connectNetwork(0);
 			else {
